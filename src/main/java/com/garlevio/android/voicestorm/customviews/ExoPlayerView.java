@@ -1,0 +1,474 @@
+package com.garlevio.android.voicestorm.customviews;
+
+import android.content.Context;
+import android.net.Uri;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.garlevio.android.voicestorm.ChromeSetup;
+import com.garlevio.android.voicestorm.player.CachingMediaSource;
+import com.google.android.exoplayer2.d0.p;
+import com.google.android.exoplayer2.f0.g_2;
+import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.a;
+import com.uipath.hq.garlevio.R;
+
+import java.util.Map;
+
+/**
+ * Wraps a SimpleExoPlayerView and its control view, and reports playback start, pause, resume,
+ * completion, errors and seek direction through the BasePlayerView hooks.
+ */
+public class ExoPlayerView extends BasePlayerView implements View.OnClickListener {
+    /**
+     * Control dispatcher that sorts each seek the superclass accepts into forward or backward and
+     * reports it.
+     */
+    private class PlaybackControlDispatcher extends com.google.android.exoplayer2.d_2 {
+        @Override
+        public boolean a(com.google.android.exoplayer2.s player, int windowIndex, long positionMs) {
+            if (player == null) {
+                return false;
+            }
+            // The window and position are read before delegating, so the comparison is against
+            // where playback was before the seek.
+            long prevWindowIndex = player.p();
+            long prevPosition = player.r();
+            // Only seeks the superclass reports as done are sorted; a refused seek fires no
+            // callback.
+            boolean seeked = super.a(player, windowIndex, positionMs);
+            if (seeked) {
+                // Window index decides first, so moving from window 0 at 50000 ms to window 1 at 0
+                // ms counts as forward.
+                if (prevWindowIndex < windowIndex) {
+                    ExoPlayerView.this.onSeekForward();
+                } else if (windowIndex < prevWindowIndex) {
+                    ExoPlayerView.this.onSeekBackward();
+                } else if (prevPosition < positionMs) {
+                    ExoPlayerView.this.onSeekForward();
+                } else if (positionMs < prevPosition) {
+                    ExoPlayerView.this.onSeekBackward();
+                }
+            }
+            return seeked;
+        }
+
+        @Override
+        public boolean b(com.google.android.exoplayer2.s player, boolean value) {
+            return super.b(player, value);
+        }
+
+        @Override
+        public boolean a(com.google.android.exoplayer2.s player, int repeatMode) {
+            return super.a(player, repeatMode);
+        }
+
+        @Override
+        public boolean a(com.google.android.exoplayer2.s player, boolean value) {
+            return super.a(player, value);
+        }
+    }
+
+    private class PlayerEventListener extends com.google.android.exoplayer2.s.a {
+        @Override
+        public void a(com.google.android.exoplayer2.y timeline, Object manifest) {
+            super.a(timeline, manifest);
+        }
+
+        @Override
+        public void b(boolean value) {
+            super.b(value);
+        }
+
+        @Override
+        public void a(p trackGroups, g_2 trackSelections) {
+            super.a(trackGroups, trackSelections);
+            // The caption buttons depend on whether an active track exists, which can change when
+            // the tracks change.
+            refreshCaptions();
+        }
+
+        @Override
+        public void b(int value) {
+            super.b(value);
+        }
+
+        @Override
+        public void b() {
+            super.b();
+        }
+
+        @Override
+        public void a(boolean value) {
+            super.a(value);
+        }
+
+        /**
+         * playbackStarted separates the first start from a resume. The first ready state with
+         * playWhenReady fires onPlaybackStarted and later ones fire onResume; a pause is reported
+         * only once playback has started.
+         */
+        @Override
+        public void a(boolean playWhenReady, int playbackState) {
+            // 4 - STATE_ENDED, 3 - STATE_READY
+            if (playbackState == 4) {
+                onPlaybackCompleted();
+                // Cleared on end so that a replay is reported as a fresh start.
+                playbackStarted = false;
+                CachingMediaSource.release(player);
+            } else if (playbackState == 3) {
+                if (playWhenReady) {
+                    if (!playbackStarted) {
+                        playbackStarted = true;
+                        onPlaybackStarted();
+                        playerView.b();
+                    } else {
+                        ExoPlayerView.this.onResume();
+                    }
+                } else {
+                    if (playbackStarted) {
+                        onPlaybackPaused();
+                    }
+                }
+            }
+            super.a(playWhenReady, playbackState);
+        }
+
+        @Override
+        public void a(int value) {
+            super.a(value);
+        }
+
+        @Override
+        public void a(com.google.android.exoplayer2.g_2 error) {
+            // The error listener is called before release(), which then clears the view's player.
+            Log.e(TAG, "EventListener.onPlayerError: exception: " + error, error);
+            super.a(error);
+            if (errorListener != null) {
+                errorListener.onError(error);
+            }
+            release();
+        }
+
+        @Override
+        public void a(com.google.android.exoplayer2.r playbackParameters) {
+            super.a(playbackParameters);
+        }
+    }
+
+    public interface PlayerErrorListener {
+        void onError(com.google.android.exoplayer2.g_2 error);
+    }
+
+    private static final String TAG = "ExoPlayerView";
+
+    static {
+        String[] states = {"", "STATE_IDLE", "STATE_BUFFERING", "STATE_READY", "STATE_ENDED"};
+    }
+
+    private boolean fullscreenEnabled = true;
+    private boolean captionsEnabled = true;
+    private boolean playbackStarted;
+    private ChromeSetup fullscreenListener;
+    private String preferredLanguage;
+
+    private SimpleExoPlayerView playerView;
+    private PlayerErrorListener errorListener;
+    private CachingMediaSource player;
+    private PlayerEventListener eventListener;
+    private ImageButton pauseButton;
+    private ImageButton playButton;
+    private ImageButton fullscreenEnterButton;
+    private ImageButton fullscreenExitButton;
+    private ImageButton captionsOnButton;
+    private ImageButton captionsOffButton;
+
+    public ExoPlayerView(Context context) {
+        super(context);
+        initView();
+    }
+
+    public ExoPlayerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    public ExoPlayerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initView();
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Only the fullscreen and caption buttons are registered in bindControls; any other ID is
+        // only logged.
+        if (v instanceof ImageButton) {
+            ImageButton btn = (ImageButton) v;
+            switch (btn.getId()) {
+                case R.id.fullscreen_enter:
+                    changeFullscreenMode(true);
+                    return;
+                case R.id.fullscreen_exit:
+                    changeFullscreenMode(false);
+                    return;
+
+                case R.id.closed_caption_on:
+                    // Needs setMediaSource to have run, because player is null until then.
+                    player.setTrackEnabled(true);
+                    setCaptionsButtons(true);
+                    return;
+                case R.id.closed_caption_off:
+                    player.setTrackEnabled(false);
+                    setCaptionsButtons(false);
+                    return;
+
+                default:
+                    Log.e(TAG, "onClick: unknown ID: " + v);
+                    return;
+            }
+        }
+    }
+
+    public SimpleExoPlayerView getExoPlayerView() {
+        return playerView;
+    }
+
+    public PlayerErrorListener getOnPlaybackErrorListener() {
+        return errorListener;
+    }
+
+    public a getPlaybackControlView() {
+        return findPlaybackControlView(playerView);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The surface is attached again only while hasListener reports this view's current
+        // eventListener; player must be set.
+        if (player.hasListener(eventListener)) {
+            attachVideoSurface();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        player.j();
+        player.a(false);
+    }
+
+    @Override
+    public void release() {
+        // Does nothing before setMediaSource. The player field is kept, so later calls still reach
+        // the same player.
+        if (player != null) {
+            onRelease();
+            player.b(eventListener);
+            playerView.setPlayer(null);
+            // 3 - STATE_READY
+            if (player.h() == 3 && player.g()) {
+                player.a(false);
+            }
+        }
+    }
+
+    public void setCaptionsEnabled(boolean captionsEnabled) {
+        this.captionsEnabled = captionsEnabled;
+        // Enabling does not show the buttons again; they come back at the next refreshCaptions, on
+        // a track change or a new media source.
+        if (!this.captionsEnabled) {
+            hideCaptions();
+        }
+    }
+
+    /**
+     * @param show true - show exit fullscreen button, false - show enter fullscreen button.
+     */
+    public void setFullscreenController(boolean show) {
+        // When fullscreen is disabled this does nothing, so buttons hidden by
+        // setFullscreenEnabled(false) stay hidden.
+        if (fullscreenEnabled) {
+            fullscreenEnterButton.setVisibility(show ? View.GONE : View.VISIBLE);
+            fullscreenExitButton.setVisibility(show ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    public void setFullscreenEnabled(boolean fullscreenEnabled) {
+        this.fullscreenEnabled = fullscreenEnabled;
+        if (!this.fullscreenEnabled) {
+            hideFullscreenButtons();
+        }
+    }
+
+    public void setFullscreenListener(ChromeSetup fullscreenListener) {
+        this.fullscreenListener = fullscreenListener;
+    }
+
+    public void setOnPlaybackErrorListener(PlayerErrorListener listener) {
+        errorListener = listener;
+    }
+
+    public void setPreferredLanguage(final String lang) {
+        // Stored so that setMediaSource passes it to CachingMediaSource.create, and applied at
+        // once when a player already exists.
+        preferredLanguage = lang;
+        if (player != null) {
+            player.setPreferredLanguage(preferredLanguage);
+        }
+    }
+
+    public void hideCaptions() {
+        captionsOnButton.setVisibility(GONE);
+        captionsOffButton.setVisibility(GONE);
+    }
+
+    public void hideFullscreenButtons() {
+        fullscreenEnterButton.setVisibility(GONE);
+        fullscreenExitButton.setVisibility(GONE);
+    }
+
+    public void pausePlayer() {
+        if (player != null) {
+            player.a(false);
+        }
+    }
+
+    public void clickPlayPauseButtons() {
+        // simulate clicks on the pause button and then on the play button
+        pauseButton.performClick();
+        playButton.performClick();
+    }
+
+
+    public void attachVideoSurface() {
+        player.b((SurfaceView) playerView.getVideoSurfaceView());
+    }
+
+    public void play() {
+        if (player != null) {
+            player.a(true);
+        }
+    }
+
+    public void setMediaSource(@NonNull Uri uri, @Nullable String downloadCachePath, @Nullable Map<String, String> userHeaders) {
+        // Each call creates a new CachingMediaSource built with the current preferredLanguage.
+        player = CachingMediaSource.create(getContext(), uri, downloadCachePath, userHeaders, preferredLanguage);
+        player.b(eventListener);
+        eventListener = new PlayerEventListener();
+        player.a(eventListener);
+        playerView.setPlayer(player);
+        // Caption buttons are synced to the tracks of the new player.
+        refreshCaptions();
+    }
+
+    private void changeFullscreenMode(boolean enter) {
+        // Without a fullscreen listener nothing changes; the request is only logged.
+        if (fullscreenListener != null) {
+            if (enter) {
+                fullscreenListener.onEnterFullScreen(this);
+            } else {
+                playerView.a();
+                fullscreenListener.onExitFullScreen(this);
+            }
+        } else {
+            Log.e(TAG, "changeFullscreenMode: " + (enter ? "enter" : "exit") + ", no fullscreen listener");
+        }
+    }
+
+    @Override
+    public long getDuration() {
+        // Needs player to be set by setMediaSource.
+        return player.m();
+    }
+
+    private void initView() {
+        inflate(getContext(), R.layout.exo_player_view, this);
+        //player view
+        playerView = findViewById(R.id.exo_player_view);
+        // The layout editor preview gets no dispatcher.
+        if (!isInEditMode()) {
+            playerView.setControlDispatcher(new PlaybackControlDispatcher());
+        }
+
+        // Must run after inflate, since the control view is looked up among playerView's children.
+        bindControls();
+    }
+
+    private void bindControls() {
+        a controlView = findPlaybackControlView(playerView);
+        // If no control view is found, every button field stays null, and the methods that touch
+        // them need that view to exist.
+        if (controlView != null) {
+            playButton = controlView.findViewById(R.id.exo_play);
+            pauseButton = controlView.findViewById(R.id.exo_pause);
+            fullscreenEnterButton = controlView.findViewById(R.id.fullscreen_enter);
+            fullscreenExitButton = controlView.findViewById(R.id.fullscreen_exit);
+            captionsOnButton = controlView.findViewById(R.id.closed_caption_on);
+            captionsOffButton = controlView.findViewById(R.id.closed_caption_off);
+
+            // Starting state: the enter-fullscreen and captions-off buttons show until
+            // refreshCaptions or the setters change them.
+            fullscreenExitButton.setVisibility(GONE);
+            captionsOnButton.setVisibility(GONE);
+
+            fullscreenEnterButton.setOnClickListener(this);
+            fullscreenExitButton.setOnClickListener(this);
+            captionsOnButton.setOnClickListener(this);
+            captionsOffButton.setOnClickListener(this);
+        }
+    }
+
+    private void refreshCaptions() {
+        // Buttons are shown only when captions are enabled and the player reports an active track;
+        // otherwise both are hidden.
+        if (captionsEnabled && player.hasActiveTrack()) {
+            setCaptionsButtons(player.isTrackDisabled());
+        } else {
+            hideCaptions();
+        }
+    }
+
+    /**
+     * Exactly one of the two buttons is visible: true shows captionsOff and hides captionsOn.
+     */
+    private void setCaptionsButtons(final boolean captionsOnClicked) {
+        captionsOnButton.setVisibility(captionsOnClicked ? GONE : VISIBLE);
+        captionsOffButton.setVisibility(captionsOnClicked ? VISIBLE : GONE);
+
+    }
+
+    /**
+     * Searches only the direct children and returns the first instance of a, or null if there is
+     * none.
+     */
+    private static a findPlaybackControlView(SimpleExoPlayerView parent) {
+        for (int i = 0, count = parent.getChildCount(); i < count; i++) {
+            View child = parent.getChildAt(i);
+            if (child instanceof a) {
+                return (a) child;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        // 3 - STATE_READY
+        if (player != null && player.h() == 3) {
+            return player.g();
+        }
+        return false;
+    }
+
+    @Override
+    public long getPosition() {
+        // Needs player to be set by setMediaSource.
+        return player.r();
+    }
+}

@@ -1,0 +1,66 @@
+package com.garlevio.android.voicestorm.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.garlevio.android.voicestorm.customviews.CarouselView;
+import com.uipath.hq.garlevio.R;
+
+/**
+ * Binding for a carousel item on a custom page. Its text views are plain TextView rather than
+ * DsTextView, and it has no bindable variables.
+ */
+public abstract class CustomPageCarouselBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView subtitleText;
+
+  @NonNull
+  public final TextView captionText;
+
+  @NonNull
+  public final TextView countText;
+
+  @NonNull
+  public final CarouselView carousel;
+
+  /**
+   * Four TextView arguments come in a row. The order title, subtitle, caption, count must hold, or
+   * text lands in the wrong view.
+   */
+  protected CustomPageCarouselBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView titleText, TextView subtitleText, TextView captionText, TextView countText,
+      CarouselView carousel) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.titleText = titleText;
+    this.subtitleText = subtitleText;
+    this.captionText = captionText;
+    this.countText = countText;
+    this.carousel = carousel;
+  }
+
+  @NonNull
+  public static CustomPageCarouselBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  /**
+   * Explicit-component form. The three-argument overload passes the default component.
+   */
+  @Deprecated
+  @NonNull
+  public static CustomPageCarouselBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<CustomPageCarouselBinding>inflateInternal(inflater, R.layout.item_custom_page_carousel_view, root, attachToRoot, component);
+  }
+}

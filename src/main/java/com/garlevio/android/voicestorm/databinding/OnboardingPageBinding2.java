@@ -1,0 +1,48 @@
+package com.garlevio.android.voicestorm.databinding;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.Bindable;
+import androidx.databinding.ViewDataBinding;
+
+import com.garlevio.android.voicestorm.customviews.DsTextView;
+import com.garlevio.dsapi.v1.DsApiCurrentUser;
+
+/**
+ * Abstract binding for one onboarding page. Each view is assigned once in the constructor, and
+ * each subclass decides how the two page variables are stored and bound.
+ */
+public abstract class OnboardingPageBinding2 extends ViewDataBinding {
+    @Bindable
+    protected DsApiCurrentUser mBroadcastItem;
+
+    @Bindable
+    protected Integer mSelectedPageIndex;
+
+    @NonNull
+    public final ImageView pageIndicator;
+
+    @NonNull
+    public final DsTextView subtitleText;
+
+    @NonNull
+    public final DsTextView titleText;
+
+    /**
+     * The first text view argument becomes titleText and the second becomes subtitleText, which is
+     * not the order the fields are declared in.
+     */
+    protected OnboardingPageBinding2(Object _bindingComponent, View _root, int _localFieldCount, ImageView imageView, DsTextView dsTextView, DsTextView dsTextView2) {
+        super(_bindingComponent, _root, _localFieldCount);
+        this.pageIndicator = imageView;
+        this.titleText = dsTextView;
+        this.subtitleText = dsTextView2;
+    }
+
+    public abstract void setBroadcastItem(@Nullable DsApiCurrentUser dsApiCurrentUser);
+
+    public abstract void setSelectedPageIndex(@Nullable Integer num);
+}

@@ -1,0 +1,82 @@
+package com.garlevio.android.voicestorm.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.garlevio.android.voicestorm.customviews.DsTextView;
+import com.uipath.hq.garlevio.R;
+
+/**
+ * Abstract holder for the share post screen built from fragment_share_post_v8. The channel
+ * selector include is exposed as bannerBinding.
+ */
+public abstract class SharePostBinding3 extends ViewDataBinding {
+  // Storage for accessible views.
+  @NonNull
+  public final ChannelSelectorBinding bannerBinding;
+
+  @NonNull
+  public final RelativeLayout container;
+
+  @NonNull
+  public final LinearLayout headerLayout;
+
+  @NonNull
+  public final LinearLayout bodyLayout;
+
+  @NonNull
+  public final DsTextView messageText;
+
+  @NonNull
+  public final LinearLayout footerLayout;
+
+  @NonNull
+  public final LinearLayout actionContainer;
+
+  @NonNull
+  public final DsTextView actionText;
+
+  protected SharePostBinding3(Object bindingComponent, View root, int localFieldCount,
+      ChannelSelectorBinding bannerBinding, RelativeLayout container, ImageView image,
+      LinearLayout headerLayout, LinearLayout bodyLayout, DsTextView messageText,
+      LinearLayout footerLayout, LinearLayout actionContainer, DsTextView actionText,
+      ProgressBar progressBar) {
+    super(bindingComponent, root, localFieldCount);
+    this.bannerBinding = bannerBinding;
+    // Registers the include so its rebind requests are routed through this binding.
+    setContainedBinding(this.bannerBinding);
+    this.container = container;
+    this.headerLayout = headerLayout;
+    this.bodyLayout = bodyLayout;
+    this.messageText = messageText;
+    this.footerLayout = footerLayout;
+    this.actionContainer = actionContainer;
+    this.actionText = actionText;
+  }
+
+  @NonNull
+  public static SharePostBinding3 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Uses the default component set through DataBindingUtil.
+    return inflate(inflater, parent, attachToParent, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  @NonNull
+  public static SharePostBinding3 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent, @Nullable Object component) {
+    // Even when attachToParent is false, parent still supplies the layout params for the inflated
+    // root.
+    return ViewDataBinding.<SharePostBinding3>inflateInternal(inflater, R.layout.fragment_share_post_v8, parent, attachToParent, component);
+  }
+}

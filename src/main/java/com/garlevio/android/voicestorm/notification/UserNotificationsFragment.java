@@ -1,0 +1,344 @@
+package com.garlevio.android.voicestorm.notification;
+
+import android.content.Context;
+
+import androidx.annotation.WorkerThread;
+import androidx.fragment.app.FragmentManager;
+
+import com.garlevio.android.voicestorm.ContentCache;
+import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.android.voicestorm.ApiTask;
+import com.garlevio.android.voicestorm.activity.BaseActivity;
+import com.garlevio.android.voicestorm.activity.FragmentCallback;
+import com.garlevio.android.voicestorm.activity.MessageDialogFragment;
+import com.garlevio.android.voicestorm.activity.RunnableQueueFragment;
+import com.garlevio.android.voicestorm.broadcast.BroadcastPopupActivity;
+import com.garlevio.android.voicestorm.task.NotificationPageTask;
+import com.garlevio.android.voicestorm.util.Utilities;
+import com.garlevio.dsapi.v1.DsApiCurrentUser;
+import com.garlevio.dsapi.v1.DsApiEndpoints;
+import com.garlevio.dsapi.v1.DsApiError;
+import com.garlevio.dsapi.v1.DsApiResponse;
+import com.garlevio.dsapi.v1.DsApiUtilities;
+import com.garlevio.dsapi.v1.type.DsApiBroadcastInfo;
+import com.garlevio.dsapi.v1.type.DsApiEnums;
+import com.garlevio.dsapi.v1.type.DsApiSuccess;
+import com.garlevio.dsapi.v1.type.DsApiUserNotification;
+import com.garlevio.dsapi.v1.type.DsApiUserNotificationPreference;
+import com.garlevio.dsapi.v1.type.DsApiUserNotificationPreferences;
+import com.garlevio.dsapi.v1.type.DsApiUserNotificationsSummary;
+import com.uipath.hq.garlevio.R;
+
+import d.a.a.a.o;
+import d.a.a.a.s;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Retained fragment with no view that queues notification, preference and broadcast API tasks.
+ * Results go to ContentCache or to a FragmentCallback.
+ */
+public class UserNotificationsFragment extends RunnableQueueFragment {
+    public static final String FRAGMENT_TAG = UserNotificationsFragment.class.getName() + ".FRAGMENT_TAG";
+    /**
+     * Returns the fragment registered under FRAGMENT_TAG, or creates and adds one. Looking it up
+     * by tag first keeps a single instance per FragmentManager.
+     */
+    public static UserNotificationsFragment getInstance(FragmentManager fragmentManager) {
+        UserNotificationsFragment fragment = (UserNotificationsFragment) fragmentManager.findFragmentByTag(FRAGMENT_TAG);
+        if (fragment == null) {
+            fragment = new UserNotificationsFragment();
+            // Retained so the instance survives activity recreation, which the preference tasks
+            // rely on when they reach back through UserNotificationsFragment.this.
+            fragment.setRetainInstance(true);
+            fragmentManager.beginTransaction().add(fragment, FRAGMENT_TAG).commit();
+        }
+        return fragment;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // cancel all jobs queued under this fragment's tag
+        VoiceStormApp.getInstance().getJobManager().a(null, s.ANY, FRAGMENT_TAG);
+    }
+
+    /**
+     * The NotificationPageTask constructor takes page before cursor. The task is tagged with
+     * FRAGMENT_TAG so the cancel in onStop applies to it.
+     */
+    public static void queueNotificationRequest(final Context context, final Long cursor, final int page, final int requestId) {
+        VoiceStormApp.getInstance().getJobManager().a(new NotificationPageTask(context, page, cursor, null, requestId, FRAGMENT_TAG));
+    }
+
+    /**
+     * notificationId must be non-null, because callApi unboxes it with longValue().
+     */
+    public static void fetchUserNotification(final Context context, final Long notificationId, final int page) {
+        VoiceStormApp.getInstance().getJobManager().a(new ApiTask<DsApiUserNotification>(context) {
+            @Override
+            public DsApiResponse<DsApiUserNotification> callApi() {
+                return DsApiEndpoints.getUserNotification(notificationId.longValue(), (Long) null);
+            }
+
+            @Override
+            protected void onApiError() {
+                ContentCache.postResponse(response, page, notificationId);
+                DsApiUtilities.logResponse(FRAGMENT_TAG, "fetchUserNotification", getResponse());
+            }
+
+            @Override
+            protected void onApiSuccess() {
+                // Supported notifications are not posted from here. Unsupported ones are turned
+                // into an error with UNSUPPORTED_BROADCAST_CODE and posted like a failed fetch.
+                if (!ContentCache.isSupportedNotification(response.result)) {
+                    response.error = new DsApiError();
+                    response.error.code = BroadcastPopupActivity.UNSUPPORTED_BROADCAST_CODE;
+                    ContentCache.postResponse(response, page, notificationId);
+                }
+            }
+        });
+    }
+
+    public static void fetchNotificationsSummary(final Context context, final int page) {
+        VoiceStormApp.getInstance().getJobManager().a(new ApiTask<DsApiUserNotificationsSummary>(context, new o(0)) {
+            @Override
+            public DsApiResponse<DsApiUserNotificationsSummary> callApi() {
+                return DsApiEndpoints.getUserNotificationsSummary((Long) null);
+            }
+
+            @Override
+            protected void onApiError() {
+                ContentCache.postResponse(getResponse(), page, null);
+                DsApiUtilities.logResponse(FRAGMENT_TAG, "getUserNotificationsSummary", getResponse());
+            }
+
+            @Override
+            protected void onApiSuccess() {
+                // On success only the cached summary is updated; nothing is posted for the page.
+                ContentCache.updateSummary(getResponse());
+            }
+
+        });
+    }
+
+    /**
+     * Marks every id in notification.notificationIds read in one call, so notification must be
+     * non-null.
+     */
+    public static void markNotificationsRead(final Context context, final DsApiUserNotification notification, final int page) {
+        VoiceStormApp.getInstance().getJobManager().a(new ApiTask<DsApiSuccess>(context) {
+            @Override
+            public DsApiResponse<DsApiSuccess> callApi() {
+                return DsApiEndpoints.postNotificationsRead(null, notification.notificationIds);
+            }
+
+            @Override
+            protected void onApiError() {
+                ContentCache.postResponse(getResponse(), page, notification);
+            }
+
+            @Override
+            protected void onApiSuccess() {
+                ContentCache.markRead(notification);
+            }
+        });
+    }
+
+    public static void postNotificationAcknowledge(final Context context, final DsApiUserNotification notification, final DsApiEnums.NotificationActionSource actionType, final int page) {
+        VoiceStormApp.getInstance().getJobManager().a(new ApiTask<DsApiSuccess>(context) {
+            @Override
+            public DsApiResponse<DsApiSuccess> callApi() {
+                return DsApiEndpoints.postNotificationAcknowledge(null, notification.notificationIds, null, actionType);
+            }
+
+            @Override
+            protected void onApiError() {
+                ContentCache.postResponse(getResponse(), page, notification);
+                DsApiUtilities.logResponse(FRAGMENT_TAG, "postNotificationAcknowledge", getResponse());
+            }
+
+            @Override
+            protected void onApiSuccess() {
+                // The cache is changed only after the server accepts the acknowledgement. On error
+                // it is left as is and the failure is posted instead.
+                ContentCache.markAcknowledged(notification);
+            }
+        });
+    }
+
+    /**
+     * Raw response plus its preferences split by channel. Both lists start empty, so callers get
+     * empty lists, never null, when the response has no result.
+     */
+    public static class PreferenceResult {
+        DsApiResponse<DsApiUserNotificationPreferences> response;
+        List<DsApiUserNotificationPreference> emailPreferences = new ArrayList<>();
+        List<DsApiUserNotificationPreference> mobilePreferences = new ArrayList<>();
+
+        public PreferenceResult(DsApiResponse<DsApiUserNotificationPreferences> response) {
+            this.response = response;
+        }
+    }
+
+    // Splits the preferences into the email and mobile channels
+    @WorkerThread
+    public PreferenceResult splitPreferences(DsApiResponse<DsApiUserNotificationPreferences> response) {
+        // Categories other than "Email" and "Mobile" are dropped. preference.category must be
+        // non-null, since a switch on a null String throws NullPointerException.
+        PreferenceResult preferenceResult = new PreferenceResult(response);
+        if (DsApiUtilities.hasResult(response)) {
+            for (DsApiUserNotificationPreference preference : response.result.preferences) {
+                switch (preference.category) {
+                    case "Email":
+                        preferenceResult.emailPreferences.add(preference);
+                        break;
+                    case "Mobile":
+                        preferenceResult.mobilePreferences.add(preference);
+                        break;
+                }
+            }
+        }
+        return preferenceResult;
+    }
+
+    public void fetchUserNotificationPreferences(final FragmentCallback callback) {
+        VoiceStormApp.getInstance().getJobManager().a(new ApiTask<PreferenceResult>() {
+            @Override
+            public DsApiResponse<PreferenceResult> callApi() {
+                DsApiResponse<DsApiUserNotificationPreferences> response = DsApiEndpoints.getUserNotificationPreferences(DsApiCurrentUser.getInstance().getUserId());
+                DsApiUtilities.logResponse(FRAGMENT_TAG, "postUserNotificationPreferences", response);
+                // The raw response is always rewrapped, so the API error (if any) travels inside
+                // PreferenceResult.response. Both callbacks below deliver the same object.
+                return new DsApiResponse<>(UserNotificationsFragment.this.splitPreferences(response));
+            }
+
+            @Override
+            protected void onApiError() {
+                if (callback != null) {
+                    callback.onResult(UserNotificationsFragment.this.getActivity(), getResponse().result);
+                }
+            }
+
+            @Override
+            protected void onApiSuccess() {
+                if (callback != null) {
+                    callback.onResult(UserNotificationsFragment.this.getActivity(), getResponse().result);
+                }
+            }
+        });
+    }
+
+    public void savePreferences(final Map<String, Boolean> preferences, final FragmentCallback callback) {
+        // A one-element array lets the anonymous task replace the dialog reference, since captured
+        // locals must be effectively final.
+        final MessageDialogFragment[] dialogs = {MessageDialogFragment.showInActivity(getActivity(), getString(R.string.notification_settings_saving), false)};
+
+        VoiceStormApp.getInstance().getJobManager().a(new ApiTask<PreferenceResult>() {
+            @Override
+            public DsApiResponse<PreferenceResult> callApi() {
+                long start = System.currentTimeMillis();
+
+                DsApiResponse<DsApiUserNotificationPreferences> response = DsApiEndpoints.postUserNotificationPreferences(DsApiCurrentUser.getInstance().getUserId(), preferences, null, null, null, null, null, null);
+
+                DsApiUtilities.logResponse(FRAGMENT_TAG, "postUserNotificationPreferences", response);
+                long waitTime = System.currentTimeMillis() - start;
+                // wait when the call returned within two seconds
+                if (waitTime < 2000L) {
+                    // This sleeps a full 2000 ms, not the remainder. A 300 ms call returns after
+                    // about 2300 ms, so the saving dialog stays up at least two seconds.
+                    Utilities.sleep(2000L);
+                }
+                return new DsApiResponse<>(UserNotificationsFragment.this.splitPreferences(response));
+            }
+
+            @Override
+            protected void onFinished(boolean canceled) {
+                // The dialog is found again by tag so the dismiss reaches the one attached now,
+                // not the instance captured before the activity could be recreated.
+                dialogs[0] = (MessageDialogFragment) UserNotificationsFragment.this.getFragmentManager().findFragmentByTag(MessageDialogFragment.FRAGMENT_TAG);
+                if (dialogs[0] != null) {
+                    dialogs[0].dismiss();
+                }
+                if (callback != null) {
+                    callback.onResult(UserNotificationsFragment.this.getActivity(), getResponse().result);
+                }
+            }
+
+            @Override
+            protected void onApiError() {
+            }
+
+            @Override
+            protected void onApiSuccess() {
+            }
+        });
+    }
+
+    /**
+     * callback and broadcast must be non-null. The callback gets the raw response whether the call
+     * fails or succeeds.
+     */
+    public static void acknowledgeBroadcast(final BaseActivity activity, final DsApiBroadcastInfo broadcast, final FragmentCallback callback) {
+        VoiceStormApp.getInstance().getJobManager().a(new ApiTask<DsApiSuccess>(activity) {
+            @Override
+            public DsApiResponse<DsApiSuccess> callApi() {
+                return DsApiEndpoints.postBroadcastAcknowledge(broadcast.id, (Long) null);
+            }
+
+            @Override
+            protected void onApiError() {
+                callback.onResult(activity, getResponse());
+            }
+
+            @Override
+            protected void onApiSuccess() {
+                callback.onResult(activity, getResponse());
+            }
+        });
+    }
+
+    /**
+     * id is unboxed, so it must be non-null. callback is called on both outcomes.
+     */
+    public static void setBroadcastStatus(final BaseActivity activity, final Long id, final FragmentCallback callback) {
+        VoiceStormApp.getInstance().getJobManager().a(new ApiTask<DsApiSuccess>(activity) {
+            @Override
+            public DsApiResponse<DsApiSuccess> callApi() {
+                return DsApiEndpoints.postBroadcastStatus(id.longValue(), (Long) null);
+            }
+
+            @Override
+            protected void onApiError() {
+                callback.onResult(activity, getResponse());
+            }
+
+            @Override
+            protected void onApiSuccess() {
+                callback.onResult(activity, getResponse());
+            }
+        });
+    }
+
+    /**
+     * The result is ignored on both outcomes.
+     */
+    public static void acknowledgeBroadcastById(Context context, long broadcastId) {
+        VoiceStormApp.getInstance().getJobManager().a(new ApiTask<DsApiSuccess>(context) {
+            @Override
+            public DsApiResponse<DsApiSuccess> callApi() {
+                return DsApiEndpoints.postBroadcastAcknowledge(broadcastId, (Long) null);
+            }
+
+            @Override
+            protected void onApiError() {
+            }
+
+            @Override
+            protected void onApiSuccess() {
+            }
+        });
+    }
+}
