@@ -16,7 +16,7 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.uipath.hq.garlevio.R;
 
-import d.c.a.b.j;
+import com.google.android.material.R.styleable;
 
 public class ScrimInsetsFrameLayout extends FrameLayout {
     private Rect systemInsets;
@@ -33,11 +33,11 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 
     public ScrimInsetsFrameLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray a = context.obtainStyledAttributes(attrs, j.ScrimInsetsFrameLayout, defStyle, R.style.Widget_Design_ScrimInsetsFrameLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, styleable.ScrimInsetsFrameLayout, defStyle, R.style.Widget_Design_ScrimInsetsFrameLayout);
         this.scrim = a.getDrawable(0);
         a.recycle();
         this.setWillNotDraw(true);
-        ViewCompat.setOnApplyWindowInsetsListener(this, new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(this, new androidx.core.view.OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
                 if (ScrimInsetsFrameLayout.this.systemInsets == null) {
