@@ -777,7 +777,7 @@ public class ContentCache {
         AppCaches.clear();
         clearFeedPosts();
         ExpiringMap.clearAllCaches();
-        MapCache.clear();
+        MapCache.clearAll();
         MessageListCache.clear();
         clearProfiles();
         SessionCache.clear();
@@ -1742,7 +1742,7 @@ public class ContentCache {
     public static List<DsApiTypeAheadResult> getTypeAheadResults(List<Long> ids) {
         // Results are keyed by String, so each Long id is looked up by its decimal text, for
         // example 42L as "42". Ids with no cached result are skipped.
-        if (Utilities.isEmpty(ids)) {
+        if (Utilities.isNullOrEmpty(ids)) {
             return Collections.emptyList();
         }
         ensureTypeAheadCache();
@@ -1831,7 +1831,7 @@ public class ContentCache {
         // ensure methods below build a new map on next use.
         ExpiringMap.evictExpiredCaches();
         MessageListCache.trim();
-        MapCache.trim();
+        MapCache.trimAll();
     }
 
     /**

@@ -225,7 +225,7 @@ public class HomeFeedFragment extends SwipeProgressFragment implements
 		BundleBuilder builder = BundleBuilder.create();
 		builder.put("com.garlevio.android.voicestorm.TrendingType", type);
 		builder.put("com.garlevio.android.voicestorm.ActivityTitle", title);
-		NavigationHelper.startScreen(getContext(), NavigationHelper.ScreenTarget.FeedList, builder.build());
+		NavigationHelper.launchScreen(getContext(), NavigationHelper.ScreenTarget.FeedList, builder.build());
 	}
 
 	@Override

@@ -79,7 +79,7 @@ import com.garlevio.android.voicestorm.databinding.FragmentSharePostV8Binding;
 import com.garlevio.android.voicestorm.databinding.FragmentShowCardBinding;
 import com.garlevio.android.voicestorm.databinding.SubmitCategoriesBottomBinding;
 import com.garlevio.android.voicestorm.databinding.FragmentSubmitListBinding;
-import com.garlevio.android.voicestorm.databinding.FragmentSubmitPostBinding;
+import com.garlevio.android.voicestorm.databinding.SubmitImportImagesBinding;
 import com.garlevio.android.voicestorm.databinding.FragmentSubmitPreviewBinding;
 import com.garlevio.android.voicestorm.databinding.SubmitFormBindingImpl;
 import com.garlevio.android.voicestorm.databinding.SurveyBinding;
@@ -149,7 +149,7 @@ import com.garlevio.android.voicestorm.databinding.ItemRecipientBinding;
 import com.garlevio.android.voicestorm.databinding.ItemRecipientsEmptyBinding;
 import com.garlevio.android.voicestorm.databinding.ScheduledPostBinding;
 import com.garlevio.android.voicestorm.databinding.PostBinding;
-import com.garlevio.android.voicestorm.databinding.SeeAllHeaderViewBinding;
+import com.garlevio.android.voicestorm.databinding.FeaturedCategoryBinding;
 import com.garlevio.android.voicestorm.databinding.PostStatsBindingImpl;
 import com.garlevio.android.voicestorm.databinding.ItemShareMoreBinding;
 import com.garlevio.android.voicestorm.databinding.ItemShareOverviewBinding;
@@ -1562,7 +1562,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
       }
       case 71: {
         if ("layout/fragment_submit_post_0".equals(tag)) {
-          return new FragmentSubmitPostBinding(bindingComponent, view);
+          return new SubmitImportImagesBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for fragment_submit_post is invalid. Received: " + tag);
       }
@@ -2001,7 +2001,7 @@ public class LayoutBinderMapper extends DataBinderMapper {
       }
       case 141: {
         if ("layout/item_see_all_header_view_0".equals(tag)) {
-          return new SeeAllHeaderViewBinding(bindingComponent, view);
+          return new FeaturedCategoryBinding(bindingComponent, view);
         }
         throw new IllegalArgumentException("The tag for item_see_all_header_view is invalid. Received: " + tag);
       }

@@ -28,8 +28,8 @@ import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 import com.uipath.hq.garlevio.R;
 
-import d.c.b.g_2;
-import d.c.b.o;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 /**
  * Shows a compliance agreement as an Agree page and a Decline page. Both read their texts from the
@@ -60,7 +60,7 @@ public class MUCActivity extends BaseActivity {
      * the original intent and closes. On failure the page stays as it is.
      */
     public void onAgreeClick(final View view) {
-      VoiceStormApp.getInstance().getApiClient().a(new ApiTask<DsApiSuccess>(getContext()) {
+      VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiSuccess>(getContext()) {
 
         @Override
         public DsApiResponse<DsApiSuccess> performRequest() {
@@ -90,7 +90,7 @@ public class MUCActivity extends BaseActivity {
      * succeeds, and it goes on the back stack so Back returns to Agree.
      */
     public void onDeclineClick(final View view) {
-      VoiceStormApp.getInstance().getApiClient().a(new ApiTask<DsApiSuccess>(getContext()) {
+      VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiSuccess>(getContext()) {
 
         @Override
         public DsApiResponse<DsApiSuccess> performRequest() {
@@ -121,24 +121,24 @@ public class MUCActivity extends BaseActivity {
       super.onCreateView(inflater, container, savedInstanceState);
       binding = AgreeBinding.inflate(inflater, container, false);
       binding.setFragment(this);
-      final o prefs = new g_2().a().a(getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Data"), o.class);
-      binding.buttonDecline.setText(ErrorMessages.getString(prefs, "ButtonDecline"));
-      binding.buttonAgree.setText(ErrorMessages.getString(prefs, "ButtonAgree"));
-      binding.pageTitle.setText(ErrorMessages.getString(prefs, "PageTitle"));
+      final JsonObject prefs = new GsonBuilder().create().fromJson(getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Data"), JsonObject.class);
+      binding.buttonDecline.setText(ErrorMessages.getJsonString(prefs, "ButtonDecline"));
+      binding.buttonAgree.setText(ErrorMessages.getJsonString(prefs, "ButtonAgree"));
+      binding.pageTitle.setText(ErrorMessages.getJsonString(prefs, "PageTitle"));
       // The HTML is loaded as data with no base URL, so relative links have no origin to resolve
       // against.
-      binding.bodyWebView.loadDataWithBaseURL(null, ErrorMessages.getString(prefs, "BodyText"), "text/html", "utf-8", null);
+      binding.bodyWebView.loadDataWithBaseURL(null, ErrorMessages.getJsonString(prefs, "BodyText"), "text/html", "utf-8", null);
       binding.bodyWebView.setWebViewClient(new WebViewClient() {
           // Every link is taken out of the web view. Returning true in both branches stops the web
           // view from navigating by itself.
           @Override
           public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            if (ShareIntents.canHandle(request.getUrl().toString())) {
-              Intent intent = ShareIntents.createIntent(getContext(), request.getUrl().toString());
+            if (ShareIntents.isMailOrPhoneScheme(request.getUrl().toString())) {
+              Intent intent = ShareIntents.createSchemeIntent(getContext(), request.getUrl().toString());
               startActivity(intent);
               return true;
             } else {
-              CustomTabHelper.openUrl(request.getUrl().toString());
+              CustomTabHelper.openInToolbar(request.getUrl().toString());
               return true;
             }
           }
@@ -174,19 +174,19 @@ public class MUCActivity extends BaseActivity {
       super.onCreateView(inflater, container, savedInstanceState);
       binding = DeclineBinding.inflate(inflater, container, false);
       binding.setFragment(this);
-      final o prefs = new g_2().a().a(getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Data"), o.class);
-      binding.pageTitle.setText(ErrorMessages.getString(prefs, "PageTitleDecline"));
-      binding.buttonTryAgain.setText(ErrorMessages.getString(prefs, "ButtonTryAgain"));
-      binding.bodyWebView.loadDataWithBaseURL(null, ErrorMessages.getString(prefs, "BodyTextDecline"), "text/html", "utf-8", null);
+      final JsonObject prefs = new GsonBuilder().create().fromJson(getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Data"), JsonObject.class);
+      binding.pageTitle.setText(ErrorMessages.getJsonString(prefs, "PageTitleDecline"));
+      binding.buttonTryAgain.setText(ErrorMessages.getJsonString(prefs, "ButtonTryAgain"));
+      binding.bodyWebView.loadDataWithBaseURL(null, ErrorMessages.getJsonString(prefs, "BodyTextDecline"), "text/html", "utf-8", null);
       binding.bodyWebView.setWebViewClient(new WebViewClient() {
           @Override
           public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-            if (ShareIntents.canHandle(request.getUrl().toString())) {
-              Intent intent = ShareIntents.createIntent(getContext(), request.getUrl().toString());
+            if (ShareIntents.isMailOrPhoneScheme(request.getUrl().toString())) {
+              Intent intent = ShareIntents.createSchemeIntent(getContext(), request.getUrl().toString());
               startActivity(intent);
               return true;
             } else {
-              CustomTabHelper.openUrl(request.getUrl().toString());
+              CustomTabHelper.openInToolbar(request.getUrl().toString());
               return true;
             }
           }

@@ -28,7 +28,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
     // The popup waits until an activity has started. FLAG_ACTIVITY_NEW_TASK is needed because the
     // context here may not be an activity.
-    final Runnable displayPopup = () -> NavigationHelper.startScreen(context, NavigationHelper.ScreenTarget.BroadcastPopup, intent.getExtras(), Intent.FLAG_ACTIVITY_NEW_TASK);
+    final Runnable displayPopup = () -> NavigationHelper.navigate(context, NavigationHelper.ScreenTarget.BroadcastPopup, intent.getExtras(), Intent.FLAG_ACTIVITY_NEW_TASK);
     VoiceStormApp.getInstance().runWhenStarted(displayPopup);
   }
 }

@@ -2,7 +2,7 @@ package com.garlevio.android.voicestorm;
 
 import android.content.Intent;
 
-import com.garlevio.android.voicestorm.activity.ActivityLauncher;
+import com.garlevio.android.voicestorm.activity.NavigationHelper;
 import com.garlevio.android.voicestorm.submit.ActionCallback;
 import com.garlevio.android.voicestorm.util.ErrorMessages;
 import com.garlevio.dsapi.v1.DsApiEndpoints;
@@ -36,9 +36,9 @@ public class SyncManager {
     }
 
     public void scheduleSync() {
-        VoiceStormApp.getInstance().getApiClient().enqueue(new ActionCallback() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ActionCallback() {
             @Override
-            public void perform() {
+            public void execute() {
                 refreshMessageCount();
                 refreshNotificationCount();
                 setSynced(true);
@@ -60,7 +60,7 @@ public class SyncManager {
     }
 
     private void refreshNotificationCount() {
-        DsApiResponse<DsApiUserNotificationsCount> response = DsApiEndpoints.getUserNotificationsCount((Long) null, Collections.singletonList(DsApiEnums.UserNotificationState.New));
+        DsApiResponse<DsApiUserNotificationsCount> response = DsApiEndpoints.getNotificationsCount((Long) null, Collections.singletonList(DsApiEnums.UserNotificationState.New));
         if (checkResponse(response, "getUserNotificationsCount")) {
             final Integer countNotificationsUnread = response.result.totals.get(DsApiEnums.UserNotificationState.New.name());
             ContentCache.setUnreadCount(countNotificationsUnread.intValue());
@@ -75,11 +75,11 @@ public class SyncManager {
         if (ErrorMessages.isUsageComplianceRequired(response.error)) {
             // Show the usage compliance screen; the sync is retried through SyncTask
             VoiceStormApp app = VoiceStormApp.getInstance();
-            ActivityLauncher.Screen screen = ActivityLauncher.Screen.MemberUsageCompliance;
-            ExtrasBuilder extras = ExtrasBuilder.create(new String[0]);
-            extras.put(MUCActivity.EXTRA_RETRY_TASK, SyncTask.getInstance());
+            NavigationHelper.ScreenTarget screen = NavigationHelper.ScreenTarget.MemberUsageCompliance;
+            BundleBuilder extras = BundleBuilder.create(new String[0]);
+            extras.put(MUCActivity.EXTRA_RUN_POST_AGREE, SyncTask.getInstance());
             extras.put("com.garlevio.android.voicestorm.Data", response.error.data.toString());
-            ActivityLauncher.launch(app, screen, extras.build(), Integer.valueOf(Intent.FLAG_ACTIVITY_NEW_TASK));
+            NavigationHelper.navigate(app, screen, extras.build(), Integer.valueOf(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
             DsApiUtilities.logResponseErrors(SyncManager.class.getSimpleName(), method, response);
         }

@@ -28,7 +28,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.r.d.k;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.garlevio.android.voicestorm.image.AvatarTransformation;
@@ -292,7 +292,7 @@ public class ViewBindings {
                                     final long userIdForUserInitialsPlaceholder,
                                     boolean applyCircleCrop) {
     RequestBuilder glideRequestBuilder = Glide.with(context)
-        .e();
+        .asDrawable();
     glideRequestBuilder.load(imageUrl);
     // The generic user drawable is the fallback only when no default image resolved and the user
     // id is positive.
@@ -307,16 +307,16 @@ public class ViewBindings {
       Transformation transform = new AvatarTransformation(Utilities.getUserColor(context, userIdForUserInitialsPlaceholder));
       RequestBuilder request = Glide.with(context)
           .load(defaultDrawableId)
-          .transform(new Transformation[] { transform, new k() });
-      glideRequestBuilder.a(request);
+          .transform(new Transformation[] { transform, new CircleCrop() });
+      glideRequestBuilder.error(request);
     }
 
     if (applyCircleCrop) {
-      glideRequestBuilder = (RequestBuilder) glideRequestBuilder.c();
+      glideRequestBuilder = (RequestBuilder) glideRequestBuilder.circleCrop();
     }
 
     if (imageLoadCallback != null) {
-      glideRequestBuilder.b(new RequestListener<Drawable>() {
+      glideRequestBuilder.listener(new RequestListener<Drawable>() {
         // A weak reference keeps a pending request from holding the callback's owner alive. If the
         // callback has been collected, the result is dropped.
         WeakReference<ImageLoadCallback> imageLoadCallbackReference = new WeakReference<>(imageLoadCallback);
@@ -391,7 +391,7 @@ public class ViewBindings {
                                        @NonNull ImageView imageView,
                                        @NonNull DsApiUserChannel dsApiUserChannel,
                                        boolean supplyErrorImageForUnauthorized) {
-    RequestBuilder glideRequestBuilder = Glide.with(context).e();
+    RequestBuilder glideRequestBuilder = Glide.with(context).asDrawable();
     // An AuthRequired channel gets the error drawable only when the caller asks for it. Otherwise
     // its profile picture still loads, chosen for the view's width, which is 0 before layout.
     boolean hasError = dsApiUserChannel.getStatus() == DsApiEnums.UserChannelStatusEnum.AuthRequired;
@@ -411,14 +411,14 @@ public class ViewBindings {
         dsApiUserChannel.userId));
 
     // The fallback avatar request carries the same provider border as the main image.
-    glideRequestBuilder.a(Glide.with(context).load(R.drawable.ic_user).transform(new Transformation[]
+    glideRequestBuilder.error(Glide.with(context).load(R.drawable.ic_user).transform(new Transformation[]
         {
             avatarTransform,
-            new k(),
+            new CircleCrop(),
             channelBorderTransformation
         }));
     ((RequestBuilder) glideRequestBuilder.transform(new Transformation[] {
-        new k(),
+        new CircleCrop(),
         channelBorderTransformation
     })).into(imageView);
   }

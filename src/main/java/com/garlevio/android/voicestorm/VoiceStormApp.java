@@ -18,14 +18,14 @@ import androidx.annotation.StyleRes;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.request.target.ViewTarget;
-import com.garlevio.android.voicestorm.d1.DeepLinkRouter;
 import com.garlevio.android.voicestorm.d1.FeatureFlags;
+import com.garlevio.android.voicestorm.deeplink.DeepLinkRouter;
 import com.garlevio.android.voicestorm.messaging.MessagingFactory;
 import com.garlevio.android.voicestorm.messaging.RelayClient;
 import com.garlevio.android.voicestorm.util.Utilities;
-import com.garlevio.dsapi.v1.auth.session.AuthStore;
-import com.garlevio.dsapi.v1.auth.SessionManager;
-import com.garlevio.dsapi.v1.DsApiCommunityMethods;
+import com.garlevio.dsapi.v1.AuthHelper.CommunitySession.AuthStore;
+import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
+import com.garlevio.dsapi.v1.DsApiMethodsCommunity;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiSettings;
 import com.garlevio.dsapi.v1.DsApiUtilities;
@@ -34,7 +34,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiMobileAppInfo;
 import com.uipath.hq.garlevio.R;
 
-import d.a.a.a.k;
+import com.birbit.android.jobqueue.JobManager;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class VoiceStormApp extends Application {
   private static Integer accentColor;
 
   private BroadcastReceiver restrictionsReceiver;
-  private k apiClient;
+  private JobManager apiClient;
 
   private AppState appState = new AppState();
   public int startedActivityCount;
@@ -78,6 +78,13 @@ public class VoiceStormApp extends Application {
   }
 
   public static VoiceStormApp getInstance() {
+    return instance;
+  }
+
+  /**
+   * Same as getInstance.
+   */
+  public static VoiceStormApp getAppContext() {
     return instance;
   }
 
@@ -117,7 +124,14 @@ public class VoiceStormApp extends Application {
     return null;
   }
 
-  public k getApiClient() {
+  public JobManager getApiClient() {
+    return apiClient;
+  }
+
+  /**
+   * Same as getApiClient.
+   */
+  public JobManager getJobManager() {
     return apiClient;
   }
 
@@ -194,7 +208,7 @@ public class VoiceStormApp extends Application {
       Executors.newCachedThreadPool().execute(new Runnable() {
         @Override
         public void run() {
-          final DsApiResponse<DsApiCommunity> responseCommunityInfo = DsApiCommunityMethods.getCommunity(DsApiEnums.CommunityIncludesEnum.Info);
+          final DsApiResponse<DsApiCommunity> responseCommunityInfo = DsApiMethodsCommunity.getCommunity(DsApiEnums.CommunityIncludesEnum.Info);
           DsApiUtilities.logResponseErrors("VoiceStormApp", "getMinimumVersion", responseCommunityInfo);
           if (DsApiUtilities.hasResult(responseCommunityInfo)) {
             if (activity != null) {

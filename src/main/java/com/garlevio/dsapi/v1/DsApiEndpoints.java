@@ -87,7 +87,7 @@ import com.garlevio.dsapi.v1.type.DsApiUserProfileQuestions;
 import com.garlevio.dsapi.v1.type.DsApiUserQuestionAnswerUpdate;
 import com.garlevio.dsapi.v1.type.DsApiUserScheduleSettings;
 
-import d.c.b.o;
+import com.google.gson.JsonObject;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -2743,7 +2743,7 @@ public class DsApiEndpoints {
      * @param data Script data
      * @param scriptExecutionToken Optional script execution token.
      */
-    public static DsApiResponse<DsApiScriptRun> runScript(String scriptId, o data, String scriptExecutionToken) {
+    public static DsApiResponse<DsApiScriptRun> runScript(String scriptId, JsonObject data, String scriptExecutionToken) {
         // scriptId goes into the path with %s. data is stored as the object given, with no
         // conversion here.
         DsApiRequest<DsApiScriptRun> request = new DsApiRequest<>(DsApiScriptRun.class);

@@ -16,7 +16,7 @@ public final class DsApiMethodsCommunity {
    public static final DsApiResponse<DsApiCommunity> getCommunity(DsApiEnums.CommunityIncludesEnum... includes) {
       // includes are sent as one comma separated "include" parameter
       Map<String, String> dict = MapsKt.mapOf(TuplesKt.to("include", ArraysKt.joinToString(includes, ",", "", "", -1, "...", include -> include.toString())));
-      DsApiResponse<DsApiCommunity> response = new DsApiRequest<>(DsApiCommunity.class).makeRequest("community", "GET", dict);
+      DsApiResponse<DsApiCommunity> response = new DsApiRequest<>(DsApiCommunity.class).send("community", "GET", dict);
       return response;
    }
 }

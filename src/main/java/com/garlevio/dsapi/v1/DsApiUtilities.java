@@ -181,19 +181,19 @@ public class DsApiUtilities {
 	public static void postIntegrationLog(final String message, final String... keyValue) {
 		// The request runs through the app's API client. This method only queues it and returns
 		// nothing.
-		VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiSuccess>() {
+		VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiSuccess>() {
 			@Override
-			protected void onStart() {
+			public void onAdded() {
 				// Track actions.
 				android.util.Log.d("postLogs", "eventName:" + message + ", meta:" + Arrays.toString(keyValue));
 			}
 
 			@Override
-			protected void onFinish() {
+			protected void onComplete(boolean success) {
 			}
 
 			@Override
-			public DsApiResponse<DsApiSuccess> request() {
+			public DsApiResponse<DsApiSuccess> performRequest() {
 				List<DsApiIntegrationLog> logs = new ArrayList<>();
 
 				DsApiIntegrationLog item = new DsApiIntegrationLog();

@@ -30,7 +30,7 @@ public class AccountFragment extends RunnableQueueFragment {
    */
   public static DsApiResponse<DsApiSuccess> pollPendingTask() {
     return new DsApiRequest<>(DsApiSuccess.class)
-        .execute("logout", "POST", null);
+        .send("logout", "POST", null);
   }
 
   /**
@@ -51,7 +51,7 @@ public class AccountFragment extends RunnableQueueFragment {
 
   public void submitFields(final Map<String, List<StoredAccount>> accountsMap,
                            Callback callback) {
-    runWhenAttached(() -> VoiceStormApp.getInstance().getApiClient().submit(
+    runWhenAttached(() -> VoiceStormApp.getInstance().getApiClient().addJobInBackground(
         new FieldsUpdateRequest(AccountFragment.this, accountsMap, callback)
     ));
   }
@@ -61,7 +61,7 @@ public class AccountFragment extends RunnableQueueFragment {
     // activity context.
     final Context ctx = VoiceStormApp.getInstance();
     runWhenAttached(
-        () -> VoiceStormApp.getInstance().getApiClient().submit(new AccountsLogoutTask(AccountFragment.this, ctx, callback))
+        () -> VoiceStormApp.getInstance().getApiClient().addJobInBackground(new AccountsLogoutTask(AccountFragment.this, ctx, callback))
     );
   }
 

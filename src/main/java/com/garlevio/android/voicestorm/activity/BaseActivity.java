@@ -26,6 +26,8 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.customlayouts.MyCollapsingToolbarLayout;
@@ -468,6 +470,50 @@ public abstract class BaseActivity extends ErrorHandlingActivity {
         } else {
             return getScreenWidth();
         }
+    }
+
+    /**
+     * Finishes the screen's setup once its views exist: the toolbar takes the session's theme
+     * colours.
+     */
+    public void completeSetup() {
+        if (toolbar != null) {
+            applyThemeColors();
+            tintToolbar();
+        }
+    }
+
+    /**
+     * Called when the screen starts waiting for a task that runs outside it, such as a login in a
+     * custom tab; the result comes back through the app state. Nothing needs preparing here.
+     */
+    public void beginPendingTask() {
+    }
+
+    /**
+     * Shows the main content once the screen has something to show.
+     */
+    public void onContentReady() {
+        setContentVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Tints the toolbar and the menu just inflated into it for the current accent colour.
+     */
+    public void setupActionBar() {
+        if (toolbar != null) {
+            tintToolbar();
+            tintMenu();
+        }
+    }
+
+    /**
+     * Gives a feed list its vertical layout and returns the width, in pixels, that its items can
+     * use for media.
+     */
+    public int setupFeedList(RecyclerView feedList, View container) {
+        feedList.setLayoutManager(new LinearLayoutManager(this));
+        return estimateViewWidth(feedList, container);
     }
 
     public static Bundle nonNullBundle(Bundle args) {

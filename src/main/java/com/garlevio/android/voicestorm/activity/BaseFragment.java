@@ -138,6 +138,13 @@ public abstract class BaseFragment extends Fragment {
         return handleApiErrors(false, null, null, apiErr);
     }
 
+    /**
+     * Same as handleApiErrors.
+     */
+    public boolean handleErrors(final boolean showErrorMessage, final String contextMessage, final Callback errorListener, final DsApiError... apiErr) {
+        return handleApiErrors(showErrorMessage, contextMessage, errorListener, apiErr);
+    }
+
     public final boolean isActive() {
         return resumeState == STATE_ACTIVE;
     }

@@ -32,7 +32,7 @@ class DocumentDownloadTask extends ApiTask<DsApiDocument> {
 
 
     @Override
-    public DsApiResponse<DsApiDocument> loadInBackground() {
+    public DsApiResponse<DsApiDocument> performRequest() {
         return DsApiEndpoints.getDocument(documentInfo.id);
     }
 

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import com.garlevio.android.voicestorm.AboutHost;
 import com.garlevio.android.voicestorm.BundleBuilder;
 import com.garlevio.android.voicestorm.util.ErrorMessages;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.dsapi.v1.DsApiError;
-import com.garlevio.dsapi.v1.auth.SessionManager;
+import com.garlevio.dsapi.v1.DsApiUtilities;
+import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
 
 /**
  * Activity that handles common API errors such as usage compliance and unauthorized sessions.
@@ -36,8 +36,8 @@ public class ErrorHandlingActivity extends AppCompatActivity {
 
                 // start the usage compliance Activity for a result, and use the data from the error to populate it
                 startActivityForResult(
-                        NavigationHelper.buildScreenIntent(this, NavigationHelper.ScreenTarget.MemberUsageCompliance,
-                                BundleBuilder.of("com.garlevio.android.voicestorm.Data", error.data.toString()).put("com.garlevio.android.voicestorm.Callback", errorListener).build(),
+                        NavigationHelper.createIntent(this, NavigationHelper.ScreenTarget.MemberUsageCompliance,
+                                BundleBuilder.create("com.garlevio.android.voicestorm.Data", error.data.toString()).put("com.garlevio.android.voicestorm.Callback", errorListener).build(),
                                 Intent.FLAG_ACTIVITY_CLEAR_TOP), 4735);
                 return true;
             }
@@ -50,10 +50,10 @@ public class ErrorHandlingActivity extends AppCompatActivity {
                 // return to screens from the cleared session.
                 finish();
 
-                NavigationHelper.startScreen(this, NavigationHelper.ScreenTarget.Main, null,
+                NavigationHelper.navigate(this, NavigationHelper.ScreenTarget.Main, null,
                                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-                AboutHost.logEvent("Unauthorized", "Reason", ErrorMessages.getReason(error.data));
+                DsApiUtilities.postIntegrationLog("Unauthorized", "Reason", ErrorMessages.getReason(error.data));
                 return true;
             }
         }

@@ -25,7 +25,7 @@ class GetPostsTask extends ApiTask<DsApiPosts> {
     }
 
     @Override
-    public DsApiResponse<DsApiPosts> loadInBackground() {
+    public DsApiResponse<DsApiPosts> performRequest() {
 
         // args is passed through unchanged and later handed back to the callback.
         final DsApiResponse<DsApiPosts> result = DsApiEndpoints.getPosts(args, 465, null);
@@ -38,11 +38,11 @@ class GetPostsTask extends ApiTask<DsApiPosts> {
         // Success and failure both deliver through the same callback with the response and the
         // original list, so the receiver distinguishes them from the response. Delivery goes
         // through owner.runWhenAttached instead of calling the callback directly.
-        GetPostsTask.this.owner.runWhenAttached(() -> callback.perform(GetPostsTask.this.owner.getActivity(), getResult(), args));
+        GetPostsTask.this.owner.runWhenAttached(() -> callback.perform(GetPostsTask.this.owner.getActivity(), getResponse(), args));
     }
 
     @Override
     protected void onFailure() {
-        GetPostsTask.this.owner.runWhenAttached(() -> callback.perform(GetPostsTask.this.owner.getActivity(), getResult(), args));
+        GetPostsTask.this.owner.runWhenAttached(() -> callback.perform(GetPostsTask.this.owner.getActivity(), getResponse(), args));
     }
 }

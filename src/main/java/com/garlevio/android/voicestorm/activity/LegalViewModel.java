@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.garlevio.dsapi.v1.DsApiCommunityMethods;
+import com.garlevio.dsapi.v1.DsApiMethodsCommunity;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.garlevio.dsapi.v1.type.DsApiCommunity;
@@ -35,7 +35,7 @@ public final class LegalViewModel extends ViewModel {
 
                 final String TAG = "LegalViewModel";
 
-                final DsApiResponse<DsApiCommunity> apiResp = DsApiCommunityMethods.getCommunity(DsApiEnums.CommunityIncludesEnum.Legal);
+                final DsApiResponse<DsApiCommunity> apiResp = DsApiMethodsCommunity.getCommunity(DsApiEnums.CommunityIncludesEnum.Legal);
                 DsApiUtilities.logResponseErrors(TAG, "getCommunity(Legal)", apiResp);
 
                 // A response without a result posts nothing, so observers keep the previous value.

@@ -37,21 +37,21 @@ import com.garlevio.android.voicestorm.util.ImageLoader;
 import com.garlevio.android.voicestorm.util.LanguageUtils;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
-import com.garlevio.dsapi.v1.DsApiEvents;
+import com.garlevio.dsapi.v1.DsApiEndpoints;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiSettings;
 import com.garlevio.dsapi.v1.DsApiUtilities;
-import com.garlevio.dsapi.v1.session.AccountStore;
-import com.garlevio.dsapi.v1.session.AuthStore;
-import com.garlevio.dsapi.v1.session.SessionManager;
+import com.garlevio.dsapi.v1.AuthHelper.AccountStore;
+import com.garlevio.dsapi.v1.AuthHelper.CommunitySession.AuthStore;
+import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiMobileAppInfo;
 import com.garlevio.dsapi.v1.type.DsApiPostImport;
 import com.uipath.hq.garlevio.R;
 
-import d.a.a.a.k;
+import com.birbit.android.jobqueue.JobManager;
 
-import e.b.a.a.n.b.i;
+import io.fabric.sdk.android.services.common.CommonUtils;
 
 import org.parceler.Parcels;
 
@@ -99,7 +99,7 @@ public class MainActivity extends ErrorHandlingActivity {
                         Log.d("MainActivity", "startupTaskComplete: launching fingerprint activity");
                         Bundle args = getIntent().getExtras();
                         startActivityForResult(
-                                NavigationHelper.createScreenIntent(this, NavigationHelper.ScreenTarget.Fingerprint,
+                                NavigationHelper.createIntent(this, NavigationHelper.ScreenTarget.Fingerprint,
                                         args, Intent.FLAG_ACTIVITY_CLEAR_TOP),
                                 106);
                         return true;
@@ -177,11 +177,11 @@ public class MainActivity extends ErrorHandlingActivity {
     }
 
     private boolean needsAppLock() {
-        return i.m(this);
+        return CommonUtils.isRooted(this);
     }
 
     private void openHome() {
-        NavigationHelper.openScreen(this, NavigationHelper.ScreenTarget.Home);
+        NavigationHelper.launchScreen(this, NavigationHelper.ScreenTarget.Home);
     }
 
     /**
@@ -189,25 +189,25 @@ public class MainActivity extends ErrorHandlingActivity {
      * Each branch except shared text ends in finish().
      */
     private void routeStartup() {
-        boolean fcmNotification = DsApiFcmListenerService.isNotificationIntent(getIntent());
+        boolean fcmNotification = DsApiFcmListenerService.hasNotificationId(getIntent());
         if (fcmNotification) {
             Bundle args = getIntent().getExtras();
             if (null != args) {
-                if (DsApiFcmListenerService.isLiveStreamIntent(getIntent())) {
+                if (DsApiFcmListenerService.hasNotificationType(getIntent())) {
                     // Added to the notification's own extras so the target screen opens the live
                     // stream.
                     args.putBoolean("com.garlevio.android.voicestorm.OpenLiveStream", true);
                 }
-                final NavigationHelper.ScreenTarget screen = DsApiFcmListenerService.getScreenTarget(args);
+                final NavigationHelper.ScreenTarget screen = DsApiFcmListenerService.getActivityDestination(args);
                 // NEW_TASK|CLEAR_TASK replaces the task, so Back does not return to this splash
                 // screen.
-                NavigationHelper.openScreenWithFlags(this, screen, args,
+                NavigationHelper.navigate(this, screen, args,
                         Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             } else {
                 openHome();
             }
         } else if (PostTaskFragment.hasPostIdExtra(this)) {
-            NavigationHelper.openScreenWithFlags(this, NavigationHelper.ScreenTarget.ViewPostFull,
+            NavigationHelper.navigate(this, NavigationHelper.ScreenTarget.ViewPostFull,
                     getIntent().getExtras(),
                     Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         } else if (AppLinkHandlerActivity.hasAppLinkArgs(getIntent())) {
@@ -239,7 +239,7 @@ public class MainActivity extends ErrorHandlingActivity {
                     handleDeepLink(deepLink);
                 } else {
                     Log.w(TAG, "startupTaskComplete: sphere IDs do NOT match: " + deepLink);
-                    NavigationHelper.openScreen(this, NavigationHelper.ScreenTarget.Home);
+                    NavigationHelper.launchScreen(this, NavigationHelper.ScreenTarget.Home);
                 }
 
             } else {
@@ -276,12 +276,12 @@ public class MainActivity extends ErrorHandlingActivity {
         // clear any cached deep links
         DeepLinkRouter.getInstance().reset();
 
-        k jobQueue = VoiceStormApp.fromActivity(this).getApiClient();
+        JobManager jobQueue = VoiceStormApp.fromActivity(this).getApiClient();
         // The string must match the startupTaskComplete method name, so rename both together.
-        // userId is appended after the job's own arguments.
+        // userId is passed ahead of the job's own arguments (sphereId, status).
         TargetCallback callback = TargetCallback.create(this, "startupTaskComplete");
         callback.addArgument(userId);
-        jobQueue.a(new StartupJob(sphereId, userId, callback));
+        jobQueue.addJobInBackground(new StartupJob(sphereId, userId, callback));
     }
 
     /**
@@ -325,7 +325,7 @@ public class MainActivity extends ErrorHandlingActivity {
     public void loginBiometric(@NonNull String email, long userId) {
         VoiceStormApp.fromActivity(this)
                 .getApiClient()
-                .a(new BiometricLoginJob(email, userId));
+                .addJobInBackground(new BiometricLoginJob(email, userId));
     }
 
     @Override
@@ -440,7 +440,7 @@ public class MainActivity extends ErrorHandlingActivity {
         long sphereId = 0;
         long userId = 0;
         try {
-            if (DsApiFcmListenerService.isNotificationIntent(getIntent())) {
+            if (DsApiFcmListenerService.hasNotificationId(getIntent())) {
                 Intent intent = getIntent();
                 if (null != intent) {
                     Bundle args = intent.getExtras();
@@ -596,7 +596,7 @@ public class MainActivity extends ErrorHandlingActivity {
         if (AccountStore.shouldShowOnboarding(this) && AuthStore.needsOnboarding()) {
             Log.i(TAG, "starting on-boarding ");
             startActivityForResult(
-                    NavigationHelper.createScreenIntent(this, NavigationHelper.ScreenTarget.Onboarding,
+                    NavigationHelper.createIntent(this, NavigationHelper.ScreenTarget.Onboarding,
                     args, Intent.FLAG_ACTIVITY_CLEAR_TOP),
                     105);
         } else {
@@ -661,7 +661,7 @@ public class MainActivity extends ErrorHandlingActivity {
         Log.i(TAG, "start public news feed");
 
         startActivityForResult(
-                NavigationHelper.createScreenIntent(this, NavigationHelper.ScreenTarget.PublicFeed, args, Intent.FLAG_ACTIVITY_CLEAR_TOP),
+                NavigationHelper.createIntent(this, NavigationHelper.ScreenTarget.PublicFeed, args, Intent.FLAG_ACTIVITY_CLEAR_TOP),
                 107);
     }
 
@@ -681,9 +681,9 @@ public class MainActivity extends ErrorHandlingActivity {
         }
 
         @Override
-        public void runJob() {
-            DsApiUtilities.postLog("BiometricJob", "postEventLoginBiometric",
-                    DsApiEvents.trackBiometricLogin(userEmail, userId,
+        public void execute() {
+            DsApiUtilities.logResponseErrors("BiometricJob", "postEventLoginBiometric",
+                    DsApiEndpoints.trackBiometricLogin(userEmail, userId,
                             DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null));
         }
     }
@@ -733,7 +733,7 @@ public class MainActivity extends ErrorHandlingActivity {
                         .put("com.garlevio.android.voicestorm.PostId", deepLink.postId)
                         .put("com.garlevio.android.voicestorm.PostShare", deepLink.path.endsWith("share"))
                         .build();
-                NavigationHelper.openScreenWithFlags(this, NavigationHelper.ScreenTarget.ViewPostFull, args,
+                NavigationHelper.navigate(this, NavigationHelper.ScreenTarget.ViewPostFull, args,
                         Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
             } else {

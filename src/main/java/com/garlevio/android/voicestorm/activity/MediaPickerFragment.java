@@ -296,7 +296,7 @@ public class MediaPickerFragment extends RunnableQueueFragment {
     }
 
     public void submitPost(String discussionGuid) {
-        runWhenAttached(() -> VoiceStormApp.getInstance().getApiClient().execute(new SuccessRequest(this, discussionGuid)));
+        runWhenAttached(() -> VoiceStormApp.getInstance().getApiClient().addJobInBackground(new SuccessRequest(this, discussionGuid)));
     }
 
     /**

@@ -132,7 +132,7 @@ public class MessageDialogFragment extends DialogFragment implements DialogInter
     public void onClick(DialogInterface dialog, int which) {
         if(callback != null){
             BundleBuilder bb = BundleBuilder.fromBundle(getArguments());
-            bb.putIntArg(BUTTON_WHICH, which);
+            bb.putInt(BUTTON_WHICH, which);
             Bundle bundle = bb.build();
             callback.perform(getActivity(), bundle);
         }
@@ -310,7 +310,7 @@ public class MessageDialogFragment extends DialogFragment implements DialogInter
         if (callback != null) {
             BundleBuilder bb = BundleBuilder.fromBundle(getArguments());
             // a link click is reported with a fixed pseudo button index
-            bb.putIntArg(BUTTON_WHICH, -4);
+            bb.putInt(BUTTON_WHICH, -4);
             Bundle bundle = bb.build();
             callback.perform(getActivity(), bundle);
         }

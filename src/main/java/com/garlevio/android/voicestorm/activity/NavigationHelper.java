@@ -237,6 +237,11 @@ public class NavigationHelper {
 			return false;
 		}
 
+		// A base class's onCreate already redirected this activity; do not launch Main twice.
+		if (activity.isFinishing()) {
+			return true;
+		}
+
 		if (!sessionManager.isSessionValid()) {
 			DsApiCurrentUser contextUser = DsApiCurrentUser.getInstance();
 			// Only the in-memory token and expiry are cleared here. handleExpiredSession clears
@@ -370,6 +375,13 @@ public class NavigationHelper {
 	public static void launchScreen(Context context, ScreenTarget screenTarget, Bundle extras) {
 		// Every launchScreen call clears activities above an existing instance of the target.
 		navigate(context, screenTarget, extras, Intent.FLAG_ACTIVITY_CLEAR_TOP);
+	}
+
+	/**
+	 * Same as launchScreen.
+	 */
+	public static void openScreen(Context context, ScreenTarget screenTarget, Bundle extras) {
+		launchScreen(context, screenTarget, extras);
 	}
 
 	public static Intent createIntent(Context context, ScreenTarget screenTarget, Bundle extras, Integer flags) {

@@ -53,7 +53,7 @@ import java.util.List;
  */
 public abstract class NavigationTabActivity extends ProfileCommunityDrawerActivity
 
-        implements ContentCache.NotificationListener, TabLayout.d_2,
+        implements ContentCache.NotificationListener, TabLayout.OnTabSelectedListener,
         ViewPager.OnPageChangeListener {
     /**
      * Intent extra holding the fragment class name of the tab to select.
@@ -190,7 +190,7 @@ public abstract class NavigationTabActivity extends ProfileCommunityDrawerActivi
      */
     private void setupTabs() {
 
-        tabLayout2.d();
+        tabLayout2.removeAllTabs();
 
         for (int i = 0; i < tabItems.size(); i++) {
 
@@ -201,9 +201,9 @@ public abstract class NavigationTabActivity extends ProfileCommunityDrawerActivi
             // Each tab's root view takes its title string resource as its id, so two tabs that
             // share a title would also share a view id.
             itemBinding.getRoot().setId(tabItems.get(i).titleRes);
-            final TabLayout.g_2 tab = tabLayout2.b();
-            tab.a(itemBinding.getRoot());
-            tabLayout2.a(tab);
+            final TabLayout.Tab tab = tabLayout2.newTab();
+            tab.setCustomView(itemBinding.getRoot());
+            tabLayout2.addTab(tab);
 
             // The i-th child of the layout's first child is taken as the container for tab i.
             // Clipping is turned off so child views may draw beyond its bounds.
@@ -213,7 +213,7 @@ public abstract class NavigationTabActivity extends ProfileCommunityDrawerActivi
         }
 
         tabLayout2.setVisibility(View.VISIBLE);
-        tabLayout2.a(this);
+        tabLayout2.addOnTabSelectedListener(this);
         tabLayout2.setSelectedTabIndicatorColor(VoiceStormApp.getAccentColor());
 
         // setup the ViewPager and get notified of changes
@@ -225,7 +225,7 @@ public abstract class NavigationTabActivity extends ProfileCommunityDrawerActivi
     private boolean isMessagesTabSelected() {
 
         return Utilities
-                .equalsNullSafe(getTabItem(tabLayout2.b(tabLayout2.getSelectedTabPosition())), messagesTab);
+                .equalsNullSafe(getTabItem(tabLayout2.getTabAt(tabLayout2.getSelectedTabPosition())), messagesTab);
     }
 
     /**
@@ -255,7 +255,7 @@ public abstract class NavigationTabActivity extends ProfileCommunityDrawerActivi
                 .setTitleRes(R.string.navigation_item_notifications)
                 .setLabel(getString(R.string.navigation_item_notifications))
                 .setIcon(Utilities.getDrawable2(getActivityContext(), R.drawable.nav_notification))
-                .setBadgeCount(ContentCache.getUnreadNotificationCount())
+                .setBadgeCount(ContentCache.getUnreadCount())
                 .setFragmentClass(NotificationFragment.class));
 
         // When messages are disabled, messagesTab stays null.
@@ -299,17 +299,17 @@ public abstract class NavigationTabActivity extends ProfileCommunityDrawerActivi
         // Out-of-range indices fall back to 0. Example: with 3 tabs, -1 or 3 selects tab 0.
         final int index = (defaultTabIndex < tabLayout2.getTabCount() && defaultTabIndex >= 0) ? defaultTabIndex : 0;
 
-        tabLayout2.b(index).g();
+        tabLayout2.getTabAt(index).select();
         tabItems.get(index).updateColor(getActivityContext(), true);
     }
 
     /**
      * Remove a tab selection listener.
      */
-    public void removeTabListener(final TabLayout.d_2 tabSelectedListener) {
+    public void removeTabListener(final TabLayout.OnTabSelectedListener tabSelectedListener) {
 
         if (tabLayout2 != null) {
-            tabLayout2.b(tabSelectedListener);
+            tabLayout2.removeOnTabSelectedListener(tabSelectedListener);
         }
     }
 
@@ -327,7 +327,7 @@ public abstract class NavigationTabActivity extends ProfileCommunityDrawerActivi
         super.onCreate(savedInstanceState);
 
         // During a redirect, every listener registration and view setup below is skipped.
-        if (getHelper().isRedirecting()) {
+        if (getHelper().resetSessionAndGoMain()) {
             return;
         }
 
@@ -417,8 +417,8 @@ public abstract class NavigationTabActivity extends ProfileCommunityDrawerActivi
         // The tab is selected here only when the page differs from selectedTabIndex. A tab
         // selection sets that index before moving the pager, so it does not trigger itself again
         // here.
-        if (selectedTabIndex != i && (tabLayout2.b(i) != null)) {
-            tabLayout2.b(i).g();
+        if (selectedTabIndex != i && (tabLayout2.getTabAt(i) != null)) {
+            tabLayout2.getTabAt(i).select();
         }
     }
 
@@ -491,40 +491,40 @@ public abstract class NavigationTabActivity extends ProfileCommunityDrawerActivi
      * Tab selected: show its page and highlight it.
      */
     @Override
-    public void c(@NonNull final TabLayout.g_2 tab) {
+    public void onTabSelected(@NonNull final TabLayout.Tab tab) {
 
         // selectedTabIndex must be set before setCurrentItem so that onPageSelected sees a
         // matching index.
-        selectedTabIndex = tab.c();
+        selectedTabIndex = tab.getPosition();
         viewPager.setCurrentItem(selectedTabIndex);
         tabItems.get(selectedTabIndex).updateColor(getActivityContext(), true);
-        // Passes tab.c() + 1; the limit only grows and is capped at 3 in updateOffscreenPageLimit.
-        updateOffscreenPageLimit(tab.c() + 1);
+        // Passes tab.getPosition() + 1; the limit only grows and is capped at 3 in updateOffscreenPageLimit.
+        updateOffscreenPageLimit(tab.getPosition() + 1);
     }
 
     /**
      * Tab reselected: handled like a new selection.
      */
     @Override
-    public void a(@NonNull final TabLayout.g_2 tab) {
-        c(tab);
+    public void onTabReselected(@NonNull final TabLayout.Tab tab) {
+        onTabSelected(tab);
     }
 
     /**
      * Tab unselected: remove its highlight.
      */
     @Override
-    public void b(@NonNull final TabLayout.g_2 tab) {
-        tabItems.get(tab.c()).updateColor(getActivityContext(), false);
+    public void onTabUnselected(@NonNull final TabLayout.Tab tab) {
+        tabItems.get(tab.getPosition()).updateColor(getActivityContext(), false);
     }
 
     /**
      * Add a tab selection listener.
      */
-    public void addTabListener(final TabLayout.d_2 listener) {
+    public void addTabListener(final TabLayout.OnTabSelectedListener listener) {
 
         if (tabLayout2 != null) {
-            tabLayout2.a(listener);
+            tabLayout2.addOnTabSelectedListener(listener);
         }
     }
 
@@ -535,20 +535,20 @@ public abstract class NavigationTabActivity extends ProfileCommunityDrawerActivi
      * @param frag base fragment
      * @return True if the tab is a TabItem and the fragment is the same type as the tab uses.
      */
-    public static boolean isTabForFragment(@Nullable final TabLayout.g_2 tab, @Nullable final Fragment frag) {
+    public static boolean isTabForFragment(@Nullable final TabLayout.Tab tab, @Nullable final Fragment frag) {
 
         final TabItem tabItem = getTabItem(tab);
 
         return (tabItem != null) && tabItem.fragmentClass.isInstance(frag);
     }
 
-    private static TabItem getTabItem(@Nullable TabLayout.g_2 tab) {
+    private static TabItem getTabItem(@Nullable TabLayout.Tab tab) {
 
         try {
 
             // Any failure, such as a null tab, no view, or a tag that is not a TabItem, yields
             // null.
-            return (TabItem) tab.a().getTag();
+            return (TabItem) tab.getCustomView().getTag();
         }
         catch (Exception ignore) {
         }

@@ -29,7 +29,7 @@ import com.garlevio.dsapi.v1.type.DsApiNewsletter;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.uipath.hq.garlevio.R;
 
-import d.a.a.a.s;
+import com.birbit.android.jobqueue.TagConstraint;
 
 public class NewsletterActivity extends BaseActivity {
   @Override
@@ -93,31 +93,31 @@ public class NewsletterActivity extends BaseActivity {
     @Override
     public void onStop() {
       super.onStop();
-      VoiceStormApp.getInstance().getApiClient().cancelInBackground(null, s.ANY, TAG);
+      VoiceStormApp.getInstance().getApiClient().cancelJobsInBackground(null, TagConstraint.ANY, TAG);
     }
 
     @CallbackKeep
     private void fetchNewsletter() {
       setMessageAndLoading(getString(R.string.progress_bar_loading), true);
 
-      VoiceStormApp.getInstance().getApiClient().enqueue(new ApiTask<DsApiNewsletter>(TAG) {
+      VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiNewsletter>(TAG) {
         @Override
-        public DsApiResponse<DsApiNewsletter> request() {
+        public DsApiResponse<DsApiNewsletter> performRequest() {
           return DsApiEndpoints.getNewsletter(newsletterId, broadcastId >= 0? broadcastId: null);
         }
 
         @Override
         protected void onFailure() {
-          if (!handleErrors(false, null, createCallback("fetchNewsletter"), response().error)) {
+          if (!handleErrors(false, null, createCallback("fetchNewsletter"), getResponse().error)) {
             setMessageAndLoading(ErrorMessages.getErrorMessage(getActivity(), null, new DsApiError[]{}), false);
           }
         }
 
         @Override
         protected void onSuccess() {
-          ContentCache.cacheNewsletter(response().result);
+          ContentCache.cacheNewsletter(getResponse().result);
 
-          showNewsletter(response().result);
+          showNewsletter(getResponse().result);
 
           setMessageAndLoading(null, false);
         }
@@ -202,7 +202,7 @@ public class NewsletterActivity extends BaseActivity {
           loadPost(postId, postIdString -> handleLike(postIdString));
         } else {
           if (post.userLikeable) {
-            openAppLink(appLink.getScreen(), appLink.getParams());
+            openAppLink(appLink.getScreen(), appLink.getBundle());
           } else {
             new CustomAlertDialogBuilder(getContext())
               .setMessage(R.string.newsletter_post_like_user_disabled)
@@ -220,7 +220,7 @@ public class NewsletterActivity extends BaseActivity {
         if (post == null) {
           loadPost(postId, postIdString -> handleView(postIdString));
         } else {
-          openAppLink(appLink.getScreen(), appLink.getParams());
+          openAppLink(appLink.getScreen(), appLink.getBundle());
         }
 
         return true;
@@ -233,7 +233,7 @@ public class NewsletterActivity extends BaseActivity {
           loadPost(postId, postIdString -> handleShare(postIdString));
         } else {
           if (post.userShareable) {
-            openAppLink(appLink.getScreen(), appLink.getParams());
+            openAppLink(appLink.getScreen(), appLink.getBundle());
           } else {
             new CustomAlertDialogBuilder(getContext())
               .setMessage(R.string.newsletter_post_sharing_user_disabled)
@@ -252,7 +252,7 @@ public class NewsletterActivity extends BaseActivity {
           loadPost(postId, postIdString -> handleComment(postIdString));
         } else {
           if (post.userCommentable) {
-            openAppLink(appLink.getScreen(), appLink.getParams());
+            openAppLink(appLink.getScreen(), appLink.getBundle());
           } else {
             new CustomAlertDialogBuilder(getContext())
               .setMessage(R.string.newsletter_post_comment_user_disabled)
@@ -268,27 +268,27 @@ public class NewsletterActivity extends BaseActivity {
     private void loadPost(String postId, PostIdCallback callback) {
       MessageDialogFragment.showInActivity(getHostActivity(), getString(R.string.progress_bar_loading), true);
 
-      VoiceStormApp.getInstance().getApiClient().enqueue(new ApiTask<DsApiPost>(getContext()) {
+      VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiPost>(getContext()) {
         @Override
-        public DsApiResponse<DsApiPost> request() {
+        public DsApiResponse<DsApiPost> performRequest() {
           return DsApiEndpoints.getPost(postId, 465, null);
         }
 
         @Override
         protected void onFailure() {
           MessageDialogFragment.dismissDialog(getFragmentManager());
-          if (response().error.code.equals("not_found") && response().error.messages.size() > 0) {
+          if (getResponse().error.code.equals("not_found") && getResponse().error.messages.size() > 0) {
             MessageDialogFragment.showAlert(getHostActivity(), getString(R.string.newsletter_post_not_accessible), false);
           }
         }
 
         @Override
         protected void onSuccess() {
-          ContentCache.cachePost(response().result);
+          ContentCache.cachePost(getResponse().result);
 
           getRootView().post(() -> {
             MessageDialogFragment.dismissDialog(getFragmentManager());
-            callback.accept(response().result.postId);
+            callback.accept(getResponse().result.postId);
           });
         }
       });

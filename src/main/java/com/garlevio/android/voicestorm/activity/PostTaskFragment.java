@@ -37,7 +37,7 @@ import com.garlevio.dsapi.v1.DsApiEndpoints;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiSettings;
 import com.garlevio.dsapi.v1.DsApiUtilities;
-import com.garlevio.dsapi.v1.session.SessionManager;
+import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
 import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPost;
@@ -113,13 +113,13 @@ public class PostTaskFragment extends RunnableQueueFragment {
     public void loadPosts(List<String> postIds, @NonNull Callback callback) {
         // Validation runs immediately on the caller's thread, not inside the deferred work.
         checkPostIds(postIds);
-        runWhenAttached(() -> VoiceStormApp.getInstance().getApiClient().execute(
+        runWhenAttached(() -> VoiceStormApp.getInstance().getApiClient().addJobInBackground(
                 new GetPostsTask(PostTaskFragment.this, postIds, callback)
         ));
     }
 
     public void downloadDocument(DsApiDocumentInfo documentInfo) {
-        runWhenAttached(() -> VoiceStormApp.getInstance().getApiClient().execute(
+        runWhenAttached(() -> VoiceStormApp.getInstance().getApiClient().addJobInBackground(
                 new RecordDocumentActivityTask(PostTaskFragment.this, documentInfo)
         ));
     }
@@ -202,17 +202,17 @@ public class PostTaskFragment extends RunnableQueueFragment {
     public void onBottomSheetBuild(int selectedIndex, String postId) {
         switch (selectedIndex) {
             case 0:
-                NavigationHelper.startScreen(getActivity(), NavigationHelper.ScreenTarget.Categories,
+                NavigationHelper.launchScreen(getActivity(), NavigationHelper.ScreenTarget.Categories,
                         BundleBuilder.create().putString("com.garlevio.android.voicestorm.PostId", postId).build());
                 break;
 
             case 2:
-                NavigationHelper.startScreen(getActivity(), NavigationHelper.ScreenTarget.BroadcastCompose,
+                NavigationHelper.launchScreen(getActivity(), NavigationHelper.ScreenTarget.BroadcastCompose,
                         BundleBuilder.create().putString("com.garlevio.android.voicestorm.PostId", postId).build());
                 break;
 
             case 4:
-                NavigationHelper.startScreen(getActivity(), NavigationHelper.ScreenTarget.NewMessage,
+                NavigationHelper.launchScreen(getActivity(), NavigationHelper.ScreenTarget.NewMessage,
                         BundleBuilder.create().putString("com.garlevio.android.voicestorm.PostId", postId).build());
                 break;
 
@@ -337,7 +337,7 @@ public class PostTaskFragment extends RunnableQueueFragment {
                     if (bitmap == null) throw new Exception("Getting image failed : Bitmap null");
 
                     file = FileUtils.createTempFile();
-                    uri = FileProvider.getUriForFile(activityRef.get(), FileUtils.getProviderAuthority(), file);
+                    uri = FileProvider.getUriForFile(activityRef.get(), FileUtils.getFileProviderAuthority(), file);
                     FileUtils.grantReadPermission(activityRef.get(), uri);
 
                     outputStream = new FileOutputStream(file);
@@ -408,9 +408,9 @@ public class PostTaskFragment extends RunnableQueueFragment {
     public void addBookmark(final Callback resultCallback, final long userId, final String postId) {
         // Success and failure both pass the response to the same callback, so callers must check
         // the response themselves.
-        VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiSuccess>() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiSuccess>() {
             @Override
-            public DsApiResponse<DsApiSuccess> loadInBackground() {
+            public DsApiResponse<DsApiSuccess> performRequest() {
                 return DsApiEndpoints.addUserBookmark(userId,
                         DsApiEnums.BookmarkTypeEnum.Post, postId,
                         DsApiEnums.UserActivitySourceEnum.Android,
@@ -464,7 +464,7 @@ public class PostTaskFragment extends RunnableQueueFragment {
             } else {
                 // The toast is shown before the download task runs, not on completion.
                 ViewUtils.showToast(getContext(), getString(R.string.document_downloaded));
-                VoiceStormApp.getInstance().getApiClient().execute(new DocumentDownloadTask(this, documentInfo));
+                VoiceStormApp.getInstance().getApiClient().addJobInBackground(new DocumentDownloadTask(this, documentInfo));
             }
         });
     }
@@ -507,9 +507,9 @@ public class PostTaskFragment extends RunnableQueueFragment {
 
     public void removeBookmark(final Callback resultCallback, final long userId, final String postId) {
         // As with addBookmark, both outcomes go to the same callback.
-        VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiSuccess>() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiSuccess>() {
             @Override
-            public DsApiResponse<DsApiSuccess> loadInBackground() {
+            public DsApiResponse<DsApiSuccess> performRequest() {
                 return DsApiEndpoints.removePostBookmark(userId, postId);
             }
 
@@ -563,7 +563,7 @@ public class PostTaskFragment extends RunnableQueueFragment {
         // the instance found by tag after recreation.
         final MessageDialogFragment[] dialogFragment = new MessageDialogFragment[]{MessageDialogFragment.showInActivity(getActivity(), null, true)};
         runWhenAttached(() -> {
-            VoiceStormApp.getInstance().getApiClient().execute(new ShortenUrlTask(PostTaskFragment.this, shortenUrlType, postId, shareText, dialogFragment, title, shareMode));
+            VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ShortenUrlTask(PostTaskFragment.this, shortenUrlType, postId, shareText, dialogFragment, title, shareMode));
         });
     }
 

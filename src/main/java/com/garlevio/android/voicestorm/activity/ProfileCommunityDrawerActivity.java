@@ -170,7 +170,7 @@ public abstract class ProfileCommunityDrawerActivity extends BaseActivity implem
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getHelper().shouldFinish())
+        if (getHelper().resetSessionAndGoMain())
             return;
         drawerLayout = getBinding().drawerLayout;
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
@@ -372,8 +372,8 @@ public abstract class ProfileCommunityDrawerActivity extends BaseActivity implem
         AccountStore.removeAccount(this, AccountStore.getCurrentAccount(this));
         AccountStore.clear(this);
         SessionManager.clear(this);
-        ContentCache.clear();
-        NavigationHelper.navigateWithFlags(this, NavigationHelper.ScreenTarget.Main, null, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        ContentCache.clearAll();
+        NavigationHelper.navigate(this, NavigationHelper.ScreenTarget.Main, null, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         finish();
     }
 

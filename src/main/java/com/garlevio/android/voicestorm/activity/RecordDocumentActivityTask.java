@@ -21,7 +21,7 @@ class RecordDocumentActivityTask extends ApiTask<DsApiSuccess> {
     }
 
     @Override
-    public DsApiResponse<DsApiSuccess> loadInBackground() {
+    public DsApiResponse<DsApiSuccess> performRequest() {
         // document must be non-null, since its id is read on the background thread.
         return DsApiEndpoints.trackDocumentEvent(document.id, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null);
     }

@@ -29,7 +29,7 @@ class ResizeTask extends AsyncTask<Void, Void, Uri> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        MessageDialogFragment.showProgress(runnable.fragment.getActivity(),
+        MessageDialogFragment.showInActivity(runnable.fragment.getActivity(),
                 runnable.fragment.getString(R.string.image_resizing), true);
     }
 
@@ -49,7 +49,7 @@ class ResizeTask extends AsyncTask<Void, Void, Uri> {
 
         // On failure, imageUri, callback and maxSize on the fragment are left set.
         if (uri == null) {
-            MessageDialogFragment.showError(runnable.fragment.getActivity(),
+            MessageDialogFragment.showAlert(runnable.fragment.getActivity(),
                     runnable.fragment.getString(R.string.error_image_resizing),
                     true);
         } else {

@@ -72,8 +72,8 @@ public class ScheduleDialogFragment extends MessageDialogFragment implements Vie
         scheduledDate = getScheduledDate(args);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.scheduled_options, null);
         dateButton = view.findViewById(R.id.scheduled_options_date);
-        String day = DateTimes.ScheduledDateLabels.formatWeekday(scheduledDate);
-        String date = DateTimes.ScheduledDateLabels.formatDateLabel(scheduledDate);
+        CharSequence day = DateTimes.ScheduledDateLabels.formatWeekday(scheduledDate);
+        CharSequence date = DateTimes.ScheduledDateLabels.formatDateLabel(scheduledDate);
         dateButton.setText(day + ", " + date);
         dateButton.setOnClickListener(this);
 

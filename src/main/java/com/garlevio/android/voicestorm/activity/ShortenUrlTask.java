@@ -41,7 +41,7 @@ class ShortenUrlTask extends ApiTask<DsApiShortenUrl> {
     protected void onComplete(boolean success_ignored) {
         // Runs for both outcomes. It is deferred to the handler and then until the fragment is
         // attached, so the fragment manager and resources are available.
-        ApiTask.handler.post(() -> {
+        ApiTask.MAIN_HANDLER.post(() -> {
             fragment.runWhenAttached(() -> {
                 try {
                     // Looked up by tag because the dialog instance created before the request may
@@ -66,7 +66,7 @@ class ShortenUrlTask extends ApiTask<DsApiShortenUrl> {
                             final String positiveBtnText = fragment.getString(R.string.label_back_to_share);
 
                             FragmentManager fm = ((AppCompatActivity) fragment.getActivity()).getSupportFragmentManager();
-                            MessageDialogFragment dialog = MessageDialogFragment.create2(null, dialogTitle, messageText);
+                            MessageDialogFragment dialog = MessageDialogFragment.newInstance(null, dialogTitle, messageText);
                             dialog.setPositiveText(positiveBtnText);
                             dialog.show(fm, PostTaskFragment.FRAGMENT_TAG);
                         } else {
@@ -82,7 +82,7 @@ class ShortenUrlTask extends ApiTask<DsApiShortenUrl> {
     }
 
     @Override
-    public DsApiResponse<DsApiShortenUrl> loadInBackground() {
+    public DsApiResponse<DsApiShortenUrl> performRequest() {
         // A null type defaults to Email; the two Boolean flags are derived from the chosen type.
         DsApiEnums.ShortUrlTypeEnum urlType = shortUrlType == null ? DsApiEnums.ShortUrlTypeEnum.Email : shortUrlType;
         return DsApiEndpoints.shortenPostUrl(postId,

@@ -9,27 +9,27 @@ import com.garlevio.android.voicestorm.TargetCallback;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
 
-import d.a.a.a.i;
-import d.a.a.a.o;
-import d.a.a.a.q;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 /**
  * Fetches the session status for the two ids and passes it to the callback.
  */
-public class StartupJob extends i {
+public class StartupJob extends Job {
     private final long secondId;
     private final long firstId;
     private TargetCallback callback;
 
     public StartupJob(long firstId, long secondId, TargetCallback callback) {
-        super(new o(10));
+        super(new Params(10));
         this.firstId = firstId;
         this.secondId = secondId;
         this.callback = callback;
     }
 
     @Override
-    protected void a(int cancelReason, @Nullable Throwable throwable) {
+    protected void onCancel(int cancelReason, @Nullable Throwable throwable) {
         // On this path no fetch is made; the callback still gets a status, with code -3.
         Log.w("StartupJob", "onCancel: cancelReason: " + cancelReason, throwable);
         SessionManager.SessionStatus status = new SessionManager.SessionStatus();
@@ -38,7 +38,7 @@ public class StartupJob extends i {
     }
 
     @Override
-    public void l() {
+    public void onRun() {
         SessionManager.SessionStatus status = SessionManager.fetchSessionStatus(VoiceStormApp.getInstance(), firstId, secondId);
         notifyCallback(status);
     }
@@ -54,11 +54,11 @@ public class StartupJob extends i {
     }
 
     @Override
-    protected q a(@NonNull Throwable throwable, int attemptNumber, int maxRetryAttempts) {
+    protected RetryConstraint shouldReRunOnThrowable(@NonNull Throwable throwable, int attemptNumber, int maxRetryAttempts) {
         return null;
     }
 
     @Override
-    public void k() {
+    public void onAdded() {
     }
 }

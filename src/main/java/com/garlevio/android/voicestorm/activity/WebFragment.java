@@ -24,7 +24,7 @@ import com.garlevio.android.voicestorm.CustomChromeClient;
 import com.garlevio.android.voicestorm.TextBuilder;
 import com.garlevio.android.voicestorm.util.LongClickBlocker;
 import com.garlevio.android.voicestorm.util.WebViewUtils;
-import com.garlevio.dsapi.v1.session.CommunitySession;
+import com.garlevio.dsapi.v1.AuthHelper.CommunitySession;
 import com.uipath.hq.garlevio.R;
 
 /**
@@ -134,7 +134,7 @@ public class WebFragment extends Fragment {
             }
         };
         webView.setWebChromeClient(chromeClient);
-        chromeClient.setChromeSetup(chromeSetup);
+        chromeClient.setFullScreenListener(chromeSetup);
         // A client given to setWebViewClient before the view is created takes precedence. The
         // default returns false, so links load inside this WebView.
         if (webViewClient == null) {
@@ -222,7 +222,7 @@ public class WebFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        WebViewUtils.destroy(webView);
+        WebViewUtils.destroyWebView(webView);
         super.onDestroyView();
     }
 

@@ -76,7 +76,7 @@ public class AppLinkHandlerActivity extends AppCompatActivity {
                     options.putString("com.garlevio.android.voicestorm.Reason", matcher.getClass().getSimpleName());
                     // Bundle.putAll overwrites existing keys, so a link arg with the same key
                     // replaces the calling activity or reason set above.
-                    options.putAll(matcher.getBundle().getArgs());
+                    options.putAll(matcher.getBundle().build());
 
                 } else {
                     // Otherwise, pass the app link args on to the Main screen, naming the
@@ -88,7 +88,7 @@ public class AppLinkHandlerActivity extends AppCompatActivity {
                     // constant changes the value Main receives.
                     linkOptions.putString("com.garlevio.android.voicestorm.NavigationTo", matcher.getScreen().toString());
                     if (matcher.getBundle() != null) {
-                        linkOptions.putAll(matcher.getBundle().getArgs());
+                        linkOptions.putAll(matcher.getBundle().build());
                     }
 
                     options.putBundle("BUNDLE_APP_LINK_ARGS", linkOptions);
@@ -110,7 +110,7 @@ public class AppLinkHandlerActivity extends AppCompatActivity {
      * error is logged as success.
      */
     private void sendClickEvent(final AppLinkMatcher matcher) {
-        VoiceStormApp.getInstance().getApiClient().enqueue(new ActionCallback() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ActionCallback() {
             @Override
             public void execute() {
                 DsApiResponse response = DsApiEndpoints.trackClick(matcher.getLinkId(),

@@ -195,12 +195,12 @@ public class BookmarkFragment extends SwipeProgressFragment implements SwipeCall
                 // The tag carries the post so onClick can read it; the cast there expects a
                 // DsApiUserPostBookmark.
                 binding.container.setTag(bookmark.post);
-                binding.bind(bookmark);
+                binding.setBookmark(bookmark);
                 // The link row shows the host name of the permalink, or is hidden by
                 // setTextOrHide.
                 ViewUtils.setTextOrHide(binding.postLink, Utilities.getHostName(bookmark.post.permaLink));
                 binding.setAccentColor(VoiceStormApp.getAccentColor());
-                Glide.with(context).load(bookmark.post.postImageUrlBase).apply(new RequestOptions().a(R.drawable.bg_gray)).into(binding.image);
+                Glide.with(context).load(bookmark.post.postImageUrlBase).apply(new RequestOptions().error(R.drawable.bg_gray)).into(binding.image);
             }
 
             @Override

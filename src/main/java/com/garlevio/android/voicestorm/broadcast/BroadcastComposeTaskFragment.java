@@ -11,7 +11,7 @@ import com.garlevio.android.voicestorm.ApiTask;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.Callback;
 import com.garlevio.android.voicestorm.activity.RunnableQueueFragment;
-import com.garlevio.android.voicestorm.helper.SearchHelper;
+import com.garlevio.android.voicestorm.search.SearchHelper;
 import com.garlevio.android.voicestorm.util.FileUtils;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
 import com.garlevio.dsapi.v1.DsApiEndpoints;
@@ -50,7 +50,7 @@ public class BroadcastComposeTaskFragment extends RunnableQueueFragment {
      * The task is queued only when the fragment is attached.
      */
     public void postBroadcast(BroadcastComposeHelper.PostBroadcastParams params, final Callback callback) {
-        runWhenAttached(() -> VoiceStormApp.getInstance().getApiClient().execute(
+        runWhenAttached(() -> VoiceStormApp.getInstance().getApiClient().addJobInBackground(
                 new PostBroadcastTask(BroadcastComposeTaskFragment.this, params, callback)));
     }
 
@@ -104,7 +104,7 @@ public class BroadcastComposeTaskFragment extends RunnableQueueFragment {
             @Override
             protected void onFailure() {runWhenAttached(() -> callback.perform(BroadcastComposeTaskFragment.this.getActivity(), getResponse(), divisions));}
         };
-        VoiceStormApp.getInstance().getApiClient().execute(apiTask);
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(apiTask);
     }
 
     /**
@@ -131,7 +131,7 @@ public class BroadcastComposeTaskFragment extends RunnableQueueFragment {
      * for a failed search.
      */
     public void searchUsers(final String searchText, final Callback cb) {
-        VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiTypeAhead>(getContext()) {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiTypeAhead>(getContext()) {
             @Override
             public DsApiResponse<DsApiTypeAhead> performRequest() {
                 return DsApiEndpoints.searchTypeahead(null, searchText, DsApiEnums.SearchRequestType.User, 10, true, true, true, true, true, 0x21, true);
@@ -165,7 +165,7 @@ public class BroadcastComposeTaskFragment extends RunnableQueueFragment {
             @Override
             protected void onFailure() {runWhenAttached(() -> callback.perform(BroadcastComposeTaskFragment.this.getActivity(), getResponse()));}
         };
-        VoiceStormApp.getInstance().getApiClient().execute(apiTask);
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(apiTask);
     }
 
     /**
@@ -187,7 +187,7 @@ public class BroadcastComposeTaskFragment extends RunnableQueueFragment {
             @Override
             protected void onFailure() {runWhenAttached(() -> callback.perform(BroadcastComposeTaskFragment.this.getActivity(), getResponse()));}
         };
-        VoiceStormApp.getInstance().getApiClient().execute(apiTask);
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(apiTask);
     }
 
     /**
@@ -211,6 +211,6 @@ public class BroadcastComposeTaskFragment extends RunnableQueueFragment {
             @Override
             protected void onFailure() {runWhenAttached(() -> callback.perform(BroadcastComposeTaskFragment.this.getActivity(), getResponse()));}
         };
-        VoiceStormApp.getInstance().getApiClient().execute(apiTask);
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(apiTask);
     }
 }

@@ -115,7 +115,7 @@ public class BroadcastDetailFragment extends SwipeProgressFragment implements Sw
 				binding.attachmentPreview.setSubtitle(post.title);
 
 				MediaInfo mediaInfo = new MediaInfo();
-				mediaInfo.width = getHostActivity().getScreenWidth();
+				mediaInfo.maxWidth = getHostActivity().getScreenWidth();
 				mediaInfo.image = DsApiUtilities.getPostImage(post, getHostActivity().getScreenWidth());
 
 				MediaResolver.resolve(post, getHostActivity().getScreenWidth(), mediaInfo);
@@ -131,7 +131,7 @@ public class BroadcastDetailFragment extends SwipeProgressFragment implements Sw
 
 					// The single image is cleared so the view shows the gallery instead.
 					mediaInfo.image = null;
-					binding.attachmentPreview.mediaView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, mediaInfo.height));
+					binding.attachmentPreview.mediaView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, mediaInfo.layoutHeight));
 				}
 
 				binding.attachmentPreview.setAttachment(mediaInfo);
@@ -170,7 +170,7 @@ public class BroadcastDetailFragment extends SwipeProgressFragment implements Sw
 					if (v != R.id.view_media_native_video && (v != R.id.view_media_web_video || !mediaInfo.isInlinePlayable())) {
 						if (post.isLiveStream) {
 							liveStreamHelper = new LiveStreamHandler(getActivity());
-							liveStreamHelper.startLiveStream(post);
+							liveStreamHelper.handlePostState(post);
 						} else {
 							openPostFull(post.postId);
 						}
@@ -436,7 +436,7 @@ public class BroadcastDetailFragment extends SwipeProgressFragment implements Sw
 			ImageLoader.showPlaceholderAvatar(binding.authorAvatar);
 			binding.authorContainer.setOnClickListener(null);
 		} else {
-			ImageLoader.loadAvatar(binding.authorAvatar, userOverview);
+			ImageLoader.loadUserAvatar(binding.authorAvatar, userOverview);
 			binding.authorContainer.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					NavigationHelper.openUserProfile(getContext(), userOverview.userId);

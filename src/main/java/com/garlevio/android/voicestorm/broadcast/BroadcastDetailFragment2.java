@@ -180,7 +180,7 @@ public class BroadcastDetailFragment2 extends SwipeProgressFragment
 
   @CallbackKeep
   private void fetchBroadcastInfo() {
-    VoiceStormApp.getInstance().getApiClient().execute(
+    VoiceStormApp.getInstance().getApiClient().addJobInBackground(
         new ApiTask<DsApiBroadcastInfo>(getContext()) {
           @Override
           protected void onStart() {
@@ -226,7 +226,7 @@ public class BroadcastDetailFragment2 extends SwipeProgressFragment
     if (broadcast == null) {
       broadcast = ArticleBroadcast.create(getContext(), broadcastInfo);
     } else {
-      broadcast.update(broadcastInfo);
+      broadcast.bind(broadcastInfo);
     }
 
     if (broadcast instanceof ArticleBroadcast.ArticleBroadcastSurvey) {
@@ -240,12 +240,12 @@ public class BroadcastDetailFragment2 extends SwipeProgressFragment
     }
 
     ((ViewBroadcastDetailActivity) getActivity()).setHomeUpEnabled(
-        !broadcast.requiresAcknowledgement() || broadcastInfo.getPriority() != DsApiEnums.UserNotificationPriorityEnum.Urgent);
+        !broadcast.needsReadConfirmation() || broadcastInfo.getPriority() != DsApiEnums.UserNotificationPriorityEnum.Urgent);
 
     int width = getHostActivity().estimateViewWidth(detailView, binding.getRoot());
     MediaInfo mediaInfo = new MediaInfo();
-    mediaInfo.image = DsApiUtilities.getCachedPostImage(broadcast.getImage(), width);
-    mediaInfo.width = width;
+    mediaInfo.image = DsApiUtilities.getCachedPostImage(broadcast.getImages(), width);
+    mediaInfo.maxWidth = width;
 
     if (broadcast instanceof ArticleBroadcast.PostArticleBroadcast) {
       DsApiPost post =
@@ -256,13 +256,13 @@ public class BroadcastDetailFragment2 extends SwipeProgressFragment
         // The gallery is bounded by the full screen width and half the screen height; on a
         // 1080x1920 screen that is 1080x960. The single image is cleared so only the gallery
         // shows.
-        mediaInfo.galleryImages = DsApiUtilities.resizeImages(post.imageGallery,
+        mediaInfo.gallery = DsApiUtilities.resizeImages(post.imageGallery,
             getResources().getDisplayMetrics().widthPixels,
             getResources().getDisplayMetrics().heightPixels / 2);
         mediaInfo.image = null;
 
         MediaView mediaView = binding.contentLayout.findViewById(R.id.broadcast_attachment_media);
-        mediaView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mediaInfo.height));
+        mediaView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mediaInfo.layoutHeight));
       } else if (mediaInfo.image == null) {
         // fall back to the post's own image
         mediaInfo.image = DsApiUtilities.getPostImage(post, width);
@@ -296,7 +296,7 @@ public class BroadcastDetailFragment2 extends SwipeProgressFragment
 
   @CallbackKeep
   private void markBroadcastAsRead() {
-    if (broadcast.isRead()) {
+    if (broadcast.isReadConfirmed()) {
       return;
     }
 
@@ -375,7 +375,7 @@ public class BroadcastDetailFragment2 extends SwipeProgressFragment
       ArticleBroadcast b = (ArticleBroadcast) ctaView.getTag();
       // Acknowledgement goes through a confirmation dialog; the choice arrives in
       // onDialogButtonPressed.
-      if (b.requiresAcknowledgement()) {
+      if (b.needsReadConfirmation()) {
         MessageDialogFragment dialog = MessageDialogFragment.newInstance(
             getString(R.string.broadcast_dialog_confirm_title_ack),
             getString(R.string.broadcast_dialog_confirm_message_ack),
@@ -386,7 +386,7 @@ public class BroadcastDetailFragment2 extends SwipeProgressFragment
         dialog.show(getFragmentManager(), MessageDialogFragment.FRAGMENT_TAG);
       } else if (ctaView.getTag() instanceof ArticleBroadcast.PostArticleBroadcast
           && ((ArticleBroadcast.PostArticleBroadcast) ctaView.getTag())
-          .isShareCta()) {
+          .canShare()) {
         openPost(
             ((ArticleBroadcast.PostArticleBroadcast) ctaView.getTag()).getPost().postId);
       } else {

@@ -74,7 +74,7 @@ public class BroadcastSelectManagerFragment extends BaseFragment implements
 		super.onCreateOptionsMenu(menu, inflater);
 		nextMenuItem = menu.add(Menu.NONE, R.string.broadcast_compose_next, Menu.FIRST, R.string.broadcast_compose_next);
 		nextMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		nextMenuItem.setVisible(managerAdapter.getSelectedItems().size() > 0);
+		nextMenuItem.setVisible(managerAdapter.getSelectedResults().size() > 0);
 	}
 
 	@Nullable
@@ -114,9 +114,9 @@ public class BroadcastSelectManagerFragment extends BaseFragment implements
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int itemId = item.getItemId();
 		if (itemId == R.string.broadcast_compose_next) {
-			postParams.scheduledTime = Long.parseLong(managerAdapter.getSelectedItems()
+			postParams.scheduledTime = Long.parseLong(managerAdapter.getSelectedResults()
 					.get(0).id);
-			ContentCache.cacheTypeAheadResult((DsApiTypeAheadResult) managerAdapter.getSelectedItems().get(0));
+			ContentCache.cacheTypeAheadResult((DsApiTypeAheadResult) managerAdapter.getSelectedResults().get(0));
 			getFragmentManager()
 					.beginTransaction()
 					.setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit, R.anim.slide_right_enter, R.anim.slide_right_exit)
@@ -146,17 +146,17 @@ public class BroadcastSelectManagerFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onItemSelectionChanged(@NonNull RecipientListAdapter adapter, @NonNull DsApiTypeAheadResult lastItemSelected, boolean isSelected) {
-		nextMenuItem.setVisible(adapter.getSelectedItems().size() > 0);
+	public void onResultToggled(@NonNull RecipientListAdapter adapter, @NonNull DsApiTypeAheadResult lastItemSelected, boolean isSelected) {
+		nextMenuItem.setVisible(adapter.getSelectedResults().size() > 0);
 	}
 
 	@Override
-	public boolean isItemSelectable(@NonNull RecipientListAdapter adapter, @NonNull DsApiTypeAheadResult lastItemSelected) {
+	public boolean validateResult(@NonNull RecipientListAdapter adapter, @NonNull DsApiTypeAheadResult lastItemSelected) {
 		return true;
 	}
 
 	@Override
-	public void onListChanged(@NonNull RecipientListAdapter adapter) {
+	public void onSearchCleared(@NonNull RecipientListAdapter adapter) {
 
 	}
 
@@ -208,9 +208,9 @@ public class BroadcastSelectManagerFragment extends BaseFragment implements
 			@Override
 			public void onClick(View v) {
 				// Only one manager can be selected, so unselect the previous one
-				if (!itemBinding.checkBox.isChecked()) {
+				if (!itemBinding.selectCheckBox.isChecked()) {
 					if (lastSelectedItem != null) {
-						deselectItem(lastSelectedItem.id);
+						removeResult(lastSelectedItem.id);
 						notifyItemChanged(lastSelectedPosition);
 					}
 					lastSelectedItem = item;

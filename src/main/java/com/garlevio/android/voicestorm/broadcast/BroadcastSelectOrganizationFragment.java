@@ -100,7 +100,7 @@ public class BroadcastSelectOrganizationFragment extends BaseFragment implements
 		if (orgReportCounts != null) {
 			populateOptions();
 		}
-		VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiUserOrgReportCounts>() {
+		VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiUserOrgReportCounts>() {
 			@Override
 			public DsApiResponse<DsApiUserOrgReportCounts> performRequest() {
 				// When the user has set a manager we are looking for counts of their reports

@@ -119,7 +119,7 @@ public class BroadcastSelectRecipientsFragment extends BaseFragment implements
 		super.onCreateOptionsMenu(menu, inflater);
 		nextMenuItem = menu.add(Menu.NONE, R.string.broadcast_compose_next, Menu.FIRST, R.string.broadcast_compose_next);
 		nextMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-		nextMenuItem.setVisible(recipientAdapter.getSelectedItems().size() > 0);
+		nextMenuItem.setVisible(recipientAdapter.getSelectedResults().size() > 0);
 	}
 
 	@Nullable
@@ -177,7 +177,7 @@ public class BroadcastSelectRecipientsFragment extends BaseFragment implements
 		int itemId = item.getItemId();
 		if (itemId == R.string.broadcast_compose_next) {
 			postParams.clearRecipients();
-			for(DsApiTypeAheadResult result : recipientAdapter.getSelectedItems()){
+			for(DsApiTypeAheadResult result : recipientAdapter.getSelectedResults()){
 				postParams.addRecipient(result);
 				ContentCache.cacheTypeAheadResult(result);
 			}
@@ -202,19 +202,19 @@ public class BroadcastSelectRecipientsFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onItemSelectionChanged(@NonNull RecipientListAdapter adapter, @NonNull DsApiTypeAheadResult lastItemSelected, boolean isSelected) {
-		BroadcastComposeHelper.appendUserRecipients(getContext(), recipientsText, adapter.getSelectedItems());
+	public void onResultToggled(@NonNull RecipientListAdapter adapter, @NonNull DsApiTypeAheadResult lastItemSelected, boolean isSelected) {
+		BroadcastComposeHelper.appendUserRecipients(getContext(), recipientsText, adapter.getSelectedResults());
 		binding.doneText.setText(recipientsText.build());
-		nextMenuItem.setVisible(adapter.getSelectedItems().size() > 0);
+		nextMenuItem.setVisible(adapter.getSelectedResults().size() > 0);
 	}
 
 	@Override
-	public boolean isItemSelectable(@NonNull RecipientListAdapter adapter, @NonNull DsApiTypeAheadResult lastItemSelected) {
+	public boolean validateResult(@NonNull RecipientListAdapter adapter, @NonNull DsApiTypeAheadResult lastItemSelected) {
 		return true;
 	}
 
 	@Override
-	public void onListChanged(@NonNull RecipientListAdapter adapter) {
+	public void onSearchCleared(@NonNull RecipientListAdapter adapter) {
 
 	}
 }

@@ -234,9 +234,9 @@ public class ManagerBroadcastFragment extends SwipeProgressFragment implements S
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 // D-pad up is consumed here and replayed as a new key press from an api client
                 // callback, not inline.
-                VoiceStormApp.getInstance().getApiClient().addCallback(new ActionCallback() {
+                VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ActionCallback() {
                     @Override
-                    public void onAction() {
+                    public void execute() {
                         Instrumentation i = new Instrumentation();
                         i.sendKeyDownUpSync(KeyEvent.KEYCODE_DPAD_UP);
                     }

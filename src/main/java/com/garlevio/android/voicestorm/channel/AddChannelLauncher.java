@@ -43,7 +43,7 @@ public class AddChannelLauncher implements AddChannelActivity.AddChannelStrategy
 		// default close icon.
 		CustomTabsIntent customTabsIntent = customTabs.createBuilder()
 				.setToolbarColor(VoiceStormApp.getAccentColor())
-				.setCloseButtonIcon(BitmapSizing.drawableToBitmap(activity, R.drawable.ic_arrow_back))
+				.setCloseButtonIcon(BitmapSizing.fromDrawable(activity, R.drawable.ic_arrow_back))
 				.build();
 		customTabs.launchUrl(activity, customTabsIntent, url);
 	}

@@ -23,7 +23,7 @@ import com.garlevio.dsapi.v1.DsApiEndpoints;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiSettings;
 import com.garlevio.dsapi.v1.DsApiUtilities;
-import com.garlevio.dsapi.v1.session.SessionManager;
+import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
 import com.garlevio.dsapi.v1.type.DsApiDirectShare;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPost;
@@ -152,7 +152,7 @@ public class ChannelTaskFragment extends RunnableQueueFragment {
     public void removeChannel(final long channelId, final FragmentCallback callback) {
         // The user id is read on the calling thread, before the request is queued.
         final long userId = SessionManager.getInstance(getContext()).getSession().getUserId();
-        VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<RemoveChannelResult>() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<RemoveChannelResult>() {
 
             @Override
             protected void onStart() {

@@ -58,7 +58,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-public class ChooseContactsFragment extends BaseFragment implements MentionsEditText.e_2, ContactsAdapter.ContactSelectionListener, TextWatcher {
+public class ChooseContactsFragment extends BaseFragment implements MentionsEditText.MentionWatcher, ContactsAdapter.ContactSelectionListener, TextWatcher {
 	static public final String FRAGMENT_TAG = ChooseContactsFragment.class.getName() + ".FRAGMENT_TAG";
 	private static final int RC_READ_CONTACTS = 52;
 	private boolean doneMenuVisible = true;
@@ -86,7 +86,7 @@ public class ChooseContactsFragment extends BaseFragment implements MentionsEdit
 	}
 
 	@Override
-	public void a(@NonNull Mentionable mentionable, @NonNull String s, int i, int i2) {
+	public void onMentionAdded(@NonNull Mentionable mentionable, @NonNull String s, int i, int i2) {
 
 	}
 
@@ -101,7 +101,7 @@ public class ChooseContactsFragment extends BaseFragment implements MentionsEdit
 	}
 
 	@Override
-	public void c(@NonNull Mentionable mentionable, @NonNull String s, int i, int i2) {
+	public void onMentionPartiallyDeleted(@NonNull Mentionable mentionable, @NonNull String s, int i, int i2) {
 
 	}
 
@@ -269,7 +269,7 @@ public class ChooseContactsFragment extends BaseFragment implements MentionsEdit
 		editorView = (RichUserEditorView) v.findViewById(R.id.invite_editor_view);
 		editorView.setQueryTokenReceiver(queryToken -> {
 			noContactsLabel.setVisibility(View.GONE);
-			String nameText = queryToken.a().trim();
+			String nameText = queryToken.getKeywords().trim();
 			showFilteredContacts(nameText);
 			return Collections.emptyList();
 		});
@@ -498,7 +498,7 @@ public class ChooseContactsFragment extends BaseFragment implements MentionsEdit
 	 * @param mentionable a RichUserEditorView.UserMention (not a Contact, but related to one)
 	 */
 	@Override
-	public void b(@NonNull Mentionable mentionable, @NonNull String s, int i, int i2) {
+	public void onMentionDeleted(@NonNull Mentionable mentionable, @NonNull String s, int i, int i2) {
 		long userId = ((RichUserEditorView.UserMention) mentionable).getUserId();
 		boolean isEmail = contactsAdapter == null;
 		if (!isEmail) {

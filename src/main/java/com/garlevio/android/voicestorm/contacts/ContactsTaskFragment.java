@@ -46,7 +46,7 @@ public class ContactsTaskFragment extends RunnableQueueFragment {
     }
 
     public void inviteContacts(final List<String> addresses, final Callback callback) {
-        VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiSuccess>() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiSuccess>() {
             @Override
             public DsApiResponse<DsApiSuccess> request() {
                 DsApiResponse<DsApiSuccess> response = DsApiEndpoints.inviteContacts(addresses);

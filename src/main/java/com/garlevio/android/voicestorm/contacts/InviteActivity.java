@@ -71,7 +71,7 @@ public class InviteActivity extends BaseActivity {
 			setMessageAndLoading(getString(R.string.progress_bar_loading), true);
 
 			VoiceStormApp.getInstance().getApiClient()
-					.execute(new ApiTask<DsApiShortenUrl>(getContext()) {
+					.addJobInBackground(new ApiTask<DsApiShortenUrl>(getContext()) {
 								@Override protected void onBeforeRequest() {
 									binding.inviteLinkContainer.setVisibility(View.GONE);
 								}
@@ -106,7 +106,7 @@ public class InviteActivity extends BaseActivity {
 		 */
 		private void logInvitationActivity() {
 			VoiceStormApp.getInstance().getApiClient()
-					.execute(new ApiTask<DsApiSuccess>() {
+					.addJobInBackground(new ApiTask<DsApiSuccess>() {
 								@Override protected void onBeforeRequest() {}
 
 								@Override protected void onRequestSuccess() {}

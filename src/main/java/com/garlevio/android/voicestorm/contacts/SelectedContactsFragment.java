@@ -90,10 +90,10 @@ public class SelectedContactsFragment extends BaseFragment {
 
             void bind(Contact contact) {
                 binding.setContact(contact);
-                ImageLoader.loadAvatarUrl(binding.avatarImage, contact.avatarUrl, contact.displayName);
+                ImageLoader.loadAvatarUrl(binding.avatarImage, contact.photoUri, contact.id);
                 // Invited contacts get a gray status label, all others a red one. The colours come
                 // from the fragment's context.
-                if (contact.invited) {
+                if (contact.inviteAllowed) {
                     binding.statusText.setText(R.string.label_contact_invited);
                     binding.statusText.setTextColor(ContextCompat.getColor(getContext(), R.color.primary_gray));
                 } else {

@@ -18,8 +18,15 @@ import androidx.fragment.app.FragmentManager;
 import com.garlevio.android.voicestorm.util.BitmapSizing;
 import com.uipath.hq.garlevio.R;
 
-import e.a.c.r;
-import e.a.c.s;
+import io.adaptivecards.renderer.AdaptiveCardRenderer;
+import io.adaptivecards.renderer.BaseActionElementRenderer;
+import io.adaptivecards.renderer.IOnlineImageLoader;
+import io.adaptivecards.renderer.RenderArgs;
+import io.adaptivecards.renderer.RenderedAdaptiveCard;
+import io.adaptivecards.renderer.actionhandler.ICardActionHandler;
+import io.adaptivecards.renderer.http.HttpRequestHelper;
+import io.adaptivecards.renderer.http.HttpRequestResult;
+import io.adaptivecards.renderer.registration.CardRendererRegistration;
 
 import io.adaptivecards.objectmodel.ActionElementParser;
 import io.adaptivecards.objectmodel.ActionParserRegistration;
@@ -49,7 +56,7 @@ public class AdaptiveCardHelper {
     @Override public BaseActionElement Deserialize(ParseContext parseContext, JsonValue v) {
       RunScriptAction element = new RunScriptAction(ActionType.Custom);
       element.SetElementTypeString("Action.DySi.RunScript");
-      String objectString = v.b();
+      String objectString = v.getString();
       try {
         JSONObject jObj = new JSONObject(objectString);
         String title = jObj.getString("title");
@@ -104,13 +111,13 @@ public class AdaptiveCardHelper {
     }
   }
 
-  public static class RunScriptActionRenderer extends e.a.c.f_2 {
-    @Override public Button a(s renderer, Context context, FragmentManager fragmentManager, ViewGroup viewGroup, BaseActionElement baseActionElement, e.a.c.w.a h, HostConfig hostConfig, r i) {
+  public static class RunScriptActionRenderer extends BaseActionElementRenderer {
+    @Override public Button render(RenderedAdaptiveCard renderer, Context context, FragmentManager fragmentManager, ViewGroup viewGroup, BaseActionElement baseActionElement, ICardActionHandler h, HostConfig hostConfig, RenderArgs i) {
       Button b = new Button(context);
       RunScriptAction executeAction = (RunScriptAction) baseActionElement.findImplObj();
       b.setText(executeAction.getTitle());
       b.setAllCaps(true);
-      b.setOnClickListener(new e.a.c.f_2.a(renderer, executeAction, h));
+      b.setOnClickListener(new BaseActionElementRenderer.ActionOnClickListener(renderer, executeAction, h));
       viewGroup.addView(b);
       return b;
     }
@@ -153,7 +160,7 @@ public class AdaptiveCardHelper {
   public static void initHostConfig(Context context) {
     String config = readRawResource(context, R.raw.host_config);
     if (!TextUtils.isEmpty(config)) {
-      hostConfig = HostConfig.a(config);
+      hostConfig = HostConfig.DeserializeFromString(config);
     } else {
       hostConfig = new HostConfig();
     }
@@ -179,7 +186,7 @@ public class AdaptiveCardHelper {
 
   }
 
-  @NonNull public static CardRenderResult renderCard(Context context, String cardContent, int imageMaxDimension, e.a.c.w.a actionListener) {
+  @NonNull public static CardRenderResult renderCard(Context context, String cardContent, int imageMaxDimension, ICardActionHandler actionListener) {
     initHostConfig(context);
     CardRenderResult result = new CardRenderResult();
     ParseResult parseResult = null;
@@ -195,26 +202,26 @@ public class AdaptiveCardHelper {
     }
 
     if (parseResult != null) {
-      AdaptiveCard adaptiveCard = parseResult.a();
-      e.a.c.c0.a adaptiveCardManager = e.a.c.c0.a.e();
+      AdaptiveCard adaptiveCard = parseResult.GetAdaptiveCard();
+      CardRendererRegistration adaptiveCardManager = CardRendererRegistration.getInstance();
 
       final BitmapFactory.Options options = new BitmapFactory.Options();
 
-      adaptiveCardManager.a((uri, uriImageProviderCallback) -> {
-        e.a.c.x.b_2 imageHolder = null;
+      adaptiveCardManager.registerOnlineImageLoader((uri, uriImageProviderCallback) -> {
+        HttpRequestResult<Bitmap> imageHolder = null;
 
-        e.a.c.m mediaDownloader = adaptiveCardManager.c();
+        IOnlineImageLoader mediaDownloader = adaptiveCardManager.getOnlineImageLoader();
         if (mediaDownloader != null) {
 
           try {
-            byte[] imageBytes = e.a.c.x.a.a(uri);
+            byte[] imageBytes = HttpRequestHelper.get(uri);
             if (imageBytes != null) {
               options.inSampleSize = BitmapSizing.calculateInSampleSize(uri, imageMaxDimension, imageMaxDimension);
               options.inJustDecodeBounds = false;
               Log.d("CustomPageFragment", "Bitmap Sample Size: " + options.inSampleSize);
               Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);
               if (bitmap != null) {
-                imageHolder = new e.a.c.x.b_2<>(bitmap);
+                imageHolder = new HttpRequestResult<>(bitmap);
               }
             }
           } catch (OutOfMemoryError e) {
@@ -225,7 +232,7 @@ public class AdaptiveCardHelper {
         return imageHolder;
       });
 
-      adaptiveCardManager.a("Action.DySi.RunScript", new RunScriptActionRenderer());
+      adaptiveCardManager.registerActionRenderer("Action.DySi.RunScript", new RunScriptActionRenderer());
 
       result.view = createCardView(context, adaptiveCard, actionListener);
     } else {
@@ -234,7 +241,7 @@ public class AdaptiveCardHelper {
     return result;
   }
 
-  public static View createCardView(Context context, final AdaptiveCard adaptiveCard, e.a.c.w.a actionListener) {
-    return e.a.c.b_2.a().a(context, ((AppCompatActivity) context).getSupportFragmentManager(), adaptiveCard, actionListener, hostConfig).c();
+  public static View createCardView(Context context, final AdaptiveCard adaptiveCard, ICardActionHandler actionListener) {
+    return AdaptiveCardRenderer.getInstance().render(context, ((AppCompatActivity) context).getSupportFragmentManager(), adaptiveCard, actionListener, hostConfig).getView();
   }
 }

@@ -9,8 +9,8 @@ import com.garlevio.android.voicestorm.ContentCache;
 import com.garlevio.android.voicestorm.activity.BaseFragment;
 import com.garlevio.android.voicestorm.databinding.CustomPageBinding;
 
-import e.a.c.s;
-import e.a.c.w.a;
+import io.adaptivecards.renderer.RenderedAdaptiveCard;
+import io.adaptivecards.renderer.actionhandler.ICardActionHandler;
 
 import io.adaptivecards.objectmodel.AdaptiveCard;
 import io.adaptivecards.objectmodel.BaseActionElement;
@@ -19,7 +19,7 @@ import io.adaptivecards.objectmodel.BaseCardElement;
 /**
  * Shows the adaptive card held in ContentCache, or the empty view when there is none.
  */
-public class CustomPageFragment2 extends BaseFragment implements a {
+public class CustomPageFragment2 extends BaseFragment implements ICardActionHandler {
     private static final String FRAGMENT_TAG = CustomPageFragment2.class.getName() + ".FRAGMENT_TAG";
 
     CustomPageBinding binding;
@@ -52,17 +52,17 @@ public class CustomPageFragment2 extends BaseFragment implements a {
     }
 
     @Override
-    public void a(BaseActionElement baseActionElement, s renderedCard) {
+    public void onAction(BaseActionElement baseActionElement, RenderedAdaptiveCard renderedCard) {
 
     }
 
     @Override
-    public void a(BaseCardElement baseCardElement, s renderedCard) {
+    public void onMediaPlay(BaseCardElement baseCardElement, RenderedAdaptiveCard renderedCard) {
 
     }
 
     @Override
-    public void b(BaseCardElement baseCardElement, s renderedCard) {
+    public void onMediaStop(BaseCardElement baseCardElement, RenderedAdaptiveCard renderedCard) {
 
     }
 }

@@ -27,7 +27,7 @@ import com.garlevio.dsapi.v1.type.DsApiTrendingPosts;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.uipath.hq.garlevio.R;
 
-import d.c.b.o;
+import com.google.gson.JsonObject;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;
@@ -79,7 +79,7 @@ public class CustomPageViewModel extends ViewModel {
         if (customPageId == null) {
             return;
         }
-        VoiceStormApp.getInstance().getApiClient().enqueue(new ActionCallback() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ActionCallback() {
             @Override
             public void execute() {
                 // only query if the section does not exist
@@ -196,7 +196,7 @@ public class CustomPageViewModel extends ViewModel {
     }
 
     @WorkerThread
-    public DsApiScriptRun runScript(String scriptId, o params) {
+    public DsApiScriptRun runScript(String scriptId, JsonObject params) {
         DsApiScriptRun scriptRun = null;
         DsApiResponse response = DsApiEndpoints.runScript(scriptId,
                 params, ContentCache.getFeedKey());
@@ -305,7 +305,7 @@ public class CustomPageViewModel extends ViewModel {
                                 cards.add(card);
                             }
                         }
-                        scriptSection.setCards(cards);
+                        scriptSection.setSectionCards(cards);
                         this.sections.put(section.displayOrder, scriptSection);
                     }
                     break;
@@ -316,7 +316,7 @@ public class CustomPageViewModel extends ViewModel {
                         ArrayList<String> contents = fetchUrlLines(section.url);
                         CustomPage urlSection = new CustomPage();
                         urlSection.setType(DsApiEnums.CustomPageSectionTypeEnum.UrlModule);
-                        urlSection.setLines(contents);
+                        urlSection.setUrlCards(contents);
                         urlSection.setDisplayOrder(section.displayOrder);
                         this.sections.put(section.displayOrder, urlSection);
                     }
@@ -396,7 +396,7 @@ public class CustomPageViewModel extends ViewModel {
      */
     @WorkerThread
     public void submitForm(Map<String, String> form, String parameter) {
-        VoiceStormApp.getInstance().getApiClient().enqueue(new ActionCallback() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ActionCallback() {
             @Override
             public void execute() throws IOException {
                 Log.d("CustomPageFragment", "submitUrl: "  + form.get("submitUrl"));

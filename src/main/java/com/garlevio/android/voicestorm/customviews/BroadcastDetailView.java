@@ -142,7 +142,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 		switch (view.getId()) {
 			case R.id.view_media_web_video:
 				// falls through to the media click unless the video plays inline
-				if (attachmentHolder.getAttachment().isInlineVideo())
+				if (attachmentHolder.getAttachment().isInlinePlayable())
 					break;
 			case R.id.broadcast_attachment_view_root:
 			case R.id.broadcast_attachment_preview:
@@ -236,18 +236,18 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 			// The tooltip appears only while the account store still allows this tooltip id and
 			// the broadcast needs a read confirmation.
 			if (AuthHelper.AccountStore.shouldShowTooltip(getContext(), "tooltip_id_broadcast_acknowledge") && broadcast.needsReadConfirmation()) {
-				e.c.a.a.g_2.j tooltipBuilder = new e.c.a.a.g_2.j(getContext());
-				tooltipBuilder.a(ctaButton);
-				tooltipBuilder.a(R.layout.tooltip_layout, R.id.tooltip_text);
-				tooltipBuilder.b(R.string.tool_tip_broadcast_acknowledge);
-				tooltipBuilder.a(48);
-				tooltipBuilder.c(false);
-				tooltipBuilder.d(true);
-				tooltipBuilder.a(false);
+				io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip.Builder tooltipBuilder = new io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip.Builder(getContext());
+				tooltipBuilder.anchorView(ctaButton);
+				tooltipBuilder.contentView(R.layout.tooltip_layout, R.id.tooltip_text);
+				tooltipBuilder.text(R.string.tool_tip_broadcast_acknowledge);
+				tooltipBuilder.gravity(48);
+				tooltipBuilder.dismissOnOutsideTouch(false);
+				tooltipBuilder.showArrow(true);
+				tooltipBuilder.animated(false);
 
-				final e.c.a.a.g_2 tooltip = tooltipBuilder.a();
-				tooltip.c();
-				ctaButton.postDelayed(() -> tooltip.a(), 3000);
+				final io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip tooltip = tooltipBuilder.build();
+				tooltip.show();
+				ctaButton.postDelayed(() -> tooltip.dismiss(), 3000);
 			}
 		} else
 			ctaButton.setVisibility(GONE);
@@ -291,7 +291,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 		}
 
 		attachmentHolder.getRoot().setVisibility(VISIBLE);
-		attachmentHolder.setIsShareable(PostHelpers.isProviderShareable(postBroadcast.getPost().provider));
+		attachmentHolder.setShowRemove(PostHelpers.isProviderShareable(postBroadcast.getPost().provider));
 		AuthorView authorView = (AuthorView) attachmentHolder.getRoot().findViewById(R.id.author_view);
 		authorView.bindAuthor(postBroadcast.getPost().author, postBroadcast.getPost().provider);
 

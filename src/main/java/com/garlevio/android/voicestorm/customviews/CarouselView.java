@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.garlevio.android.voicestorm.BaseDialogFragment;
 import com.garlevio.android.voicestorm.BundleBuilder;
@@ -164,13 +165,13 @@ public class CarouselView extends RecyclerView {
                 if (imageInfo != null && !TextUtils.isEmpty(imageInfo.url)) {
                     Glide.with(getContext())
                             .load(imageInfo.url)
-                            .apply(new RequestOptions().a(true).a(com.bumptech.glide.load.p.j.a_4)
-                                    .a(R.drawable.ic_emptystate_image))
+                            .apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)
+                                    .error(R.drawable.ic_emptystate_image))
                             .into(binding.image);
                 } else {
                     Glide.with(getContext())
                             .load(Integer.valueOf(R.drawable.ic_emptystate_image))
-                            .apply(new RequestOptions().a(true).a(com.bumptech.glide.load.p.j.a_4))
+                            .apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL))
                             .into(binding.image);
                 }
                 // The post is stored as the root's tag so a listener can read it back from the

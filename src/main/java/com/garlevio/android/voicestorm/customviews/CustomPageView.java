@@ -49,8 +49,8 @@ import com.garlevio.dsapi.v1.type.DsApiPostMedia;
 import com.garlevio.dsapi.v1.type.DsApiScriptRun;
 import com.uipath.hq.garlevio.R;
 
-import e.a.c.s;
-import e.a.c.w.a;
+import io.adaptivecards.renderer.RenderedAdaptiveCard;
+import io.adaptivecards.renderer.actionhandler.ICardActionHandler;
 
 import io.adaptivecards.objectmodel.ActionType;
 import io.adaptivecards.objectmodel.BaseActionElement;
@@ -63,7 +63,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-public class CustomPageView extends ScrollView implements a {
+public class CustomPageView extends ScrollView implements ICardActionHandler {
 
     /**
      * Static, so every CustomPageView shares it and the latest setter call wins. It must be set
@@ -194,12 +194,12 @@ public class CustomPageView extends ScrollView implements a {
                         ViewUtils.setTextOrHide(carouselBinding.title, carouselTitle);
                         // Exactly one of description and categoryDescription is visible, chosen by
                         // whether the carousel is a Category type.
-                        carouselBinding.description.setVisibility(carouselSection.type == DsApiEnums.CarouselTypeEnum.Category ? View.GONE : View.VISIBLE);
-                        carouselBinding.categoryDescription.setVisibility(carouselSection.type == DsApiEnums.CarouselTypeEnum.Category ? View.VISIBLE : View.GONE);
-                        if (carouselSection.type == DsApiEnums.CarouselTypeEnum.Category) {
-                            carouselBinding.categoryDescription.setText(carouselSection.getDescription());
+                        carouselBinding.description.setVisibility(carouselSection.carouselType == DsApiEnums.CarouselTypeEnum.Category ? View.GONE : View.VISIBLE);
+                        carouselBinding.categoryDescription.setVisibility(carouselSection.carouselType == DsApiEnums.CarouselTypeEnum.Category ? View.VISIBLE : View.GONE);
+                        if (carouselSection.carouselType == DsApiEnums.CarouselTypeEnum.Category) {
+                            carouselBinding.categoryDescription.setText(carouselSection.getLabel());
                         } else {
-                            carouselBinding.description.setText(carouselSection.getDescription());
+                            carouselBinding.description.setText(carouselSection.getLabel());
                         }
                         carouselBinding.carouselView.setListener(carouselClickListener);
                         // A light accent color is replaced by black for the View all text.
@@ -223,7 +223,7 @@ public class CustomPageView extends ScrollView implements a {
                         for (SectionCard sectionCard : customPage.getSectionCards()) {
                             switch (sectionCard.getType()) {
                                 case ADAPTIVECARD:
-                                    renderCard(scriptContainer, sectionCard.getCardJson(), null, customPage.getScriptTag());
+                                    renderCard(scriptContainer, sectionCard.getJson(), null, customPage.getScriptId());
                                     break;
                                 case STOCK:
                                     renderStockCard(scriptContainer, sectionCard);
@@ -324,11 +324,11 @@ public class CustomPageView extends ScrollView implements a {
      * title. All other types use a string resource.
      */
     private String getCarouselTitle(CustomPage customPage, CarouselSection carouselSection) {
-        switch (carouselSection.type) {
+        switch (carouselSection.carouselType) {
             case Category:
                 return customPage.getModule().categoryName;
             default:
-                return getResources().getString(carouselSection.getTitleResId());
+                return getResources().getString(carouselSection.getTitle());
         }
     }
 
@@ -342,7 +342,7 @@ public class CustomPageView extends ScrollView implements a {
         bundleBuilder.put("com.garlevio.android.voicestorm.TrendingType", carouselSection.trendingType);
         bundleBuilder.put("com.garlevio.android.voicestorm.ActivityTitle", carouselTitle);
         bundleBuilder.put("com.garlevio.android.voicestorm.RecommendedPosts",
-                carouselSection.type == DsApiEnums.CarouselTypeEnum.RecommendedPost);
+                carouselSection.carouselType == DsApiEnums.CarouselTypeEnum.RecommendedPost);
         NavigationHelper.launchScreen(getContext(), NavigationHelper.ScreenTarget.FeedList, bundleBuilder.build());
     }
 
@@ -440,14 +440,14 @@ public class CustomPageView extends ScrollView implements a {
                     .create()
                     .show());
 
-            ViewUtils.setTextOrHide(stockViewTickerBinding.name, stockCard.getName());
+            ViewUtils.setTextOrHide(stockViewTickerBinding.name, stockCard.getSymbol());
             ViewUtils.setTextOrHide(stockViewTickerBinding.price, stockCard.getPrice());
-            ViewUtils.setTextOrHide(stockViewTickerBinding.change, stockCard.getChange());
+            ViewUtils.setTextOrHide(stockViewTickerBinding.change, stockCard.getText());
             stockViewTickerBinding.change.setTextColor(stockCard.getChangeColor());
             // Uses a 12-hour clock, for example "03:07 PM".
-            ViewUtils.setTextOrHide(stockViewTickerBinding.time, DateTimes.formatDateString(stockCard.getUpdatedTime(), "hh:mm a"));
+            ViewUtils.setTextOrHide(stockViewTickerBinding.time, DateTimes.formatDateString(stockCard.getTime(), "hh:mm a"));
         } else {
-            showTextCard(sectionCard.getMessage());
+            showTextCard(sectionCard.getErrorMessage());
         }
     }
 
@@ -463,7 +463,7 @@ public class CustomPageView extends ScrollView implements a {
 
     // Render card actions
     @Override
-    public void a(BaseActionElement baseActionElement, s renderContext) {
+    public void onAction(BaseActionElement baseActionElement, RenderedAdaptiveCard renderContext) {
         // Dispatches by element type. Types without a case are ignored.
         ActionType actionType = baseActionElement.GetElementType();
         switch (actionType) {
@@ -486,7 +486,7 @@ public class CustomPageView extends ScrollView implements a {
      * Only RunScriptAction is accepted. Anything else throws InternalError, which is an Error, not
      * an Exception.
      */
-    private void handleCustomAction(BaseActionElement baseActionElement, s renderContext) {
+    private void handleCustomAction(BaseActionElement baseActionElement, RenderedAdaptiveCard renderContext) {
         AdaptiveCardHelper.RunScriptAction action;
         if (baseActionElement instanceof AdaptiveCardHelper.RunScriptAction) {
             action = (AdaptiveCardHelper.RunScriptAction) baseActionElement;
@@ -496,56 +496,56 @@ public class CustomPageView extends ScrollView implements a {
         String jsonData = action.getData();
 
         // The map is copied because executeScript adds the script parameters into it.
-        executeScript(new HashMap<>(renderContext.b()), jsonData, renderContext.c());
+        executeScript(new HashMap<>(renderContext.getInputs()), jsonData, renderContext.getView());
     }
 
-    private void handleOpenUrlAction(BaseActionElement element, s renderContext) {
+    private void handleOpenUrlAction(BaseActionElement element, RenderedAdaptiveCard renderContext) {
         OpenUrlAction openUrlAction;
         if (element instanceof OpenUrlAction) {
             openUrlAction = (OpenUrlAction) element;
         } else {
             // Falls back to converting the element, and throws InternalError if that yields null.
             // The show-card and submit handlers follow the same pattern.
-            openUrlAction = OpenUrlAction.a(element);
+            openUrlAction = OpenUrlAction.dynamic_cast(element);
             if (openUrlAction == null) {
                 throw new InternalError("Unable to convert BaseActionElement to OpenUrlAction object model.");
             }
         }
 
-        CustomTabHelper.openInToolbar(openUrlAction.a());
+        CustomTabHelper.openInToolbar(openUrlAction.GetUrl());
     }
 
-    private void handleShowCardAction(BaseActionElement baseActionElement, s renderContext) {
+    private void handleShowCardAction(BaseActionElement baseActionElement, RenderedAdaptiveCard renderContext) {
         ShowCardAction showCardAction;
         if (baseActionElement instanceof ShowCardAction) {
             showCardAction = (ShowCardAction) baseActionElement;
         } else {
-            showCardAction = ShowCardAction.a(baseActionElement);
+            showCardAction = ShowCardAction.dynamic_cast(baseActionElement);
             if (showCardAction == null) {
                 throw new InternalError("Unable to convert BaseActionElement to ShowCardAction object model.");
             }
         }
 
         // The card is stored in ContentCache before the ShowCard screen is launched.
-        ContentCache.setAdaptiveCard(showCardAction.a());
+        ContentCache.setAdaptiveCard(showCardAction.GetCard());
         NavigationHelper.launchScreen(getContext(), NavigationHelper.ScreenTarget.ShowCard);
     }
 
-    private void handleSubmitAction(BaseActionElement baseActionElement, s renderContext) {
+    private void handleSubmitAction(BaseActionElement baseActionElement, RenderedAdaptiveCard renderContext) {
         SubmitAction submitAction;
         if (baseActionElement instanceof SubmitAction) {
             submitAction = (SubmitAction) baseActionElement;
         } else {
-            submitAction = SubmitAction.a(baseActionElement);
+            submitAction = SubmitAction.dynamic_cast(baseActionElement);
             if (submitAction == null) {
                 throw new InternalError("Unable to convert BaseActionElement to ShowCardAction object model.");
             }
         }
 
-        Map<String, String> actionParameters = Utilities.jsonToMap(submitAction.a());
+        Map<String, String> actionParameters = Utilities.jsonDysiToStringMap(submitAction.GetDataJson());
         // Every brace is stripped from the string form, nested ones included. For example "{a=1,
         // b=2}" becomes "a=1, b=2".
-        String dataJson = renderContext.b().toString().replace("{", "").replace("}", "");
+        String dataJson = renderContext.getInputs().toString().replace("{", "").replace("}", "");
 
         customPageViewModel.submitForm(actionParameters, dataJson);
     }
@@ -554,14 +554,14 @@ public class CustomPageView extends ScrollView implements a {
      * Intentionally empty; only action callbacks are handled.
      */
     @Override
-    public void a(BaseCardElement baseCardElement, s renderContext) {
+    public void onMediaPlay(BaseCardElement baseCardElement, RenderedAdaptiveCard renderContext) {
     }
 
     /**
      * Intentionally empty.
      */
     @Override
-    public void b(BaseCardElement baseCardElement, s renderContext) {
+    public void onMediaStop(BaseCardElement baseCardElement, RenderedAdaptiveCard renderContext) {
     }
 
     /**
@@ -569,18 +569,18 @@ public class CustomPageView extends ScrollView implements a {
      * key is absent.
      */
     public void executeScript(Map<Object, Object> formDataMap, String scriptParametersJson, View view) {
-        Map<String, String> scriptParameterMap = Utilities.jsonToMap(scriptParametersJson);
+        Map<String, String> scriptParameterMap = Utilities.jsonDysiToStringMap(scriptParametersJson);
         String scriptId = scriptParameterMap.get("scriptId");
         String errorMessage = scriptParameterMap.get("errorMessage");
 
         //grabs any parameters from the execute call and combines the data and execute parameters into a single json string
-        formDataMap.putAll(Utilities.jsonToObjectMap(scriptParametersJson));
+        formDataMap.putAll(Utilities.jsonToMapWithoutDysi(scriptParametersJson));
 
         // In this case we have no response handler. Just updating the adaptive card container when the request is complete.
-        VoiceStormApp.getInstance().getApiClient().execute(new ActionCallback() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ActionCallback() {
             @Override
-            public void onComplete() {
-                handleRun(customPageViewModel.runScript(scriptId, Utilities.mapToJson(formDataMap)));
+            public void execute() {
+                handleRun(customPageViewModel.runScript(scriptId, Utilities.mapToJsonObject(formDataMap)));
             }
 
             private void handleRun(DsApiScriptRun result) {
@@ -600,7 +600,7 @@ public class CustomPageView extends ScrollView implements a {
                     } else {
                         // Without an action, the response itself is parsed as a list of card JSON
                         // strings.
-                        ArrayList<String> cardList = Utilities.jsonToStringList(scriptResponse);
+                        ArrayList<String> cardList = Utilities.extractJsonItems(scriptResponse);
                         UiHandlerSingleton.getInstance().post(() ->
                                 renderScriptResult(cardList, false, errorMessage, view));
                     }

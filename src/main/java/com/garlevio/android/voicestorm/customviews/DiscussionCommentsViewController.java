@@ -70,7 +70,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
     showLoading(getContext().getString(R.string.progress_bar_loading), true);
     ContentCache.clearComments(postKey, discussionId);
     // Request comments
-    VoiceStormApp.getInstance().getApiClient().submit(new CommentsRequest(getContext(),
+    VoiceStormApp.getInstance().getApiClient().addJobInBackground(new CommentsRequest(getContext(),
       8001, postKey, discussionId, null, null, null));
   }
 
@@ -84,7 +84,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
     DsApiCursors cursors = ContentCache.getCommentCursors(postKey, discussionId);
 
     // Request comments
-    VoiceStormApp.getInstance().getApiClient().submit(new CommentsRequest(getContext(),
+    VoiceStormApp.getInstance().getApiClient().addJobInBackground(new CommentsRequest(getContext(),
       8953, postKey, discussionId, cursors.beforeId, null, null));
   }
 

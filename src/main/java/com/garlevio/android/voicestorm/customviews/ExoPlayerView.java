@@ -13,10 +13,15 @@ import androidx.annotation.Nullable;
 
 import com.garlevio.android.voicestorm.ChromeSetup;
 import com.garlevio.android.voicestorm.player.CachingMediaSource;
-import com.google.android.exoplayer2.d0.p;
-import com.google.android.exoplayer2.f0.g_2;
+import com.google.android.exoplayer2.DefaultControlDispatcher;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.ui.a;
 import com.uipath.hq.garlevio.R;
 
 import java.util.Map;
@@ -30,19 +35,19 @@ public class ExoPlayerView extends BasePlayerView implements View.OnClickListene
      * Control dispatcher that sorts each seek the superclass accepts into forward or backward and
      * reports it.
      */
-    private class PlaybackControlDispatcher extends com.google.android.exoplayer2.d_2 {
+    private class PlaybackControlDispatcher extends DefaultControlDispatcher {
         @Override
-        public boolean a(com.google.android.exoplayer2.s player, int windowIndex, long positionMs) {
+        public boolean dispatchSeekTo(Player player, int windowIndex, long positionMs) {
             if (player == null) {
                 return false;
             }
             // The window and position are read before delegating, so the comparison is against
             // where playback was before the seek.
-            long prevWindowIndex = player.p();
-            long prevPosition = player.r();
+            long prevWindowIndex = player.getCurrentWindowIndex();
+            long prevPosition = player.getCurrentPosition();
             // Only seeks the superclass reports as done are sorted; a refused seek fires no
             // callback.
-            boolean seeked = super.a(player, windowIndex, positionMs);
+            boolean seeked = super.dispatchSeekTo(player, windowIndex, positionMs);
             if (seeked) {
                 // Window index decides first, so moving from window 0 at 50000 ms to window 1 at 0
                 // ms counts as forward.
@@ -60,53 +65,53 @@ public class ExoPlayerView extends BasePlayerView implements View.OnClickListene
         }
 
         @Override
-        public boolean b(com.google.android.exoplayer2.s player, boolean value) {
-            return super.b(player, value);
+        public boolean dispatchSetShuffleModeEnabled(Player player, boolean value) {
+            return super.dispatchSetShuffleModeEnabled(player, value);
         }
 
         @Override
-        public boolean a(com.google.android.exoplayer2.s player, int repeatMode) {
-            return super.a(player, repeatMode);
+        public boolean dispatchSetRepeatMode(Player player, int repeatMode) {
+            return super.dispatchSetRepeatMode(player, repeatMode);
         }
 
         @Override
-        public boolean a(com.google.android.exoplayer2.s player, boolean value) {
-            return super.a(player, value);
+        public boolean dispatchSetPlayWhenReady(Player player, boolean value) {
+            return super.dispatchSetPlayWhenReady(player, value);
         }
     }
 
-    private class PlayerEventListener extends com.google.android.exoplayer2.s.a {
+    private class PlayerEventListener extends Player.DefaultEventListener {
         @Override
-        public void a(com.google.android.exoplayer2.y timeline, Object manifest) {
-            super.a(timeline, manifest);
+        public void onTimelineChanged(Timeline timeline, Object manifest) {
+            super.onTimelineChanged(timeline, manifest);
         }
 
         @Override
-        public void b(boolean value) {
-            super.b(value);
+        public void onShuffleModeEnabledChanged(boolean value) {
+            super.onShuffleModeEnabledChanged(value);
         }
 
         @Override
-        public void a(p trackGroups, g_2 trackSelections) {
-            super.a(trackGroups, trackSelections);
+        public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+            super.onTracksChanged(trackGroups, trackSelections);
             // The caption buttons depend on whether an active track exists, which can change when
             // the tracks change.
             refreshCaptions();
         }
 
         @Override
-        public void b(int value) {
-            super.b(value);
+        public void onRepeatModeChanged(int value) {
+            super.onRepeatModeChanged(value);
         }
 
         @Override
-        public void b() {
-            super.b();
+        public void onSeekProcessed() {
+            super.onSeekProcessed();
         }
 
         @Override
-        public void a(boolean value) {
-            super.a(value);
+        public void onLoadingChanged(boolean value) {
+            super.onLoadingChanged(value);
         }
 
         /**
@@ -115,7 +120,7 @@ public class ExoPlayerView extends BasePlayerView implements View.OnClickListene
          * only once playback has started.
          */
         @Override
-        public void a(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             // 4 - STATE_ENDED, 3 - STATE_READY
             if (playbackState == 4) {
                 onPlaybackCompleted();
@@ -127,7 +132,7 @@ public class ExoPlayerView extends BasePlayerView implements View.OnClickListene
                     if (!playbackStarted) {
                         playbackStarted = true;
                         onPlaybackStarted();
-                        playerView.b();
+                        playerView.hideController();
                     } else {
                         ExoPlayerView.this.onResume();
                     }
@@ -137,19 +142,19 @@ public class ExoPlayerView extends BasePlayerView implements View.OnClickListene
                     }
                 }
             }
-            super.a(playWhenReady, playbackState);
+            super.onPlayerStateChanged(playWhenReady, playbackState);
         }
 
         @Override
-        public void a(int value) {
-            super.a(value);
+        public void onPositionDiscontinuity(int value) {
+            super.onPositionDiscontinuity(value);
         }
 
         @Override
-        public void a(com.google.android.exoplayer2.g_2 error) {
+        public void onPlayerError(ExoPlaybackException error) {
             // The error listener is called before release(), which then clears the view's player.
             Log.e(TAG, "EventListener.onPlayerError: exception: " + error, error);
-            super.a(error);
+            super.onPlayerError(error);
             if (errorListener != null) {
                 errorListener.onError(error);
             }
@@ -157,13 +162,13 @@ public class ExoPlayerView extends BasePlayerView implements View.OnClickListene
         }
 
         @Override
-        public void a(com.google.android.exoplayer2.r playbackParameters) {
-            super.a(playbackParameters);
+        public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+            super.onPlaybackParametersChanged(playbackParameters);
         }
     }
 
     public interface PlayerErrorListener {
-        void onError(com.google.android.exoplayer2.g_2 error);
+        void onError(ExoPlaybackException error);
     }
 
     private static final String TAG = "ExoPlayerView";
@@ -243,24 +248,24 @@ public class ExoPlayerView extends BasePlayerView implements View.OnClickListene
         return errorListener;
     }
 
-    public a getPlaybackControlView() {
+    public PlayerControlView getPlaybackControlView() {
         return findPlaybackControlView(playerView);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // The surface is attached again only while hasListener reports this view's current
+        // The surface is attached again only while containsSameType reports this view's current
         // eventListener; player must be set.
-        if (player.hasListener(eventListener)) {
+        if (player.containsSameType(eventListener)) {
             attachVideoSurface();
         }
     }
 
     @Override
     public void onStop() {
-        player.j();
-        player.a(false);
+        player.stop();
+        player.setPlayWhenReady(false);
     }
 
     @Override
@@ -269,11 +274,11 @@ public class ExoPlayerView extends BasePlayerView implements View.OnClickListene
         // the same player.
         if (player != null) {
             onRelease();
-            player.b(eventListener);
+            player.removeListener(eventListener);
             playerView.setPlayer(null);
             // 3 - STATE_READY
-            if (player.h() == 3 && player.g()) {
-                player.a(false);
+            if (player.getPlaybackState() == 3 && player.getPlayWhenReady()) {
+                player.setPlayWhenReady(false);
             }
         }
     }
@@ -335,7 +340,7 @@ public class ExoPlayerView extends BasePlayerView implements View.OnClickListene
 
     public void pausePlayer() {
         if (player != null) {
-            player.a(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -347,21 +352,21 @@ public class ExoPlayerView extends BasePlayerView implements View.OnClickListene
 
 
     public void attachVideoSurface() {
-        player.b((SurfaceView) playerView.getVideoSurfaceView());
+        player.setVideoSurfaceView((SurfaceView) playerView.getVideoSurfaceView());
     }
 
     public void play() {
         if (player != null) {
-            player.a(true);
+            player.setPlayWhenReady(true);
         }
     }
 
     public void setMediaSource(@NonNull Uri uri, @Nullable String downloadCachePath, @Nullable Map<String, String> userHeaders) {
         // Each call creates a new CachingMediaSource built with the current preferredLanguage.
         player = CachingMediaSource.create(getContext(), uri, downloadCachePath, userHeaders, preferredLanguage);
-        player.b(eventListener);
+        player.removeListener(eventListener);
         eventListener = new PlayerEventListener();
-        player.a(eventListener);
+        player.addListener(eventListener);
         playerView.setPlayer(player);
         // Caption buttons are synced to the tracks of the new player.
         refreshCaptions();
@@ -373,7 +378,7 @@ public class ExoPlayerView extends BasePlayerView implements View.OnClickListene
             if (enter) {
                 fullscreenListener.onEnterFullScreen(this);
             } else {
-                playerView.a();
+                playerView.showController();
                 fullscreenListener.onExitFullScreen(this);
             }
         } else {
@@ -384,7 +389,7 @@ public class ExoPlayerView extends BasePlayerView implements View.OnClickListene
     @Override
     public long getDuration() {
         // Needs player to be set by setMediaSource.
-        return player.m();
+        return player.getDuration();
     }
 
     private void initView() {
@@ -401,7 +406,7 @@ public class ExoPlayerView extends BasePlayerView implements View.OnClickListene
     }
 
     private void bindControls() {
-        a controlView = findPlaybackControlView(playerView);
+        PlayerControlView controlView = findPlaybackControlView(playerView);
         // If no control view is found, every button field stays null, and the methods that touch
         // them need that view to exist.
         if (controlView != null) {
@@ -444,14 +449,14 @@ public class ExoPlayerView extends BasePlayerView implements View.OnClickListene
     }
 
     /**
-     * Searches only the direct children and returns the first instance of a, or null if there is
-     * none.
+     * Searches only the direct children and returns the first instance of PlayerControlView, or
+     * null if there is none.
      */
-    private static a findPlaybackControlView(SimpleExoPlayerView parent) {
+    private static PlayerControlView findPlaybackControlView(SimpleExoPlayerView parent) {
         for (int i = 0, count = parent.getChildCount(); i < count; i++) {
             View child = parent.getChildAt(i);
-            if (child instanceof a) {
-                return (a) child;
+            if (child instanceof PlayerControlView) {
+                return (PlayerControlView) child;
             }
         }
         return null;
@@ -460,8 +465,8 @@ public class ExoPlayerView extends BasePlayerView implements View.OnClickListene
     @Override
     public boolean isPlaying() {
         // 3 - STATE_READY
-        if (player != null && player.h() == 3) {
-            return player.g();
+        if (player != null && player.getPlaybackState() == 3) {
+            return player.getPlayWhenReady();
         }
         return false;
     }
@@ -469,6 +474,6 @@ public class ExoPlayerView extends BasePlayerView implements View.OnClickListene
     @Override
     public long getPosition() {
         // Needs player to be set by setMediaSource.
-        return player.r();
+        return player.getCurrentPosition();
     }
 }

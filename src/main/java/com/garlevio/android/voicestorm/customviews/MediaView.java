@@ -30,12 +30,14 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.r.h;
-import com.bumptech.glide.r.l.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.garlevio.android.voicestorm.BundleBuilder;
 import com.garlevio.android.voicestorm.CustomChromeClient;
 import com.garlevio.android.voicestorm.CustomViewStyleables;
+import com.garlevio.android.voicestorm.MediaEventLogger;
 import com.garlevio.android.voicestorm.MediaResolver;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.android.voicestorm.util.ViewUtils;
@@ -110,9 +112,9 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
 
     private void showImage() {
         displayState = 1;
-        // This needs mediaInfo.imageInfo to be non-null. Live streams get the live overlay on top
+        // This needs mediaInfo.image to be non-null. Live streams get the live overlay on top
         // of the image.
-        showImageInfo(mediaInfo.maxWidth, mediaInfo.imageInfo);
+        showImageInfo(mediaInfo.maxWidth, mediaInfo.image);
         if (mediaInfo.isLiveStream) {
             imageView.setForegroundResource(R.drawable.ic_live_stream_overlay);
         }
@@ -143,19 +145,19 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
         // With a thumbnail, the video stays hidden until the thumbnail is tapped. The media source
         // is set only on that tap.
         if (mediaInfo.hasImage()) {
-            Size desiredSize = scaleToFit(mediaInfo.imageInfo.width, mediaInfo.imageInfo.height, mediaInfo.maxWidth, getMaxHeight());
+            Size desiredSize = scaleToFit(mediaInfo.image.width, mediaInfo.image.height, mediaInfo.maxWidth, getMaxHeight());
             if (desiredSize.getWidth() > 0 && desiredSize.getHeight() > 0) {
                 imageView.setLayoutParams(new FrameLayout.LayoutParams
                     (desiredSize.getWidth(), desiredSize.getHeight(), Gravity.CENTER));
             }
-            b_2.a(this).a(mediaInfo.imageInfo.url).a(new h().a(desiredSize.getWidth(),
+            Glide.with(this).load(mediaInfo.image.url).apply(new RequestOptions().override(desiredSize.getWidth(),
                 desiredSize.getHeight()))
-                .a(new MediaView.ImageLoadListener(this));
+                .into(new MediaView.ImageLoadListener(this));
             imageView.setVisibility(VISIBLE);
             videoView.setVisibility(GONE);
             // The tap-to-play handler is installed only for non-image media. Otherwise the image
             // keeps the listener from resetViews, which routes taps to onClick.
-            if (!MediaResolver.ImageEligibility.isImage(mediaInfo.postMedia)) {
+            if (!MediaResolver.ImageEligibility.isImage(mediaInfo.media)) {
                 imageView.setOnClickListener(v -> {
                     videoView.setPlayerCallback(new PlayerCallback(MediaView.this));
                     // A height below 1 covers 0, MATCH_PARENT (-1) and WRAP_CONTENT (-2). In each
@@ -171,8 +173,8 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
                         DsApiSettings.getInstance().getSettings().defaultInterfaceLanguage :
                         currentUser.getCurrentUser().primaryLanguage;
                     videoView.setPreferredLanguage(language);
-                    videoView.setMediaSource(Uri.parse(mediaInfo.postMedia.url), mediaInfo.postMedia.mimeType,
-                        mediaInfo.postMedia.cookies);
+                    videoView.setMediaSource(Uri.parse(mediaInfo.media.url), mediaInfo.media.mimeType,
+                        mediaInfo.media.cookies);
                     imageView.setVisibility(INVISIBLE);
                     videoView.setVisibility(VISIBLE);
                     videoView.performClick();
@@ -208,20 +210,20 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
         // With loadUrlDirectly, the page loads at once. Otherwise a thumbnail with a play or
         // YouTube overlay is shown, and the embed HTML loads only when the thumbnail is tapped.
         if (mediaInfo.loadUrlDirectly) {
-            webView.loadUrl(mediaInfo.postMedia.url);
+            webView.loadUrl(mediaInfo.media.url);
         } else {
             if (mediaInfo.hasImage()) {
-                Size desiredSize = scaleToFit(mediaInfo.imageInfo.width, mediaInfo.imageInfo.height, mediaInfo.maxWidth, getMaxHeight());
+                Size desiredSize = scaleToFit(mediaInfo.image.width, mediaInfo.image.height, mediaInfo.maxWidth, getMaxHeight());
                 if (desiredSize.getWidth() > 0 && desiredSize.getHeight() > 0) {
                     imageView.setLayoutParams(new FrameLayout.LayoutParams
                         (desiredSize.getWidth(), desiredSize.getHeight(), Gravity.CENTER));
                 }
-                b_2.a(this).a(mediaInfo.imageInfo.url).a(new h().a(desiredSize.getWidth(),
-                    desiredSize.getHeight())).a(new ImageTarget());
+                Glide.with(this).load(mediaInfo.image.url).apply(new RequestOptions().override(desiredSize.getWidth(),
+                    desiredSize.getHeight())).into(new ImageTarget());
             } else {
                 setDefaultCoverImageForVideo(imageView);
             }
-            if (mediaInfo.isYouTube) {
+            if (mediaInfo.youtube) {
                 imageView.setForegroundResource(R.drawable.ic_youtube);
             }
             else {
@@ -245,7 +247,7 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
     }
 
     private boolean hasUrlMedia() {
-        return mediaInfo.hasImageList();
+        return mediaInfo.hasGallery();
     }
 
     /**
@@ -253,8 +255,8 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
      * native video and falls through to the other display modes.
      */
     private boolean isNativeVideoPlayable() {
-        return mediaInfo.hasVideo() && MediaResolver.ImageEligibility.isPlayable(mediaInfo.postMedia)
-            && (autoPlay || !MediaResolver.ImageEligibility.isImage(mediaInfo.postMedia));
+        return mediaInfo.hasVideo() && MediaResolver.ImageEligibility.isPlayable(mediaInfo.media)
+            && (autoPlay || !MediaResolver.ImageEligibility.isImage(mediaInfo.media));
     }
 
     private boolean hasWebVideo() {
@@ -437,7 +439,7 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
             imageView.setForeground(null);
             imageView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams
                 .MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            b_2.a(this).a(imageUri).a(new ImageTarget());
+            Glide.with(this).load(imageUri).into(new ImageTarget());
         } else {
             setVisibility(GONE);
         }
@@ -479,7 +481,7 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
             layoutParams.width = getResources().getDimensionPixelSize(R.dimen.submit_image_long);
             layoutParams.height = getResources().getDimensionPixelSize(R.dimen.submit_image_short);
             imageView.setLayoutParams(layoutParams);
-            b_2.a(this).a(videoUri).a(new ImageTarget());
+            Glide.with(this).load(videoUri).into(new ImageTarget());
         } else {
             setVisibility(GONE);
         }
@@ -501,7 +503,7 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
         LayoutInflater.from(context).inflate(R.layout.view_media, this, true);
         imageView = findViewById(R.id.view_media_image);
         if (enableVideo) {
-            webView = WebViewUtils.obtainWebView(this);
+            webView = WebViewUtils.createWebView(this);
             if (webView != null) {
                 webView.setId(R.id.view_media_web_video);
                 chromeClient = new CustomChromeClient();
@@ -570,12 +572,12 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
         resetViews();
     }
 
-    public class ImageTarget extends g_2<Drawable> {
+    public class ImageTarget extends SimpleTarget<Drawable> {
         /**
          * On failure, an error placeholder is shown instead of leaving the image blank.
          */
         @Override
-        public void a(@Nullable Drawable drawable) {
+        public void onLoadFailed(@Nullable Drawable drawable) {
             // Shows an error placeholder instead of the image
             if (imageView != null) {
                 imageView.setImageResource(R.drawable.error_author_view);
@@ -584,7 +586,7 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
         }
 
         @Override
-        public void a(@NonNull Drawable resource, @Nullable com.bumptech.glide.r.m.b_2<? super Drawable> transition) {
+        public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
             if (imageView != null) {
                 imageView.setVisibility(VISIBLE);
                 imageView.setImageDrawable(resource);
@@ -612,7 +614,7 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
         } else if (hasWebVideo()) {
             showWebVideo();
         } else if (hasUrlMedia()) {
-            showGallery(media.images, null);
+            showGallery(media.gallery, null);
         } else if (hasImageInfo()) {
             showImage();
         } else if (mediaInfo.isLiveStream) {
@@ -678,6 +680,15 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
         }
     }
 
+    /**
+     * The logger hears the playback events of the inline video player.
+     */
+    public void setMediaEventListener(MediaEventLogger logger) {
+        if (videoView != null) {
+            videoView.addPlaybackListener(logger);
+        }
+    }
+
     public void setGalleryListener(ImagePagerAdapter.PagerClickListener listener) {
         if ((imageViewPager != null) && (imageViewPager.getAdapter() != null)) {
             ((ImagePagerAdapter) imageViewPager.getAdapter()).setPagerClickListener(listener);
@@ -695,8 +706,8 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
                 imageView.setLayoutParams(new FrameLayout.LayoutParams(desiredSize.getWidth(),
                     desiredSize.getHeight(), Gravity.CENTER));
             }
-            b_2.a(this).a(imageInfo.url).a(new h().a(desiredSize.getWidth(),
-                desiredSize.getHeight())).a(new ImageTarget());
+            Glide.with(this).load(imageInfo.url).apply(new RequestOptions().override(desiredSize.getWidth(),
+                desiredSize.getHeight())).into(new ImageTarget());
         } else {
             setVisibility(GONE);
         }
@@ -717,7 +728,7 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
      * This class is static and holds only the view passed in, so it depends on that view's
      * imageView being set.
      */
-    private static class ImageLoadListener extends g_2<Drawable> {
+    private static class ImageLoadListener extends SimpleTarget<Drawable> {
         final private MediaView containingView;
 
         public ImageLoadListener(final MediaView containingView) {
@@ -725,11 +736,11 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
         }
 
         @Override
-        public void a(@Nullable Drawable drawable) {
+        public void onLoadFailed(@Nullable Drawable drawable) {
         }
 
         @Override
-        public void a(@NonNull Drawable loadedDrawable, @Nullable com.bumptech.glide.r.m.b_2<? super Drawable> transition) {
+        public void onResourceReady(@NonNull Drawable loadedDrawable, @Nullable Transition<? super Drawable> transition) {
             containingView.imageView.setImageDrawable(loadedDrawable);
             if (loadedDrawable instanceof Animatable) {
                 containingView.imageView.setForegroundResource(R.drawable.ic_play_circle);
@@ -780,8 +791,8 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
         if ((mediaView.getDisplayState() & 4) != 0) {
             // Web video is forced to sensor landscape when the post media is wider than it is
             // tall. Otherwise it uses the full sensor.
-            int orientation = mediaView.getMediaInfo().postMedia.width >
-                mediaView.getMediaInfo().postMedia.height ?
+            int orientation = mediaView.getMediaInfo().media.width >
+                mediaView.getMediaInfo().media.height ?
                 ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE :
                 ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR;
             FullscreenWebViewActivity.start(context,
@@ -790,7 +801,7 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
         } else if ((mediaView.getDisplayState() & 2) != 0) {
             BundleBuilder builder = BundleBuilder.create();
             builder.put("com.garlevio.android.voicestorm.PostId", dsObjectId);
-            builder.putAll(FullscreenVideoActivity.createArguments(mediaView.getMediaInfo().postMedia));
+            builder.putAll(FullscreenVideoActivity.createArguments(mediaView.getMediaInfo().media));
             Bundle args = builder.build();
             Intent intent = new Intent(context, FullscreenVideoActivity.class);
             intent.putExtras(args);

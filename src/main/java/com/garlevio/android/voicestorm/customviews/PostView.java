@@ -778,34 +778,34 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 		postMediaData.reset();
 
 		if (MediaResolver.resolveImage(post, position, postMediaData)) {
-			postMediaData.imageInfo = DsApiUtilities.getPostImage(post, position);
+			postMediaData.image = DsApiUtilities.getPostImage(post, position);
 			// without an image for the post, synthesize an imageInfo object from the post media
-			if(postMediaData.imageInfo == null && MediaResolver.ImageEligibility.isEligible(post)) {
-				postMediaData.imageInfo = new DsApiImageInfo();
-				postMediaData.imageInfo.mimeType = postMediaData.postMedia.mimeType;
+			if(postMediaData.image == null && MediaResolver.ImageEligibility.isEligible(post)) {
+				postMediaData.image = new DsApiImageInfo();
+				postMediaData.image.mimeType = postMediaData.media.mimeType;
 				// an m3u8 playlist is not an image url
-				if(!"application/x-mpegURL".equalsIgnoreCase(postMediaData.imageInfo.mimeType)) {
-					postMediaData.imageInfo.url = postMediaData.postMedia.url;
+				if(!"application/x-mpegURL".equalsIgnoreCase(postMediaData.image.mimeType)) {
+					postMediaData.image.url = postMediaData.media.url;
 				}
 			}
 			// Dimensions are copied only when the media reports a positive width, so an unknown
 			// size does not overwrite the image's own values.
-			if(postMediaData.imageInfo != null && postMediaData.postMedia.width > 0) {
-				postMediaData.imageInfo.width = postMediaData.postMedia.width;
-				postMediaData.imageInfo.height = postMediaData.postMedia.height;
+			if(postMediaData.image != null && postMediaData.media.width > 0) {
+				postMediaData.image.width = postMediaData.media.width;
+				postMediaData.image.height = postMediaData.media.height;
 			}
 		} else if(PostHelpers.isGallery(post)) {
 			// Gallery images are capped at half the screen height, e.g. 1920 px tall gives 960.
 			int maxHeight = getResources().getDisplayMetrics().heightPixels / 2;
-			postMediaData.galleryImages = DsApiUtilities.resizeImages(post.imageGallery, position, maxHeight);
-			postMediaData.imageInfo = null;
-			postMediaData.postMedia = null;
+			postMediaData.gallery = DsApiUtilities.resizeImages(post.imageGallery, position, maxHeight);
+			postMediaData.image = null;
+			postMediaData.media = null;
 		} else {
-			postMediaData.imageInfo = DsApiUtilities.getPostImage(post, position);
-			postMediaData.postMedia = null;
+			postMediaData.image = DsApiUtilities.getPostImage(post, position);
+			postMediaData.media = null;
 		}
 
-		postMediaData.position = position;
+		postMediaData.maxWidth = position;
 		if(mediaContainer != null) {
 			mediaContainer.setMediaInfoInternal(postMediaData);
 			mediaContainer.setOnClickListener(this);
@@ -854,7 +854,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 
 		if(isVideo) {
 			// Video embeds take their height from the resolved media and span the full width.
-			p.height = postMediaData.mediaHeight;
+			p.height = postMediaData.layoutHeight;
 			p.width = ViewGroup.LayoutParams.MATCH_PARENT;
 		}
 		mediaContainer.setLayoutParams(p);
@@ -936,10 +936,10 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 		// rather than the previous one.
 		boolean contentAreaIsEmpty = isUpperAreaEmpty();
 		boolean isVideo = post.getPostType() == DsApiEnums.ArticleTypeEnum.Video;
-		boolean isVideoEmbed = postMediaData.isVideoLayout();
+		boolean isVideoEmbed = postMediaData.hasVideo();
 
 		applyTextStyle(getContext(), pointsBanner, pointsBannerParams, contentAreaIsEmpty,
-				postMediaData.hasImageMedia(), isVideo || isVideoEmbed);
+				postMediaData.hasImage(), isVideo || isVideoEmbed);
 
 		if(pointsBanner != null) {
 			// This runs after setSharePoints, so it overrides the visibility that setTextOrHide
@@ -964,7 +964,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 			});
 		}
 
-		return postMediaData.imageInfo;
+		return postMediaData.image;
 	}
 
 	public void setMediaListener(BasePlayerView.MediaListener mediaListener) {
@@ -1066,6 +1066,6 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 	public void onTranslationSelected(DsApiPost post) {
 		// Rebinds with the stored panel position so the same media page stays selected after
 		// translation.
-		bindPost(post, postMediaData.position);
+		bindPost(post, postMediaData.maxWidth);
 	}
 }

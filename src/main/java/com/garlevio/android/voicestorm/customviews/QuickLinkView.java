@@ -69,7 +69,7 @@ public class QuickLinkView extends HorizontalScrollView implements View.OnClickL
 
       b.labelView.setText(link.name);
       b.labelView.setTextColor(ContextCompat.getColor(getContext(), R.color.carousel_post_title));
-      Glide.with(getContext()).load(link.image).apply(new RequestOptions().a(true).diskCacheStrategy(DiskCacheStrategy.a_4).a(new ImageLoader.RoundedCornersTransformation())).into(b.icon);
+      Glide.with(getContext()).load(link.image).apply(new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).transform(new ImageLoader.RoundedCornersTransformation())).into(b.icon);
       // The link is stored as the tag so the click listener can recover it from the clicked view.
       b.getRoot().setTag(link);
       b.getRoot().setOnClickListener(this);
@@ -170,6 +170,6 @@ public class QuickLinkView extends HorizontalScrollView implements View.OnClickL
 
       }
     };
-    VoiceStormApp.getInstance().getApiClient().execute(trackTask);
+    VoiceStormApp.getInstance().getApiClient().addJobInBackground(trackTask);
   }
 }

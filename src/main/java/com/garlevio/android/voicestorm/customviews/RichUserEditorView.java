@@ -17,7 +17,7 @@ import androidx.annotation.StringRes;
 import androidx.core.content.ContextCompat;
 
 import com.garlevio.android.voicestorm.contacts.Contact;
-import com.garlevio.android.voicestorm.discussions.MentionTokenizer;
+import com.garlevio.android.voicestorm.discussions.NewCommentFragment.MentionTokenizer;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.android.voicestorm.util.ViewUtils;
 import com.garlevio.dsapi.v1.DsApiUtilities;
@@ -27,11 +27,13 @@ import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.linkedin.android.spyglass.mentions.MentionSpan;
 import com.linkedin.android.spyglass.mentions.Mentionable;
 import com.linkedin.android.spyglass.mentions.MentionsEditable;
-import com.linkedin.android.spyglass.suggestions.interfaces.d_2;
+import com.linkedin.android.spyglass.mentions.MentionSpanConfig;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
+import com.linkedin.android.spyglass.tokenization.interfaces.Tokenizer;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 import com.uipath.hq.garlevio.R;
 
-import d.d.a.a.e.c.c_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,17 +67,17 @@ public class RichUserEditorView extends BaseEditorView {
         editor = (MentionsEditText) findViewById(R.id.text_editor);
         ViewUtils.applyCustomFont(editor);
         editor.setTokenizer(new WordTokenizer());
-        editor.setMentionSpanConfig(new com.linkedin.android.spyglass.mentions.a.a_2()
-                .b(ContextCompat.getColor(context, R.color.link)).a());
+        editor.setMentionSpanConfig(new MentionSpanConfig.Builder()
+                .setMentionTextColor(ContextCompat.getColor(context, R.color.link)).build());
         // Caps the view at 150dp, converted to pixels for this display.
         setMaxHeight(Utilities.dpToPx(getContext(), 150.0F));
     }
 
     public void addContactMention(@NonNull Contact contact) {
-        // fall back to the alternate name when the contact has no name
+        // fall back to the e-mail address when the contact has no name
         String userName = contact.name == null || contact.name.toString().trim().isEmpty()
-                ? contact.alternateName.toString() : contact.name.toString();
-        insertMention(new UserMention(contact.userId, userName));
+                ? contact.email.toString() : contact.name.toString();
+        insertMention(new UserMention(contact.id, userName));
     }
 
     public void addTypeAheadMention(@NonNull  DsApiTypeAheadResult typeAheadResult) {
@@ -94,14 +96,14 @@ public class RichUserEditorView extends BaseEditorView {
         // A token of only whitespace counts as empty after trimming.
         final String currentTokenString = editor.getCurrentTokenString().trim();
         if (TextUtils.isEmpty(currentTokenString)) {
-            editor.b(userMention);
+            editor.insertMentionWithoutToken(userMention);
         } else {
-            editor.a(userMention);
+            editor.insertMention(userMention);
         }
     }
 
     public boolean removeContactMention(@NonNull Contact contact) {
-        return removeMentionById(contact.userId);
+        return removeMentionById(contact.id);
     }
 
     public boolean removeTypeAheadMention(@NonNull DsApiTypeAheadResult typeAheadResult) {
@@ -120,7 +122,7 @@ public class RichUserEditorView extends BaseEditorView {
     private boolean removeMentionById(long userId) {
         SpannableStringBuilder mentionsText = editor.getMentionsText();
         for (MentionSpan span : getMentionSpans()) {
-            UserMention userMention = (UserMention) span.r();
+            UserMention userMention = (UserMention) span.getMention();
             if (userMention.getUserId() == userId) {
                 // Read the bounds before removeSpan, because a detached span reports -1 for its
                 // start and end.
@@ -159,7 +161,7 @@ public class RichUserEditorView extends BaseEditorView {
         // Scans from the end, so the last contact with a matching id is the one removed from the
         // working list.
         for (int i = contacts.size() - 1; i > -1; i--) {
-            if (((UserMention) span.r()).getUserId() == contacts.get(i).userId)
+            if (((UserMention) span.getMention()).getUserId() == contacts.get(i).id)
                 return i;
         }
         return -1;
@@ -207,16 +209,16 @@ public class RichUserEditorView extends BaseEditorView {
         }
     }
 
-    public void setSuggestionsVisibilityManager(d_2 suggestionsManager) {
+    public void setSuggestionsVisibilityManager(SuggestionsVisibilityManager suggestionsManager) {
         editor.setSuggestionsVisibilityManager(suggestionsManager);
     }
 
-    public void setQueryTokenReceiver(@Nullable d.d.a.a.e.c.a queryTokenReceiver) {
+    public void setQueryTokenReceiver(@Nullable QueryTokenReceiver queryTokenReceiver) {
         editor.setQueryTokenReceiver(queryTokenReceiver);
     }
 
-    public void addMentionsListener(@NonNull MentionsEditText.e_2 _listener) {
-        editor.a(_listener);
+    public void addMentionsListener(@NonNull MentionsEditText.MentionWatcher _listener) {
+        editor.addMentionWatcher(_listener);
     }
 
     public void addTextWatcher(@Nullable TextWatcher textWatcher) {
@@ -239,37 +241,43 @@ public class RichUserEditorView extends BaseEditorView {
     /**
      * Token bounds come from MentionTokenizer, with the results clamped to the text.
      */
-    public static class WordTokenizer implements c_2 {
+    public static class WordTokenizer implements Tokenizer {
 
         @Override
-        public int a(@NonNull Spanned text, int cursor) {
-            int start = MentionTokenizer.findTokenStart(text, cursor);
+        public int findTokenStart(@NonNull Spanned text, int cursor) {
+            int start = new MentionTokenizer().findTokenStart(text, cursor);
             // Clamps a start at or past the end to the last index. For empty text this gives -1.
             return start >= text.length() ? text.length() - 1 : start;
         }
 
         @Override
-        public int b(@NonNull Spanned text, int cursor) {
-            int end = MentionTokenizer.findTokenEnd(text, cursor);
+        public int findTokenEnd(@NonNull Spanned text, int cursor) {
+            int end = new MentionTokenizer().findTokenEnd(text, cursor);
             // If the end found lies before the cursor, the token is taken to run to the end of the
             // text.
             return end < cursor ? text.length() : end;
         }
 
         @Override
-        public boolean a(@NonNull Spanned text, int start, int end) {
+        public boolean isValidMention(@NonNull Spanned text, int start, int end) {
             // A token needs some non-whitespace text, an end within the text and at least one
             // character.
             return TextUtils.getTrimmedLength(text) > 0 && text.length() >= end && 1 <= end - start;
         }
 
+        @NonNull
         @Override
-        public boolean a(char c) {
+        public Spanned terminateToken(@NonNull Spanned text) {
+            return text;
+        }
+
+        @Override
+        public boolean isWordBreakingChar(char c) {
             return false;
         }
 
         @Override
-        public boolean b(char c) {
+        public boolean isExplicitChar(char c) {
             return false;
         }
     }
@@ -293,7 +301,7 @@ public class RichUserEditorView extends BaseEditorView {
 
         @NonNull
         @Override
-        public String a(Mentionable.b_2 serializationFormat) {
+        public String getTextForDisplayMode(Mentionable.MentionDisplayMode serializationFormat) {
             switch (serializationFormat) {
                 case FULL:
                     // Only FULL output carries the name, followed by a comma and space. For
@@ -304,13 +312,18 @@ public class RichUserEditorView extends BaseEditorView {
         }
 
         @Override
-        public String b() {
+        public int getSuggestibleId() {
+            return (int) (userId ^ (userId >>> 32));
+        }
+
+        @Override
+        public String getSuggestiblePrimaryText() {
             return displayName;
         }
 
         @Override
-        public Mentionable.a a() {
-            return Mentionable.a.FULL_DELETE;
+        public Mentionable.MentionDeleteStyle getDeleteStyle() {
+            return Mentionable.MentionDeleteStyle.FULL_DELETE;
         }
 
         public String getDisplayName() {

@@ -107,7 +107,6 @@ public class AboutBinding2 extends AboutBinding {
         super.requestRebind();
     }
 
-
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;

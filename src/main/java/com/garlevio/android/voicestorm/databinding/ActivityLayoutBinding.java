@@ -23,7 +23,7 @@ import com.uipath.hq.garlevio.R;
 
 /**
  * Binds the color variable to the collapsing toolbar scrim and to the header and toolbar
- * backgrounds. Indices 0 to 3 are tagged views and 4 to 9 come from viewIdMap.
+ * backgrounds. Indices 0 to 3 are tagged views and 4 to 10 come from viewIdMap.
  */
 public class ActivityLayoutBinding extends ActivityBinding  {
 
@@ -38,18 +38,19 @@ public class ActivityLayoutBinding extends ActivityBinding  {
 		viewIdMap.put(R.id.container, 7);
 		viewIdMap.put(R.id.action_bar_drop_shadow, 8);
 		viewIdMap.put(R.id.profile_community_option_list, 9);
+		viewIdMap.put(R.id.full_screen_container, 10);
 	}
 
 	// 0x1: color changed, 0x2: everything needs rebinding
 	private long dirtyFlags = -1L;
 
 	public ActivityLayoutBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-		// Ten slots: the highest index used, 9 for the option-list stub, plus one.
-		this(bindingComponent, root, mapBindings(bindingComponent, root, 10, includes, viewIdMap));
+		// Eleven slots: the highest index used, 10 for the full screen container, plus one.
+		this(bindingComponent, root, mapBindings(bindingComponent, root, 11, includes, viewIdMap));
 	}
 
 	private ActivityLayoutBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-		super(bindingComponent, root, 0, (View)bindings[8], (AppBarLayout)bindings[4], (MyCollapsingToolbarLayout)bindings[1], (FrameLayout)bindings[2], (DsTextView)bindings[5], (TabLayout)bindings[6], (Toolbar)bindings[3], (FrameLayout)bindings[7], (DrawerLayout)bindings[0], new ViewStubProxy((ViewStub)bindings[9]));
+		super(bindingComponent, root, 0, (View)bindings[8], (AppBarLayout)bindings[4], (MyCollapsingToolbarLayout)bindings[1], (FrameLayout)bindings[2], (DsTextView)bindings[5], (TabLayout)bindings[6], (Toolbar)bindings[3], (FrameLayout)bindings[7], (DrawerLayout)bindings[0], new ViewStubProxy((ViewStub)bindings[9]), (FrameLayout)bindings[10]);
 		// Views with bindings are found by their layout tag, and the tag is cleared once they are
 		// mapped.
 		collapsingToolbar.setTag(null);
@@ -57,7 +58,7 @@ public class ActivityLayoutBinding extends ActivityBinding  {
 		toolbar.setTag(null);
 		drawerLayout.setTag(null);
 		// Lets the stub's binding, once inflated, be driven by this binding.
-		profileCommunityOptionList.setContainingBinding(this);
+		drawerStub.setContainingBinding(this);
 
 		setRootTag(root);
 		invalidateAll();
@@ -86,8 +87,8 @@ public class ActivityLayoutBinding extends ActivityBinding  {
 		}
 		// The stub binding exists only after the stub is inflated; before that there is nothing to
 		// rebind.
-		if (profileCommunityOptionList.getBinding() != null) {
-			executeBindingsOn(profileCommunityOptionList.getBinding());
+		if (drawerStub.getBinding() != null) {
+			executeBindingsOn(drawerStub.getBinding());
 		}
 	}
 	@Override
@@ -114,7 +115,7 @@ public class ActivityLayoutBinding extends ActivityBinding  {
 		boolean variableSet = true;
 		// 12 is the color variable id. Any other id is reported as not set.
 		if (12 == variableId) {
-			setColor((Integer) variable);
+			setPrimaryColor((Integer) variable);
 		}
 		else {
 			variableSet = false;
@@ -128,7 +129,7 @@ public class ActivityLayoutBinding extends ActivityBinding  {
 	}
 
 	@Override
-	public void setColor(@Nullable Integer color) {
+	public void setPrimaryColor(@Nullable Integer color) {
 
 		this.color = color;
 		synchronized(this) {

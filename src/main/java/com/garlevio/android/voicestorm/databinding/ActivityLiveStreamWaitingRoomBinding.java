@@ -23,7 +23,7 @@ import java.util.HashMap;
  * Binds one post to the waiting room: the status text depends on the event start date, and the
  * background and cross button depend on the post's images.
  */
-public class ActivityLiveStreamWaitingRoomBinding extends SharesFragmentFactory {
+public class ActivityLiveStreamWaitingRoomBinding extends PostBinding2 {
 
     @Nullable
     private static final IncludedLayouts includedLayouts;

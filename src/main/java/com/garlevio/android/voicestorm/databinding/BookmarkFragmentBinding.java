@@ -42,8 +42,6 @@ public abstract class BookmarkFragmentBinding extends ViewDataBinding {
         return (BookmarkFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_bookmark, root, attachToRoot, component);
     }
 
-
-
     /**
      * localFieldCount is the number of observable slots the subclass registers.
      */

@@ -42,8 +42,8 @@ public class BookmarkItemBindingImpl extends BookmarkItemBinding  {
                 , (android.widget.ImageView) bindings[3]
                 );
         this.bookmarkTitle.setTag(null);
-        this.linkButton.setTag(null);
-        this.bookmarkContainer.setTag(null);
+        this.postLink.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -63,14 +63,12 @@ public class BookmarkItemBindingImpl extends BookmarkItemBinding  {
 
         if ((dirtyFlags & 0x5L) != 0) {
 
-
                 // Either a null bookmark or a null post leaves the title null, which clears the
                 // text.
                 if (bookmark != null) {
                     // read bookmark.post
                     bookmarkPost = bookmark.post;
                 }
-
 
                 if (bookmarkPost != null) {
                     // read bookmark.post.title
@@ -79,8 +77,6 @@ public class BookmarkItemBindingImpl extends BookmarkItemBinding  {
         }
         // safeUnbox turns a null color into 0, which setTextColor applies as fully transparent.
         if ((dirtyFlags & 0x6L) != 0) {
-
-
 
                 // read textColor
                 textColorInt = androidx.databinding.ViewDataBinding.safeUnbox(textColor);
@@ -91,13 +87,13 @@ public class BookmarkItemBindingImpl extends BookmarkItemBinding  {
         }
         if ((dirtyFlags & 0x6L) != 0) {
 
-            this.linkButton.setTextColor(textColorInt);
+            this.postLink.setTextColor(textColorInt);
         }
         // A new selector drawable is built only on a full rebind. Setting another bookmark or
         // color on a reused row leaves the background as it is.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.bookmarkContainer, ViewUtils.createSelectorDrawable());
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.container, ViewUtils.createSelectorDrawable());
         }
     }
     @Override
@@ -126,7 +122,7 @@ public class BookmarkItemBindingImpl extends BookmarkItemBinding  {
             setBookmark((com.garlevio.dsapi.v1.type.DsApiUserBookmark) variable);
         }
         else if (35 == variableId) {
-            setTextColor((Integer) variable);
+            setAccentColor((Integer) variable);
         }
         else {
             variableSet = false;
@@ -144,7 +140,7 @@ public class BookmarkItemBindingImpl extends BookmarkItemBinding  {
         super.requestRebind();
     }
     @Override
-    public void setTextColor(@Nullable java.lang.Integer textColor) {
+    public void setAccentColor(@Nullable java.lang.Integer textColor) {
         this.textColor = textColor;
         synchronized(this) {
             mDirtyFlags |= 0x2L;

@@ -31,7 +31,7 @@ public abstract class BroadcastAttachmentPreviewBinding extends ViewDataBinding 
   public final View spacer;
 
   @NonNull
-  public final DsTextView subtitleText;
+  public final DsTextView badgeText;
 
   @NonNull
   public final MediaView mediaView;
@@ -46,7 +46,7 @@ public abstract class BroadcastAttachmentPreviewBinding extends ViewDataBinding 
   public final DsTextView linkText;
 
   @NonNull
-  public final DsButton actionButton;
+  public final DsButton watchLiveButton;
 
   @NonNull
   public final LinearLayout buttonContainer;
@@ -77,20 +77,20 @@ public abstract class BroadcastAttachmentPreviewBinding extends ViewDataBinding 
 
   protected BroadcastAttachmentPreviewBinding(Object _bindingComponent, View _root,
       int _localFieldCount, View view0, DsTextView titleText, View divider, View spacer,
-      DsTextView subtitleText, MediaView mediaView, LinearLayout attachmentContainer,
-      DsTextView statusText, DsTextView linkText, DsButton actionButton,
+      DsTextView badgeText, MediaView mediaView, LinearLayout attachmentContainer,
+      DsTextView statusText, DsTextView linkText, DsButton watchLiveButton,
       LinearLayout buttonContainer, DsTextView countText, DsTextView timeText, DsTextView footerText,
       SocialReactionsView socialReactions) {
     super(_bindingComponent, _root, _localFieldCount);
     this.titleText = titleText;
     this.divider = divider;
     this.spacer = spacer;
-    this.subtitleText = subtitleText;
+    this.badgeText = badgeText;
     this.mediaView = mediaView;
     this.attachmentContainer = attachmentContainer;
     this.statusText = statusText;
     this.linkText = linkText;
-    this.actionButton = actionButton;
+    this.watchLiveButton = watchLiveButton;
     this.buttonContainer = buttonContainer;
     this.countText = countText;
     this.timeText = timeText;

@@ -19,7 +19,7 @@ import com.uipath.hq.garlevio.R;
  * Binds the division-selection fragment to the next button's click handling and sets a fixed flag
  * on the divisions view.
  */
-public class BroadcastBinding extends BroadcastBindingBase {
+public class BroadcastBinding extends BroadcastSelectDivisionsBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -100,7 +100,7 @@ public class BroadcastBinding extends BroadcastBindingBase {
     }
 
     @Override
-    public void setBroadcast(@Nullable BroadcastSelectDivisionFragment broadcast) {
+    public void setFragment(@Nullable BroadcastSelectDivisionFragment broadcast) {
         this.broadcast = broadcast;
         synchronized (this) {
             this.mDirtyFlags |= 1;
@@ -144,7 +144,7 @@ public class BroadcastBinding extends BroadcastBindingBase {
         if (81 != variableId) {
             return false;
         }
-        setBroadcast((BroadcastSelectDivisionFragment) variable);
+        setFragment((BroadcastSelectDivisionFragment) variable);
         return true;
     }
 }

@@ -14,7 +14,7 @@ import com.uipath.hq.garlevio.R;
 /**
  * Binding with no variables over a ScrollView root. Bit 0x1 only marks a pending pass.
  */
-public class BroadcastDetailBinding extends BroadcastDetailBindingBase {
+public class BroadcastDetailBinding extends FragmentViewBroadcastDetailBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 

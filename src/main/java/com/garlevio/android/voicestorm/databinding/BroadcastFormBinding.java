@@ -94,16 +94,16 @@ public class BroadcastFormBinding extends FragmentBroadcastComposeBinding {
         , (ImageButton) bindings[4]
         , (ImageButton) bindings[2]
         );
-    this.attachIcon.setTag(null);
+    this.attachmentPreview.setTag(null);
     this.attachmentIcon.setTag(null);
-    this.removeAttachmentButton.setTag(null);
+    this.emojiButton.setTag(null);
     this.rootLayout = (LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
-    this.recipientsText.setTag(null);
-    this.requireAckSwitch.setTag(null);
-    this.priorityButton.setTag(null);
-    this.senderButton.setTag(null);
-    this.emptyButton.setTag(null);
+    this.bodyCounter.setTag(null);
+    this.scheduleSwitch.setTag(null);
+    this.cameraButton.setTag(null);
+    this.sendButton.setTag(null);
+    this.galleryButton.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -183,8 +183,6 @@ public class BroadcastFormBinding extends FragmentBroadcastComposeBinding {
 
     if ((dirtyFlags & 0x3L) != 0) {
 
-
-
         // Inside this check the fragment is non-null, so each setValue call returns the cached
         // listener itself.
         if (broadcast != null) {
@@ -214,17 +212,17 @@ public class BroadcastFormBinding extends FragmentBroadcastComposeBinding {
     // batch finished
     if ((dirtyFlags & 0x3L) != 0) {
 
-      // attachIcon and attachmentIcon share one listener, so both end up in onAttachClick.
-      this.attachIcon.setOnClickListener(broadcastOnAttachClickAndroidViewViewOnClickListener);
+      // attachmentPreview and attachmentIcon share one listener, so both end up in onAttachClick.
+      this.attachmentPreview.setOnClickListener(broadcastOnAttachClickAndroidViewViewOnClickListener);
       this.attachmentIcon.setOnClickListener(broadcastOnAttachClickAndroidViewViewOnClickListener);
-      this.removeAttachmentButton.setOnClickListener(broadcastOnRemoveAttachmentAndroidViewViewOnClickListener);
-      this.recipientsText.setOnClickListener(broadcastOnClickRecipientsAndroidViewViewOnClickListener);
+      this.emojiButton.setOnClickListener(broadcastOnRemoveAttachmentAndroidViewViewOnClickListener);
+      this.bodyCounter.setOnClickListener(broadcastOnClickRecipientsAndroidViewViewOnClickListener);
       // A null attribute-change listener makes the adapter install the fragment's listener as is,
       // with no two-way binding on the switch.
-      CompoundButtonBindingAdapter.setListeners(this.requireAckSwitch, broadcastRequireAckAndroidWidgetCompoundButtonOnCheckedChangeListener, null);
-      this.priorityButton.setOnClickListener(broadcastOnPriorityClickAndroidViewViewOnClickListener);
-      this.senderButton.setOnClickListener(broadcastOnSenderClickAndroidViewViewOnClickListener);
-      this.emptyButton.setOnClickListener(broadcastOnEmptyClickAndroidViewViewOnClickListener);
+      CompoundButtonBindingAdapter.setListeners(this.scheduleSwitch, broadcastRequireAckAndroidWidgetCompoundButtonOnCheckedChangeListener, null);
+      this.cameraButton.setOnClickListener(broadcastOnPriorityClickAndroidViewViewOnClickListener);
+      this.sendButton.setOnClickListener(broadcastOnSenderClickAndroidViewViewOnClickListener);
+      this.galleryButton.setOnClickListener(broadcastOnEmptyClickAndroidViewViewOnClickListener);
     }
   }
   // Listener Stub Implementations

@@ -23,7 +23,7 @@ import com.uipath.hq.garlevio.R;
  * Binds the load-more button's text color and its click handling to the manager broadcast
  * fragment.
  */
-public class BroadcastHeaderBinding extends BroadcastHeaderBindingBase implements BindingClickListener.Callback2 {
+public class BroadcastHeaderBinding extends ManagerBroadcastFragmentBinding implements BindingClickListener.Callback2 {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 
@@ -53,7 +53,7 @@ public class BroadcastHeaderBinding extends BroadcastHeaderBindingBase implement
         super(bindingComponent, root, 0, (View) bindings[3], (LinkButton) bindings[2], (LinearLayout) bindings[5], (DsTextView) bindings[6], (ProgressBar) bindings[4], (RecyclerView) bindings[1]);
         this.mDirtyFlags = -1;
         this.loadMoreButton.setTag(null);
-        this.dummyView.setTag(null);
+        this.contentView.setTag(null);
         this.mboundView0 = (FrameLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -87,8 +87,8 @@ public class BroadcastHeaderBinding extends BroadcastHeaderBindingBase implement
     }
 
     @Override
-    public void setBroadcastHeader(@Nullable ManagerBroadcastFragment broadcastHeader) {
-        this.broadcastHeader = broadcastHeader;
+    public void setFragment(@Nullable ManagerBroadcastFragment broadcastHeader) {
+        this.fragment = broadcastHeader;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -98,10 +98,10 @@ public class BroadcastHeaderBinding extends BroadcastHeaderBindingBase implement
     }
 
     @Override
-    public void setTextColor(@Nullable Integer textColor) {
-        this.textColorValue = textColor;
+    public void setAccentColor(@Nullable Integer textColor) {
+        this.accentColor = textColor;
         synchronized (this) {
-            // Nothing in executeBindings tests bit 1. The click callback reads broadcastHeader
+            // Nothing in executeBindings tests bit 1. The click callback reads fragment
             // when the click happens, so a fragment change needs no view update.
             this.mDirtyFlags |= 2;
         }
@@ -117,7 +117,7 @@ public class BroadcastHeaderBinding extends BroadcastHeaderBindingBase implement
             this.mDirtyFlags = 0;
         }
         int safeUnboxTextColorValue = 0;
-        Integer textColor = this.textColorValue;
+        Integer textColor = this.accentColor;
         if ((j2 & 6) != 0) {
             // safeUnbox turns a null color into 0, so clearing the color sets the text to color
             // value 0, which is fully transparent.
@@ -129,14 +129,14 @@ public class BroadcastHeaderBinding extends BroadcastHeaderBindingBase implement
         if ((j2 & 4) != 0) {
             // Neither of these depends on a variable, so they are set only on a full rebind.
             this.loadMoreButton.setOnClickListener(this.mCallback0);
-            BindingAdapters.setViewFlag(this.dummyView, true);
+            BindingAdapters.setViewFlag(this.contentView, true);
         }
     }
 
     @Override
     public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
-        ManagerBroadcastFragment broadcastHeader1 = this.broadcastHeader;
-        // A click can arrive before setBroadcastHeader is called, or after it is set to null.
+        ManagerBroadcastFragment broadcastHeader1 = this.fragment;
+        // A click can arrive before setFragment is called, or after it is set to null.
         boolean javaLangObjectNull = broadcastHeader1 != null;
         if (javaLangObjectNull) {
             broadcastHeader1.openBroadcastCompose();
@@ -147,11 +147,11 @@ public class BroadcastHeaderBinding extends BroadcastHeaderBindingBase implement
     public boolean setVariable(int variableId, @Nullable Object variable) {
         // 81 sets the header fragment and 35 sets the text color. Any other id returns false.
         if (81 == variableId) {
-            setBroadcastHeader((ManagerBroadcastFragment) variable);
+            setFragment((ManagerBroadcastFragment) variable);
         } else if (35 != variableId) {
             return false;
         } else {
-            setTextColor((Integer) variable);
+            setAccentColor((Integer) variable);
         }
         return true;
     }

@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.Date;
 
 /**
- * Binds one broadcast row. Dirty bits are 0x1 broadcast, 0x2 highlighted, 0x4 date, 0x8
- * broadcastInfo, 0x10 overview and 0x20 full rebind. Bits 0x40 to 0x200 are set only on the local
+ * Binds one broadcast row. Dirty bits are 0x1 fragment, 0x2 hasExtras, 0x4 sentDate, 0x8
+ * broadcast, 0x10 sender and 0x20 full rebind. Bits 0x40 to 0x200 are set only on the local
  * copy inside executeBindings and are never stored back.
  */
 public class BroadcastItemBinding extends BroadcastBindingBase {
@@ -56,7 +56,7 @@ public class BroadcastItemBinding extends BroadcastBindingBase {
         this.dateTextView.setTag(null);
         this.displayNameText.setTag(null);
         this.headlineText.setTag(null);
-        this.itemContainer.setTag(null);
+        this.container.setTag(null);
         this.attachedTagText.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -84,17 +84,17 @@ public class BroadcastItemBinding extends BroadcastBindingBase {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (81 == variableId) {
-            setBroadcast((com.garlevio.android.voicestorm.broadcast.ManagerBroadcastFragment) variable);
+            setFragment((com.garlevio.android.voicestorm.broadcast.ManagerBroadcastFragment) variable);
         } else if (2 == variableId) {
             // The value must be a non-null Boolean, because unboxing null throws
             // NullPointerException.
-            setHighlighted((boolean) variable);
+            setHasExtras((boolean) variable);
         } else if (1 == variableId) {
-            setDate((java.util.Date) variable);
+            setSentDate((java.util.Date) variable);
         } else if (53 == variableId) {
-            setBroadcastInfo((com.garlevio.dsapi.v1.type.DsApiBroadcastInfo) variable);
+            setBroadcast((com.garlevio.dsapi.v1.type.DsApiBroadcastInfo) variable);
         } else if (43 == variableId) {
-            setOverview((com.garlevio.dsapi.v1.type.DsApiUserOverview) variable);
+            setSender((com.garlevio.dsapi.v1.type.DsApiUserOverview) variable);
         } else {
             variableSet = false;
         }
@@ -102,8 +102,8 @@ public class BroadcastItemBinding extends BroadcastBindingBase {
     }
 
     @Override
-    public void setBroadcast(@Nullable com.garlevio.android.voicestorm.broadcast.ManagerBroadcastFragment broadcast) {
-        this.broadcast = broadcast;
+    public void setFragment(@Nullable com.garlevio.android.voicestorm.broadcast.ManagerBroadcastFragment broadcast) {
+        this.fragment = broadcast;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -112,8 +112,8 @@ public class BroadcastItemBinding extends BroadcastBindingBase {
     }
 
     @Override
-    public void setHighlighted(boolean highlighted) {
-        this.highlighted = highlighted;
+    public void setHasExtras(boolean highlighted) {
+        this.hasExtras = highlighted;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
@@ -122,8 +122,8 @@ public class BroadcastItemBinding extends BroadcastBindingBase {
     }
 
     @Override
-    public void setDate(@Nullable java.util.Date date) {
-        this.date = date;
+    public void setSentDate(@Nullable java.util.Date date) {
+        this.sentDate = date;
         synchronized (this) {
             mDirtyFlags |= 0x4L;
         }
@@ -132,8 +132,8 @@ public class BroadcastItemBinding extends BroadcastBindingBase {
     }
 
     @Override
-    public void setBroadcastInfo(@Nullable com.garlevio.dsapi.v1.type.DsApiBroadcastInfo broadcastInfo) {
-        this.broadcastInfo = broadcastInfo;
+    public void setBroadcast(@Nullable com.garlevio.dsapi.v1.type.DsApiBroadcastInfo broadcastInfo) {
+        this.broadcast = broadcastInfo;
         synchronized (this) {
             mDirtyFlags |= 0x8L;
         }
@@ -142,8 +142,8 @@ public class BroadcastItemBinding extends BroadcastBindingBase {
     }
 
     @Override
-    public void setOverview(@Nullable com.garlevio.dsapi.v1.type.DsApiUserOverview overview) {
-        this.overview = overview;
+    public void setSender(@Nullable com.garlevio.dsapi.v1.type.DsApiUserOverview overview) {
+        this.sender = overview;
         synchronized (this) {
             mDirtyFlags |= 0x10L;
         }
@@ -165,11 +165,11 @@ public class BroadcastItemBinding extends BroadcastBindingBase {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        ManagerBroadcastFragment broadcast = this.broadcast;
-        boolean highlighted = this.highlighted;
-        Date date = this.date;
-        DsApiBroadcastInfo broadcastInfo = this.broadcastInfo;
-        DsApiUserOverview overview = this.overview;
+        ManagerBroadcastFragment broadcast = this.fragment;
+        boolean highlighted = this.hasExtras;
+        Date date = this.sentDate;
+        DsApiBroadcastInfo broadcastInfo = this.broadcast;
+        DsApiUserOverview overview = this.sender;
         boolean broadcastInfoSurveyIdsSizeGt0 = true;
         String broadcastContainerAttachedTagHeadlineStringValue = null;
         boolean dateTextViewVisibilityDateNull;
@@ -254,7 +254,7 @@ public class BroadcastItemBinding extends BroadcastBindingBase {
         }
         // The selector background is built only on a full rebind, not on each variable change.
         if ((dirtyFlags & 0x20L) != 0) {
-            ViewBindingAdapter.setBackground(this.itemContainer, ViewUtils.createSelectorDrawable());
+            ViewBindingAdapter.setBackground(this.container, ViewUtils.createSelectorDrawable());
         }
         if ((dirtyFlags & 0x22L) != 0) {
             // Tag visibility follows highlighted, whichever tag string was chosen.

@@ -130,7 +130,7 @@ public class BroadcastPostBinding extends BroadcastAttachmentPreviewBinding {
 
   @Override
   public void setTitle(@Nullable CharSequence Title) {
-    this.mTitle = Title;
+    this.title = Title;
     synchronized(this) {
       // The bit is set under the lock so it cannot be lost while executeBindings is taking its
       // snapshot.
@@ -142,7 +142,7 @@ public class BroadcastPostBinding extends BroadcastAttachmentPreviewBinding {
 
   @Override
   public void setClickListener(@Nullable View.OnClickListener ClickListener) {
-    this.mClickListener = ClickListener;
+    this.clickListener = ClickListener;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -152,7 +152,7 @@ public class BroadcastPostBinding extends BroadcastAttachmentPreviewBinding {
 
   @Override
   public void setAttachment(@Nullable MediaInfo Attachment) {
-    this.mAttachment = Attachment;
+    this.attachment = Attachment;
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
@@ -189,9 +189,9 @@ public class BroadcastPostBinding extends BroadcastAttachmentPreviewBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    CharSequence title = mTitle;
-    View.OnClickListener clickListener = mClickListener;
-    MediaInfo attachment = mAttachment;
+    CharSequence title = this.title;
+    View.OnClickListener clickListener = this.clickListener;
+    MediaInfo attachment = this.attachment;
     CharSequence subtitle = this.subtitle;
     boolean showRemove = this.showRemove;
     // These defaults (0 is VISIBLE) are never applied unless their mask is dirty, because the

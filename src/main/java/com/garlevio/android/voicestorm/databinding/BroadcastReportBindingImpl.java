@@ -29,7 +29,7 @@ import java.util.Date;
  * Binds broadcastDetails, broadcast, reportDate and userOverview to the report screen. It also
  * receives clicks from the two buttons through BindingClickListener.
  */
-public class BroadcastReportBindingImpl extends ManagerBroadcastReportBinding implements BindingClickListener.Listener {
+public class BroadcastReportBindingImpl extends ManagerBroadcastReportBinding implements BindingClickListener.Callback2 {
 
   @Nullable
   private static final IncludedLayouts sIncludes;
@@ -91,13 +91,13 @@ public class BroadcastReportBindingImpl extends ManagerBroadcastReportBinding im
         , (android.widget.LinearLayout) bindings[16]
         );
     // Tags are cleared only on views that expressions write to.
-    this.primaryButton.setTag(null);
+    this.documentsPlaceholder.setTag(null);
     this.timeText.setTag(null);
     this.nameText.setTag(null);
-    this.secondaryButton.setTag(null);
+    this.viewStatsButton.setTag(null);
     this.recipientsText.setTag(null);
     this.priorityIcon.setTag(null);
-    this.refreshLayout.setTag(null);
+    this.swipeRefresh.setTag(null);
     this.mboundView1 = (android.widget.LinearLayout) bindings[1];
     this.mboundView1.setTag(null);
     this.mboundView5 = (com.garlevio.android.voicestorm.customviews.DsTextView) bindings[5];
@@ -106,7 +106,7 @@ public class BroadcastReportBindingImpl extends ManagerBroadcastReportBinding im
     this.mboundView6.setTag(null);
     setRootTag(root);
     // Source ids 1 and 2 are dispatched in _internalCallbackOnClick. Id 1 belongs to
-    // primaryButton, id 2 to secondaryButton.
+    // documentsPlaceholder, id 2 to viewStatsButton.
     mCallback15 = new BindingClickListener(this, 2);
     mCallback14 = new BindingClickListener(this, 1);
     invalidateAll();
@@ -280,9 +280,9 @@ public class BroadcastReportBindingImpl extends ManagerBroadcastReportBinding im
                 headline = broadcastDetails.headline;
                 priority = broadcastDetails.getPriority();
             }
-            // Called even when details is null, so formatText receives null.
-            customMessageText = BroadcastDetailFragment.formatText(customMessage);
-            headlineText = BroadcastDetailFragment.formatText(headline);
+            // Called even when details is null, so unescapeText receives null.
+            customMessageText = BroadcastDetailFragment.unescapeText(customMessage);
+            headlineText = BroadcastDetailFragment.unescapeText(headline);
         }
     }
     CharSequence reportDateText = null;
@@ -307,25 +307,25 @@ public class BroadcastReportBindingImpl extends ManagerBroadcastReportBinding im
     // Listeners are set only on a full rebind. The callbacks read the fields at click time, so
     // they never need re-setting.
     if ((dirtyFlags & 0x20L) != 0) {
-        this.primaryButton.setOnClickListener(mCallback14);
-        this.secondaryButton.setOnClickListener(mCallback15);
+        this.documentsPlaceholder.setOnClickListener(mCallback14);
+        this.viewStatsButton.setOnClickListener(mCallback15);
     }
     if ((dirtyFlags & 0x28L) != 0) {
         TextViewBindingAdapter.setText(this.timeText, reportDateText);
-        ViewBindings.setVisibleOrGone(this.timeText, hasReportDate);
+        ViewBindings.setVisible(this.timeText, hasReportDate);
     }
     if ((dirtyFlags & 0x30L) != 0) {
         TextViewBindingAdapter.setText(this.nameText, userOverviewDisplayName);
-        ViewBindings.setVisibleIfNotEmpty(this.nameText, userOverviewDisplayName);
+        ViewBindings.setTextVisible(this.nameText, userOverviewDisplayName);
     }
     if ((dirtyFlags & 0x22L) != 0) {
-        ViewBindings.setVisibleOrGone(this.recipientsText, showRecipients);
+        ViewBindings.setVisible(this.recipientsText, showRecipients);
         // priority stays null when details is null.
         BroadcastDetailFragment.setPriorityIcon(this.priorityIcon, priority);
-        BroadcastDetailFragment.setFormattedText(this.mboundView5, headlineText);
-        ViewBindings.setVisibleIfNotEmpty(this.mboundView5, headlineText);
-        BroadcastDetailFragment.setFormattedText(this.mboundView6, customMessageText);
-        ViewBindings.setVisibleIfNotEmpty(this.mboundView6, customMessageText);
+        BroadcastDetailFragment.setHtml(this.mboundView5, headlineText);
+        ViewBindings.setTextVisible(this.mboundView5, headlineText);
+        BroadcastDetailFragment.setHtml(this.mboundView6, customMessageText);
+        ViewBindings.setTextVisible(this.mboundView6, customMessageText);
     }
     if ((dirtyFlags & 0x26L) != 0) {
         // Text updates on a broadcast-only change (0x4), while visibility is re-evaluated only on
@@ -334,7 +334,7 @@ public class BroadcastReportBindingImpl extends ManagerBroadcastReportBinding im
     }
     if ((dirtyFlags & 0x24L) != 0) {
         // The fragment itself serves as the refresh listener.
-        this.refreshLayout.setOnRefreshListener(broadcast);
+        this.swipeRefresh.setOnRefreshListener(broadcast);
     }
     // Runs the included binding's pending work after this binding's own views, on every pass.
     executeBindingsOn(attachmentPreview);

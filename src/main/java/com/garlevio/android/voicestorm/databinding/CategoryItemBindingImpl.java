@@ -47,7 +47,7 @@ public class CategoryItemBindingImpl extends SubCategoryItemBinding  {
                 , (com.garlevio.android.voicestorm.customviews.DsTextView) bindings[1]
                 , (com.garlevio.android.voicestorm.customviews.SubscriptionButton) bindings[5]
                 );
-        this.categoryName.setTag(null);
+        this.nameView.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -67,8 +67,6 @@ public class CategoryItemBindingImpl extends SubCategoryItemBinding  {
         // A null category leaves the name null, which clears the text.
         if ((dirtyFlags & 0x5L) != 0) {
 
-
-
                 if (category != null) {
                     // read category.name
                     categoryName1 = category.name;
@@ -76,7 +74,7 @@ public class CategoryItemBindingImpl extends SubCategoryItemBinding  {
         }
         if ((dirtyFlags & 0x5L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.categoryName, categoryName1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, categoryName1);
         }
     }
     @Override

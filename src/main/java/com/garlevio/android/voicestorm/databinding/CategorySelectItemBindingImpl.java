@@ -11,7 +11,7 @@ import com.garlevio.android.voicestorm.ViewBindings;
  * Binds one category row: name, checkbox visibility, checked state, and extra start padding for
  * child categories. Checkbox toggles go back to the CategorySelection through the callback below.
  */
-public class CategorySelectItemBindingImpl extends ItemSubmitManagerCategoryListBinding implements com.garlevio.android.voicestorm.generated.callback.CheckedChangeCallback.Listener {
+public class CategorySelectItemBindingImpl extends ItemSubmitManagerCategoryListBinding implements com.garlevio.android.voicestorm.generated.callback.CheckedChangeListener.CheckedChangeCallback {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludedLayouts = null;
@@ -40,7 +40,7 @@ public class CategorySelectItemBindingImpl extends ItemSubmitManagerCategoryList
         this.rootLayout.setTag(null);
         setRootTag(root);
         // listeners
-        checkedChangeListener = new com.garlevio.android.voicestorm.generated.callback.CheckedChangeCallback(this, 1);
+        checkedChangeListener = new com.garlevio.android.voicestorm.generated.callback.CheckedChangeListener(this, 1);
         invalidateAll();
     }
 
@@ -72,7 +72,7 @@ public class CategorySelectItemBindingImpl extends ItemSubmitManagerCategoryList
             setCategory((com.garlevio.dsapi.v1.type.DsApiCategorySelectOverview) variable);
         }
         else if (33 == variableId) {
-            setCategoryViewModel((com.garlevio.android.voicestorm.submit.SubmitPostModel.CategorySelection) variable);
+            setCategoryViewModel((com.garlevio.android.voicestorm.submit.category.CategorySelection) variable);
         }
         else {
             variableSet = false;
@@ -92,7 +92,7 @@ public class CategorySelectItemBindingImpl extends ItemSubmitManagerCategoryList
         super.requestRebind();
     }
     @Override
-    public void setCategoryViewModel(@Nullable com.garlevio.android.voicestorm.submit.SubmitPostModel.CategorySelection CategoryViewModel) {
+    public void setCategoryViewModel(@Nullable com.garlevio.android.voicestorm.submit.category.CategorySelection CategoryViewModel) {
         this.mCategoryViewModel = CategoryViewModel;
         synchronized(this) {
             // Bit 0x4 is outside mask 0xa, so a new view model only refreshes the checked state.
@@ -131,7 +131,7 @@ public class CategorySelectItemBindingImpl extends ItemSubmitManagerCategoryList
         // category
         com.garlevio.dsapi.v1.type.DsApiCategorySelectOverview category = mCategory;
         // categoryViewModel
-        com.garlevio.android.voicestorm.submit.SubmitPostModel.CategorySelection categoryViewModel = mCategoryViewModel;
+        com.garlevio.android.voicestorm.submit.category.CategorySelection categoryViewModel = mCategoryViewModel;
         // category.parentCategoryId
         long categoryParentCategoryId = 0L;
         // category.isUserSelectable
@@ -234,7 +234,7 @@ public class CategorySelectItemBindingImpl extends ItemSubmitManagerCategoryList
         // category != null
         boolean categoryJavaLangObjectNull = false;
         // categoryViewModel
-        com.garlevio.android.voicestorm.submit.SubmitPostModel.CategorySelection categoryViewModel = mCategoryViewModel;
+        com.garlevio.android.voicestorm.submit.category.CategorySelection categoryViewModel = mCategoryViewModel;
 
         // The handler reads the current fields. If either the view model or the category is null,
         // the toggle is dropped.

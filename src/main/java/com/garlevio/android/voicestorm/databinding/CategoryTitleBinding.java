@@ -60,7 +60,7 @@ public class CategoryTitleBinding extends CategoryBindingBase {
         // The tags were only needed to find these views. setRootTag then stores this binding on
         // the root.
         this.mRootLayout.setTag(null);
-        this.title.setTag(null);
+        this.nameView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -87,16 +87,16 @@ public class CategoryTitleBinding extends CategoryBindingBase {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // variable ids: 85 category, 35 color, 14 enabled
+        // variable ids: 85 category, 35 color, 14 subscribed
         if (85 == variableId) {
             setCategory((DsApiCategory) variable);
         }
         else if (35 == variableId) {
-            // Color and enabled are reported as set even though their setters store nothing.
+            // Color and subscribed are reported as set even though their setters store nothing.
             setColor((Integer) variable);
         }
         else if (14 == variableId) {
-            setEnabled((Boolean) variable);
+            setSubscribed((Boolean) variable);
         }
         else {
             variableSet = false;
@@ -117,7 +117,7 @@ public class CategoryTitleBinding extends CategoryBindingBase {
         // not bound by this layout
     }
     @Override
-    public void setEnabled(boolean enabled) {
+    public void setSubscribed(boolean subscribed) {
         // not bound by this layout
     }
 
@@ -149,7 +149,7 @@ public class CategoryTitleBinding extends CategoryBindingBase {
         }
         if ((dirtyFlags & 0x9L) != 0) {
 
-            TextViewBindingAdapter.setText(this.title, categoryName);
+            TextViewBindingAdapter.setText(this.nameView, categoryName);
         }
     }
 }

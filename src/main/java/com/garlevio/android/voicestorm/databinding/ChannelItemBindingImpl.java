@@ -48,8 +48,8 @@ public class ChannelItemBindingImpl extends ChannelVerticalItemBinding {
                 , (com.garlevio.android.voicestorm.customviews.DsTextView) bindings[5]
                 , (com.garlevio.android.voicestorm.customviews.DsTextView) bindings[2]
         );
-        this.mboundView0.setTag(null);
-        this.mboundView1.setTag(null);
+        this.container.setTag(null);
+        this.avatarImage.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -100,9 +100,14 @@ public class ChannelItemBindingImpl extends ChannelVerticalItemBinding {
     }
     public void setPosition(int Position) {
     }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
     @Override
     public void setChannel(@Nullable com.garlevio.dsapi.v1.type.DsApiUserChannel Channel) {
-        this.mChannel = Channel;
+        this.channel = Channel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -118,15 +123,15 @@ public class ChannelItemBindingImpl extends ChannelVerticalItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.garlevio.dsapi.v1.type.DsApiUserChannel sChannel = mChannel;
+        com.garlevio.dsapi.v1.type.DsApiUserChannel sChannel = channel;
         if ((dirtyFlags & 0x8L) != 0) {
             // A new background drawable is made only on a full rebind, not on each channel change.
-            ViewBindingAdapter.setBackground(this.mboundView0, ViewUtils.createBackgroundDrawable());
+            ViewBindingAdapter.setBackground(this.container, ViewUtils.createSelectorDrawable());
         }
         // 0xc = 0x8 | 0x4, so the image rebinds when the channel changes or on a full rebind. It
         // receives null when no channel has been set.
         if ((dirtyFlags & 0xcL) != 0) {
-            ViewBindings.setImageChannel(this.mboundView1, sChannel);
+            ViewBindings.setImageChannel(this.avatarImage, sChannel);
         }
     }
 }

@@ -58,7 +58,6 @@ public class ConversationItemBinding extends ConversationItemBindingBase {
 
     private ConversationItemBinding(DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
 
-
         // Arguments follow the base constructor's parameter order, not slot order. Each cast must
         // match the view type at that slot in the layout, or construction throws
         // ClassCastException.
@@ -75,7 +74,7 @@ public class ConversationItemBinding extends ConversationItemBindingBase {
         );
 
         // Clears the layout tag on the root so that setRootTag can store this binding there.
-        this.container.setTag(null);
+        this.conversationContainer.setTag(null);
         setRootTag(root);
 
         invalidateAll();
@@ -122,7 +121,7 @@ public class ConversationItemBinding extends ConversationItemBindingBase {
         }
 
         if ((dirtyFlags & 0x1L) != 0) {
-            ViewBindingAdapter.setBackground(this.container,
+            ViewBindingAdapter.setBackground(this.conversationContainer,
                     ViewUtils.createSelectorDrawable());
         }
 

@@ -32,9 +32,9 @@ public class CreatorBinding extends com.garlevio.android.voicestorm.databinding.
             , (android.widget.ImageView) bindings[0]
             , (com.garlevio.android.voicestorm.customviews.DsTextView) bindings[2]
             );
-        this.mNameText.setTag(null);
-        this.mAvatarImage.setTag(null);
-        this.mDateText.setTag(null);
+        this.dateText.setTag(null);
+        this.avatarImage.setTag(null);
+        this.nameText.setTag(null);
         this.mRootView = (android.widget.LinearLayout) bindings[1];
         this.mRootView.setTag(null);
         setRootTag(roots);
@@ -130,11 +130,9 @@ public class CreatorBinding extends com.garlevio.android.voicestorm.databinding.
                 // read joinDate != null
                 usePostDate = (joinDate) != (null);
                 // read @string/post_view_posted_date(joinDate)
-                joinDateAndroidStringPostViewPostedDateJavaLangStringJoinDate = mNameText.getResources().getString(R.string.post_view_posted_date, formatDateJoinDate);
+                joinDateAndroidStringPostViewPostedDateJavaLangStringJoinDate = dateText.getResources().getString(R.string.post_view_posted_date, formatDateJoinDate);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-
-
 
                 // With a null overview the user id stays 0 and the name and images stay null, so
                 // the avatar is hidden and the name view gets null text.
@@ -146,7 +144,6 @@ public class CreatorBinding extends com.garlevio.android.voicestorm.databinding.
                     // read userOverview.profilePictureImages
                     userOverviewProfilePictureImages1 = userOverview.profilePictureImages;
                 }
-
 
                 // read userOverview.profilePictureImages != null
                 userOverviewProfilePictureImages = (userOverviewProfilePictureImages1) != (null);
@@ -166,16 +163,16 @@ public class CreatorBinding extends com.garlevio.android.voicestorm.databinding.
             showAvatar = userOverviewProfilePictureImages || ((dirtyFlags & 0x8L) != 0 && userOverviewUserId != 0);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mNameText, joinDateAndroidStringPostViewPostedDateJavaLangStringJoinDate);
-            com.garlevio.android.voicestorm.ViewBindings.setVisible(this.mNameText, usePostDate);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.dateText, joinDateAndroidStringPostViewPostedDateJavaLangStringJoinDate);
+            com.garlevio.android.voicestorm.ViewBindings.setVisible(this.dateText, usePostDate);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            com.garlevio.android.voicestorm.ViewBindings.setVisible(this.mAvatarImage, showAvatar);
+            com.garlevio.android.voicestorm.ViewBindings.setVisible(this.avatarImage, showAvatar);
             // The images map may be null here; "drawable/ic_user" and the user id are passed
             // alongside it.
-            com.garlevio.android.voicestorm.ViewBindings.setImageInfoUrl(this.mAvatarImage, userOverviewProfilePictureImages1, "drawable/ic_user", null, userOverviewUserId, false, "circle");
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.mDateText, userOverviewDisplayName);
-            com.garlevio.android.voicestorm.ViewBindings.setTextVisible(this.mDateText, userOverviewDisplayName);
+            com.garlevio.android.voicestorm.ViewBindings.setImageInfoUrl(this.avatarImage, userOverviewProfilePictureImages1, "drawable/ic_user", null, userOverviewUserId, false, "circle");
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, userOverviewDisplayName);
+            com.garlevio.android.voicestorm.ViewBindings.setTextVisible(this.nameText, userOverviewDisplayName);
         }
     }
 }

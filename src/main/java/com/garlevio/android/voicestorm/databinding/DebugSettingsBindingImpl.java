@@ -18,7 +18,7 @@ import com.uipath.hq.garlevio.R;
  * view model replaced or all its properties changed, 0x2 host, 0x4 allowInvalidSsl, 0x8
  * disableCopyPaste, 0x10 enableBoxerEmail, 0x20 full rebind.
  */
-public class DebugSettingsBindingImpl extends DebugSettingsBindingBase implements BindingClickListener.Listener {
+public class DebugSettingsBindingImpl extends DebugSettingsBindingBase implements BindingClickListener.Callback2 {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -52,12 +52,8 @@ public class DebugSettingsBindingImpl extends DebugSettingsBindingBase implement
                     // viewModel != null
                     boolean viewModelJavaLangObjectNull = false;
 
-
-
                     viewModelJavaLangObjectNull = (viewModel) != (null);
                     if (viewModelJavaLangObjectNull) {
-
-
 
                         viewModel.setHost(((String) (viewModelHostJavaLangString)));
                     }
@@ -71,8 +67,8 @@ public class DebugSettingsBindingImpl extends DebugSettingsBindingBase implement
 
     static {
         // The second value is the slot in the bindings array. Slots 0 to 4 are the root, host
-        // field and switches, found by their binding tags. Slots 5 to 17 are found by id, which is
-        // why mapBindings gets 18 slots.
+        // field and switches, found by their binding tags. Slots 5 to 18 are found by id, which is
+        // why mapBindings gets 19 slots.
         sViewIds.put(R.id.title_settings, 5);
         sViewIds.put(R.id.sphere_container_scroll, 6);
         sViewIds.put(R.id.sphere_container, 7);
@@ -86,10 +82,11 @@ public class DebugSettingsBindingImpl extends DebugSettingsBindingBase implement
         sViewIds.put(R.id.disable_copy_paste_label, 15);
         sViewIds.put(R.id.enable_boxer_email_divider, 16);
         sViewIds.put(R.id.enable_boxer_email_label, 17);
+        sViewIds.put(R.id.confirm_button, 18);
     }
 
     public DebugSettingsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 19, sIncludes, sViewIds));
     }
     private DebugSettingsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Local field count 1 is the single observable slot used by updateRegistration(0, ...).
@@ -105,6 +102,7 @@ public class DebugSettingsBindingImpl extends DebugSettingsBindingBase implement
                 , (androidx.appcompat.widget.SwitchCompat) bindings[4]
                 , (android.view.View) bindings[16]
                 , (com.garlevio.android.voicestorm.customviews.DsTextView) bindings[17]
+                , (com.garlevio.android.voicestorm.customviews.DsButton) bindings[18]
                 , (com.garlevio.android.voicestorm.customviews.DsTextView) bindings[13]
                 , (com.garlevio.android.voicestorm.customviews.DsTextView) bindings[12]
                 , (android.widget.LinearLayout) bindings[7]
@@ -128,7 +126,6 @@ public class DebugSettingsBindingImpl extends DebugSettingsBindingBase implement
         // Sets 0x20 so the first pass binds all values and attaches the listeners.
         invalidateAll();
     }
-
 
     @Override
     public void setViewModel(@Nullable com.garlevio.android.voicestorm.debug.DebugSettingsViewModel viewModel) {
@@ -163,8 +160,6 @@ public class DebugSettingsBindingImpl extends DebugSettingsBindingBase implement
 
         if ((dirtyFlags & 0x3fL) != 0) {
 
-
-
                 // Each mask is the property's own bit plus 0x1 and 0x20, e.g. 0x23 = 0x20 | 0x2 |
                 // 0x1 for host. A null view model keeps the defaults, so the field gets null text
                 // and the switches are unchecked.
@@ -176,7 +171,6 @@ public class DebugSettingsBindingImpl extends DebugSettingsBindingBase implement
                 }
                 if ((dirtyFlags & 0x29L) != 0) {
 
-
                         if (viewModel != null) {
                                 // read viewModel.disableCopyPaste
                                 viewModelViewConfconfirmEmailUrlEnabled = viewModel.isDisableCopyPaste();
@@ -184,15 +178,12 @@ public class DebugSettingsBindingImpl extends DebugSettingsBindingBase implement
                 }
                 if ((dirtyFlags & 0x31L) != 0) {
 
-
                         if (viewModel != null) {
                                 // read viewModel.enableBoxerEmail
                                 viewModelViewConfconfirmTargetPlatformEnabled = viewModel.isEnableBoxerEmail();
                         }
                 }
                 if ((dirtyFlags & 0x25L) != 0) {
-
-
 
                         if (viewModel != null) {
                                 // read viewModel.allowInvalidSsl
@@ -313,8 +304,6 @@ public class DebugSettingsBindingImpl extends DebugSettingsBindingBase implement
         com.garlevio.android.voicestorm.debug.DebugSettingsViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
-
-
 
         // With no view model bound, the click reaches nothing.
         switch(sourceId) {

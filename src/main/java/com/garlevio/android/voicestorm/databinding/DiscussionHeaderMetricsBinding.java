@@ -58,7 +58,7 @@ public class DiscussionHeaderMetricsBinding extends DiscussionHeaderBinding {
         this.metricsContainer.setTag(null);
         this.likeCountText.setTag(null);
         this.commentCountText.setTag(null);
-        this.discussionHeaderView.setTag(null);
+        this.actionBar.setTag(null);
         setRootTag(root);
         // Runs after the tags are cleared and the root is registered, so the first pass works on a
         // fully built binding.

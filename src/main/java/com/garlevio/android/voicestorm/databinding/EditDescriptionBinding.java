@@ -15,7 +15,7 @@ import com.uipath.hq.garlevio.R;
 /**
  * This layout declares no variables. The binding only exposes the EditText held in slot 1.
  */
-public class EditDescriptionBinding extends EditDescriptionBindingBase {
+public class EditDescriptionBinding extends PostDescriptionBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 

@@ -53,7 +53,6 @@ public class FeaturedCategoryBinding extends SeeAllHeaderViewBinding {
     private FeaturedCategoryBinding(DataBindingComponent bindingComponent, @NonNull View root,
             Object[] bindings) {
 
-
         // Arguments follow the base constructor's order: the button (slot 3) comes first, then
         // slot 1 and slot 2.
         super(bindingComponent, root, 0

@@ -96,7 +96,7 @@ public class FeedLoadingBinding extends FeedFragmentBinding {
 
   @Override
   public void setFeedItem(@Nullable FeedAdapter FeedItem) {
-    this.mFeedItem = FeedItem;
+    this.feedItem = FeedItem;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
@@ -111,7 +111,7 @@ public class FeedLoadingBinding extends FeedFragmentBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    FeedAdapter feedItem = mFeedItem;
+    FeedAdapter feedItem = this.feedItem;
 
     // Runs on an adapter change or a full invalidation. With no adapter yet, null is passed and
     // the list has no adapter.

@@ -38,8 +38,8 @@ public class FragmentCustomPageBinding2 extends FragmentCustomPageBinding  {
 	private FragmentCustomPageBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 0, (ImageButton)bindings[1], (LinearLayout)bindings[0], (Toolbar)bindings[2]);
 		// These views are found by their layout tags, which are cleared once mapped.
-		imageButton.setTag(null);
-		rootLayout.setTag(null);
+		backButton.setTag(null);
+		container.setTag(null);
 
 		setRootTag(root);
 		invalidateAll();
@@ -59,7 +59,7 @@ public class FragmentCustomPageBinding2 extends FragmentCustomPageBinding  {
 		// 0x1 is the only flag and means a full rebind. The padding is therefore applied after
 		// each invalidateAll and at no other time.
 		if ((dirtyFlags & 0x1L) != 0) {
-			ViewBindings.setTouchDelegatePadding(this.imageButton, 40.0f);
+			ViewBindings.setTouchDelegatePadding(this.backButton, 40.0f);
 		}
 	}
 	@Override

@@ -53,7 +53,7 @@ public class FragmentLoginEmailCommunityBinding2 extends FragmentLoginEmailCommu
 
 	private FragmentLoginEmailCommunityBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 0, (EditText)bindings[2], (View)bindings[4], (ProgressLayout)bindings[3]);
-		emailEditText.setTag(null);
+		emailInput.setTag(null);
 		rootLayout = (FrameLayout) bindings[0];
 		rootLayout.setTag(null);
 		messageView = (DsTextView) bindings[1];
@@ -74,7 +74,7 @@ public class FragmentLoginEmailCommunityBinding2 extends FragmentLoginEmailCommu
 
 		}
 
-		boolean loading = this.loading;
+		boolean loading = this.mLoading;
 		LoginEmailFragment viewModel = this.mViewModel;
 		LoginEditorActionListener viewModelEditorActionListener = null;
 		String message = null;
@@ -110,7 +110,7 @@ public class FragmentLoginEmailCommunityBinding2 extends FragmentLoginEmailCommu
 		// Runs even when the view model is null, passing a null listener in place of the previous
 		// one.
 		if ((dirtyFlags & 0x6L) != 0) {
-			ViewBindings.setOnEditorActionListener(this.emailEditText, viewModelEditorActionListener);
+			ViewBindings.setOnEditorActionListener(this.emailInput, viewModelEditorActionListener);
 		}
 		if ((dirtyFlags & 0x5L) != 0) {
 			TextViewBindingAdapter.setText(this.messageView, message);
@@ -159,7 +159,7 @@ public class FragmentLoginEmailCommunityBinding2 extends FragmentLoginEmailCommu
 	@Override
 	public void setLoading(boolean loading) {
 
-		this.loading = loading;
+		this.mLoading = loading;
 		synchronized(this) {
 			// Only the loading bit is set, so the listener is left alone on this pass.
 			dirtyFlags |= 0x1L;

@@ -70,7 +70,7 @@ public class FragmentNewMessageBinding2 extends FragmentNewMessageBinding  {
 			dirtyFlags = 0;
 		}
 			// The included binding is rebound on every pass, whatever flags were set here.
-			executeBindingsOn(recipientItem);
+			executeBindingsOn(toolbarInclude);
 
 	}
 	@Override
@@ -82,7 +82,7 @@ public class FragmentNewMessageBinding2 extends FragmentNewMessageBinding  {
 			}
 		}
 			// Pending work in the included binding counts as pending here too.
-			if (recipientItem.hasPendingBindings()) {
+			if (toolbarInclude.hasPendingBindings()) {
 				return true;
 			}
 		return false;
@@ -94,7 +94,7 @@ public class FragmentNewMessageBinding2 extends FragmentNewMessageBinding  {
 			dirtyFlags = 0x4L;
 		}
 			// A full rebind here also invalidates the included layout.
-			recipientItem.invalidateAll();
+			toolbarInclude.invalidateAll();
 		requestRebind();
 	}
 
@@ -103,7 +103,7 @@ public class FragmentNewMessageBinding2 extends FragmentNewMessageBinding  {
 		super.setLifecycleOwner(lifecycleOwner);
 		// The included binding gets the same owner, so lifecycle-aware data in it follows this
 		// fragment.
-		recipientItem.setLifecycleOwner(lifecycleOwner);
+		toolbarInclude.setLifecycleOwner(lifecycleOwner);
 	}
 
 	@Override

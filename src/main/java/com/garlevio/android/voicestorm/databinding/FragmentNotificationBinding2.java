@@ -88,7 +88,7 @@ public class FragmentNotificationBinding2 extends FragmentNotificationBinding {
 
     @Override
     public void setNotificationState(@Nullable NotificationAdapter NotificationState) {
-        this.mNotificationState = NotificationState;
+        this.notificationState = NotificationState;
         synchronized(this) {
             // Set under the same lock that executeBindings uses to read and clear the flags.
             mDirtyFlags |= 0x1L;
@@ -111,7 +111,7 @@ public class FragmentNotificationBinding2 extends FragmentNotificationBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        NotificationAdapter notificationState = mNotificationState;
+        NotificationAdapter notificationState = this.notificationState;
 
         if ((dirtyFlags & 0x3L) != 0) {
             // Runs on a new state or a full invalidation. A null state is passed to the list as

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garlevio.android.voicestorm.customviews.DsTextView;
 import com.garlevio.android.voicestorm.submit.ImportPostHandler;
-import com.garlevio.android.voicestorm.submit.SubmitModels;
+import com.garlevio.android.voicestorm.submit.category.PostSubmitViewModel;
 import com.uipath.hq.garlevio.R;
 
 /**
@@ -94,7 +94,7 @@ public abstract class FragmentSubmitPostBinding extends ViewDataBinding {
      * Set through setPostViewModel. It is null until one is supplied.
      */
     @Bindable
-    protected SubmitModels.PostSubmitViewModel mPostViewModel;
+    protected PostSubmitViewModel mPostViewModel;
 
     /**
      * Set through setEditorViewModel. It is null until one is supplied.
@@ -133,7 +133,7 @@ public abstract class FragmentSubmitPostBinding extends ViewDataBinding {
 
     public abstract void setEditorViewModel(@Nullable ImportPostHandler importPostHandler);
 
-    public abstract void setPostViewModel(@Nullable SubmitModels.PostSubmitViewModel postSubmitViewModel);
+    public abstract void setPostViewModel(@Nullable PostSubmitViewModel postSubmitViewModel);
 
     @NonNull
     public static FragmentSubmitPostBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

@@ -19,7 +19,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
 import com.garlevio.android.voicestorm.ViewBindings;
-import com.garlevio.android.voicestorm.binding.callback.CheckedChangeListener;
+import com.garlevio.android.voicestorm.generated.callback.CheckedChangeListener;
 import com.garlevio.android.voicestorm.customviews.CreatorView;
 import com.garlevio.android.voicestorm.customviews.DocumentsView;
 import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
@@ -118,13 +118,13 @@ public class FragmentSubmitPreviewBinding extends SubmitPreviewBinding implement
         this.attachmentContainer.setTag(null);
         this.priorityCheckBox.setTag(null);
         this.rootLayout.setTag(null);
-        this.submitPreviewMobile.setTag(null);
-        this.submitPreviewStepTextView.setTag(null);
-        this.submitPreviewTabletFrame.setTag(null);
-        this.submitPreviewTargetTitleText.setTag(null);
-        this.submitPreviewTitle.setTag(null);
-        this.submitToCheckbox.setTag(null);
-        this.targetsTabletLayout.setTag(null);
+        this.itemContainer.setTag(null);
+        this.headerText.setTag(null);
+        this.footerLayout.setTag(null);
+        this.titleText.setTag(null);
+        this.subtitleText.setTag(null);
+        this.sendCheckBox.setTag(null);
+        this.headlineText.setTag(null);
         setRootTag(root);
         // listeners
         this.checkedChangeListener = new CheckedChangeListener(this, 1);
@@ -166,7 +166,7 @@ public class FragmentSubmitPreviewBinding extends SubmitPreviewBinding implement
 
     @Override
     public void setModel(@Nullable PostSubmitViewModel Model) {
-        this.mModel = Model;
+        this.model = Model;
         synchronized(this) {
             // 0x40 is in every mask, so a new model rebinds every view except the setup done only
             // under 0x80.
@@ -260,7 +260,7 @@ public class FragmentSubmitPreviewBinding extends SubmitPreviewBinding implement
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        PostSubmitViewModel model = mModel;
+        PostSubmitViewModel model = this.model;
         boolean modelDisplayModeNot2;
         boolean modelPublishEnabledGet;
         boolean modelStepIndexNot3;
@@ -455,7 +455,7 @@ public class FragmentSubmitPreviewBinding extends SubmitPreviewBinding implement
             // invalidation, not on model changes.
             ViewBindings.setTouchDelegatePadding((View) this.backButton, 20.0F);
             ViewBindings.setTouchDelegatePadding((View) this.menuButton, 20.0F);
-            CompoundButtonBindingAdapter.setListeners(this.submitToCheckbox, this.checkedChangeListener, null);
+            CompoundButtonBindingAdapter.setListeners(this.sendCheckBox, this.checkedChangeListener, null);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
             // The priority check box follows the comments-enabled field.
@@ -463,30 +463,30 @@ public class FragmentSubmitPreviewBinding extends SubmitPreviewBinding implement
         }
         if ((dirtyFlags & 0xc0L) != 0) {
             ViewBindings.setVisible(this.rootLayout, modelPostingAllowed);
-            this.submitPreviewMobile.setVisibility(modelPreviewVisibility);
+            this.itemContainer.setVisibility(modelPreviewVisibility);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
-            ViewBindings.setVisible(this.submitPreviewStepTextView, modelStepIndexNot3);
+            ViewBindings.setVisible(this.headerText, modelStepIndexNot3);
         }
         // Both views use mask 0xd1, the same inputs that decided sharing.
         if (sharingDirtyFlags != 0) {
-            ViewBindings.setVisible(this.submitPreviewTabletFrame, tabletFrameVisible);
-            ViewBindings.setVisible(this.targetsTabletLayout, modelSharingEnabledGet);
+            ViewBindings.setVisible(this.footerLayout, tabletFrameVisible);
+            ViewBindings.setVisible(this.headlineText, modelSharingEnabledGet);
         }
         if ((dirtyFlags & 0xe0L) != 0) {
-            this.submitPreviewTargetTitleText.setVisibility(modelTitleVisibility);
-            this.submitPreviewTitle.setVisibility(modelSubtitleVisibility);
+            this.titleText.setVisibility(modelTitleVisibility);
+            this.subtitleText.setVisibility(modelSubtitleVisibility);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
             // The listener is already attached, so a changed checked state here also reaches
             // onPublishToggled.
-            CompoundButtonBindingAdapter.setChecked(this.submitToCheckbox, modelPublishEnabledGet);
+            CompoundButtonBindingAdapter.setChecked(this.sendCheckBox, modelPublishEnabledGet);
         }
     }
     // Listener Stub Implementations
     @Override
     public final void _internalCallbackOnCheckedChanged(int sourceId , CompoundButton callbackArg_0, boolean callbackArg_1) {
-        PostSubmitViewModel model = mModel;
+        PostSubmitViewModel model = this.model;
         // With a null model the toggle is dropped.
         boolean modelJavaLangObjectNull = (model) != (null);
         if (modelJavaLangObjectNull) {

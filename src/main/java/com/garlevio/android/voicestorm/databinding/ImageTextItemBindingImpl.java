@@ -36,9 +36,9 @@ public class ImageTextItemBindingImpl extends ItemActivityHeaderBinding  {
             );
         // Clears the tags that mapBindings used to find the views. The container's tag is set to
         // the bound item later.
-        this.itemContainer.setTag(null);
-        this.itemTitle.setTag(null);
-        this.itemIconRes.setTag(null);
+        this.container.setTag(null);
+        this.titleView.setTag(null);
+        this.iconView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -78,7 +78,7 @@ public class ImageTextItemBindingImpl extends ItemActivityHeaderBinding  {
 
     @Override
     public void setItem(@Nullable TabItem Item) {
-        this.mItem = Item;
+        this.item = Item;
         synchronized(this) {
             // Bit 0x4 is in masks 0xd, 0xc and 0xe, so a new item refreshes the tint, the icon and
             // description, and the badge text.
@@ -130,7 +130,7 @@ public class ImageTextItemBindingImpl extends ItemActivityHeaderBinding  {
         }
         // localize variables for thread safety
         // item
-        TabItem Item = mItem;
+        TabItem Item = this.item;
         // item.iconColorDrawable
         androidx.databinding.ObservableField<Integer> ItemIconRes = null;
         // item.badgeText
@@ -208,22 +208,22 @@ public class ImageTextItemBindingImpl extends ItemActivityHeaderBinding  {
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
-                this.itemContainer.setTag(Item);
-                ImageViewBindingAdapter.setImageDrawable(this.itemIconRes, ItemIconRes2);
+                this.container.setTag(Item);
+                ImageViewBindingAdapter.setImageDrawable(this.iconView, ItemIconRes2);
                 // The icon's content description is the item's title, so a null item leaves the
                 // description null.
                 if (getBuildSdkInt() >= 4) {
-                    this.itemIconRes.setContentDescription(ItemTitle2);
+                    this.iconView.setContentDescription(ItemTitle2);
                 }
         }
         if ((dirtyFlags & 0xeL) != 0) {
-            TextViewBindingAdapter.setText(this.itemTitle, ItemTitleGet);
-            ViewBindings.setVisible(this.itemTitle, showTitle);
+            TextViewBindingAdapter.setText(this.titleView, ItemTitleGet);
+            ViewBindings.setVisible(this.titleView, showTitle);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // The tint comes from iconColorDrawable. A null item or field passes null to
-            // setImageTint.
-            ViewBindings.setImageTint(this.itemIconRes, ItemIconResGet);
+            // setTint.
+            ViewBindings.setTint(this.iconView, ItemIconResGet);
         }
     }
     // dirty flag

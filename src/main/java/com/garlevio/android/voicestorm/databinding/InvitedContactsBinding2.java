@@ -33,7 +33,7 @@ public class InvitedContactsBinding2 extends com.garlevio.android.voicestorm.dat
             , (com.garlevio.android.voicestorm.customviews.DsTextView) bindings[2]
             , (androidx.recyclerview.widget.RecyclerView) bindings[1]
             );
-        this.mInvitedContacts.setTag(null);
+        this.contactsList.setTag(null);
         this.mRootView = (android.widget.LinearLayout) bindings[0];
         this.mRootView.setTag(null);
         setRootTag(root);
@@ -79,7 +79,7 @@ public class InvitedContactsBinding2 extends com.garlevio.android.voicestorm.dat
         }
         // The list is made invisible on the first pass and again after every invalidateAll.
         if ((dirtyFlags & 0x1L) != 0) {
-            com.garlevio.android.voicestorm.ViewBindings.setInvisible(this.mInvitedContacts, true);
+            com.garlevio.android.voicestorm.ViewBindings.setInvisible(this.contactsList, true);
         }
     }
 }

@@ -57,7 +57,7 @@ public class ItemNotificationBinding2 extends ItemNotificationBinding {
             , (View) bindings[1]
         );
         // Only the root had a layout tag to clear; the other nine views come from sViewsWithIds.
-        this.itemLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -105,7 +105,7 @@ public class ItemNotificationBinding2 extends ItemNotificationBinding {
 
         if ((dirtyFlags & 0x1L) != 0) {
             // createBackground is called again on each full pass; no variable feeds it.
-            ViewBindingAdapter.setBackground(this.itemLayout, ViewUtils.createBackground());
+            ViewBindingAdapter.setBackground(this.container, ViewUtils.createSelectorDrawable());
         }
     }
     // dirty flag

@@ -11,7 +11,7 @@ import com.uipath.hq.garlevio.R;
  * Binds the community switch row. The layout declares no variables, so this class only maps views
  * and tracks one pending flag.
  */
-public class ItemProfileCommunityNavDrawerSwitchCommunityBinding extends ProfileCommunityBaseBinding {
+public class ItemProfileCommunityNavDrawerSwitchCommunityBinding extends NavDrawerSwitchCommunityBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes =

@@ -65,7 +65,7 @@ public class ItemShareOverviewBinding extends ShareListBinding {
         this.listContainer.setTag(null);
         this.selectAllCheckBox.setTag(null);
         this.footer.setTag(null);
-        this.scheduledLabel.setTag(null);
+        this.dateText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -98,7 +98,7 @@ public class ItemShareOverviewBinding extends ShareListBinding {
         if ((dirtyFlags & 0x6L) != 0) {
             ViewBindings.setVisible(this.listContainer, shareModelScheduled);
             ViewBindings.setVisible(this.footer, shareModelNotScheduled);
-            ViewBindings.setVisible(this.scheduledLabel, shareModelNotShared);
+            ViewBindings.setVisible(this.dateText, shareModelNotShared);
         }
         // The touch padding depends on no variable, so it is applied only on a full invalidate,
         // such as the one in the constructor.

@@ -48,7 +48,7 @@ public class ItemSubmitCategoryBindingImpl extends CategoryRowBinding implements
     }
 
     @Override
-    public void setCallbacks(@Nullable SubmitCategoriesFragment callbacks) {
+    public void setListener(@Nullable SubmitCategoriesFragment callbacks) {
         this.mCallbacks = callbacks;
         // Bit 1 triggers no view update in executeBindings. The new callbacks are read from
         // mCallbacks only when the checkbox changes.
@@ -136,7 +136,7 @@ public class ItemSubmitCategoryBindingImpl extends CategoryRowBinding implements
         // Ids 81 and 85 must match the ids that the two setters pass to notifyPropertyChanged. Any
         // other id returns false.
         if (81 == variableId) {
-            setCallbacks((SubmitCategoriesFragment) variable);
+            setListener((SubmitCategoriesFragment) variable);
             return true;
         } else if (85 != variableId) {
             return false;
@@ -159,7 +159,7 @@ public class ItemSubmitCategoryBindingImpl extends CategoryRowBinding implements
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
-        // Source id 1 comes back in onCategoryChecked, which does not read it because this row has
+        // Source id 1 comes back in _internalCallbackOnCheckedChanged, which does not read it because this row has
         // one checkbox.
         this.mCheckedChangeCallback = new CheckedChangeListener(this, 1);
         invalidateAll();
@@ -176,7 +176,7 @@ public class ItemSubmitCategoryBindingImpl extends CategoryRowBinding implements
     }
 
     @Override
-    public final void onCategoryChecked(int sourceId, CompoundButton compoundButton, boolean isChecked) {
+    public final void _internalCallbackOnCheckedChanged(int sourceId, CompoundButton compoundButton, boolean isChecked) {
         DsApiCategory dsApiCategory = this.mCategory;
         SubmitCategoriesFragment submitCategoriesFragment = this.mCallbacks;
         boolean hasCallbacks = submitCategoriesFragment != null;

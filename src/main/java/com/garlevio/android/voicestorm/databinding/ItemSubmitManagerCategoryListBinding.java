@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
-import com.garlevio.android.voicestorm.submit.SubmitModels;
+import com.garlevio.android.voicestorm.submit.category.CategorySelection;
 import com.garlevio.dsapi.v1.type.DsApiCategorySelectOverview;
 import com.uipath.hq.garlevio.R;
 
@@ -35,7 +35,7 @@ public abstract class ItemSubmitManagerCategoryListBinding extends ViewDataBindi
      * Set through setCategoryViewModel. It is null until one is supplied.
      */
     @Bindable
-    protected SubmitModels.CategorySelection mCategoryViewModel;
+    protected CategorySelection mCategoryViewModel;
 
     /**
      * Set through setCategory. It is null until one is supplied.
@@ -51,7 +51,7 @@ public abstract class ItemSubmitManagerCategoryListBinding extends ViewDataBindi
 
     public abstract void setCategory(@Nullable DsApiCategorySelectOverview dsApiCategorySelectOverview);
 
-    public abstract void setCategoryViewModel(@Nullable SubmitModels.CategorySelection categorySelection);
+    public abstract void setCategoryViewModel(@Nullable CategorySelection categorySelection);
 
     @NonNull
     public static ItemSubmitManagerCategoryListBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

@@ -60,7 +60,6 @@ public class ItemTopPostBinding extends TopPostBinding {
 
         if ((dirtyFlags & 0x3L) != 0) {
 
-
             // A null post leaves postTitle null, so null text is passed to dateText.
             if (post != null) {
                 // read post.title

@@ -25,13 +25,13 @@ public abstract class LeaderboardFragmentBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout rootLayout;
     @NonNull
-    public final DsTextView titleText;
+    public final DsTextView leaderboardMyRankLastUpdate;
     @NonNull
-    public final DsTextView subtitleText;
+    public final DsTextView leaderboardMyRankName;
     @NonNull
     public final RecyclerView leaderboardList;
     @NonNull
-    public final SwipeRefreshLayout refreshLayout;
+    public final SwipeRefreshLayout swipeRefresh;
     // variables
     @Bindable
     protected com.garlevio.android.voicestorm.leaderboard.LeaderBoardRankFragment.Adapter mViewModel;
@@ -54,20 +54,18 @@ public abstract class LeaderboardFragmentBinding extends ViewDataBinding {
         return (LeaderboardFragmentBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_leaderboard, root, attachToRoot, component);
     }
 
-
-
     protected LeaderboardFragmentBinding(Object bindingComponent, View root, int localFieldCount
             , LinearLayout rootLayout
-            , DsTextView titleText
-            , DsTextView subtitleText
+            , DsTextView leaderboardMyRankLastUpdate
+            , DsTextView leaderboardMyRankName
             , RecyclerView leaderboardList
-            , SwipeRefreshLayout refreshLayout
+            , SwipeRefreshLayout swipeRefresh
         ) {
         super(bindingComponent, root, localFieldCount);
         this.rootLayout = rootLayout;
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.leaderboardMyRankLastUpdate = leaderboardMyRankLastUpdate;
+        this.leaderboardMyRankName = leaderboardMyRankName;
         this.leaderboardList = leaderboardList;
-        this.refreshLayout = refreshLayout;
+        this.swipeRefresh = swipeRefresh;
     }
 }

@@ -42,7 +42,7 @@ public class LeaderboardFragmentBinding2 extends LeaderboardFragmentBinding {
         );
         this.rootLayout.setTag(null);
         this.leaderboardList.setTag(null);
-        this.refreshLayout.setTag(null);
+        this.swipeRefresh.setTag(null);
         // Attaches this binding to root so it can be looked up from the view.
         setRootTag(root);
         invalidateAll();
@@ -79,7 +79,7 @@ public class LeaderboardFragmentBinding2 extends LeaderboardFragmentBinding {
 
     @Override
     public void setViewModel(@Nullable com.garlevio.android.voicestorm.leaderboard.LeaderBoardRankFragment.Adapter viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -101,7 +101,7 @@ public class LeaderboardFragmentBinding2 extends LeaderboardFragmentBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.garlevio.android.voicestorm.leaderboard.LeaderBoardRankFragment.Adapter viewModel = this.viewModel;
+        com.garlevio.android.voicestorm.leaderboard.LeaderBoardRankFragment.Adapter viewModel = this.mViewModel;
         // The background is rebuilt only on a full rebind, not when the adapter changes.
         if ((dirtyFlags & 0x2L) != 0) {
             androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.rootLayout, com.garlevio.android.voicestorm.util.ViewUtils.createSelectorDrawable());

@@ -74,7 +74,7 @@ public class LiveStreamBinding extends LiveStreamBaseBinding {
         , (R5VideoView) bindings[2]
         );
     // Clears the layout tags that mapBindings used to find these views.
-    this.dotAnimatedText.setTag(null);
+    this.overlay.setTag(null);
     this.rootFrame = (FrameLayout) bindings[0];
     this.rootFrame.setTag(null);
     setRootTag(root);
@@ -126,7 +126,7 @@ public class LiveStreamBinding extends LiveStreamBaseBinding {
     if ((dirtyFlags & 0x1L) != 0) {
       // Runs only when invalidateAll has set bit 0x1, so the dot count is applied once per full
       // invalidation.
-      this.dotAnimatedText.setNoOfDots(4);
+      this.overlay.setNoOfDots(4);
     }
   }
 }

@@ -20,7 +20,7 @@ public abstract class LoginHelperBinding extends ViewDataBinding {
 
 	public abstract void setTitle(@Nullable String title);
 
-	public abstract void setColor(@Nullable Integer color);
+	public abstract void setAccentColor(@Nullable Integer accentColor);
 
 	protected LoginHelperBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout appLoginTitleHelper) {
 		super(bindingComponent, root, localFieldCount);

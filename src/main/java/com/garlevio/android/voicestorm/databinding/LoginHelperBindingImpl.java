@@ -62,12 +62,12 @@ public class LoginHelperBindingImpl extends LoginHelperBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 58: helperText, 35: helperCount
+        // 58: title, 35: accentColor
         if (58 == variableId) {
-            setHelperText((String) variable);
+            setTitle((String) variable);
         }
         else if (35 == variableId) {
-            setHelperCount((java.lang.Integer) variable);
+            setAccentColor((java.lang.Integer) variable);
         }
         else {
             variableSet = false;
@@ -77,10 +77,10 @@ public class LoginHelperBindingImpl extends LoginHelperBinding  {
 
     // the layout does not bind these variables
     @Override
-    public void setHelperText(@Nullable String HelperText) {
+    public void setTitle(@Nullable String HelperText) {
     }
     @Override
-    public void setHelperCount(@Nullable Integer HelperCount) {
+    public void setAccentColor(@Nullable Integer HelperCount) {
     }
 
     @Override

@@ -33,30 +33,32 @@ public abstract class ManagerBroadcastReportBinding extends ViewDataBinding {
     @Bindable
     protected Date reportDate;
     @NonNull
-    public final DsTextView titleText;
+    public final DsTextView viewStatsButton;
     /**
      * The attachment preview is a nested binding for an included layout, not a plain view.
      */
     @NonNull
     public final BroadcastAttachmentPreviewBinding attachmentPreview;
     @NonNull
-    public final LinearLayout headerLayout;
+    public final LinearLayout authorContainer;
     @NonNull
-    public final DsTextView dateText;
+    public final DsTextView timeText;
     @NonNull
-    public final ImageView avatarImage;
+    public final ImageView authorAvatar;
     @NonNull
     public final DsTextView nameText;
     @NonNull
-    public final LinearLayout footerLayout;
+    public final LinearLayout documentsPlaceholder;
     @NonNull
-    public final DsTextView subtitleText;
+    public final DsTextView recipientsText;
     @NonNull
-    public final ImageView iconImage;
+    public final ImageView priorityIcon;
     @NonNull
-    public final SwipeRefreshLayout refreshLayout;
+    public final SwipeRefreshLayout swipeRefresh;
     @NonNull
     public final DocumentsView documentsView;
+    @NonNull
+    public final LinearLayout statsContainer;
     @NonNull
     public final LinearLayout attachmentLayout;
 
@@ -65,26 +67,27 @@ public abstract class ManagerBroadcastReportBinding extends ViewDataBinding {
      * still compiles.
      */
     protected ManagerBroadcastReportBinding(Object _bindingComponent, View _root,
-            int _localFieldCount, DsTextView titleText,
-            BroadcastAttachmentPreviewBinding attachmentPreview, LinearLayout headerLayout,
-            DsTextView dateText, ImageView avatarImage, DsTextView nameText,
-            LinearLayout footerLayout, DsTextView subtitleText, ImageView iconImage,
-            SwipeRefreshLayout refreshLayout, NestedScrollView scroll, LinearLayout layout,
+            int _localFieldCount, DsTextView viewStatsButton,
+            BroadcastAttachmentPreviewBinding attachmentPreview, LinearLayout authorContainer,
+            DsTextView timeText, ImageView authorAvatar, DsTextView nameText,
+            LinearLayout documentsPlaceholder, DsTextView recipientsText, ImageView priorityIcon,
+            SwipeRefreshLayout swipeRefresh, NestedScrollView scroll, LinearLayout statsContainer,
             DocumentsView documentsView, LinearLayout attachmentLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.titleText = titleText;
+        this.viewStatsButton = viewStatsButton;
         this.attachmentPreview = attachmentPreview;
         // Registers the included binding as contained, so it is rebound as part of this binding's
         // pending bindings.
         setContainedBinding(this.attachmentPreview);
-        this.headerLayout = headerLayout;
-        this.dateText = dateText;
-        this.avatarImage = avatarImage;
+        this.authorContainer = authorContainer;
+        this.timeText = timeText;
+        this.authorAvatar = authorAvatar;
         this.nameText = nameText;
-        this.footerLayout = footerLayout;
-        this.subtitleText = subtitleText;
-        this.iconImage = iconImage;
-        this.refreshLayout = refreshLayout;
+        this.documentsPlaceholder = documentsPlaceholder;
+        this.recipientsText = recipientsText;
+        this.priorityIcon = priorityIcon;
+        this.swipeRefresh = swipeRefresh;
+        this.statsContainer = statsContainer;
         this.documentsView = documentsView;
         this.attachmentLayout = attachmentLayout;
     }

@@ -44,8 +44,8 @@ public class MucBinding extends AgreeBinding {
         // The root LinearLayout is kept here because the superclass constructor does not take it.
         this.mRootLayout = (LinearLayout) bindings[0];
         this.mRootLayout.setTag(null);
-        this.closeButton.setTag(null);
-        this.confirmButton.setTag(null);
+        this.buttonAgree.setTag(null);
+        this.buttonDecline.setTag(null);
         setRootTag(root);
         // Runs last, so the first pass sees every field assigned above.
         invalidateAll();
@@ -73,7 +73,7 @@ public class MucBinding extends AgreeBinding {
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (81 == variableId) {
-            setPresenter((MUCActivity.AgreeFragment) variable);
+            setFragment((MUCActivity.AgreeFragment) variable);
         } else {
             variableSet = false;
         }
@@ -81,7 +81,7 @@ public class MucBinding extends AgreeBinding {
     }
 
     @Override
-    public void setPresenter(@Nullable MUCActivity.AgreeFragment presenter) {
+    public void setFragment(@Nullable MUCActivity.AgreeFragment presenter) {
         this.presenter = presenter;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
@@ -126,8 +126,8 @@ public class MucBinding extends AgreeBinding {
         // With a null presenter both listeners stay null, so setOnClickListener removes the
         // buttons' click handlers.
         if ((dirtyFlags & 0x3L) != 0) {
-            this.closeButton.setOnClickListener(closeButtonAndroidOnClickPresenterOnAgreeClickAndroidViewViewOnClickListener);
-            this.confirmButton.setOnClickListener(confirmButtonAndroidOnClickPresenterOnDeclineClickAndroidViewViewOnClickListener);
+            this.buttonAgree.setOnClickListener(closeButtonAndroidOnClickPresenterOnAgreeClickAndroidViewViewOnClickListener);
+            this.buttonDecline.setOnClickListener(confirmButtonAndroidOnClickPresenterOnDeclineClickAndroidViewViewOnClickListener);
         }
     }
 

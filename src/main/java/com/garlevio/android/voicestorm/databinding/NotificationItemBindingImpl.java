@@ -123,7 +123,7 @@ public class NotificationItemBindingImpl extends NotificationItemBinding {
         // This runs only after invalidateAll, for example once after construction. Each time it
         // creates a new drawable rather than reusing one.
         if ((dirtyFlags & 0x1L) != 0) {
-            ViewBindingAdapter.setBackground(this.container, ViewUtils.createBackgroundDrawable());
+            ViewBindingAdapter.setBackground(this.container, ViewUtils.createSelectorDrawable());
         }
     }
 }

@@ -24,7 +24,7 @@ import it.gilvegliach.android.transparenttexttextview.TransparentTextTextView;
  * Binds the onboarding activity's current page to three indicator images and sends skip clicks
  * back to the activity.
  */
-public class OnboardingActivityBinding extends OnboardingActivityBindingBase implements BindingClickListener.Callback2 {
+public class OnboardingActivityBinding extends ActivityOnboardingBinding implements BindingClickListener.Callback2 {
     @Nullable
     private static final SparseIntArray sViewsWithIds;
 

@@ -33,7 +33,6 @@ public class OnboardingItemBinding extends OnboardingPageBinding implements Bind
         sViewsWithIds = null;
     }
 
-
     @NonNull
     private final LinearLayout rootLayout;
 
@@ -48,7 +47,6 @@ public class OnboardingItemBinding extends OnboardingPageBinding implements Bind
 
     @NonNull
     private final DsTextView footerView;
-
 
     /**
      * Click listener with source id 1. Its clicks arrive at _internalCallbackOnClick.
@@ -137,7 +135,7 @@ public class OnboardingItemBinding extends OnboardingPageBinding implements Bind
 
     @Override
     public void setButtonText(@Nullable java.lang.CharSequence ButtonText) {
-        this.subtitle = ButtonText;
+        this.buttonText = ButtonText;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -191,7 +189,7 @@ public class OnboardingItemBinding extends OnboardingPageBinding implements Bind
     }
     @Override
     public void setSubtitle(@Nullable java.lang.CharSequence Subtitle) {
-        this.footerText = Subtitle;
+        this.subtitle = Subtitle;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -213,11 +211,11 @@ public class OnboardingItemBinding extends OnboardingPageBinding implements Bind
         }
         // Fields are copied to locals so one pass works from a single set of values, even if
         // setters run meanwhile.
-        java.lang.CharSequence ButtonText = subtitle;
+        java.lang.CharSequence ButtonText = buttonText;
         int Total = total;
         int Step = step;
         java.lang.String Title = title;
-        java.lang.CharSequence Subtitle = footerText;
+        java.lang.CharSequence Subtitle = subtitle;
 
         // 0x88 is the setProgress bit or a full rebind. The stored int is used as a drawable
         // resource id, and 0 clears the background.

@@ -17,29 +17,29 @@ import com.garlevio.dsapi.v1.DsApiCurrentUser;
  */
 public abstract class OnboardingPageBinding2 extends ViewDataBinding {
     @Bindable
-    protected DsApiCurrentUser mBroadcastItem;
+    protected DsApiCurrentUser broadcastItem;
 
     @Bindable
-    protected Integer mSelectedPageIndex;
+    protected Integer selectedPageIndex;
 
     @NonNull
-    public final ImageView pageIndicator;
+    public final ImageView avatarImage;
 
     @NonNull
-    public final DsTextView subtitleText;
+    public final DsTextView pointsText;
 
     @NonNull
-    public final DsTextView titleText;
+    public final DsTextView nameText;
 
     /**
-     * The first text view argument becomes titleText and the second becomes subtitleText, which is
+     * The first text view argument becomes nameText and the second becomes pointsText, which is
      * not the order the fields are declared in.
      */
     protected OnboardingPageBinding2(Object _bindingComponent, View _root, int _localFieldCount, ImageView imageView, DsTextView dsTextView, DsTextView dsTextView2) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.pageIndicator = imageView;
-        this.titleText = dsTextView;
-        this.subtitleText = dsTextView2;
+        this.avatarImage = imageView;
+        this.nameText = dsTextView;
+        this.pointsText = dsTextView2;
     }
 
     public abstract void setBroadcastItem(@Nullable DsApiCurrentUser dsApiCurrentUser);

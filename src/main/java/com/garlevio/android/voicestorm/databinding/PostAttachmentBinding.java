@@ -49,8 +49,8 @@ public class PostAttachmentBinding extends com.garlevio.android.voicestorm.datab
         this.mRootView = (android.widget.LinearLayout) bindings[0];
         this.mRootView.setTag(null);
         this.messageInput.setTag(null);
-        this.mAttachButton.setTag(null);
-        this.mSendButton.setTag(null);
+        this.attachPostButton.setTag(null);
+        this.sendButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -77,9 +77,9 @@ public class PostAttachmentBinding extends com.garlevio.android.voicestorm.datab
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 81 matches the id setViewModel passes to notifyPropertyChanged.
+        // 81 matches the id setFragment passes to notifyPropertyChanged.
         if (81 == variableId) {
-            setViewModel((com.garlevio.android.voicestorm.messaging.MessageBarFragment) variable);
+            setFragment((com.garlevio.android.voicestorm.messaging.MessageBarFragment) variable);
         }
         else {
             variableSet = false;
@@ -88,7 +88,7 @@ public class PostAttachmentBinding extends com.garlevio.android.voicestorm.datab
     }
 
     @Override
-    public void setViewModel(@Nullable com.garlevio.android.voicestorm.messaging.MessageBarFragment ViewModel) {
+    public void setFragment(@Nullable com.garlevio.android.voicestorm.messaging.MessageBarFragment ViewModel) {
         this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
@@ -234,21 +234,21 @@ public class PostAttachmentBinding extends com.garlevio.android.voicestorm.datab
             }
         }
         if ((dirtyFlags & 0x30L) != 0) {
-            this.mAttachButton.setOnClickListener(viewModelOpenPostChooserPostAttachmentBindingSecondaryListener);
-            this.mSendButton.setOnClickListener(viewModelOnSendClickedPostAttachmentBindingPrimaryListener);
+            this.attachPostButton.setOnClickListener(viewModelOpenPostChooserPostAttachmentBindingSecondaryListener);
+            this.sendButton.setOnClickListener(viewModelOnSendClickedPostAttachmentBindingPrimaryListener);
         }
         if ((dirtyFlags & 0x31L) != 0) {
             // The text input's enabled state follows attachEnabled, not sendEnabled.
             this.messageInput.setEnabled(viewModelAttachEnabledGet);
         }
         if ((dirtyFlags & 0x38L) != 0) {
-            this.mAttachButton.setEnabled(viewModelAttachButtonEnabledGet);
+            this.attachPostButton.setEnabled(viewModelAttachButtonEnabledGet);
         }
         if ((dirtyFlags & 0x32L) != 0) {
-            this.mAttachButton.setVisibility(viewModelAttachButtonVisibilityGet);
+            this.attachPostButton.setVisibility(viewModelAttachButtonVisibilityGet);
         }
         if ((dirtyFlags & 0x34L) != 0) {
-            this.mSendButton.setEnabled(viewModelSendEnabledGet);
+            this.sendButton.setEnabled(viewModelSendEnabledGet);
         }
     }
     /**

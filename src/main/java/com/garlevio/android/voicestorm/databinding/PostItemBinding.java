@@ -67,7 +67,6 @@ public class PostItemBinding extends PostContentBindingBase {
 
     private PostItemBinding(DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
 
-
         // Arguments follow the base constructor's parameter order, not slot order. A cast that
         // disagrees with the view type in the layout throws ClassCastException here.
         super(bindingComponent, root, 0

@@ -41,7 +41,7 @@ import com.uipath.hq.garlevio.R;
 
 import java.util.ArrayList;
 
-public class PostSubmitBinding extends SubmitPostFragmentBinding implements BindingClickListener.Callback, CheckedChangeListener.CheckedChangeCallback, TextRouter.TextHandler {
+public class PostSubmitBinding extends SubmitPostFragmentBinding implements BindingClickListener.Callback2, CheckedChangeListener.CheckedChangeCallback, TextRouter.TextHandler {
    @Nullable
    private static final ViewDataBinding.IncludedLayouts sIncludes = new ViewDataBinding.IncludedLayouts(29);
    @Nullable
@@ -125,28 +125,28 @@ public class PostSubmitBinding extends SubmitPostFragmentBinding implements Bind
       this.mboundView0.setTag(null);
       this.mboundView1 = (ConstraintLayout)bindings[1];
       this.mboundView1.setTag(null);
-      this.previousImageButton.setTag(null);
-      this.bodyContent.setTag(null);
-      this.bodyTitle.setTag(null);
-      this.iconBold.setTag(null);
+      this.previewContainer.setTag(null);
+      this.bodyInput.setTag(null);
+      this.titleInput.setTag(null);
+      this.boldButton.setTag(null);
       this.addMediaButton.setTag(null);
       this.draftButton.setTag(null);
       this.addDocumentButton.setTag(null);
-      this.iconItalic.setTag(null);
-      this.iconUnderline.setTag(null);
+      this.italicButton.setTag(null);
+      this.underlineButton.setTag(null);
       this.cancelButton.setTag(null);
-      this.addImageButton.setTag(null);
-      this.addImageIcon.setTag(null);
-      this.descriptionText.setTag(null);
-      this.busyIndicator.setTag(null);
-      this.nextImageButton.setTag(null);
-      this.previousArrow.setTag(null);
-      this.postPreview.setTag(null);
-      this.resetButton.setTag(null);
-      this.nextArrow.setTag(null);
+      this.errorText.setTag(null);
+      this.attachmentIcon.setTag(null);
+      this.characterCount.setTag(null);
+      this.progressContainer.setTag(null);
+      this.gifContainer.setTag(null);
+      this.gifIcon.setTag(null);
+      this.contentLayout.setTag(null);
+      this.attachmentText.setTag(null);
+      this.coverImage.setTag(null);
       this.titleText.setTag(null);
-      this.confirmSection.setTag(null);
-      this.publishCheckBox.setTag(null);
+      this.mediaGroup.setTag(null);
+      this.shareCheckBox.setTag(null);
       this.setRootTag(root);
       // Each number passed here is the sourceId that the matching callback switch receives. Id 6
       // goes to the checked-change handler and id 1 goes to the text handler.
@@ -712,44 +712,44 @@ public class PostSubmitBinding extends SubmitPostFragmentBinding implements Bind
       // Bit 14 is set only by invalidateAll. Listeners, the 80 character title limit and tints are
       // therefore installed once per full rebind, not on every change.
       if ((dirtyFlags & 0x4000L) != 0L) {
-         this.previousImageButton.setOnClickListener(this.mCallback2);
-         TextViewBindingAdapter.setMaxLength(this.bodyTitle, 80);
+         this.previewContainer.setOnClickListener(this.mCallback2);
+         TextViewBindingAdapter.setMaxLength(this.titleInput, 80);
          // Text changes in bodyTitle go to onDescriptionChanged through callback id 1.
-         TextViewBindingAdapter.setTextWatcher(this.bodyTitle, null, this.mCallback1, null, null);
-         this.addImageButton.setOnClickListener(this.mCallback5);
+         TextViewBindingAdapter.setTextWatcher(this.titleInput, null, this.mCallback1, null, null);
+         this.errorText.setOnClickListener(this.mCallback5);
          ViewPagerBindings.bindPageListeners(this.mediaPager, null, null, null, this.mediaPagerCurrentItemAttrChanged);
-         this.nextImageButton.setOnClickListener(this.mCallback3);
-         this.resetButton.setOnClickListener(this.mCallback4);
-         CompoundButtonBindingAdapter.setListeners(this.publishCheckBox, this.mCallback6, null);
+         this.gifContainer.setOnClickListener(this.mCallback3);
+         this.attachmentText.setOnClickListener(this.mCallback4);
+         CompoundButtonBindingAdapter.setListeners(this.shareCheckBox, this.mCallback6, null);
          // The image tint setter needs API 21, so older devices keep their default tint.
          if (ViewDataBinding.getBuildSdkInt() >= 21) {
-            this.iconBold.setImageTintList(ViewUtils.getPrimaryTintList());
-            this.addMediaButton.setImageTintList(ViewUtils.getPrimaryTintList());
-            this.draftButton.setImageTintList(ViewUtils.getPrimaryTintList());
-            this.addDocumentButton.setImageTintList(ViewUtils.getPrimaryTintList());
-            this.iconItalic.setImageTintList(ViewUtils.getPrimaryTintList());
-            this.iconUnderline.setImageTintList(ViewUtils.getPrimaryTintList());
-            this.cancelButton.setImageTintList(ViewUtils.getPrimaryTintList());
+            this.boldButton.setImageTintList(ViewUtils.primaryTintList());
+            this.addMediaButton.setImageTintList(ViewUtils.primaryTintList());
+            this.draftButton.setImageTintList(ViewUtils.primaryTintList());
+            this.addDocumentButton.setImageTintList(ViewUtils.primaryTintList());
+            this.italicButton.setImageTintList(ViewUtils.primaryTintList());
+            this.underlineButton.setImageTintList(ViewUtils.primaryTintList());
+            this.cancelButton.setImageTintList(ViewUtils.primaryTintList());
          }
       }
 
       if ((dirtyFlags & 0x5001L) != 0L) {
-         ViewBindings.setVisible(this.previousImageButton, pageIndexSet);
+         ViewBindings.setVisible(this.previewContainer, pageIndexSet);
       }
 
       if ((dirtyFlags & 0x4800L) != 0L) {
-         ViewBindings.setFocusChangeListener(this.bodyContent, bodyFocusListener);
-         ViewBindings.setFocusChangeListener(this.bodyTitle, titleFocusListener);
+         ViewBindings.setOnFocusChange(this.bodyInput, bodyFocusListener);
+         ViewBindings.setOnFocusChange(this.titleInput, titleFocusListener);
       }
 
       if ((dirtyFlags & 0x5040L) != 0L) {
-         ViewBindings.setVisible(this.bodyContent, stepBelowOne);
+         ViewBindings.setVisible(this.bodyInput, stepBelowOne);
          ViewBindingAdapter.setOnClick(this.addMediaButton, this.mCallback10, stepAtMostOne);
          ViewBindingAdapter.setOnClick(this.cancelButton, this.mCallback12, stepAtMostOne);
-         ViewBindings.setVisible(this.addImageButton, stepIsThree);
-         ViewBindings.setVisible(this.addImageIcon, stepIsThree);
-         ViewBindings.setVisible(this.postPreview, stepAtLeastOne);
-         ViewBindings.setVisible(this.confirmSection, stepIsTwo);
+         ViewBindings.setVisible(this.errorText, stepIsThree);
+         ViewBindings.setVisible(this.attachmentIcon, stepIsThree);
+         ViewBindings.setVisible(this.contentLayout, stepAtLeastOne);
+         ViewBindings.setVisible(this.mediaGroup, stepIsTwo);
          // View alpha needs API 11.
          if (ViewDataBinding.getBuildSdkInt() >= 11) {
             this.addMediaButton.setAlpha(firstStepAlpha);
@@ -759,23 +759,23 @@ public class PostSubmitBinding extends SubmitPostFragmentBinding implements Bind
 
       if ((dirtyFlags & 0x5002L) != 0L) {
          // The title can take touch focus only when the import is not from a social post provider.
-         this.bodyTitle.setFocusableInTouchMode(titleEditable);
-         TextViewBindingAdapter.setText(this.descriptionText, description);
-         ViewBindings.setTextVisibility(this.descriptionText, description);
+         this.titleInput.setFocusableInTouchMode(titleEditable);
+         TextViewBindingAdapter.setText(this.characterCount, description);
+         ViewBindings.setTextVisible(this.characterCount, description);
          TextViewBindingAdapter.setText(this.titleText, title);
-         ViewBindings.setTextVisibility(this.titleText, title);
+         ViewBindings.setTextVisible(this.titleText, title);
       }
 
       if ((dirtyFlags & 0x50c0L) != 0L) {
          if (ViewDataBinding.getBuildSdkInt() >= 11) {
-            this.iconBold.setAlpha(formattingAlpha);
-            this.iconItalic.setAlpha(formattingAlpha);
-            this.iconUnderline.setAlpha(formattingAlpha);
+            this.boldButton.setAlpha(formattingAlpha);
+            this.italicButton.setAlpha(formattingAlpha);
+            this.underlineButton.setAlpha(formattingAlpha);
          }
 
-         ViewBindingAdapter.setOnClick(this.iconBold, this.mCallback7, formattingButtonsEnabled);
-         ViewBindingAdapter.setOnClick(this.iconItalic, this.mCallback8, formattingButtonsEnabled);
-         ViewBindingAdapter.setOnClick(this.iconUnderline, this.mCallback9, formattingButtonsEnabled);
+         ViewBindingAdapter.setOnClick(this.boldButton, this.mCallback7, formattingButtonsEnabled);
+         ViewBindingAdapter.setOnClick(this.italicButton, this.mCallback8, formattingButtonsEnabled);
+         ViewBindingAdapter.setOnClick(this.underlineButton, this.mCallback9, formattingButtonsEnabled);
       }
 
       if ((dirtyFlags & 0x5000L) != 0L) {
@@ -802,23 +802,23 @@ public class PostSubmitBinding extends SubmitPostFragmentBinding implements Bind
       }
 
       if ((dirtyFlags & 0x5202L) != 0L) {
-         this.busyIndicator.setVisibility(busyVisibility);
+         this.progressContainer.setVisibility(busyVisibility);
       }
 
       if ((dirtyFlags & 0x6000L) != 0L) {
-         ViewBindings.setVisible(this.previousArrow, previousVisible);
+         ViewBindings.setVisible(this.gifIcon, previousVisible);
       }
 
       if ((dirtyFlags & 0x7002L) != 0L) {
-         ViewBindings.setVisible(this.nextArrow, nextVisible);
+         ViewBindings.setVisible(this.coverImage, nextVisible);
       }
 
       if ((dirtyFlags & 0x5020L) != 0L) {
-         CompoundButtonBindingAdapter.setChecked(this.publishCheckBox, publishChecked);
+         CompoundButtonBindingAdapter.setChecked(this.shareCheckBox, publishChecked);
       }
 
       // The included author binding is executed after this binding's own views are updated.
-      ViewDataBinding.executeBindingsOn(this.postAuthor);
+      ViewDataBinding.executeBindingsOn(this.toolbar);
    }
 
    /**
@@ -833,7 +833,7 @@ public class PostSubmitBinding extends SubmitPostFragmentBinding implements Bind
          }
       }
 
-      if (this.postAuthor.hasPendingBindings()) {
+      if (this.toolbar.hasPendingBindings()) {
          return true;
       } else {
          return false;
@@ -850,7 +850,7 @@ public class PostSubmitBinding extends SubmitPostFragmentBinding implements Bind
          this.mDirtyFlags = 16384L;
       }
 
-      this.postAuthor.invalidateAll();
+      this.toolbar.invalidateAll();
       this.requestRebind();
    }
 
@@ -877,7 +877,7 @@ public class PostSubmitBinding extends SubmitPostFragmentBinding implements Bind
    @Override
    public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
       super.setLifecycleOwner(lifecycleOwner);
-      this.postAuthor.setLifecycleOwner(lifecycleOwner);
+      this.toolbar.setLifecycleOwner(lifecycleOwner);
    }
 
    /**

@@ -39,8 +39,8 @@ public class PostViewBinding extends AbstractPostViewBinding {
     @Nullable
     private static final SparseIntArray idIndexMap;
     static {
-        // The array holds 39 slots, indices 0..38, which matches the count passed to mapBindings.
-        includedLayouts = new ViewDataBinding.IncludedLayouts(39);
+        // The array holds 41 slots, indices 0..40, which matches the count passed to mapBindings.
+        includedLayouts = new ViewDataBinding.IncludedLayouts(41);
         // The includes sit inside the view at slot 3 and take slots 7 and 8. Those two indices
         // must not appear in idIndexMap.
         includedLayouts.setIncludes(3,
@@ -48,7 +48,7 @@ public class PostViewBinding extends AbstractPostViewBinding {
             new int[] {7, 8},
             new int[] { R.layout.include_internal_discussion_header,
                         R.layout.include_share_view});
-        // Id lookups fill slots 6 and 9..38; slots 0..5 are found by binding tag.
+        // Id lookups fill slots 6 and 9..40; slots 0..5 are found by binding tag.
         idIndexMap = new SparseIntArray();
         idIndexMap.put(R.id.note_view, 6);
         idIndexMap.put(R.id.post_view, 9);
@@ -81,10 +81,12 @@ public class PostViewBinding extends AbstractPostViewBinding {
         idIndexMap.put(R.id.post_view_count, 36);
         idIndexMap.put(R.id.post_pinned, 37);
         idIndexMap.put(R.id.menu_layout, 38);
+        idIndexMap.put(R.id.header_click_area, 39);
+        idIndexMap.put(R.id.content_click_area, 40);
     }
 
     public PostViewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 39, includedLayouts, idIndexMap));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 41, includedLayouts, idIndexMap));
     }
     private PostViewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The 2 is the number of observed local fields: field 0 is the discussion header binding
@@ -130,6 +132,8 @@ public class PostViewBinding extends AbstractPostViewBinding {
             , (TranslateView) bindings[32]
             , (DsButton) bindings[26]
             , (SocialReactionsView) bindings[27]
+            , (android.view.View) bindings[39]
+            , (android.view.View) bindings[40]
         );
         // The binding tags were only needed to locate views in mapBindings and are cleared here.
         this.menuButton.setTag(null);
@@ -150,7 +154,7 @@ public class PostViewBinding extends AbstractPostViewBinding {
         }
         // Invalidating the parent also invalidates both included bindings, so their views rebind
         // too.
-        discussionHeaderBinding.invalidateAll();
+        postFooter.invalidateAll();
         shareViewBinding.invalidateAll();
         requestRebind();
     }
@@ -164,7 +168,7 @@ public class PostViewBinding extends AbstractPostViewBinding {
         }
         // The parent counts as pending while either included binding is pending, even when its own
         // flags are 0.
-        if (discussionHeaderBinding.hasPendingBindings()) {
+        if (postFooter.hasPendingBindings()) {
             return true;
         }
         if (shareViewBinding.hasPendingBindings()) {
@@ -184,7 +188,7 @@ public class PostViewBinding extends AbstractPostViewBinding {
         // Each included binding gets the same owner so that any lifecycle-aware bindings inside
         // them work.
         super.setLifecycleOwner(lifecycleOwner);
-        discussionHeaderBinding.setLifecycleOwner(lifecycleOwner);
+        postFooter.setLifecycleOwner(lifecycleOwner);
         shareViewBinding.setLifecycleOwner(lifecycleOwner);
     }
 
@@ -239,7 +243,7 @@ public class PostViewBinding extends AbstractPostViewBinding {
         }
         // Both included bindings run their own pending bindings after the parent's, whichever bits
         // were set.
-        executeBindingsOn(discussionHeaderBinding);
+        executeBindingsOn(postFooter);
         executeBindingsOn(shareViewBinding);
     }
     // dirty flag

@@ -17,37 +17,42 @@ import com.garlevio.android.voicestorm.profile.edit.ProfileEditFragment;
 import com.uipath.hq.garlevio.R;
 
 /**
- * Base for fragment_profile_edit, with a profile image, a camera icon, a container and a field
- * list.
+ * Base for fragment_profile_edit, with a camera icon, a profile image, the image's container and
+ * the field list.
  */
 public abstract class ProfileEditBinding extends ViewDataBinding {
     @Bindable
-    protected ProfileEditFragment mProfile;
+    protected ProfileEditFragment profile;
     @Bindable
-    protected String mQuery;
+    protected String query;
+    @NonNull
+    public final ImageView profileEditCamera;
     @NonNull
     public final ImageView profileImage;
     @NonNull
-    public final ImageView cameraIcon;
+    public final FrameLayout profileEditImageContainer;
     @NonNull
-    public final FrameLayout container;
-    @NonNull
-    public final RecyclerView fieldList;
+    public final RecyclerView profileFieldRecyclerView;
 
     /**
      * The four views are assigned once here and never change.
      */
     protected ProfileEditBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            ImageView profileImage, ImageView cameraIcon, FrameLayout container,
-            RecyclerView fieldList) {
+            ImageView profileEditCamera, ImageView profileImage,
+            FrameLayout profileEditImageContainer, RecyclerView profileFieldRecyclerView) {
         super(_bindingComponent, _root, _localFieldCount);
+        this.profileEditCamera = profileEditCamera;
         this.profileImage = profileImage;
-        this.cameraIcon = cameraIcon;
-        this.container = container;
-        this.fieldList = fieldList;
+        this.profileEditImageContainer = profileEditImageContainer;
+        this.profileFieldRecyclerView = profileFieldRecyclerView;
     }
 
     public abstract void setProfile(@Nullable ProfileEditFragment profile);
+
+    @Nullable
+    public ProfileEditFragment getProfile() {
+        return profile;
+    }
 
     public abstract void setQuery(@Nullable String query);
 

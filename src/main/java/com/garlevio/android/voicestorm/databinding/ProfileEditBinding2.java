@@ -46,8 +46,8 @@ public class ProfileEditBinding2 extends ProfileEditBinding {
         this.rootView = (androidx.core.widget.NestedScrollView) bindings[0];
         // Clears the lookup tags once the views are mapped, so they do not stay on the views.
         this.rootView.setTag(null);
-        this.cameraImage.setTag(null);
         this.profileImage.setTag(null);
+        this.profileEditImageContainer.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -139,10 +139,10 @@ public class ProfileEditBinding2 extends ProfileEditBinding {
         }
         // 0x6 is query (0x2) plus full (0x4).
         if ((dirtyFlags & 0x6L) != 0) {
-            com.garlevio.android.voicestorm.ViewBindings.setImageUrl(this.cameraImage, queryJavaLangStringNull, "drawable/ic_user", null, 0L, false, "circle");
+            com.garlevio.android.voicestorm.ViewBindings.setImageUrl(this.profileImage, queryJavaLangStringNull, "drawable/ic_user", null, 0L, false, "circle");
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            this.profileImage.setOnClickListener(profileFragment3Int);
+            this.profileEditImageContainer.setOnClickListener(profileFragment3Int);
         }
     }
     // Listener Stub Implementations

@@ -250,7 +250,6 @@ public class ProfileLeaderboardBinding extends AbstractProfileLeaderboardBinding
                     profileViewModelUser = profileViewModel.getUser();
                 }
 
-
                 if (profileViewModelUser != null) {
                     // read profileViewModel.user.unredeemedPoints
                     profileViewModelUserUnredeemedPoints = profileViewModelUser.unredeemedPoints;
@@ -271,7 +270,6 @@ public class ProfileLeaderboardBinding extends AbstractProfileLeaderboardBinding
                     // read profileViewModel.user.statistics.shareCount
                     profileViewModelUserStatisticsShareCount = profileViewModelUserStatistics.shareCount;
                 }
-
 
                 // read String.valueOf(profileViewModel.user.unredeemedPoints)
                 javaLangStringUnredeemedPoints = String.valueOf(profileViewModelUserUnredeemedPoints);

@@ -14,7 +14,7 @@ import com.uipath.hq.garlevio.R;
  * Binds one optional color to the progress text, action button and progress spinner of a layout
  * with several top-level views. Dirty bits: 0x1 color, 0x2 full rebind.
  */
-public class ProgressErrorBindingImpl extends ProgressErrorBinding  {
+public class ProgressErrorBindingImpl extends TranslateViewBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -45,10 +45,10 @@ public class ProgressErrorBindingImpl extends ProgressErrorBinding  {
                 , (android.widget.Button) bindings[0]
                 );
         this.errorContainer.setTag(null);
-        this.progressContainer.setTag(null);
+        this.loadingContainer.setTag(null);
         this.progressText.setTag(null);
         this.progressBar.setTag(null);
-        this.actionButton.setTag(null);
+        this.translateButton.setTag(null);
         setRootTag(roots);
         invalidateAll();
     }
@@ -89,13 +89,13 @@ public class ProgressErrorBindingImpl extends ProgressErrorBinding  {
             // without a color, fall back to the default text color
             colorInt = colorNull ? androidx.databinding.ViewDataBinding.getColorFromResource(this.progressText, R.color.primary_text_light) : color.intValue();
             // Each view resolves the fallback color from its own context.
-            colorInt3 = colorNull ? androidx.databinding.ViewDataBinding.getColorFromResource(this.actionButton, R.color.primary_text_light) : color.intValue();
+            colorInt3 = colorNull ? androidx.databinding.ViewDataBinding.getColorFromResource(this.translateButton, R.color.primary_text_light) : color.intValue();
             colorInt6 = colorNull ? androidx.databinding.ViewDataBinding.getColorFromResource(this.progressBar, R.color.primary_text_light) : color.intValue();
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
             this.progressText.setTextColor(colorInt);
-            this.actionButton.setTextColor(colorInt3);
+            this.translateButton.setTextColor(colorInt3);
             // setIndeterminateTintList exists only from API 21, so on older versions this binding
             // leaves the spinner's tint unchanged.
             if (androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 21) {
@@ -126,9 +126,9 @@ public class ProgressErrorBindingImpl extends ProgressErrorBinding  {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 35 matches notifyPropertyChanged in setColor. Any other id returns false.
+        // 35 matches notifyPropertyChanged in setAccentColor. Any other id returns false.
         if (35 == variableId) {
-            setColor((Integer) variable);
+            setAccentColor((Integer) variable);
         }
         else {
             variableSet = false;
@@ -137,7 +137,7 @@ public class ProgressErrorBindingImpl extends ProgressErrorBinding  {
     }
 
     @Override
-    public void setColor(@Nullable java.lang.Integer color) {
+    public void setAccentColor(@Nullable java.lang.Integer color) {
         this.color = color;
         synchronized(this) {
             mDirtyFlags |= 0x1L;

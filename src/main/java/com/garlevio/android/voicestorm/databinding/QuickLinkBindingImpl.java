@@ -32,7 +32,7 @@ public class QuickLinkBindingImpl extends ItemQuickLinkBinding  {
             , (android.widget.ImageView) bindings[1]
             , (com.garlevio.android.voicestorm.customviews.DsTextView) bindings[2]
             );
-        this.quickLinkContainer.setTag(null);
+        this.container.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -97,7 +97,6 @@ public class ScheduledPostBinding extends ScheduledPostBindingBase  {
         return false;
     }
 
-
     @Override
     protected void executeBindings() {
         long dirtyFlags = 0;

@@ -50,7 +50,6 @@ public class ShareConnectedBinding extends ShareConnectedChannelBinding {
     private ShareConnectedBinding(DataBindingComponent bindingComponent, @NonNull View root,
             Object[] bindings) {
 
-
         super(bindingComponent, root, 0
                 , (RelativeLayout) bindings[0]
                 , (ImageView) bindings[2]

@@ -38,7 +38,7 @@ public abstract class ShareListBinding extends ViewDataBinding {
   public final LinearLayout footer;
 
   @NonNull
-  public final DsTextView selectAllLabel;
+  public final DsTextView dateText;
 
   @NonNull
   public final DsTextView countText;
@@ -52,7 +52,7 @@ public abstract class ShareListBinding extends ViewDataBinding {
   protected ShareListBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ShareHeaderBinding shareHeader, LinearLayout listContainer, ImageButton addButton,
       ImageButton removeButton, DsApiCheckBox selectAllCheckBox, LinearLayout footer,
-      DsTextView selectAllLabel, DsTextView countText, RecyclerView recipientsList) {
+      DsTextView dateText, DsTextView countText, RecyclerView recipientsList) {
     super(_bindingComponent, _root, _localFieldCount);
     this.shareHeader = shareHeader;
     // Registers the header as a contained binding, so its pending bindings run with this one's.
@@ -63,7 +63,7 @@ public abstract class ShareListBinding extends ViewDataBinding {
     this.removeButton = removeButton;
     this.selectAllCheckBox = selectAllCheckBox;
     this.footer = footer;
-    this.selectAllLabel = selectAllLabel;
+    this.dateText = dateText;
     this.countText = countText;
     this.recipientsList = recipientsList;
   }

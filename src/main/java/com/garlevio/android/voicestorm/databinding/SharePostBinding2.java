@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.ViewBindings;
-import com.garlevio.android.voicestorm.binding.callback.BindingClickListener;
+import com.garlevio.android.voicestorm.generated.callback.BindingClickListener;
 import com.garlevio.android.voicestorm.customviews.DsButton;
 import com.garlevio.android.voicestorm.customviews.DsTextView;
 import com.garlevio.android.voicestorm.customviews.TwitterCharProgressView;
@@ -26,7 +26,7 @@ import com.uipath.hq.garlevio.R;
  * Binding for the share-post layout. It attaches fourteen click listeners once, and they forward
  * clicks to the SharePostFragment2 held in sharePost, looked up fresh on each click.
  */
-public class SharePostBinding2 extends SharePostBinding implements BindingClickListener.Listener {
+public class SharePostBinding2 extends SharePostBinding implements BindingClickListener.Callback2 {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -154,21 +154,21 @@ public class SharePostBinding2 extends SharePostBinding implements BindingClickL
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.clearButton.setTag(null);
-        this.characterCountText2.setTag(null);
+        this.counterText.setTag(null);
         this.postButton.setTag(null);
-        this.constraintLayout4.setTag(null);
-        this.constraintLayout5.setTag(null);
-        this.facebookCommentClickListenerConstraintLayout4.setTag(null);
-        this.otherCommentTextClickListenerConstraintLayout5.setTag(null);
-        this.reactionCommentClickListenerConstraintLayout6.setTag(null);
-        this.rootContainer.setTag(null);
-        this.otherOptionLayout.setTag(null);
-        this.shareTextView.setTag(null);
-        this.twitterCommentTextCharacterCountClickListenerView28.setTag(null);
+        this.headerText.setTag(null);
+        this.mediaContainer.setTag(null);
+        this.editorLayout.setTag(null);
+        this.titleInput.setTag(null);
+        this.photoSection.setTag(null);
+        this.composeLayout.setTag(null);
+        this.linkLayout.setTag(null);
+        this.closeButton.setTag(null);
+        this.statusText.setTag(null);
         setRootTag(root);
         // listeners
         shareClickListener = new BindingClickListener(this, 7);
-        // Each listener's source id, from 1 to 14, selects a case in dispatchClick. Ids must stay
+        // Each listener's source id, from 1 to 14, selects a case in _internalCallbackOnClick. Ids must stay
         // unique and in step with those cases, or a click runs another handler or nothing.
         backClickListener = new BindingClickListener(this, 3);
         twitterCommentClickListener = new BindingClickListener(this, 10);
@@ -242,7 +242,7 @@ public class SharePostBinding2 extends SharePostBinding implements BindingClickL
     }
 
     @Override
-    public final void dispatchClick(int sourceId, View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
         // localize variables for thread safety
         SharePostFragment2 sharePostJavaLangObjectNull = sharePost;
         boolean sharePostJavaLangObjectNullBoolean = false;
@@ -380,19 +380,19 @@ public class SharePostBinding2 extends SharePostBinding implements BindingClickL
                 this.characterCountText.setOnClickListener(cancelClickListener);
                 ViewBindings.setTouchDelegatePadding(this.characterCountText, 40f);
                 this.clearButton.setOnClickListener(otherIconClickListener);
-                this.characterCountText2.setOnClickListener(backClickListener);
-                ViewBindings.setTouchDelegatePadding(this.characterCountText2, 40f);
+                this.counterText.setOnClickListener(backClickListener);
+                ViewBindings.setTouchDelegatePadding(this.counterText, 40f);
                 this.postButton.setOnClickListener(shareClickListener);
-                this.constraintLayout4.setOnClickListener(extraChannelClickListener);
-                this.constraintLayout5.setOnClickListener(reactionCommentClickListener);
-                this.facebookCommentClickListenerConstraintLayout4.setOnClickListener(twitterCommentClickListener);
-                this.otherCommentTextClickListenerConstraintLayout5.setOnClickListener(otherCommentTextClickListener);
-                this.reactionCommentClickListenerConstraintLayout6.setOnClickListener(otherOptionsClickListener);
-                this.rootContainer.setOnClickListener(facebookCommentClickListener);
-                this.otherOptionLayout.setOnClickListener(otherCommentClickListener);
-                this.shareTextView.setOnClickListener(twitterIconClickListener);
-                this.twitterCommentTextCharacterCountClickListenerView28.setOnClickListener(closeClickListener);
-                ViewBindings.setTouchDelegatePadding(this.twitterCommentTextCharacterCountClickListenerView28, 40f);
+                this.headerText.setOnClickListener(extraChannelClickListener);
+                this.mediaContainer.setOnClickListener(reactionCommentClickListener);
+                this.editorLayout.setOnClickListener(twitterCommentClickListener);
+                this.titleInput.setOnClickListener(otherCommentTextClickListener);
+                this.photoSection.setOnClickListener(otherOptionsClickListener);
+                this.composeLayout.setOnClickListener(facebookCommentClickListener);
+                this.linkLayout.setOnClickListener(otherCommentClickListener);
+                this.closeButton.setOnClickListener(twitterIconClickListener);
+                this.statusText.setOnClickListener(closeClickListener);
+                ViewBindings.setTouchDelegatePadding(this.statusText, 40f);
         }
     }
 }

@@ -88,7 +88,7 @@ public class SignInFeedBinding extends PublicNewsFeedFragmentBinding {
 
   @Override
   public void setFeedItem(@Nullable FeedAdapter FeedItem) {
-    this.mFeedItem = FeedItem;
+    this.feedItem = FeedItem;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
@@ -103,7 +103,7 @@ public class SignInFeedBinding extends PublicNewsFeedFragmentBinding {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0;
     }
-    FeedAdapter feedItem = mFeedItem;
+    FeedAdapter feedItem = this.feedItem;
 
     // Mask 0x3 covers both bits, so the adapter is reapplied after a full invalidation even if it
     // never changed. A null adapter is passed through as is.

@@ -17,12 +17,13 @@ public class StockTickerItemBinding extends StockTickerBindingBase {
     static {
         sIncludes = null;
         sViewsWithIds = new android.util.SparseIntArray();
-        // Symbol, price, extra text and price change fill slots 1–4. Slot 0 is the
+        // Symbol, price, extra text, price change and disclaimer fill slots 1–5. Slot 0 is the
         // ConstraintLayout root, found by tag.
         sViewsWithIds.put(com.uipath.hq.garlevio.R.id.stock_symbol, 1);
         sViewsWithIds.put(com.uipath.hq.garlevio.R.id.stock_price, 2);
         sViewsWithIds.put(com.uipath.hq.garlevio.R.id.extra_text, 3);
         sViewsWithIds.put(com.uipath.hq.garlevio.R.id.stock_price_change, 4);
+        sViewsWithIds.put(com.uipath.hq.garlevio.R.id.stock_disclaimer, 5);
     }
 
     /**
@@ -31,7 +32,7 @@ public class StockTickerItemBinding extends StockTickerBindingBase {
     private long mDirtyFlags = -1L;
 
     public StockTickerItemBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull android.view.View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, sIncludes, sViewsWithIds));
     }
 
     private StockTickerItemBinding(androidx.databinding.DataBindingComponent bindingComponent, android.view.View root, Object[] bindings) {
@@ -41,6 +42,7 @@ public class StockTickerItemBinding extends StockTickerBindingBase {
                 , (com.garlevio.android.voicestorm.customviews.DsTextView) bindings[4]
                 , (com.garlevio.android.voicestorm.customviews.DsTextView) bindings[1]
                 , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
+                , (com.garlevio.android.voicestorm.customviews.DsTextView) bindings[5]
         );
         this.rootLayout.setTag(null);
         setRootTag(root);

@@ -14,12 +14,12 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.garlevio.android.voicestorm.ViewBindings;
 import com.garlevio.android.voicestorm.generated.callback.BindingClickListener;
 import com.garlevio.android.voicestorm.generated.callback.CheckedChangeListener;
-import com.garlevio.android.voicestorm.submit.SubmitFormSettings;
+import com.garlevio.android.voicestorm.submit.SubmitCategoriesFragment2;
 import com.garlevio.android.voicestorm.submit.category.PostSubmitViewModel;
 import com.uipath.hq.garlevio.R;
 
 /**
- * Binds the submit settings screen to two variables, a SubmitFormSettings and a
+ * Binds the submit settings screen to two variables, a SubmitCategoriesFragment2 and a
  * PostSubmitViewModel, and routes the switch and row clicks back to them. Each tracked input owns
  * one bit of mDirtyFlags: 0x1 hasTags, 0x2 selected categories text, 0x4 whoEnabled, 0x8
  * sharingEnabled, 0x10 selected tags text, 0x20 publishEnabled, 0x40 hasSelection, 0x80 the
@@ -79,16 +79,16 @@ public class SubmitFormBindingImpl extends SubmitSettingsBinding implements Chec
                 , (androidx.appcompat.widget.AppCompatImageView) bindings[8]
         );
         // Clears the binding tags now that the views are held in fields.
-        this.boundAlert.setTag(null);
+        this.fourthRow.setTag(null);
         this.firstRow.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView2 = (androidx.appcompat.widget.AppCompatTextView) bindings[2];
         this.mboundView2.setTag(null);
-        this.secondRow.setTag(null);
+        this.labelText.setTag(null);
         this.secondSwitch.setTag(null);
         this.thirdRow.setTag(null);
-        this.tagsRow.setTag(null);
+        this.secondRow.setTag(null);
         setRootTag(root);
         // listeners
         this.mCallback2 = new CheckedChangeListener(this, 3);
@@ -126,7 +126,7 @@ public class SubmitFormBindingImpl extends SubmitSettingsBinding implements Chec
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (81 == variableId) {
-            setSubmitSettings((SubmitFormSettings) variable);
+            setSubmitSettings((SubmitCategoriesFragment2) variable);
         }
         else if (45 == variableId) {
             setSubmitState((PostSubmitViewModel) variable);
@@ -229,8 +229,8 @@ public class SubmitFormBindingImpl extends SubmitSettingsBinding implements Chec
     }
 
     @Override
-    public void setSubmitSettings(@Nullable SubmitFormSettings SubmitSettings) {
-        this.mSubmitSettings = SubmitSettings;
+    public void setSubmitSettings(@Nullable SubmitCategoriesFragment2 SubmitSettings) {
+        this.submitSettings = SubmitSettings;
         synchronized(this) {
             mDirtyFlags |= 0x80L;
         }
@@ -241,7 +241,7 @@ public class SubmitFormBindingImpl extends SubmitSettingsBinding implements Chec
     }
     @Override
     public void setSubmitState(@Nullable PostSubmitViewModel SubmitState) {
-        this.mSubmitState = SubmitState;
+        this.submitState = SubmitState;
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
@@ -258,8 +258,8 @@ public class SubmitFormBindingImpl extends SubmitSettingsBinding implements Chec
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        SubmitFormSettings sSubmitSettings = mSubmitSettings;
-        PostSubmitViewModel sSubmitState = mSubmitState;
+        SubmitCategoriesFragment2 sSubmitSettings = this.submitSettings;
+        PostSubmitViewModel sSubmitState = this.submitState;
         ObservableBoolean sSGetHasTags = null;
         boolean sSGetHasTagsGet = false;
         ObservableField<CharSequence> sSGetSelectedCategoriesText = null;
@@ -310,7 +310,7 @@ public class SubmitFormBindingImpl extends SubmitSettingsBinding implements Chec
             }
             if ((dirtyFlags & 0x2c0L) != 0) {
                 if (sSubmitSettings != null) {
-                    sSGetHasSelection = sSubmitSettings.getHasSelection();
+                    sSGetHasSelection = sSubmitSettings.getHasCategories();
                 }
                 updateRegistration(6, sSGetHasSelection);
                 if (sSGetHasSelection != null) {
@@ -357,7 +357,7 @@ public class SubmitFormBindingImpl extends SubmitSettingsBinding implements Chec
             TextViewBindingAdapter.setText(this.mboundView2, sSGetSelectedTagsTextGet);
         }
         if ((dirtyFlags & 0x300L) != 0) {
-            ViewBindings.setVisible(this.boundAlert, sSUserCanUseDocumentsSubmitState);
+            ViewBindings.setVisible(this.fourthRow, sSUserCanUseDocumentsSubmitState);
         }
         if ((dirtyFlags & 0x200L) != 0) {
             this.firstRow.setOnClickListener(mCallback4);
@@ -365,13 +365,13 @@ public class SubmitFormBindingImpl extends SubmitSettingsBinding implements Chec
             // below, a full rebind that changes the switch's checked state reaches
             // onPublishToggled.
             CompoundButtonBindingAdapter.setListeners(this.secondSwitch, mCallback2, null);
-            this.tagsRow.setOnClickListener(mCallback3);
+            this.secondRow.setOnClickListener(mCallback3);
         }
         if ((dirtyFlags & 0x2c0L) != 0) {
             ViewBindings.setVisible(this.firstRow, sSGetHasSelectionGet);
         }
         if ((dirtyFlags & 0x282L) != 0) {
-            TextViewBindingAdapter.setText(this.secondRow, sSGetSelectedCategoriesTextGet);
+            TextViewBindingAdapter.setText(this.labelText, sSGetSelectedCategoriesTextGet);
         }
         if ((dirtyFlags & 0x320L) != 0) {
             this.secondSwitch.setEnabled(sSPublishEnabledGet);
@@ -383,18 +383,16 @@ public class SubmitFormBindingImpl extends SubmitSettingsBinding implements Chec
             ViewBindings.setVisible(this.thirdRow, sSWhoEnabledGet);
         }
         if ((dirtyFlags & 0x281L) != 0) {
-            ViewBindings.setVisible(this.tagsRow, sSGetHasTagsGet);
+            ViewBindings.setVisible(this.secondRow, sSGetHasTagsGet);
         }
     }
     // callback impls
     @Override
-    public final void onCheckedChanged(int sourceId, android.widget.CompoundButton callbackArg_0, boolean callbackArg_1) {
+    public final void _internalCallbackOnCheckedChanged(int sourceId, android.widget.CompoundButton callbackArg_0, boolean callbackArg_1) {
         // submitState != null
         boolean sSubmitStateJavaLangObjectNull = false;
         // submitState
-        PostSubmitViewModel sSubmitState = mSubmitState;
-
-
+        PostSubmitViewModel sSubmitState = this.submitState;
 
         // With no state variable set, the toggle is ignored. sourceId is not checked, since 3 is
         // the only checked-change source.
@@ -408,15 +406,13 @@ public class SubmitFormBindingImpl extends SubmitSettingsBinding implements Chec
      * Clicks are dropped while no settings variable is set.
      */
     @Override
-    public final void onClick(int sourceId, android.view.View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId, android.view.View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // submitSettings
-                SubmitFormSettings sSubmitSettings = mSubmitSettings;
+                SubmitCategoriesFragment2 sSubmitSettings = this.submitSettings;
                 // submitSettings != null
                 boolean sSubmitSettingsJavaLangObjectNull = false;
-
-
 
                 sSubmitSettingsJavaLangObjectNull = (sSubmitSettings) != (null);
                 if (sSubmitSettingsJavaLangObjectNull) {
@@ -429,9 +425,7 @@ public class SubmitFormBindingImpl extends SubmitSettingsBinding implements Chec
                 // submitSettings != null
                 boolean sSubmitSettingsJavaLangObjectNull = false;
                 // submitSettings
-                SubmitFormSettings sSubmitSettings = mSubmitSettings;
-
-
+                SubmitCategoriesFragment2 sSubmitSettings = this.submitSettings;
 
                 sSubmitSettingsJavaLangObjectNull = (sSubmitSettings) != (null);
                 if (sSubmitSettingsJavaLangObjectNull) {

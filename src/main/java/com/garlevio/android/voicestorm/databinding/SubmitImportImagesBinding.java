@@ -27,8 +27,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garlevio.android.voicestorm.ViewBindings;
 import com.garlevio.android.voicestorm.ViewPagerBindings;
-import com.garlevio.android.voicestorm.binding.callback.BindingClickListener;
-import com.garlevio.android.voicestorm.binding.callback.TextRouter;
+import com.garlevio.android.voicestorm.generated.callback.BindingClickListener;
+import com.garlevio.android.voicestorm.generated.callback.TextRouter;
 import com.garlevio.android.voicestorm.customviews.DsTextView;
 import com.garlevio.android.voicestorm.submit.ImportPostHandler;
 import com.garlevio.android.voicestorm.submit.category.PostSubmitViewModel;
@@ -135,25 +135,25 @@ public class SubmitImportImagesBinding extends FragmentSubmitPostBinding impleme
 		this.mboundView16.setTag(null);
 		this.mboundView17 = (ImageView) bindings[17];
 		this.mboundView17.setTag(null);
-		this.statusActionButton.setTag(null);
+		this.removeMediaImage.setTag(null);
 		this.linkEdit.setTag(null);
-		this.inputEdit.setTag(null);
+		this.tagEdit.setTag(null);
 		this.titleEdit.setTag(null);
 		this.bodyEdit.setTag(null);
-		this.primaryOptionButton.setTag(null);
-		this.submitButton.setTag(null);
-		this.secondaryOptionButton.setTag(null);
-		this.inputActionButton.setTag(null);
-		this.inputOverlayLayout.setTag(null);
-		this.importDescriptionText.setTag(null);
-		this.importImagesGroup.setTag(null);
-		this.previousImageFrame.setTag(null);
-		this.previousImageArrow.setTag(null);
-		this.nextImageFrame.setTag(null);
-		this.nextImageArrow.setTag(null);
-		this.importTitleText.setTag(null);
-		this.inputMessageText.setTag(null);
-		this.uploadingIcon.setTag(null);
+		this.addMediaButton.setTag(null);
+		this.addLinkButton.setTag(null);
+		this.clearLinkButton.setTag(null);
+		this.closeImage.setTag(null);
+		this.contentLayout.setTag(null);
+		this.hintView.setTag(null);
+		this.mediaGroup.setTag(null);
+		this.previewFrame.setTag(null);
+		this.previewImage.setTag(null);
+		this.videoFrame.setTag(null);
+		this.videoIcon.setTag(null);
+		this.errorView.setTag(null);
+		this.counterView.setTag(null);
+		this.mediaImage.setTag(null);
 		setRootTag(root);
 		// listeners
 		mCallback2 = new BindingClickListener(this, 2);
@@ -378,7 +378,7 @@ public class SubmitImportImagesBinding extends FragmentSubmitPostBinding impleme
 		if ((dirtyFlags & 0x1c2L) != 0L) {
 			// The current item is read from the pager view itself. Its page-change listener sets
 			// 0x80 so both arrows are re-evaluated after a swipe.
-			currentItem = importImagesPager.getCurrentItem();
+			currentItem = mediaPager.getCurrentItem();
 			if ((dirtyFlags & 0x180L) != 0L) {
 				hasPreviousImage = currentItem > 0;
 			} else {
@@ -681,49 +681,49 @@ public class SubmitImportImagesBinding extends FragmentSubmitPostBinding impleme
 		// and tints are attached once per full rebind, not on every field change.
 		if ((dirtyFlags & 0x100L) != 0L) {
 			mboundView17.setOnClickListener(mCallback7);
-			statusActionButton.setOnClickListener(mCallback6);
+			removeMediaImage.setOnClickListener(mCallback6);
 			TextViewBindingAdapter.setTextWatcher(linkEdit, null, mCallback5, null, null);
-			TextViewBindingAdapter.setTextWatcher(inputEdit, null, mCallback3, null, null);
+			TextViewBindingAdapter.setTextWatcher(tagEdit, null, mCallback3, null, null);
 			TextViewBindingAdapter.setMaxLength(titleEdit, 250);
 			TextViewBindingAdapter.setMaxLength(bodyEdit, 80);
 			TextViewBindingAdapter.setTextWatcher(bodyEdit, null, mCallback8, null, null);
-			inputActionButton.setOnClickListener(mCallback4);
-			ViewPagerBindings.setOnPageChangeListener(importImagesPager, null, null, null, currentPostMediaUrlAttrChanged);
-			previousImageFrame.setOnClickListener(mCallback1);
-			nextImageFrame.setOnClickListener(mCallback2);
+			closeImage.setOnClickListener(mCallback4);
+			ViewPagerBindings.bindPageListeners(mediaPager, null, null, null, currentPostMediaUrlAttrChanged);
+			previewFrame.setOnClickListener(mCallback1);
+			videoFrame.setOnClickListener(mCallback2);
 			// setImageTintList needs API 21, so older devices keep the untinted buttons.
 			if (ViewDataBinding.getBuildSdkInt() >= 21) {
-				primaryOptionButton.setImageTintList(ViewUtils.getImageTint());
-				submitButton.setImageTintList(ViewUtils.getImageTint());
-				secondaryOptionButton.setImageTintList(ViewUtils.getImageTint());
+				addMediaButton.setImageTintList(ViewUtils.primaryTintList());
+				addLinkButton.setImageTintList(ViewUtils.primaryTintList());
+				clearLinkButton.setImageTintList(ViewUtils.primaryTintList());
 			}
 		}
 		if ((dirtyFlags & 0x141L) != 0L) {
 			ViewBindings.setVisible(mboundView17, statusVisible);
-			ViewBindings.setVisible(statusActionButton, statusVisible);
-			ViewBindingAdapter.setOnClick(submitButton, mCallback11, submitEnabled);
-			ViewBindings.setVisible(uploadingIcon, isUploading);
+			ViewBindings.setVisible(removeMediaImage, statusVisible);
+			ViewBindingAdapter.setOnClick(addLinkButton, mCallback11, submitEnabled);
+			ViewBindings.setVisible(mediaImage, isUploading);
 			// setAlpha is guarded by API 11.
 			if (ViewDataBinding.getBuildSdkInt() >= 11) {
-				submitButton.setAlpha(submitAlpha);
+				addLinkButton.setAlpha(submitAlpha);
 			}
 		}
 		if ((dirtyFlags & 0x148L) != 0L) {
 			ViewBindings.setVisible(linkEdit, linkEditVisible);
-			ViewBindingAdapter.setPaddingEnd(inputEdit, inputPaddingEnd);
-			ViewBindings.setVisible(inputEdit, inputEditVisible);
-			ViewBindingAdapter.setOnClick(primaryOptionButton, mCallback10, optionsEnabled);
-			ViewBindingAdapter.setOnClick(secondaryOptionButton, mCallback9, optionsEnabled);
-			ViewBindings.setVisible(inputActionButton, inputActionVisible);
-			ViewBindings.setVisible(inputOverlayLayout, inputActionVisible);
-			ViewBindings.setVisible(inputMessageText, inputMessageVisible);
+			ViewBindingAdapter.setPaddingEnd(tagEdit, inputPaddingEnd);
+			ViewBindings.setVisible(tagEdit, inputEditVisible);
+			ViewBindingAdapter.setOnClick(addMediaButton, mCallback10, optionsEnabled);
+			ViewBindingAdapter.setOnClick(clearLinkButton, mCallback9, optionsEnabled);
+			ViewBindings.setVisible(closeImage, inputActionVisible);
+			ViewBindings.setVisible(contentLayout, inputActionVisible);
+			ViewBindings.setVisible(counterView, inputMessageVisible);
 			if (ViewDataBinding.getBuildSdkInt() >= 11) {
-				primaryOptionButton.setAlpha(optionsAlpha);
-				secondaryOptionButton.setAlpha(optionsAlpha);
+				addMediaButton.setAlpha(optionsAlpha);
+				clearLinkButton.setAlpha(optionsAlpha);
 			}
 		}
 		if ((0x120L & dirtyFlags) != 0L) {
-			ViewBindings.setOnEditorAction(inputEdit, editorActionListener);
+			ViewBindings.setOnEditorActionListener(tagEdit, editorActionListener);
 			ViewBindings.setOnFocusChange(titleEdit, titleFocusListener);
 			bodyEdit.setHint(bodyHint);
 			ViewBindings.setOnFocusChange(bodyEdit, bodyFocusListener);
@@ -732,28 +732,28 @@ public class SubmitImportImagesBinding extends FragmentSubmitPostBinding impleme
 			bodyEdit.setFocusableInTouchMode(bodyFocusable);
 			// The title and description views are hidden when their text is empty or null, and
 			// shown when it is present.
-			TextViewBindingAdapter.setText(importDescriptionText, description);
-			ViewBindings.setVisibleForText(importDescriptionText, description);
-			TextViewBindingAdapter.setText(importTitleText, title);
-			ViewBindings.setVisibleForText(importTitleText, title);
+			TextViewBindingAdapter.setText(hintView, description);
+			ViewBindings.setTextVisible(hintView, description);
+			TextViewBindingAdapter.setText(errorView, title);
+			ViewBindings.setTextVisible(errorView, title);
 		}
 		if ((0x140L & dirtyFlags) != 0L) {
-			ViewBindings.setVisible(primaryOptionButton, primaryOptionVisible);
-			ViewBindings.setVisible(secondaryOptionButton, secondaryOptionVisible);
+			ViewBindings.setVisible(addMediaButton, primaryOptionVisible);
+			ViewBindings.setVisible(clearLinkButton, secondaryOptionVisible);
 		}
 		if ((dirtyFlags & 0x152L) != 0L) {
-			importImagesGroup.setVisibility(importImagesVisibility);
+			mediaGroup.setVisibility(importImagesVisibility);
 		}
 		if ((dirtyFlags & 0x180L) != 0L) {
-			ViewBindings.setVisible(previousImageArrow, hasPreviousImage);
+			ViewBindings.setVisible(previewImage, hasPreviousImage);
 		}
 		if ((dirtyFlags & 0x1c2L) != 0L) {
-			ViewBindings.setVisible(nextImageArrow, hasNextImage);
+			ViewBindings.setVisible(videoIcon, hasNextImage);
 		}
 	}
 
 	@Override
-	public final void onBindingClick(int sourceId, View view) {
+	public final void _internalCallbackOnClick(int sourceId, View view) {
 		switch (sourceId) {
 			case 1: {
 				ImportPostHandler editorViewModel = mEditorViewModel;
@@ -817,7 +817,7 @@ public class SubmitImportImagesBinding extends FragmentSubmitPostBinding impleme
 	}
 
 	@Override
-	public final void onBindingTextChanged(int sourceId, CharSequence text, int start, int before, int count) {
+	public final void onTextChanged(int sourceId, CharSequence text, int start, int before, int count) {
 		if (sourceId == 3) {
 			ImportPostHandler editorViewModel = mEditorViewModel;
 			PostSubmitViewModel postViewModel = mPostViewModel;

@@ -19,9 +19,9 @@ import com.uipath.hq.garlevio.R;
 
 /**
  * Two-way checkbox binding. The box shows submitItem's checked state, and user toggles are written
- * back through onCheckedChanged.
+ * back through _internalCallbackOnCheckedChanged.
  */
-public class SubmitNameBinding extends SubmitNameBindingBase implements com.garlevio.android.voicestorm.binding.callback.CheckedChangeListener.CheckedChangeCallback {
+public class SubmitNameBinding extends SubmitNameBindingBase implements com.garlevio.android.voicestorm.generated.callback.CheckedChangeListener.CheckedChangeCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -59,7 +59,7 @@ public class SubmitNameBinding extends SubmitNameBindingBase implements com.garl
         this.mRootLayout.setTag(null);
         setRootTag(root);
         // listeners
-        this.mCheckedListener = new com.garlevio.android.voicestorm.binding.callback.CheckedChangeListener(this, 1);
+        this.mCheckedListener = new com.garlevio.android.voicestorm.generated.callback.CheckedChangeListener(this, 1);
         invalidateAll();
     }
 
@@ -88,7 +88,7 @@ public class SubmitNameBinding extends SubmitNameBindingBase implements com.garl
         boolean variableSet = true;
         // 33: submitItem variable id
         if (33 == variableId) {
-            setSubmitItem((SubmitTargetSelector) variable);
+            setTargetModel((SubmitTargetSelector) variable);
         }
         else {
             variableSet = false;
@@ -97,7 +97,7 @@ public class SubmitNameBinding extends SubmitNameBindingBase implements com.garl
     }
 
     @Override
-    public void setSubmitItem(@Nullable SubmitTargetSelector submitItem) {
+    public void setTargetModel(@Nullable SubmitTargetSelector submitItem) {
         this.submitItem = submitItem;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -164,7 +164,7 @@ public class SubmitNameBinding extends SubmitNameBindingBase implements com.garl
     }
 
     @Override
-    public final void onCheckedChanged(int callbackArg_1, CompoundButton callbackArg_0, boolean isChecked) {
+    public final void _internalCallbackOnCheckedChanged(int callbackArg_1, CompoundButton callbackArg_0, boolean isChecked) {
         SubmitTargetSelector submitItem = this.submitItem;
         boolean submitItemJavaLangObjectNull = false;
 

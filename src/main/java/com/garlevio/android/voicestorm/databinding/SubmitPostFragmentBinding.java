@@ -21,7 +21,7 @@ import com.garlevio.android.voicestorm.customviews.DocumentsView;
 import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
 import com.garlevio.android.voicestorm.customviews.DsTextView;
 import com.garlevio.android.voicestorm.submit.SubmitPostFragment;
-import com.garlevio.android.voicestorm.submit.SubmitPostModel;
+import com.garlevio.android.voicestorm.submit.category.PostSubmitViewModel;
 import com.uipath.hq.garlevio.R;
 
 /**
@@ -54,22 +54,22 @@ public abstract class SubmitPostFragmentBinding extends ViewDataBinding {
   public final AppCompatImageButton boldButton;
 
   @NonNull
-  public final AppCompatImageButton cameraButton;
+  public final AppCompatImageButton addMediaButton;
 
   @NonNull
-  public final AppCompatImageButton emojiButton;
+  public final AppCompatImageButton cancelButton;
 
   @NonNull
-  public final AppCompatImageButton linkButton;
+  public final AppCompatImageButton addDocumentButton;
 
   @NonNull
-  public final AppCompatImageButton clearButton;
+  public final AppCompatImageButton italicButton;
 
   @NonNull
-  public final AppCompatImageButton removeButton;
+  public final AppCompatImageButton underlineButton;
 
   @NonNull
-  public final AppCompatImageButton sendButton;
+  public final AppCompatImageButton draftButton;
 
   @NonNull
   public final ImageView coverImage;
@@ -115,7 +115,7 @@ public abstract class SubmitPostFragmentBinding extends ViewDataBinding {
    * expressions.
    */
   @Bindable
-  protected SubmitPostModel submitState;
+  protected PostSubmitViewModel submitState;
 
   /**
    * Set only through setSubmitPost. It is kept separate from submitState, so each variable has its
@@ -131,10 +131,10 @@ public abstract class SubmitPostFragmentBinding extends ViewDataBinding {
   protected SubmitPostFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout container, DocumentsView documentsView, ConstraintLayout contentLayout,
       IncludedPostAuthorBinding toolbar, AppCompatEditText titleInput, AppCompatEditText bodyInput,
-      AppCompatImageButton boldButton, AppCompatImageButton cameraButton,
-      AppCompatImageButton emojiButton, AppCompatImageButton linkButton,
-      AppCompatImageButton clearButton, AppCompatImageButton removeButton,
-      AppCompatImageButton sendButton, ImageView coverImage, ConstraintLayout previewContainer,
+      AppCompatImageButton boldButton, AppCompatImageButton addMediaButton,
+      AppCompatImageButton cancelButton, AppCompatImageButton addDocumentButton,
+      AppCompatImageButton italicButton, AppCompatImageButton underlineButton,
+      AppCompatImageButton draftButton, ImageView coverImage, ConstraintLayout previewContainer,
       DsTextView titleText, ViewPager mediaPager, Group mediaGroup,
       FrameLayout progressContainer, ImageView attachmentIcon, DsTextView attachmentText,
       FrameLayout gifContainer, ImageView gifIcon, DsTextView characterCount,
@@ -150,12 +150,12 @@ public abstract class SubmitPostFragmentBinding extends ViewDataBinding {
     this.titleInput = titleInput;
     this.bodyInput = bodyInput;
     this.boldButton = boldButton;
-    this.cameraButton = cameraButton;
-    this.emojiButton = emojiButton;
-    this.linkButton = linkButton;
-    this.clearButton = clearButton;
-    this.removeButton = removeButton;
-    this.sendButton = sendButton;
+    this.addMediaButton = addMediaButton;
+    this.cancelButton = cancelButton;
+    this.addDocumentButton = addDocumentButton;
+    this.italicButton = italicButton;
+    this.underlineButton = underlineButton;
+    this.draftButton = draftButton;
     this.coverImage = coverImage;
     this.previewContainer = previewContainer;
     this.titleText = titleText;
@@ -174,7 +174,7 @@ public abstract class SubmitPostFragmentBinding extends ViewDataBinding {
   /**
    * Null is allowed. The implementation decides how expressions treat a missing model.
    */
-  public abstract void setSubmitState(@Nullable SubmitPostModel submitState);
+  public abstract void setSubmitState(@Nullable PostSubmitViewModel submitState);
 
   /**
    * Null is allowed. It holds the fragment the layout's expressions refer to.

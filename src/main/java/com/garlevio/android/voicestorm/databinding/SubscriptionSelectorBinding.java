@@ -53,7 +53,6 @@ public class SubscriptionSelectorBinding extends SubscriptionSelectorBindingBase
     private SubscriptionSelectorBinding(DataBindingComponent bindingComponent, @NonNull View root,
             Object[] bindings) {
 
-
         super(bindingComponent, root, 0
                 , (ImageView) bindings[3]
                 , (DsTextView) bindings[2]

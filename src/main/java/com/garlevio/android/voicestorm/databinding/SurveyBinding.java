@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.garlevio.android.voicestorm.binding.callback.BindingClickListener;
+import com.garlevio.android.voicestorm.generated.callback.BindingClickListener;
 import com.garlevio.android.voicestorm.customviews.DsButton;
 import com.garlevio.android.voicestorm.survey.NoSwipingViewPager;
 import com.garlevio.android.voicestorm.survey.SurveyQuestionsFragment;
@@ -23,7 +23,7 @@ import com.uipath.hq.garlevio.R;
  * Binds the survey layout and attaches a click listener to the next button. Dirty bits: 0x2 is
  * viewModel, 0x8 is a full invalidate.
  */
-public class SurveyBinding extends AbstractSurveyBinding implements BindingClickListener.Callback2 {
+public class SurveyBinding extends FragmentSurveyQuestionsBinding implements BindingClickListener.Callback2 {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
@@ -64,7 +64,7 @@ public class SurveyBinding extends AbstractSurveyBinding implements BindingClick
         );
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.nextButton.setTag(null);
+        this.surveyButtonNext.setTag(null);
         setRootTag(root);
         // listeners
         this.nextClickListener = new BindingClickListener(this, 1);
@@ -96,15 +96,15 @@ public class SurveyBinding extends AbstractSurveyBinding implements BindingClick
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (46 == variableId) {
-            setSurveyData((DsApiSurveyWithAnswers) variable);
+            setSurvey((DsApiSurveyWithAnswers) variable);
         }
         else if (81 == variableId) {
-            setViewModel((SurveyQuestionsFragment) variable);
+            setHandler((SurveyQuestionsFragment) variable);
         }
         else if (62 == variableId) {
             // The (int) cast unboxes an Integer. Null throws NullPointerException and any other
             // type throws ClassCastException.
-            setCurrentPage((int) variable);
+            setPosition((int) variable);
         }
         else {
             variableSet = false;
@@ -113,17 +113,17 @@ public class SurveyBinding extends AbstractSurveyBinding implements BindingClick
     }
 
     @Override
-    public void setSurveyData(@Nullable DsApiSurveyWithAnswers SurveyData) {
+    public void setSurvey(@Nullable DsApiSurveyWithAnswers SurveyData) {
         // This only stores the value. No dirty bit is set and no rebind is requested, and
         // executeBindings never reads it.
-        this.surveyData = SurveyData;
+        this.survey = SurveyData;
     }
 
     @Override
-    public void setViewModel(@Nullable SurveyQuestionsFragment ViewModel) {
+    public void setHandler(@Nullable SurveyQuestionsFragment ViewModel) {
         // Bit 0x2 is set, but executeBindings checks only 0x8. The click handler reads viewModel
         // at click time, so a new value takes effect without a rebind.
-        this.viewModel = ViewModel;
+        this.handler = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -132,9 +132,9 @@ public class SurveyBinding extends AbstractSurveyBinding implements BindingClick
     }
 
     @Override
-    public void setCurrentPage(int CurrentPage) {
+    public void setPosition(int CurrentPage) {
         // This only stores the value; no rebind follows.
-        this.currentPage = CurrentPage;
+        this.position = CurrentPage;
     }
 
     @Override
@@ -155,23 +155,20 @@ public class SurveyBinding extends AbstractSurveyBinding implements BindingClick
         // The listener is attached only on a full invalidate and stays attached after that.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            this.nextButton.setOnClickListener(nextClickListener);
+            this.surveyButtonNext.setOnClickListener(nextClickListener);
         }
     }
 
     @Override
-    public final void onNextClicked(int sourceId , View callbackArg_0) {
+    public final void _internalCallbackOnClick(int sourceId , View callbackArg_0) {
         // viewModel
-        SurveyQuestionsFragment viewModel = this.viewModel;
+        SurveyQuestionsFragment viewModel = this.handler;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
-
-
 
         // With a null viewModel the click is ignored. sourceId and the view argument are not read.
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-
 
             viewModel.onClickPrev();
         }

@@ -81,7 +81,6 @@ public class SurveyQuestionLayoutBinding extends SurveyQuestionBinding {
         // MultipleChoice-or-MultiSelect.
         if ((dirtyFlags & 0x3L) != 0) {
 
-
             // A null question leaves the type null and the id 0. Every type test is then false,
             // all three answer areas are hidden, and the tag becomes 0L.
             if (question != null) {
@@ -90,7 +89,6 @@ public class SurveyQuestionLayoutBinding extends SurveyQuestionBinding {
                 // read question.id
                 questionId = question.id;
             }
-
 
             // read question.type == DsApiEnums.SurveyQuestionTypeEnum.MultipleChoice
             questionTypeMultipleChoice = (questionTypeGetType) == (DsApiEnums.SurveyQuestionTypeEnum.MultipleChoice);

@@ -53,11 +53,11 @@ public class SurveyQuestionOptionBindingImpl extends ItemSurveyOptionBinding  {
             );
         this.mboundView0 = (com.garlevio.android.voicestorm.survey.TouchEventInterceptableRelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.surveyOptionCheckbox.setTag(null);
-        this.surveyQuestionOptionIcon.setTag(null);
-        this.surveyQuestionOptionRemove.setTag(null);
-        this.surveyQuestionOptionSelectRadio.setTag(null);
-        this.surveyQuestionOptionSpinner.setTag(null);
+        this.checkBox.setTag(null);
+        this.surveyQuestionOptionDrag.setTag(null);
+        this.removeIcon.setTag(null);
+        this.selectRadio.setTag(null);
+        this.surveyQuestionOptionRankSpinner.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -163,18 +163,18 @@ public class SurveyQuestionOptionBindingImpl extends ItemSurveyOptionBinding  {
                 optionImages1 = (optionImages) != (null);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            com.garlevio.android.voicestorm.ViewBindings.setVisible(this.surveyOptionCheckbox, surveyQuestionTypeMultiSelect);
+            com.garlevio.android.voicestorm.ViewBindings.setVisible(this.checkBox, surveyQuestionTypeMultiSelect);
             // Icon and spinner show only for Ranking, the radio button only for MultipleChoice,
             // and the checkbox only for MultiSelect. Any other type, or null, hides all four.
-            com.garlevio.android.voicestorm.ViewBindings.setVisible(this.surveyQuestionOptionIcon, surveyQuestionTypeRanking);
-            com.garlevio.android.voicestorm.ViewBindings.setVisible(this.surveyQuestionOptionSelectRadio, surveyQuestionTypeMultipleChoice);
-            com.garlevio.android.voicestorm.ViewBindings.setVisible(this.surveyQuestionOptionSpinner, surveyQuestionTypeRanking);
+            com.garlevio.android.voicestorm.ViewBindings.setVisible(this.surveyQuestionOptionDrag, surveyQuestionTypeRanking);
+            com.garlevio.android.voicestorm.ViewBindings.setVisible(this.selectRadio, surveyQuestionTypeMultipleChoice);
+            com.garlevio.android.voicestorm.ViewBindings.setVisible(this.surveyQuestionOptionRankSpinner, surveyQuestionTypeRanking);
         }
         if ((dirtyFlags & 0x6L) != 0) {
             // Visibility is set before the image call, so a null optionImages hides the view
             // before it is passed on.
-            com.garlevio.android.voicestorm.ViewBindings.setVisible(this.surveyQuestionOptionRemove, optionImages1);
-            com.garlevio.android.voicestorm.ViewBindings.setImageInfoUrl(this.surveyQuestionOptionRemove, optionImages, null, null, 0L, false, null);
+            com.garlevio.android.voicestorm.ViewBindings.setVisible(this.removeIcon, optionImages1);
+            com.garlevio.android.voicestorm.ViewBindings.setImageInfoUrl(this.removeIcon, optionImages, null, null, 0L, false, null);
         }
     }
     // dirty flag: 0x1 surveyQuestionType, 0x2 option, 0x4 full rebind

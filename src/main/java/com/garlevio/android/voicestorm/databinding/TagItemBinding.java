@@ -34,7 +34,7 @@ public abstract class TagItemBinding extends ViewDataBinding {
     protected DsApiPostTag tag;
 
     @Bindable
-    protected com.garlevio.android.voicestorm.submit.SubmitPostModel.TagSelection tagGroup;
+    protected com.garlevio.android.voicestorm.submit.category.TagSelection tagGroup;
 
     protected TagItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
                              CheckBox checkBox, AppCompatTextView title, View divider) {
@@ -49,7 +49,7 @@ public abstract class TagItemBinding extends ViewDataBinding {
      */
     public abstract void setTag(@Nullable DsApiPostTag tag);
 
-    public abstract void setTagGroup(@Nullable com.garlevio.android.voicestorm.submit.SubmitPostModel.TagSelection tagGroup);
+    public abstract void setTagGroup(@Nullable com.garlevio.android.voicestorm.submit.category.TagSelection tagGroup);
 
     @NonNull
     public static TagItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

@@ -35,7 +35,6 @@ public class TargetInfoItemBinding extends SubmitSearchTargetItemBinding {
         sViewsWithIds = null;
     }
 
-
     @NonNull
     private final ConstraintLayout rootLayout;
 

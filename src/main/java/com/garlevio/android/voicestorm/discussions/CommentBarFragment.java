@@ -18,6 +18,8 @@ import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.BundleBuilder;
 import com.garlevio.android.voicestorm.ContentCache;
 import com.garlevio.android.voicestorm.databinding.FragmentCommentBarBinding;
+import com.garlevio.android.voicestorm.discussions.NewCommentFragment.MentionTokenizer;
+import com.garlevio.android.voicestorm.discussions.NewCommentFragment.MyMention;
 import com.garlevio.android.voicestorm.request.AddCommentRequest;
 import com.garlevio.android.voicestorm.request.EditCommentRequest;
 import com.garlevio.android.voicestorm.request.TypeAheadRequest;
@@ -28,12 +30,14 @@ import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.garlevio.dsapi.v1.type.DsApiDiscussionComment;
 import com.garlevio.dsapi.v1.type.DsApiTypeAheadResult;
 import com.linkedin.android.spyglass.mentions.MentionSpan;
+import com.linkedin.android.spyglass.mentions.MentionSpanConfig;
 import com.linkedin.android.spyglass.mentions.Mentionable;
-import com.linkedin.android.spyglass.suggestions.interfaces.a;
+import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
+import com.linkedin.android.spyglass.suggestions.interfaces.OnSuggestionsVisibilityChangeListener;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 import com.uipath.hq.garlevio.R;
-
-import d.d.a.a.d.b_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -47,8 +51,8 @@ import java.util.Locale;
  */
 public class CommentBarFragment extends BaseFragment
 		implements ContentCache.CommentListener,
-				a, d.d.a.a.e.c.a, TextWatcher,
-				MentionsEditText.e_2 {
+				OnSuggestionsVisibilityChangeListener, QueryTokenReceiver, TextWatcher,
+				MentionsEditText.MentionWatcher {
 
 	public static final String FRAGMENT_TAG = CommentBarFragment.class.getName() + ".FRAGMENT_TAG";
 
@@ -77,7 +81,7 @@ public class CommentBarFragment extends BaseFragment
 	/**
 	 * Style of the mention spans inserted into the editor.
 	 */
-	com.linkedin.android.spyglass.mentions.a mentionSpanConfig;
+	MentionSpanConfig mentionSpanConfig;
 
 	/**
 	 * Mention of the author of the comment being replied to
@@ -135,9 +139,9 @@ public class CommentBarFragment extends BaseFragment
 		binding.editor.setOnRichEditorActionListener(this);
 		binding.editor.setSubmitButtonTextColor(VoiceStormApp.getAccentColor());
 
-		com.linkedin.android.spyglass.mentions.a.a_2 configBuilder = new com.linkedin.android.spyglass.mentions.a.a_2();
-		configBuilder.b(VoiceStormApp.getAccentColor());
-		mentionSpanConfig = configBuilder.a();
+		MentionSpanConfig.Builder configBuilder = new MentionSpanConfig.Builder();
+		configBuilder.setMentionTextColor(VoiceStormApp.getAccentColor());
+		mentionSpanConfig = configBuilder.build();
 		binding.editor.setMentionSpanConfig(mentionSpanConfig);
 
 		binding.editor.setSubmitButtonClickListener(v -> onSubmitClicked(v));
@@ -166,18 +170,18 @@ public class CommentBarFragment extends BaseFragment
 		switch (mode) {
 			case MODE_NONE:
 			case MODE_REPLY:
-				VoiceStormApp.getInstance().getApiClient().a(
+				VoiceStormApp.getInstance().getApiClient().addJobInBackground(
 						new AddCommentRequest(getContext(), REQUEST_ADD_COMMENT, comment, TAG));
 				break;
 			case MODE_EDIT:
-				VoiceStormApp.getInstance().getApiClient().a(
+				VoiceStormApp.getInstance().getApiClient().addJobInBackground(
 						new EditCommentRequest(getContext(), REQUEST_EDIT_COMMENT, comment, TAG));
 				break;
 		}
 	}
 
 	@CallbackKeep
-	private void onTypeAheadResults(d.d.a.a.e.a query, List<DsApiTypeAheadResult> list) {
+	private void onTypeAheadResults(QueryToken query, List<DsApiTypeAheadResult> list) {
 		List<MyMention> mentions = new ArrayList<>();
 		// Results whose id does not parse as a long are dropped, since MyMention needs a numeric
 		// user id.
@@ -189,10 +193,10 @@ public class CommentBarFragment extends BaseFragment
 				//results without a numeric id are skipped
 			}
 		}
-		b_2 suggestions = new b_2(query, mentions);
-		// This key must match the one returned by a(query), or the results are not matched to the
+		SuggestionsResult suggestions = new SuggestionsResult(query, mentions);
+		// This key must match the one returned by onQueryReceived(query), or the results are not matched to the
 		// query.
-		binding.editor.updateSuggestions(suggestions, "postTypeAhead");
+		binding.editor.onReceiveSuggestionsResult(suggestions, "postTypeAhead");
 	}
 
 	/**
@@ -208,7 +212,7 @@ public class CommentBarFragment extends BaseFragment
 		for (MentionSpan span : spans) {
 			// Every span must carry a MyMention; any other Mentionable makes this cast throw
 			// ClassCastException.
-			MyMention mention = (MyMention) span.r();
+			MyMention mention = (MyMention) span.getMention();
 			long id = mention.getUserId();
 			int start = commentText.getSpanStart(span);
 			int end = commentText.getSpanEnd(span);
@@ -245,7 +249,7 @@ public class CommentBarFragment extends BaseFragment
 	@Override
 	public void afterTextChanged(Editable s) {
 		// The container is resized to the editor height only while no suggestions are shown.
-		if (!binding.editor.isSuggestionsVisible()) {
+		if (!binding.editor.isDisplayingSuggestions()) {
 			ViewGroup.LayoutParams lp = commentBarContainer.getLayoutParams();
 			lp.height = binding.editor.computeEditorHeight();
 			commentBarContainer.setLayoutParams(lp);
@@ -381,10 +385,10 @@ public class CommentBarFragment extends BaseFragment
 	 * @return the keys the results will be delivered under
 	 */
 	@Override
-	public List<String> a(@NonNull d.d.a.a.e.a query) {
+	public List<String> onQueryReceived(@NonNull QueryToken query) {
 		// The result handler is given by method name, so renaming onTypeAheadResults stops
 		// delivery.
-		VoiceStormApp.getInstance().getApiClient().a(new TypeAheadRequest(getContext(),
+		VoiceStormApp.getInstance().getApiClient().addJobInBackground(new TypeAheadRequest(getContext(),
 				"postTypeAhead",
 				query,
 				getCallback("onTypeAheadResults")));
@@ -392,17 +396,17 @@ public class CommentBarFragment extends BaseFragment
 	}
 
 	@Override
-	public void a(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
+	public void onMentionAdded(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
 		//Not used
 	}
 
 	@Override
-	public void c(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
+	public void onMentionPartiallyDeleted(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
 		//Not used
 	}
 
 	@Override
-	public void b(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
+	public void onMentionDeleted(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
 		// Only removing the reply-target mention ends reply mode; removing other mentions leaves
 		// the mode unchanged.
 		if (mentionable.equals(mention)) {
@@ -482,7 +486,7 @@ public class CommentBarFragment extends BaseFragment
 	 * Resizes the container to the editor height.
 	 */
 	@Override
-	public void n() {
+	public void onSuggestionsHidden() {
 		ViewGroup.LayoutParams lp = commentBarContainer.getLayoutParams();
 		lp.height = binding.editor.computeEditorHeight();
 		commentBarContainer.setLayoutParams(lp);
@@ -493,7 +497,7 @@ public class CommentBarFragment extends BaseFragment
 	 * Resizes the container to the editor height and aligns the editor to the bottom.
 	 */
 	@Override
-	public void m() {
+	public void onSuggestionsDisplayed() {
 		ViewGroup.LayoutParams lp = commentBarContainer.getLayoutParams();
 		lp.height = binding.editor.computeEditorHeight();
 		commentBarContainer.setLayoutParams(lp);
@@ -521,8 +525,8 @@ public class CommentBarFragment extends BaseFragment
 	public void onStop() {
 		super.onStop();
 		// Requests are matched by TAG, which every instance of this fragment shares.
-		VoiceStormApp.getInstance().getApiClient().a(null,
-				d.a.a.a.s.ANY,
+		VoiceStormApp.getInstance().getApiClient().cancelJobsInBackground(null,
+				com.birbit.android.jobqueue.TagConstraint.ANY,
 				TAG);
 	}
 

@@ -77,7 +77,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter implements Discussio
             new CustomAlertDialogBuilder(getContext())
                     .setMessage(getActivity().getString(R.string.submit_delete_comment))
                     .setPositiveButton(R.string.yes, (dialog, which) ->
-                            VoiceStormApp.getInstance().getApiClient().submit(new DeleteCommentTask(getActivity(), 4855, comment)))
+                            VoiceStormApp.getInstance().getApiClient().addJobInBackground(new DeleteCommentTask(getActivity(), 4855, comment)))
                     .setNegativeButton(R.string.no, null).create().show();
         }
 
@@ -338,7 +338,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter implements Discussio
         if (v.getTag() instanceof CommentThreadViewHolder) {
             final DsApiDiscussionComment comment = ((CommentThreadViewHolder) v.getTag()).getComment();
 
-            VoiceStormApp.getInstance().getApiClient().submit(new LikeCommentTask(getActivity(), 9857, comment.postId, comment.parentCommentId, comment.commentId, !comment.isLikedByUser));
+            VoiceStormApp.getInstance().getApiClient().addJobInBackground(new LikeCommentTask(getActivity(), 9857, comment.postId, comment.parentCommentId, comment.commentId, !comment.isLikedByUser));
 
             if (v.getParent() instanceof ProgressView) {
                 progressView = (ProgressView) v.getParent();

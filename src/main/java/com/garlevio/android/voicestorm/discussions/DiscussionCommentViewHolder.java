@@ -24,6 +24,7 @@ import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.TextBuilder;
 import com.garlevio.android.voicestorm.activity.NavigationHelper;
 import com.garlevio.android.voicestorm.databinding.CommentItemBinding;
+import com.garlevio.android.voicestorm.discussions.NewCommentFragment.MyMention;
 import com.garlevio.android.voicestorm.ContentCache;
 import com.garlevio.android.voicestorm.ListPopupBuilder;
 import com.garlevio.android.voicestorm.PostHelpers;

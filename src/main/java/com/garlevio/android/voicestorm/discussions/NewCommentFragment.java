@@ -45,10 +45,14 @@ import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 import com.linkedin.android.spyglass.mentions.MentionSpan;
 import com.linkedin.android.spyglass.mentions.Mentionable;
 import com.linkedin.android.spyglass.mentions.MentionsEditable;
+import com.linkedin.android.spyglass.mentions.MentionSpanConfig;
+import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
+import com.linkedin.android.spyglass.suggestions.impl.BasicSuggestionsListBuilder;
+import com.linkedin.android.spyglass.suggestions.interfaces.OnSuggestionsVisibilityChangeListener;
 import com.linkedin.android.spyglass.suggestions.interfaces.Suggestible;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
+import com.linkedin.android.spyglass.tokenization.interfaces.Tokenizer;
 import com.uipath.hq.garlevio.R;
-
-import d.d.a.a.e.c.c_2;
 
 import org.parceler.Parcels;
 
@@ -136,25 +140,25 @@ public class NewCommentFragment extends BaseFragment implements ContentCache.Com
         EDIT
     }
 
-    private static class MentionTokenizer implements c_2 {
+    public static class MentionTokenizer implements Tokenizer {
         @Override
-        public boolean a(char c) {
+        public boolean isWordBreakingChar(char c) {
             return ". \n\r".indexOf(c) != -1;
         }
 
         @Override
-        public boolean b(char c) {
+        public boolean isExplicitChar(char c) {
             return c == '@';
         }
 
         @Override
-        public boolean a(@NonNull Spanned text, int start, int cursor) {
+        public boolean isValidMention(@NonNull Spanned text, int start, int cursor) {
             boolean rv = false;
             if (!TextUtils.isEmpty(text) && text.length() >= cursor) {
                 int cursorRange = cursor - start;
                 if (2 <= cursorRange) {
                     char firstChar = text.charAt(start);
-                    if (b(firstChar)) {
+                    if (isExplicitChar(firstChar)) {
                         rv = true;
                     }
                 }
@@ -182,13 +186,13 @@ public class NewCommentFragment extends BaseFragment implements ContentCache.Com
         }
 
         @Override
-        public int a(@NonNull Spanned text, int cursor) {
+        public int findTokenStart(@NonNull Spanned text, int cursor) {
             int lastMentionEnd = findLastMentionEnd(text, cursor);
             for (int i = cursor - 1; i >= lastMentionEnd; --i) {
                 char c = text.charAt(i);
-                if (b(c)) {
+                if (isExplicitChar(c)) {
                     return i;
-                } else if (a(c)) {
+                } else if (isWordBreakingChar(c)) {
                     return cursor;
                 }
             }
@@ -216,19 +220,25 @@ public class NewCommentFragment extends BaseFragment implements ContentCache.Com
         }
 
         @Override
-        public int b(@NonNull Spanned text, int cursor) {
+        public int findTokenEnd(@NonNull Spanned text, int cursor) {
             int nextMentionStart = findNextMentionStart(text, cursor);
             for (int i = cursor; i < nextMentionStart; ++i) {
                 char c = text.charAt(i);
-                if (!b(c) && a(c)) {
+                if (!isExplicitChar(c) && isWordBreakingChar(c)) {
                     return i;
                 }
             }
             return cursor;
         }
+
+        @NonNull
+        @Override
+        public Spanned terminateToken(@NonNull Spanned text) {
+            return text;
+        }
     }
 
-    private static class MyMention implements Mentionable {
+    public static class MyMention implements Mentionable {
         private long userId;
         private String displayName;
         private Map<String, DsApiImageInfo> images;
@@ -265,6 +275,11 @@ public class NewCommentFragment extends BaseFragment implements ContentCache.Com
         @Override
         public Mentionable.MentionDeleteStyle getDeleteStyle() {
             return Mentionable.MentionDeleteStyle.PARTIAL_NAME_DELETE;
+        }
+
+        @Override
+        public int getSuggestibleId() {
+            return (int) (userId ^ (userId >>> 32));
         }
 
         @Override
@@ -315,7 +330,7 @@ public class NewCommentFragment extends BaseFragment implements ContentCache.Com
     }
 
     @CallbackKeep
-    private void onTypeAheadResults(final d.d.a.a.e.a query, final List<DsApiTypeAheadResult> results) {
+    private void onTypeAheadResults(final QueryToken query, final List<DsApiTypeAheadResult> results) {
         List<Suggestible> myMentions = new ArrayList<>();
         for (DsApiTypeAheadResult result : results) {
             try {
@@ -326,10 +341,10 @@ public class NewCommentFragment extends BaseFragment implements ContentCache.Com
             } catch (NumberFormatException ignore) {
             }
         }
-        d.d.a.a.d.b_2 suggestions = new d.d.a.a.d.b_2(query, myMentions);
+        SuggestionsResult suggestions = new SuggestionsResult(query, myMentions);
         // The "postTypeAhead" tag must match the one passed to TypeAheadRequest and returned by
         // the query token receiver.
-        binding.editor.b(suggestions, "postTypeAhead");
+        binding.editor.onReceiveSuggestionsResult(suggestions, "postTypeAhead");
     }
 
     public String buildCommentText() {
@@ -385,29 +400,29 @@ public class NewCommentFragment extends BaseFragment implements ContentCache.Com
 
         binding.editor.setHint(getString(R.string.comment_new_hint));
         binding.editor.setEditTextShouldWrapContent(false);
-        binding.editor.b(false);
+        binding.editor.setCounterVisible(false);
         binding.editor.setTokenizer(new MentionTokenizer());
-        binding.editor.setOnRichEditorActionListener(new com.linkedin.android.spyglass.suggestions.interfaces.a() {
+        binding.editor.setOnRichEditorActionListener(new OnSuggestionsVisibilityChangeListener() {
             @Override
-            public void n() {
-                binding.editor.b(false);
+            public void onSuggestionsHidden() {
+                binding.editor.setCounterVisible(false);
             }
 
             @Override
-            public void m() {
-                binding.editor.b(false);
+            public void onSuggestionsDisplayed() {
+                binding.editor.setCounterVisible(false);
             }
         });
-        binding.editor.setSuggestionsListBuilder(new d.d.a.a.d.c.a() {
+        binding.editor.setSuggestionsListBuilder(new BasicSuggestionsListBuilder() {
             @NonNull
             @Override
-            public List<Suggestible> a(@NonNull Map<String, d.d.a.a.d.b_2> suggestionsMap, @NonNull String tag) {
-                return super.a(suggestionsMap, tag);
+            public List<Suggestible> buildSuggestions(@NonNull Map<String, SuggestionsResult> suggestionsMap, @NonNull String tag) {
+                return super.buildSuggestions(suggestionsMap, tag);
             }
 
             @NonNull
             @Override
-            public View a(@NonNull Suggestible suggestion, @Nullable View convertView, ViewGroup parent, @NonNull Context context, @NonNull LayoutInflater inflater, @NonNull Resources res) {
+            public View getView(@NonNull Suggestible suggestion, @Nullable View convertView, ViewGroup parent, @NonNull Context context, @NonNull LayoutInflater inflater, @NonNull Resources res) {
                 MentionItemBinding mentionItemBinding;
                 if (convertView != null) {
                     // A recycled row is assumed to have been inflated here, so it carries a
@@ -428,7 +443,7 @@ public class NewCommentFragment extends BaseFragment implements ContentCache.Com
         binding.editor.setQueryTokenReceiver(query -> {
             // The request is tagged "postTypeAhead", and results come back through
             // onTypeAheadResults.
-            VoiceStormApp.getInstance().getApiClient().execute(new TypeAheadRequest(getContext(), "postTypeAhead", query, createCallback("onTypeAheadResults")));
+            VoiceStormApp.getInstance().getApiClient().addJobInBackground(new TypeAheadRequest(getContext(), "postTypeAhead", query, createCallback("onTypeAheadResults")));
 
             return Collections.singletonList("postTypeAhead");
         });
@@ -482,7 +497,7 @@ public class NewCommentFragment extends BaseFragment implements ContentCache.Com
     public void fetchParentComment(String postId, Long originalCommentId) {
         // 2962 is matched in onCommentResponse, which offers a retry of this fetch with the same
         // ids.
-        VoiceStormApp.getInstance().getApiClient().execute(new ParentCommentRequest(getContext(), 2962, postId, originalCommentId));
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ParentCommentRequest(getContext(), 2962, postId, originalCommentId));
     }
 
     @Override
@@ -609,7 +624,7 @@ public class NewCommentFragment extends BaseFragment implements ContentCache.Com
 
         }
 
-        VoiceStormApp.getInstance().getApiClient().execute(apiTask);
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(apiTask);
     }
 
     /**
@@ -619,7 +634,7 @@ public class NewCommentFragment extends BaseFragment implements ContentCache.Com
     public void onStop() {
         super.onStop();
         // Add and edit requests are created with TAG, so those are the ones cancelled here.
-        VoiceStormApp.getInstance().getApiClient().cancel(null, d.a.a.a.s.ANY, TAG);
+        VoiceStormApp.getInstance().getApiClient().cancelJobsInBackground(null, com.birbit.android.jobqueue.TagConstraint.ANY, TAG);
     }
 
     /**
@@ -633,9 +648,9 @@ public class NewCommentFragment extends BaseFragment implements ContentCache.Com
         MyMention mention = new MyMention(userId, displayName);
 
         // mentionSpan is rendered in the accent color
-        com.linkedin.android.spyglass.mentions.a.a_2 mentionConfig = new com.linkedin.android.spyglass.mentions.a.a_2();
-        mentionConfig.b(VoiceStormApp.getAccentColor());
-        MentionSpan mentionSpan = new MentionSpan(mention, mentionConfig.a());
+        MentionSpanConfig.Builder mentionConfig = new MentionSpanConfig.Builder();
+        mentionConfig.setMentionTextColor(VoiceStormApp.getAccentColor());
+        MentionSpan mentionSpan = new MentionSpan(mention, mentionConfig.build());
         nameSpannable.setSpan(mentionSpan, cur, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The trailing space separates later typing from the mention and is a terminator for the
         // tokenizer. For example, "Ann" in an empty editor gives "@Ann " with the span over 0..4.

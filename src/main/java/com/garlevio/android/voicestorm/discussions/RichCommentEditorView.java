@@ -24,17 +24,27 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 
 import com.garlevio.android.voicestorm.databinding.MentionItemBinding;
+import com.garlevio.android.voicestorm.discussions.NewCommentFragment.MyMention;
 import com.garlevio.android.voicestorm.util.ViewUtils;
 import com.linkedin.android.spyglass.mentions.MentionSpan;
+import com.linkedin.android.spyglass.mentions.MentionSpanConfig;
 import com.linkedin.android.spyglass.mentions.Mentionable;
 import com.linkedin.android.spyglass.mentions.MentionsEditable;
 import com.linkedin.android.spyglass.suggestions.interfaces.Suggestible;
-import com.linkedin.android.spyglass.suggestions.interfaces.c_2;
-import com.linkedin.android.spyglass.suggestions.interfaces.d_2;
+import com.linkedin.android.spyglass.suggestions.SuggestionsAdapter;
+import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
+import com.linkedin.android.spyglass.suggestions.impl.BasicSuggestionsListBuilder;
+import com.linkedin.android.spyglass.suggestions.interfaces.OnSuggestionsVisibilityChangeListener;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsListBuilder;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsResultListener;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer;
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
+import com.linkedin.android.spyglass.tokenization.interfaces.Tokenizer;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 import com.uipath.hq.garlevio.R;
-
-import d.d.a.a.e.c.a;
 
 import java.util.List;
 import java.util.Map;
@@ -42,16 +52,16 @@ import java.util.Map;
 /**
  * View for entering rich comment text with mention suggestions.
  */
-public class RichCommentEditorView extends RelativeLayout implements TextWatcher, a, c_2, d_2 {
+public class RichCommentEditorView extends RelativeLayout implements TextWatcher, QueryTokenReceiver, SuggestionsResultListener, SuggestionsVisibilityManager {
 
     private int savedInputType = InputType.TYPE_CLASS_TEXT;
     private int textLineLimit = 1;
     private int textCountLimit = -1;
     private int withinCountLimitTextColor = Color.BLACK;
     private int beyondCountLimitTextColor = Color.RED;
-    private a queryTokenReceiver;
-    private com.linkedin.android.spyglass.suggestions.interfaces.a richEditorActionListener;
-    private d.d.a.a.d.a suggestionsAdapter;
+    private QueryTokenReceiver queryTokenReceiver;
+    private OnSuggestionsVisibilityChangeListener richEditorActionListener;
+    private SuggestionsAdapter suggestionsAdapter;
     private boolean scrollToTopPending = false;
 
     private MentionsEditText mentionsEditText;
@@ -77,24 +87,24 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
     }
 
     @Override
-    public List<String> a(@NonNull d.d.a.a.e.a queryToken) {
+    public List<String> onQueryReceived(@NonNull QueryToken queryToken) {
         List<String> buckets = null;
         if (queryTokenReceiver != null) {
-            buckets = queryTokenReceiver.a(queryToken);
-            suggestionsAdapter.a(queryToken, buckets);
+            buckets = queryTokenReceiver.onQueryReceived(queryToken);
+            suggestionsAdapter.notifyQueryTokenReceived(queryToken, buckets);
         }
 
         return buckets;
     }
 
     @Override
-    public boolean d() {
+    public boolean isDisplayingSuggestions() {
         return suggestionsList.getVisibility() == View.VISIBLE;
     }
 
     @Override
-    public void a(boolean visible) {
-        if (visible == d() || mentionsEditText == null) {
+    public void displaySuggestions(boolean visible) {
+        if (visible == isDisplayingSuggestions() || mentionsEditText == null) {
             return;
         }
         if (visible) {
@@ -136,7 +146,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
                 mentionsEditText.scrollTo(0, scrollY);
             }
             if (richEditorActionListener != null) {
-                richEditorActionListener.m();
+                richEditorActionListener.onSuggestionsDisplayed();
             }
         } else {
             toggleNoSuggestionsInput(false);
@@ -153,7 +163,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
             // turn scrollbar back on
             mentionsEditText.setVerticalScrollBarEnabled(true);
             if (richEditorActionListener != null) {
-                richEditorActionListener.n();
+                richEditorActionListener.onSuggestionsHidden();
             }
         }
         requestLayout();
@@ -177,9 +187,9 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
         ViewUtils.applyCustomFont(mentionsEditText);
 
         // set the tokenizer
-        d.d.a.a.e.b.a tokenizer = new d.d.a.a.e.b.a(
-                new d.d.a.a.e.b.b_2.b_3()
-                        .a()
+        WordTokenizer tokenizer = new WordTokenizer(
+                new WordTokenizerConfig.Builder()
+                        .build()
         );
 
         mentionsEditText.setTokenizer(tokenizer);
@@ -189,7 +199,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
         mentionsEditText.setQueryTokenReceiver(this);
         mentionsEditText.setAvoidPrefixOnTap(true);
 
-        suggestionsAdapter = new d.d.a.a.d.a(context,
+        suggestionsAdapter = new SuggestionsAdapter(context,
                 this,
                 new SuggestionViewBuilder());
 
@@ -199,8 +209,8 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
         suggestionsList.setOnItemClickListener((parent, view, position, id) -> {
             Mentionable item = (Mentionable) suggestionsAdapter.getItem(position);
             if (mentionsEditText != null) {
-                mentionsEditText.a(item);
-                suggestionsAdapter.a();
+                mentionsEditText.insertMention(item);
+                suggestionsAdapter.clear();
             }
         });
 
@@ -312,7 +322,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
     }
 
     @Nullable
-    public d.d.a.a.e.c.c_2 getTokenizer() {
+    public Tokenizer getTokenizer() {
         return mentionsEditText != null ? mentionsEditText.getTokenizer() : null;
     }
 
@@ -371,23 +381,23 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
         }
     }
 
-    public void setMentionSpanConfig(com.linkedin.android.spyglass.mentions.a mentionSpanConfig) {
+    public void setMentionSpanConfig(MentionSpanConfig mentionSpanConfig) {
         mentionsEditText.setMentionSpanConfig(mentionSpanConfig);
     }
 
-    public void setMentionSpanFactory(@NonNull MentionsEditText.d_2 mentionSpanFactory) {
+    public void setMentionSpanFactory(@NonNull MentionsEditText.MentionSpanFactory mentionSpanFactory) {
         if (mentionsEditText != null) {
             mentionsEditText.setMentionSpanFactory(mentionSpanFactory);
         }
     }
-    public void setOnRichEditorActionListener(@Nullable com.linkedin.android.spyglass.suggestions.interfaces.a richEditorActionListener) {
+    public void setOnRichEditorActionListener(@Nullable OnSuggestionsVisibilityChangeListener richEditorActionListener) {
         this.richEditorActionListener = richEditorActionListener;
     }
 
     /**
      * Sets the receiver for query tokens
      */
-    public void setQueryTokenReceiver(@Nullable a queryTokenReceiver) {
+    public void setQueryTokenReceiver(@Nullable QueryTokenReceiver queryTokenReceiver) {
         this.queryTokenReceiver = queryTokenReceiver;
     }
 
@@ -409,16 +419,16 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
         submitButton.setTextColor(ViewUtils.enabledColorStateList(getContext(), argb));
     }
 
-    public void setSuggestionsListBuilder(@NonNull com.linkedin.android.spyglass.suggestions.interfaces.b_2 suggestionsListBuilder) {
+    public void setSuggestionsListBuilder(@NonNull SuggestionsListBuilder suggestionsListBuilder) {
         if (suggestionsAdapter != null) {
-            suggestionsAdapter.a(suggestionsListBuilder);
+            suggestionsAdapter.setSuggestionsListBuilder(suggestionsListBuilder);
         }
     }
 
-    public void setSuggestionsManager(@NonNull d_2 suggestionsVisibilityManager) {
+    public void setSuggestionsManager(@NonNull SuggestionsVisibilityManager suggestionsVisibilityManager) {
         if (mentionsEditText != null && suggestionsAdapter != null) {
             mentionsEditText.setSuggestionsVisibilityManager(suggestionsVisibilityManager);
-            suggestionsAdapter.a(suggestionsVisibilityManager);
+            suggestionsAdapter.setSuggestionsManager(suggestionsVisibilityManager);
         }
     }
 
@@ -439,7 +449,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
         this.textLineLimit = textLineLimit;
     }
 
-    public void setTokenizer(@NonNull d.d.a.a.e.c.c_2 tokenizer) {
+    public void setTokenizer(@NonNull Tokenizer tokenizer) {
         if (mentionsEditText != null) {
             mentionsEditText.setTokenizer(tokenizer);
         }
@@ -473,10 +483,10 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
     }
 
     @Override
-    public void b(@NonNull d.d.a.a.d.b_2 provider, @NonNull String prefix) {
+    public void onReceiveSuggestionsResult(@NonNull SuggestionsResult provider, @NonNull String prefix) {
         post(() -> {
             if (suggestionsAdapter != null) {
-                suggestionsAdapter.a(provider, prefix, mentionsEditText);
+                suggestionsAdapter.addSuggestions(provider, prefix, mentionsEditText);
             }
             if (scrollToTopPending) {
                 if (suggestionsList != null) {
@@ -499,7 +509,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
     }
 
     public int computeEditorHeight() {
-        if (d()) return ViewGroup.LayoutParams.MATCH_PARENT;
+        if (isDisplayingSuggestions()) return ViewGroup.LayoutParams.MATCH_PARENT;
 
         int lineCount = mentionsEditText.getLineCount();
         if (lineCount < 1) {
@@ -514,17 +524,17 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
         return (textLineLimit + 1) * mentionsEditText.getLineHeight() + mentionsEditText.getPaddingBottom() + mentionsEditText.getPaddingTop();
     }
 
-    private static class SuggestionViewBuilder extends d.d.a.a.d.c.a {
+    private static class SuggestionViewBuilder extends BasicSuggestionsListBuilder {
 
         @Override
         @NonNull
-        public List<Suggestible> a(@NonNull Map<String, d.d.a.a.d.b_2> buckets, @NonNull String query) {
-            return super.a(buckets, query);
+        public List<Suggestible> buildSuggestions(@NonNull Map<String, SuggestionsResult> buckets, @NonNull String query) {
+            return super.buildSuggestions(buckets, query);
         }
 
         @NonNull
         @Override
-        public View a(@NonNull Suggestible suggestion, @Nullable View reuseView, ViewGroup parent, @NonNull Context context, @NonNull LayoutInflater inflater, @NonNull Resources res) {
+        public View getView(@NonNull Suggestible suggestion, @Nullable View reuseView, ViewGroup parent, @NonNull Context context, @NonNull LayoutInflater inflater, @NonNull Resources res) {
             MentionItemBinding mentionItemBinding;
             if (reuseView != null) {
                 mentionItemBinding = DataBindingUtil.findBinding(reuseView);
@@ -536,9 +546,9 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
                 mentionItemBinding.getRoot().setClickable(false);
             }
             MyMention myMention = (MyMention) suggestion;
-            mentionItemBinding.setName(myMention.getName());
-            mentionItemBinding.setTitle(myMention.getTitle());
-            mentionItemBinding.setAvatar(myMention.getAvatar());
+            mentionItemBinding.setName(myMention.getDisplayName());
+            mentionItemBinding.setTitle(null);
+            mentionItemBinding.setAvatar(myMention.getImages());
             return mentionItemBinding.getRoot();
         }
     }
@@ -549,18 +559,18 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
         }
     }
 
-    public void setMentionSpanListener(MentionsEditText.e_2 mentionSpanListener) {
-        mentionsEditText.a(mentionSpanListener);
+    public void setMentionSpanListener(MentionsEditText.MentionWatcher mentionSpanListener) {
+        mentionsEditText.addMentionWatcher(mentionSpanListener);
     }
 
     /**
      * Append a mention to the end of the EditText
      */
-    public void insertMention(Mentionable mention, com.linkedin.android.spyglass.mentions.a mentionSpanConfig) {
+    public void insertMention(Mentionable mention, MentionSpanConfig mentionSpanConfig) {
         MentionsEditable editable = getText();
         int start = editable.length();
 
-        editable.append(mention.a(Mentionable.b_2.FULL));
+        editable.append(mention.getTextForDisplayMode(Mentionable.MentionDisplayMode.FULL));
         int end = editable.length();
         editable.setSpan(new MentionSpan(mention, mentionSpanConfig), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         editable.append(" ");

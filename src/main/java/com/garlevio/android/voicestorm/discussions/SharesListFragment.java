@@ -168,7 +168,7 @@ public class SharesListFragment extends SwipeProgressFragment implements Content
 
     @CallbackKeep
     private void fetchUsers(String postId, Integer cursor, Integer count, int requestCode) {
-        VoiceStormApp.getInstance().getApiClient().submit(new ApiTask<DsApiPostUsersShared>() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiPostUsersShared>() {
             @Override
             public DsApiResponse<DsApiPostUsersShared> performRequest() {
                 return DsApiEndpoints.getPostShareUsers(postId, cursor, count);

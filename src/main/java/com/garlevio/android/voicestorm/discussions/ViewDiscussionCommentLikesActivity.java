@@ -187,7 +187,7 @@ public class ViewDiscussionCommentLikesActivity extends BaseActivity
                     response.error)) {
                 // update the message
                 getSupportFragmentManager().beginTransaction()
-                        .replace(R.id.container, TextMessageFragment.newInstance(ErrorMessages.getMessage(getActivityContext(), R.string.get_discussion_comment_error)))
+                        .replace(R.id.container, TextMessageFragment.newInstance(ErrorMessages.getErrorMessage(getActivityContext(), R.string.get_discussion_comment_error)))
                         .commit();
             }
         }

@@ -93,7 +93,7 @@ public class ViewDiscussionLikeFragment extends SwipeProgressFragment implements
 
     @CallbackKeep
     private void fetchUsers(final Long beforeId, final Long afterId, final int requestCode) {
-        VoiceStormApp.getInstance().getApiClient().a(new ApiTask<DsApiContinuableUserOverview>(getContext()) {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiContinuableUserOverview>(getContext()) {
                                                         @Override
                                                         public DsApiResponse<DsApiContinuableUserOverview> request() {
                                                             int limit = 10;
@@ -182,7 +182,7 @@ public class ViewDiscussionLikeFragment extends SwipeProgressFragment implements
         CompoundButtonCompat.setButtonTintList(likeCheckBox, ViewUtils.checkedTintList(getContext(), VoiceStormApp.getAccentColor()));
         likeCheckBox.setOnClickListener(v -> {
             likeCheckBox.setEnabled(false);
-            VoiceStormApp.getInstance().getApiClient().a(new LikePostTask(getContext(), REQUEST_POST_LIKED, post.postId, !post.isLikedByUser, TAG));
+            VoiceStormApp.getInstance().getApiClient().addJobInBackground(new LikePostTask(getContext(), REQUEST_POST_LIKED, post.postId, !post.isLikedByUser, TAG));
         });
         likeCheckBox.setTextColor(VoiceStormApp.getAccentColor());
 
@@ -208,7 +208,7 @@ public class ViewDiscussionLikeFragment extends SwipeProgressFragment implements
     @Override
     public void onStop() {
         super.onStop();
-        VoiceStormApp.getInstance().getApiClient().a(null, d.a.a.a.s.ANY, TAG);
+        VoiceStormApp.getInstance().getApiClient().cancelJobsInBackground(null, com.birbit.android.jobqueue.TagConstraint.ANY, TAG);
     }
 
     public static ViewDiscussionLikeFragment newInstance(Bundle args) {

@@ -61,17 +61,17 @@ public class ViewDiscussionsActivity extends BaseActivity implements TabLayout.O
 
     private void setupTabs() {
         if(PostHelpers.isUserLikeable(post)) {
-            likesTab = new TabInfo(LikesFragmentFactory.newInstance(getIntent().getExtras()), getPluralText(R.plurals.internal_discussions_likes_count, (int)post.statistics.likeCount), tabs.size());
+            likesTab = new TabInfo(ViewDiscussionLikeFragment.newInstance(getIntent().getExtras()), getPluralText(R.plurals.internal_discussions_likes_count, (int)post.statistics.likeCount), tabs.size());
             tabs.add(likesTab);
         }
 
         if(post.internalDiscussionsEnabled) {
-            commentsTab = new TabInfo(CommentsFragmentFactory.newInstance(getIntent().getExtras()), getPluralText(R.plurals.internal_discussions_comments_count, (int)post.statistics.commentCount), tabs.size());
+            commentsTab = new TabInfo(DiscussionFragment.newInstance(getIntent().getExtras()), getPluralText(R.plurals.internal_discussions_comments_count, (int)post.statistics.commentCount), tabs.size());
             tabs.add(commentsTab);
         }
 
         if(PostHelpers.isUserShareable(post)) {
-            sharesTab = new TabInfo(SharesFragmentFactory.newInstance(getIntent().getExtras()), getPluralText(R.plurals.post_view_shares_count, (int)post.statistics.shareCount), tabs.size());
+            sharesTab = new TabInfo(SharesListFragment.newInstance(getIntent().getExtras()), getPluralText(R.plurals.post_view_shares_count, (int)post.statistics.shareCount), tabs.size());
             tabs.add(sharesTab);
         }
 

@@ -15,7 +15,6 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import com.garlevio.android.voicestorm.AboutHost;
 import com.garlevio.android.voicestorm.MUCActivity;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.MainActivity;
@@ -27,7 +26,7 @@ import com.garlevio.android.voicestorm.messaging.ChatManager;
 import com.garlevio.android.voicestorm.messaging.RelayClient;
 import com.garlevio.android.voicestorm.util.DateTimes;
 import com.garlevio.android.voicestorm.util.ErrorMessages;
-import com.garlevio.dsapi.v1.auth.SessionManager;
+import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
 import com.garlevio.dsapi.v1.DsApiEndpoints;
 import com.garlevio.dsapi.v1.DsApiResponse;
@@ -146,7 +145,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
         // Logged before any validation, so every delivered message is recorded, even ones that are
         // later dropped.
-        AboutHost.logEvent("Push Notification", "Sent Time", DateTimes.formatUtcTime(remoteMessage.getSentTime()), "Id", remoteMessage.getMessageId());
+        DsApiUtilities.postIntegrationLog("Push Notification", "Sent Time", DateTimes.formatUtcTime(remoteMessage.getSentTime()), "Id", remoteMessage.getMessageId());
         Map<String, String> map = remoteMessage.getData();
         // Only data messages carrying a JSON "data" entry are handled. Anything else is ignored.
         if (map == null || map.isEmpty() || !map.containsKey("data")) {
@@ -188,7 +187,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
                     extras.putSerializable(MUCActivity.EXTRA_RUN_POST_AGREE, NotificationRefresher.getInstance());
                     extras.putString("com.garlevio.android.voicestorm.Data", defaultResponse.error.data.toString());
                     // NEW_TASK is needed because this starts an activity from a service context.
-                    NavigationHelper.navigateTo(applicationContext, screenTarget, extras.build(), Integer.valueOf(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    NavigationHelper.navigate(applicationContext, screenTarget, extras.build(), Integer.valueOf(Intent.FLAG_ACTIVITY_NEW_TASK));
                 }
             }
         } catch (Exception e) {
@@ -209,8 +208,8 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
 
         @Override
         public void run() {
-            ContentCache.updateNotificationCount(DsApiEndpoints.getNotificationsCount((Long) null, Collections.singletonList(DsApiEnums.UserNotificationState.New)));
-            ContentCache.updateNotificationSummary(DsApiEndpoints.getNotificationsSummary((Long) null));
+            ContentCache.updateUnreadCount(DsApiEndpoints.getNotificationsCount((Long) null, Collections.singletonList(DsApiEnums.UserNotificationState.New)));
+            ContentCache.setNotificationSummary(DsApiEndpoints.getNotificationsSummary((Long) null));
             ContentCache.setNotificationsStale(true);
         }
     }
@@ -218,19 +217,19 @@ public class DsApiFcmListenerService extends FirebaseMessagingService {
     @Override
     public void onSendError(String messageId, Exception exception) {
         super.onSendError(messageId, exception);
-        AboutHost.logEvent("Push Notification", "Error", exception.getMessage() + exception.getCause());
+        DsApiUtilities.postIntegrationLog("Push Notification", "Error", exception.getMessage() + exception.getCause());
     }
 
     @Override
     public void onDeletedMessages() {
         super.onDeletedMessages();
-        AboutHost.logEvent("Push Notification", "onDeletedMessages", "Messages deleted on server.");
+        DsApiUtilities.postIntegrationLog("Push Notification", "onDeletedMessages", "Messages deleted on server.");
     }
 
     @Override
     public void onMessageSent(String messageId) {
         super.onMessageSent(messageId);
-        AboutHost.logEvent("Push Notification", "onMessageSent", messageId.substring(0, 6));
+        DsApiUtilities.postIntegrationLog("Push Notification", "onMessageSent", messageId.substring(0, 6));
     }
 
     private class PushNotification {

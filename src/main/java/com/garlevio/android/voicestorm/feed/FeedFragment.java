@@ -75,7 +75,7 @@ import com.garlevio.dsapi.v1.DsApiError;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiSettings;
 import com.garlevio.dsapi.v1.DsApiUtilities;
-import com.garlevio.dsapi.v1.storage.AccountStore;
+import com.garlevio.dsapi.v1.AuthHelper.AccountStore;
 import com.garlevio.dsapi.v1.type.DsApiCategories;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
 import com.garlevio.dsapi.v1.type.DsApiCursors;
@@ -100,7 +100,7 @@ import java.util.List;
 import java.util.Map;
 
 public class FeedFragment extends BaseFeedFragment implements HomeActivity.SearchListener, FeedAdapter.FeedListener, AdapterView.OnItemSelectedListener, ContentCache.NotificationListener,
-	SwipeRefreshLayout.OnRefreshListener, TabLayout.d_2, BaseActivity.InputInterceptor, CustomDialogFragment.ButtonClickListener
+	SwipeRefreshLayout.OnRefreshListener, TabLayout.OnTabSelectedListener, BaseActivity.InputInterceptor, CustomDialogFragment.ButtonClickListener
 {
 	public static final String FRAGMENT_TAG = FeedFragment.class.getName() + ".FRAGMENT_TAG"; //$NON-NLS-1$
 
@@ -154,7 +154,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 		{
 			submitFab = (FloatingActionButton)inflater.inflate(R.layout.include_fab, (ViewGroup)binding.getRoot(), false);
 			submitFab.setContentDescription(getString(R.string.feed_submit_post_description));
-			submitFab.setBackgroundTintList(ViewUtils.tintImage(VoiceStormApp.getThemeColor().intValue()));
+			submitFab.setBackgroundTintList(ViewUtils.focusedTintList(VoiceStormApp.getThemeColor().intValue()));
 			submitFab.setOnClickListener(view -> openSubmitPost());
 			addToSwipeLayout(submitFab);
 
@@ -167,8 +167,8 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 
 					if(mFeedMode == FEED_SEARCH) return;
 
-					if(dy > 0 && submitFab.getVisibility() == View.VISIBLE) submitFab.b();
-					else if(dy < 0 && submitFab.getVisibility() == View.GONE) submitFab.d();
+					if(dy > 0 && submitFab.getVisibility() == View.VISIBLE) submitFab.hide();
+					else if(dy < 0 && submitFab.getVisibility() == View.GONE) submitFab.show();
 				}
 			});
 		}
@@ -330,7 +330,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 	{
 		DsApiPost post = (DsApiPost)discussionHeaderView.getTag();
 		discussionHeaderView.setEnabledForLike(false);
-		VoiceStormApp.getInstance().getApiClient().a(new LikePostTask(getContext(), REQUEST_LIKE_POST, post.postId, !post.isLikedByUser, FRAGMENT_TAG));
+		VoiceStormApp.getInstance().getApiClient().addJobInBackground(new LikePostTask(getContext(), REQUEST_LIKE_POST, post.postId, !post.isLikedByUser, FRAGMENT_TAG));
 	}
 
 	@Override
@@ -386,7 +386,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 	public void onStop()
 	{
 		super.onStop();
-		VoiceStormApp.getInstance().getApiClient().a(null, d.a.a.a.s.ANY, FRAGMENT_TAG);
+		VoiceStormApp.getInstance().getApiClient().cancelJobsInBackground(null, com.birbit.android.jobqueue.TagConstraint.ANY, FRAGMENT_TAG);
 	}
 
 	@Override
@@ -804,7 +804,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 			fetchCategories();
 			return;
 		}
-		if(submitFab != null) submitFab.b();
+		if(submitFab != null) submitFab.hide();
 		ContentCache.setSearchQuery(searchText);
 
 		setMessageAndLoading(getString(R.string.feed_progress_searching, searchText), true);
@@ -827,7 +827,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 		{
 			if(lastFocusedView instanceof ViewGroup && ViewUtils.hasChildWithId((ViewGroup)lastFocusedView, R.string.navigation_item_home))
 			{
-				submitFab.d();
+				submitFab.show();
 				submitFab.requestFocus();
 				lastFocusedView = null;
 				return true;
@@ -1121,7 +1121,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 		if(!DsApiUtilities.hasResult(response)) return;
 		Snackbar snack = Snackbar.make(getView(), bookmarkDisplay, Snackbar.LENGTH_LONG);
 		snack.setAction(R.string.feed_bookmark_post_view_items, (View v) -> NavigationHelper.show(getContext(), ScreenTarget.Bookmark));
-		snack.k();
+		snack.show();
 		ContentCache.setPostBookmarked(post.postId, !post.isBookmarkedByUser);
 	}
 
@@ -1287,19 +1287,19 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 	}
 
 	@Override
-	public void b(TabLayout.Tab tab)
+	public void onTabUnselected(TabLayout.Tab tab)
 	{
 
 	}
 
 	@Override
-	public void a(TabLayout.Tab tab)
+	public void onTabReselected(TabLayout.Tab tab)
 	{
 		if(NavigationTabActivity.isTabForFragment(tab, this)) binding.feedList.scrollToPosition(0);
 	}
 
 	@Override
-	public void c(TabLayout.Tab tab)
+	public void onTabSelected(TabLayout.Tab tab)
 	{
 
 	}

@@ -44,7 +44,7 @@ public class FeedSearchFragment extends RunnableQueueFragment {
      */
     public void searchPosts(final String query, final FragmentCallback callback, final int offset, final int limit) {
         VoiceStormApp app = VoiceStormApp.getInstance();
-        app.getApiClient().execute(new ApiTask<DsApiSearch>() {
+        app.getApiClient().addJobInBackground(new ApiTask<DsApiSearch>() {
             @Override
             public DsApiResponse<DsApiSearch> performRequest() {
                 DsApiResponse<DsApiSearch> response = DsApiEndpoints.search(query, DsApiEnums.SearchRequestType.Post, DsApiEnums.ArticleSearchSortModeEnum.Relevance, offset, limit, 465);

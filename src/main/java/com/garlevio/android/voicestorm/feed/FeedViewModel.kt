@@ -7,7 +7,7 @@ import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.messaging.JobManagerHelper
 import com.garlevio.dsapi.v1.DsApiCurrentUser
 import com.garlevio.dsapi.v1.DsApiError
-import com.garlevio.dsapi.v1.DsApiMethods
+import com.garlevio.dsapi.v1.DsApiEndpoints
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiCategories
 import com.garlevio.dsapi.v1.type.DsApiCategory
@@ -46,7 +46,7 @@ class FeedViewModel : ViewModel() {
       val currentUser = DsApiCurrentUser.getInstance()
       jobManager?.addJob(object : ApiTask<DsApiCategories>() {
         override fun performRequest(): DsApiResponse<DsApiCategories> =
-          DsApiMethods.deleteUserSubscription(currentUser.userId, state.categoryId)
+          DsApiEndpoints.unsubscribeCategory(currentUser.userId, state.categoryId)
         override fun onFailure() { failure(getResponse().error) }
         override fun onSuccess() { completion(getResponse().result) }
       })
@@ -61,7 +61,7 @@ class FeedViewModel : ViewModel() {
     return if (state is State.CategoryPosts) {
       jobManager?.addJob(object : ApiTask<DsApiCategory>() {
         override fun performRequest(): DsApiResponse<DsApiCategory> =
-          DsApiMethods.getCategories(state.categoryId)
+          DsApiEndpoints.getCategory(state.categoryId)
         override fun onFailure() { failure(getResponse().error) }
         override fun onSuccess() { completion(getResponse().result) }
       })
@@ -136,7 +136,7 @@ class FeedViewModel : ViewModel() {
     jobManager?.addJob(object : ApiTask<DsApiTrendingPosts>() {
       // 465: include flags for the full article
       override fun performRequest(): DsApiResponse<DsApiTrendingPosts> =
-        DsApiMethods.getPostsTrending(trendingTypeEnum, skip, take, 465)
+        DsApiEndpoints.getTrendingPosts(trendingTypeEnum, skip, take, 465)
 
       override fun onFailure() {
         failure(getResponse().error)
@@ -158,7 +158,7 @@ class FeedViewModel : ViewModel() {
     jobManager?.addJob(object : ApiTask<DsApiPostStream>() {
       // 465: include flags for the full article
       override fun performRequest(): DsApiResponse<DsApiPostStream> =
-        DsApiMethods.getPostsCategory(categoryId, 465, false, skip, take)
+        DsApiEndpoints.getCategoryPosts(categoryId, 465, false, skip, take)
 
       override fun onFailure() {
         failure(getResponse().error)
@@ -178,7 +178,7 @@ class FeedViewModel : ViewModel() {
     jobManager?.addJob(object : ApiTask<DsApiRecommendedPosts>() {
       // 465: include flags for the full article
       override fun performRequest(): DsApiResponse<DsApiRecommendedPosts> =
-        DsApiMethods.getPostsRecommended(20, after, 465)
+        DsApiEndpoints.getRecommendedPosts(20, after, 465)
 
       override fun onFailure() {
         failure(getResponse().error)
@@ -207,7 +207,7 @@ class FeedViewModel : ViewModel() {
       val currentUser = DsApiCurrentUser.getInstance()
       jobManager?.addJob(object : ApiTask<DsApiCategories>() {
         override fun performRequest(): DsApiResponse<DsApiCategories> =
-          DsApiMethods.postUserSubscriptions(currentUser.userId, subscriptions)
+          DsApiEndpoints.addUserSubscriptions(currentUser.userId, subscriptions)
 
         override fun onFailure() {
           failure(getResponse().error)

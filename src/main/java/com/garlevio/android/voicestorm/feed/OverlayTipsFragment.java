@@ -74,7 +74,7 @@ public class OverlayTipsFragment extends Fragment {
         ViewUtils.TextViewBuilder builder = new ViewUtils.TextViewBuilder(getContext());
         builder.setText(getString(R.string.overlay_message));
         builder.setTextSizeSp(30);
-        builder.setTextColor3(textColor);
+        builder.setTextColor(textColor);
         builder.setPadding(Utilities.dpToPx(getContext(), (float) 5));
         TextView messageTextView = builder.build();
         messageTextView.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -393,7 +393,7 @@ public class OverlayTipsFragment extends Fragment {
         ViewUtils.TextViewBuilder builder = new ViewUtils.TextViewBuilder(getContext());
         builder.setText(getString(textResId));
         builder.setTextSizeSp(14);
-        builder.setTextColor3(textColor);
+        builder.setTextColor(textColor);
         builder.setPadding(Utilities.dpToPx(getContext(), (float) 5));
         TextView newTipTextView = builder.build();
         newTipTextView.setFocusable(true);

@@ -55,14 +55,14 @@ public class QuickPollButton extends DsStateButton {
     if (inactiveUnselectedDrawable == null || activeSelectedDrawable == null || activeUnselectedDrawable == null
         || inactiveSelectedDrawable == null) {
       // Set activeUnselectedDrawable stroke
-      LayerDrawable accentLayer = (LayerDrawable) Utilities.getDrawable(getContext(), R.drawable.quick_poll_active_unselected);
+      LayerDrawable accentLayer = (LayerDrawable) Utilities.getDrawable2(getContext(), R.drawable.quick_poll_active_unselected);
       GradientDrawable gradient = (GradientDrawable) accentLayer.findDrawableByLayerId(R.id.layer);
       gradient.setStroke(Utilities.dpToPx(getContext(), 1.0F), ViewUtils.getAccentColorOrDefault(this));
       // Set drawables
-      inactiveUnselectedDrawable = (LayerDrawable) Utilities.getDrawable(getContext(), R.drawable.quick_poll_inactive_unselected);
-      activeSelectedDrawable = (LayerDrawable) Utilities.getDrawable(getContext(), R.drawable.quick_poll_active_selected);
-      activeUnselectedDrawable = (LayerDrawable) Utilities.getDrawable(getContext(), R.drawable.quick_poll_active_unselected);
-      inactiveSelectedDrawable = (LayerDrawable) Utilities.getDrawable(getContext(), R.drawable.quick_poll_inactive_selected);
+      inactiveUnselectedDrawable = (LayerDrawable) Utilities.getDrawable2(getContext(), R.drawable.quick_poll_inactive_unselected);
+      activeSelectedDrawable = (LayerDrawable) Utilities.getDrawable2(getContext(), R.drawable.quick_poll_active_selected);
+      activeUnselectedDrawable = (LayerDrawable) Utilities.getDrawable2(getContext(), R.drawable.quick_poll_active_unselected);
+      inactiveSelectedDrawable = (LayerDrawable) Utilities.getDrawable2(getContext(), R.drawable.quick_poll_inactive_selected);
       // Set tints
       activeSelectedDrawable.setTint(ViewUtils.getAccentColorOrDefault(this));
       inactiveSelectedDrawable.setTint(getResources().getColor(R.color.primary_gray));

@@ -10,9 +10,9 @@ import androidx.appcompat.app.ActionBar;
 import com.garlevio.android.voicestorm.activity.DarkThemeActivity;
 import com.garlevio.android.voicestorm.activity.NavigationHelper;
 import com.garlevio.android.voicestorm.deeplink.DeepLinkRouter;
-import com.garlevio.dsapi.v1.auth.AccountStore;
-import com.garlevio.dsapi.v1.auth.CommunitySession;
-import com.garlevio.dsapi.v1.auth.SessionManager;
+import com.garlevio.dsapi.v1.AuthHelper.AccountStore;
+import com.garlevio.dsapi.v1.AuthHelper.CommunitySession;
+import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
 import com.uipath.hq.garlevio.R;
 
 @RequiresApi(api = 23)
@@ -21,20 +21,20 @@ public class FingerprintActivity extends DarkThemeActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Stop here if the session is expired.
-        if (getSessionState().isExpired()) {
+        if (getHelper().resetSessionAndGoMain()) {
             return;
         }
         // The result starts as cancelled, so leaving by any path other than fingerprint success or
         // the home button reports RESULT_CANCELED to the caller.
         setResult(RESULT_CANCELED);
         // Attached here and detached in onStop, but only once the activity is finishing.
-        DeepLinkRouter.getRouter().attach();
+        DeepLinkRouter.getInstance().attach();
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
             // Only turn on the back button when no session is active
             // and there are accounts to go back to.
             boolean hasAuthenticatedAccount = CommunitySession.AuthStore.getAuthToken() != null;
-            boolean hasAccounts = (AccountStore.countAccounts(getAccountCount()) > 0);
+            boolean hasAccounts = (AccountStore.getAccountCount(this) > 0);
             actionBar.setDisplayHomeAsUpEnabled(!hasAuthenticatedAccount && hasAccounts);
         }
         // Only on a fresh start; after recreation the fragment manager restores the fragment under
@@ -55,7 +55,7 @@ public class FingerprintActivity extends DarkThemeActivity {
             case android.R.id.home: {
 	            // Purge session before navigating
 	            SessionManager.endSession(this);
-	            NavigationHelper.openScreen(this, NavigationHelper.ScreenTarget.Accounts);
+	            NavigationHelper.launchScreen(this, NavigationHelper.ScreenTarget.Accounts);
 	            // RESULT_FIRST_USER lets the caller tell "went to the accounts screen" apart from
 	            // a plain cancel.
 	            setResult(RESULT_FIRST_USER);
@@ -72,7 +72,7 @@ public class FingerprintActivity extends DarkThemeActivity {
         // A stop that isn't finishing, such as another screen covering this one, keeps the router
         // attached.
         if (isFinishing()) {
-            DeepLinkRouter.getRouter().detach();
+            DeepLinkRouter.getInstance().detach();
         }
     }
 }

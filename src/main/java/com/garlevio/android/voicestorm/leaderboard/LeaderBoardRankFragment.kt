@@ -18,7 +18,7 @@ import com.garlevio.android.voicestorm.ToolbarSpinnerAdapter
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.activity.NavigationHelper
-import com.garlevio.android.voicestorm.databinding.FragmentLeaderboardBinding
+import com.garlevio.android.voicestorm.databinding.LeaderboardFragmentBinding
 import com.garlevio.android.voicestorm.databinding.ItemLeaderboardBinding
 import com.garlevio.android.voicestorm.util.DateTimes
 import com.garlevio.android.voicestorm.util.ItemClickSupport
@@ -42,7 +42,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
     private var spinner: Spinner? = null
     private var selectedUser: DsApiLeaderboardUser? = null
     private lateinit var viewModel: LeaderBoardViewModel
-    private lateinit var binding: FragmentLeaderboardBinding
+    private lateinit var binding: LeaderboardFragmentBinding
     private var leaderBoardPos = -1
 
     override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -172,7 +172,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        binding = FragmentLeaderboardBinding.inflate(inflater, container, false)
+        binding = LeaderboardFragmentBinding.inflate(inflater, container, false)
         binding!!.swipeRefresh.setColorSchemeColors(VoiceStormApp.getAccentColor())
         binding!!.swipeRefresh.setOnRefreshListener(this)
         // This local shadows the viewModel field. It is the list adapter, bound into the layout

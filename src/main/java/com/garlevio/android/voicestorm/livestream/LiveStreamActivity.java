@@ -35,7 +35,7 @@ import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.ImmersiveActivity;
 import com.garlevio.android.voicestorm.databinding.LiveStreamBaseBinding;
 import com.garlevio.android.voicestorm.mediaview.MediaViewEventRequest;
-import com.garlevio.android.voicestorm.mediaview.MediaViewEventSender;
+import com.garlevio.android.voicestorm.jobs.MediaViewEventSender;
 import com.garlevio.android.voicestorm.util.ActivityTagProvider;
 import com.garlevio.android.voicestorm.util.ErrorMessages;
 import com.garlevio.android.voicestorm.util.Utilities;
@@ -53,7 +53,7 @@ import com.red5pro.streaming.event.R5ConnectionListener;
 import com.red5pro.streaming.media.R5AudioController;
 import com.uipath.hq.garlevio.R;
 
-import d.a.a.a.k;
+import com.birbit.android.jobqueue.JobManager;
 
 import java.util.Date;
 import java.util.Map;
@@ -101,7 +101,7 @@ public class LiveStreamActivity extends ImmersiveActivity implements R5Connectio
 
 	private void requestLiveStream() {
 		String postId = getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId");
-		LiveStreamRequests.with(getSupportFragmentManager()).requestLiveStream(postId, ActivityTagProvider.getTag(this), createCallback("onLiveStreamStartView"));
+		LiveStreamTaskFragment.getInstance(getSupportFragmentManager()).connect(postId, ActivityTagProvider.getConnectionType(this), createCallback("onLiveStreamStartView"));
 	}
 
 	private void resetNetworkStatus() {
@@ -170,7 +170,7 @@ public class LiveStreamActivity extends ImmersiveActivity implements R5Connectio
 			stream.play(start.streamName);
 
 			sendMediaViewEvent(start.id, DsApiEnums.MediaViewEventTypeEnum.LivestreamStarted, DsApiEnums.UserActivityReasonEnum.Organic, null);
-			MediaViewEventSender.send(start.id, DsApiEnums.UserActivityReasonEnum.Organic, null);
+			MediaViewEventSender.logView(start.id, DsApiEnums.UserActivityReasonEnum.Organic, null);
 
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
@@ -683,7 +683,7 @@ public class LiveStreamActivity extends ImmersiveActivity implements R5Connectio
     }
 
     private void sendStats(long packetCount, long droppedPackets, long publishBitrateBytes, long subscribeBitrateBytes, Date startDate, Date endDate) {
-        LiveStreamRequests.with(getSupportFragmentManager()).sendStats(DsApiCurrentUser.getInstance().getNetworkId(), DsApiSettings.getInstance().getCommunityId(), DsApiStatistics.Role.Subscriber.name(), start.id, packetCount, droppedPackets, publishBitrateBytes, subscribeBitrateBytes, startDate, endDate);
+        LiveStreamTaskFragment.getInstance(getSupportFragmentManager()).saveLiveStream(DsApiCurrentUser.getInstance().getNetworkId(), DsApiSettings.getInstance().getCommunityId(), DsApiStatistics.Role.Subscriber.name(), start.id, packetCount, droppedPackets, publishBitrateBytes, subscribeBitrateBytes, startDate, endDate);
     }
 
     private final StatsPoller statsPoller = new StatsPoller(30 * DateUtils.SECOND_IN_MILLIS) {
@@ -736,9 +736,9 @@ public class LiveStreamActivity extends ImmersiveActivity implements R5Connectio
     //      HELPERS
 
     private void sendMediaViewEvent(String postId, DsApiEnums.MediaViewEventTypeEnum eventType, DsApiEnums.UserActivityReasonEnum activityReason, String eventData) {
-        k client = VoiceStormApp.getInstance().getApiClient();
+        JobManager client = VoiceStormApp.getInstance().getApiClient();
         MediaViewEventRequest request = new MediaViewEventRequest(getActivityContext(), postId, eventType, activityReason == null ? DsApiEnums.UserActivityReasonEnum.Organic : activityReason, eventData);
-        client.a(request);
+        client.addJobInBackground(request);
     }
 
     //  finishing

@@ -84,7 +84,7 @@ public class LoginActivity extends DarkThemeActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // If the helper already handled this launch, no extras are read and no load is started.
-        if (getHelper().isHandled()) {
+        if (getHelper().resetSessionAndGoMain()) {
             return;
         }
         Bundle bundle = BaseActivity.nonNullBundle(getIntent().getExtras());

@@ -210,7 +210,7 @@ public class LoginEmailFragment extends BaseFragment
 				callingActivity = callingActivity + " (" + reason + ")";
 			}
 
-			DsApiUtilities.postLog("Find Your Community", "Navigated From", callingActivity,
+			DsApiUtilities.postIntegrationLog("Find Your Community", "Navigated From", callingActivity,
 					"Active Session", String.valueOf(!AccountStore.getInstance(getContext()).isActive()),
 					"Foreground", String.valueOf(VoiceStormApp.getInstance().hasStartedActivities()));
 		}

@@ -53,12 +53,12 @@ public class LoginSplashFragment extends RunnableQueueFragment
             CustomTabsIntent tab = customTabHelper.createBuilder()
                     .setToolbarColor(VoiceStormApp.getAccentColor())
                     .setCloseButtonIcon(
-                            BitmapSizing.loadBitmap(getContext(),
+                            BitmapSizing.fromDrawable(getContext(),
                                     TextUtils.isEmpty(Clients.clientAdapter.getSphereMatch())
                                             ? R.drawable.ic_arrow_back
                                             : R.drawable.ic_transparent))
                     .build();
-            customTabHelper.launchUrlWithFlags(getBaseActivity(), tab, startUrl, 0);
+            customTabHelper.launchUrlWithFlags(getHostActivity(), tab, startUrl, 0);
             // App state is observed only while the tab is open. handleLoginCompletion unregisters
             // it.
             VoiceStormApp.getInstance().getAppState().register(this);
@@ -69,9 +69,9 @@ public class LoginSplashFragment extends RunnableQueueFragment
      * Shows the loading dialog and tells the activity that a login task is pending.
      */
     public void pollPendingTask() {
-        MessageDialogFragment.showInActivity(getBaseActivity(),
+        MessageDialogFragment.showInActivity(getHostActivity(),
                 getString(R.string.progress_bar_loading), true);
-        getBaseActivity().beginPendingTask();
+        getHostActivity().beginPendingTask();
     }
 
     /**
@@ -89,7 +89,7 @@ public class LoginSplashFragment extends RunnableQueueFragment
             // The tab is unbound both here and in onDestroyView. The isBound checks keep it from
             // being unbound twice.
             if (customTabHelper.isBound()) {
-                customTabHelper.unbind(getBaseActivity());
+                customTabHelper.unbind(getHostActivity());
             }
             VoiceStormApp.getInstance().getAppState().unregister(this);
 
@@ -108,7 +108,7 @@ public class LoginSplashFragment extends RunnableQueueFragment
         binding.getRoot().setVisibility(View.INVISIBLE);
         customTabHelper = new LoginCustomTabHelper(this);
         // Binding leads to onServiceConnected, which opens the tab with the BUNDLE_URL argument.
-        customTabHelper.bind(getBaseActivity());
+        customTabHelper.bind(getHostActivity());
         return binding.getRoot();
     }
 
@@ -116,13 +116,13 @@ public class LoginSplashFragment extends RunnableQueueFragment
     public void onDestroyView() {
         super.onDestroyView();
         if (customTabHelper != null && customTabHelper.isBound()) {
-            customTabHelper.unbind(getBaseActivity());
+            customTabHelper.unbind(getHostActivity());
         }
     }
 
     @Override
     public void onServiceConnected() {
-        openCustomTab(getSafeArguments().getString("BUNDLE_URL"));
+        openCustomTab(getFragmentArgs().getString("BUNDLE_URL"));
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.garlevio.android.voicestorm.util.LanguageUtils;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
 import com.garlevio.dsapi.v1.DirectorApi;
-import com.garlevio.dsapi.v1.DsApiCommunityMethods;
+import com.garlevio.dsapi.v1.DsApiMethodsCommunity;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
 import com.garlevio.dsapi.v1.DsApiError;
 import com.garlevio.dsapi.v1.DsApiResponse;
@@ -83,10 +83,10 @@ public class LoginTaskFragment extends RunnableQueueFragment
 	 */
 	public void loadSphereByEmailDomain(final String email, Callback callback)
 	{
-		VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiAuthGetSphere>()
+		VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiAuthGetSphere>()
 		{
 			@Override
-			public DsApiResponse<DsApiAuthGetSphere> request()
+			public DsApiResponse<DsApiAuthGetSphere> performRequest()
 			{
 				DsApiResponse<DsApiAuthGetSphere> response = DirectorApi.getByEmailDomain(email);
 				DsApiUtilities.logResponseErrors("LoginTaskFragment", "getDirectorGetByEmailDomain(" +
@@ -95,7 +95,7 @@ public class LoginTaskFragment extends RunnableQueueFragment
 			}
 			
 			@Override
-			protected void onError()
+			protected void onFailure()
 			{
 				runWhenAttached(() -> callback.perform(getActivity(), email, getResponse()));
 			}
@@ -171,7 +171,7 @@ public class LoginTaskFragment extends RunnableQueueFragment
 			BaseActivity activity = getHostActivity();
 			if(activity instanceof LoginActivity)
 			{
-				((LoginActivity)activity).finishLogin();
+				((LoginActivity)activity).navigateToMain();
 			}
 		}
 		else if(!handleErrors(true, null, createCallback("onLoginFinished"), (result != null) ? result.error : null))
@@ -179,7 +179,7 @@ public class LoginTaskFragment extends RunnableQueueFragment
 			BaseActivity activity = getHostActivity();
 			if(activity instanceof LoginActivity)
 			{
-				((LoginActivity)activity).finishLogin();
+				((LoginActivity)activity).navigateToMain();
 			}
 		}
 	}
@@ -370,10 +370,10 @@ public class LoginTaskFragment extends RunnableQueueFragment
 	 */
 	public void loadSphereById(final long nodeId, Callback callback)
 	{
-		VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiAuthGetSphere>()
+		VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiAuthGetSphere>()
 		{
 			@Override
-			public DsApiResponse<DsApiAuthGetSphere> request()
+			public DsApiResponse<DsApiAuthGetSphere> performRequest()
 			{
 				DsApiResponse<DsApiAuthGetSphere> response = DirectorApi.getById(nodeId);
 				DsApiUtilities.logResponseErrors("LoginTaskFragment", "getDirectorGetById(" + nodeId + ")", response);
@@ -381,7 +381,7 @@ public class LoginTaskFragment extends RunnableQueueFragment
 			}
 			
 			@Override
-			protected void onError()
+			protected void onFailure()
 			{
 				runWhenAttached(() -> callback.perform(getActivity(), getResponse()));
 			}
@@ -399,10 +399,10 @@ public class LoginTaskFragment extends RunnableQueueFragment
 	 */
 	public void loadSphereByMatch(final String emailOrSphere, Callback callback)
 	{
-		VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiAuthGetSphere>()
+		VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiAuthGetSphere>()
 		{
 			@Override
-			public DsApiResponse<DsApiAuthGetSphere> request()
+			public DsApiResponse<DsApiAuthGetSphere> performRequest()
 			{
 				DsApiResponse<DsApiAuthGetSphere> response = DirectorApi.getByMatch(emailOrSphere);
 				DsApiUtilities.logResponseErrors("LoginTaskFragment", "getDirectorMatch(" +
@@ -411,7 +411,7 @@ public class LoginTaskFragment extends RunnableQueueFragment
 			}
 			
 			@Override
-			protected void onError()
+			protected void onFailure()
 			{
 				runWhenAttached(() -> callback.perform(getActivity(), getResponse()));
 			}
@@ -429,19 +429,19 @@ public class LoginTaskFragment extends RunnableQueueFragment
 		// Applied before the request is queued, so the settings already carry the sphere's host
 		// name when getCommunity runs.
 		applySphere(sphere);
-		VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiCommunity>()
+		VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiCommunity>()
 		{
 			@Override
-			public DsApiResponse<DsApiCommunity> request()
+			public DsApiResponse<DsApiCommunity> performRequest()
 			{
-				DsApiResponse<DsApiCommunity> response = DsApiCommunityMethods.getCommunity(DsApiEnums.CommunityIncludesEnum.Info,
+				DsApiResponse<DsApiCommunity> response = DsApiMethodsCommunity.getCommunity(DsApiEnums.CommunityIncludesEnum.Info,
 						DsApiEnums.CommunityIncludesEnum.Settings);
 				DsApiUtilities.logResponseErrors("LoginTaskFragment", "getCommunity", response);
 				return response;
 			}
 			
 			@Override
-			protected void onError()
+			protected void onFailure()
 			{
 				runWhenAttached(() -> callback.perform(getActivity(), false, response.error));
 			}
@@ -481,7 +481,7 @@ public class LoginTaskFragment extends RunnableQueueFragment
 		// The application context is used so the task does not hold the activity while the login
 		// request runs.
 		Context context = VoiceStormApp.getInstance();
-		runWhenAttached(() -> VoiceStormApp.getInstance().getApiClient().execute(new WebLoginTask(this, context, accessToken, expiration, refreshToken, deviceId)));
+		runWhenAttached(() -> VoiceStormApp.getInstance().getApiClient().addJobInBackground(new WebLoginTask(this, context, accessToken, expiration, refreshToken, deviceId)));
 	}
 	
 	public void showLoginError(String email, int defaultRes, DsApiError... errors)

@@ -35,13 +35,13 @@ class WebLoginTask extends ApiTask<DsApiUser>
 	}
 	
 	@Override
-	public DsApiResponse<DsApiUser> request()
+	public DsApiResponse<DsApiUser> performRequest()
 	{
 		return SessionManager.loginWithToken(context, token, expiration, refreshToken, deviceId);
 	}
 	
 	@Override
-	protected void onError()
+	protected void onFailure()
 	{
 		DsApiUtilities.logResponseErrors("onWebLoginComplete", "UserResponse", response);
 		loginTask.runWhenAttached(() -> {

@@ -30,8 +30,8 @@ import com.garlevio.android.voicestorm.BaseWebViewClient;
 import com.garlevio.android.voicestorm.BranchDialog;
 import com.garlevio.android.voicestorm.BundleBuilder;
 import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.android.voicestorm.activity.BaseActivity;
 import com.garlevio.android.voicestorm.activity.BaseFragment;
-import com.garlevio.android.voicestorm.activity.BundleHelper;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.FragmentCallback;
 import com.garlevio.android.voicestorm.activity.MediaPickerFragment;
@@ -134,16 +134,16 @@ public class WebPageFragment
     super.onAttach(activity);
     // This runs only when the host is exactly LoginActivity, not a subclass, and an origin
     // activity is known.
-    if ((activity.getClass() == LoginActivity.class) && (((LoginActivity)getHostActivity()).getOriginActivityClass() != null))
+    if ((activity.getClass() == LoginActivity.class) && (((LoginActivity)getHostActivity()).getCallingActivityClass() != null))
     {
-      String navigateOrigin = ((LoginActivity)getHostActivity()).getOriginActivityClass().getSimpleName();
-      if (BundleHelper.nonNullBundle(getHostActivity().getIntent().getExtras()).containsKey("com.garlevio.android.voicestorm.Reason")) {
-        navigateOrigin = navigateOrigin + " (" + BundleHelper.nonNullBundle(getHostActivity().getIntent().getExtras()).getString("com.garlevio.android.voicestorm.Reason") + ")";
+      String navigateOrigin = ((LoginActivity)getHostActivity()).getCallingActivityClass().getSimpleName();
+      if (BaseActivity.nonNullBundle(getHostActivity().getIntent().getExtras()).containsKey("com.garlevio.android.voicestorm.Reason")) {
+        navigateOrigin = navigateOrigin + " (" + BaseActivity.nonNullBundle(getHostActivity().getIntent().getExtras()).getString("com.garlevio.android.voicestorm.Reason") + ")";
       }
       // The value is "true" when a stored session exists.
       String activeSession = String.valueOf(!AccountStore.getSession(getContext()).isEmpty());
-      String hasStartedActivities = String.valueOf(VoiceStormApp.getAppState().hasStartedActivities());
-      DsApiUtilities.trackEvent("Login Screen", "Navigated From", navigateOrigin, "Active Session", activeSession, "Foreground", hasStartedActivities);
+      String hasStartedActivities = String.valueOf(VoiceStormApp.getInstance().hasStartedActivities());
+      DsApiUtilities.postIntegrationLog("Login Screen", "Navigated From", navigateOrigin, "Active Session", activeSession, "Foreground", hasStartedActivities);
     }
   }
   
@@ -230,8 +230,8 @@ public class WebPageFragment
     String title = DsApiSettings.getInstance().getCommunity().translatedName;
     if (!TextUtils.isEmpty(title))
     {
-      getActivityBinding().titleText.setVisibility(View.VISIBLE);
-      getActivityBinding().titleText.setText(title);
+      getAppState().titleText.setVisibility(View.VISIBLE);
+      getAppState().titleText.setText(title);
     }
     return view;
   }
@@ -241,7 +241,7 @@ public class WebPageFragment
   {
     super.onDestroy();
     // The community title is shown in the host activity, so it is hidden again here.
-    getActivityBinding().titleText.setVisibility(View.GONE);
+    getAppState().titleText.setVisibility(View.GONE);
   }
   
   @Override
@@ -258,7 +258,7 @@ public class WebPageFragment
   {
     if (item.getItemId() == android.R.id.home)
     {
-      NavigationHelper.navigateTo(getActivity(), NavigationHelper.ScreenTarget.Accounts, null);
+      NavigationHelper.launchScreen(getActivity(), NavigationHelper.ScreenTarget.Accounts, null);
       return true;
     }
     return super.onOptionsItemSelected(item);
@@ -495,7 +495,7 @@ public class WebPageFragment
       if ((error != null) && (error.sslError != null)) {
         // Only SSL errors leave this screen for the error fragment, which reports the primary
         // error code. Other errors just hide the spinner.
-        LoginTaskFragment.getInstance(getFragmentManager()).showErrorFragment(BundleBuilder.fromPairs(new String[] { "BUNDLE_ERROR", getString(R.string.error_webview_ssl_error, String.valueOf(error.sslError.getPrimaryError())) }).build());
+        LoginTaskFragment.getInstance(getFragmentManager()).showErrorFragment(BundleBuilder.create(new String[] { "BUNDLE_ERROR", getString(R.string.error_webview_ssl_error, String.valueOf(error.sslError.getPrimaryError())) }).build());
       }
     }
     

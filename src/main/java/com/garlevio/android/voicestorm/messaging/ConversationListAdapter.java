@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.r.d.k;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.garlevio.android.voicestorm.BaseRecyclerAdapter;
 import com.garlevio.android.voicestorm.TextBuilder;
 import com.garlevio.android.voicestorm.databinding.ConversationItemBindingBase;
@@ -85,7 +85,7 @@ class ConversationListAdapter extends BaseRecyclerAdapter {
         // list.
         this.summaries = summaries;
         notifyDataSetChanged();
-        isNullOrEmptyCheck();
+        onDataChanged();
     }
 
     public void insertItem(int position, DsApiConversationSummary summary) {
@@ -194,7 +194,7 @@ class ConversationListAdapter extends BaseRecyclerAdapter {
                 }
                 // Conversations with more than two participants get a "+N" badge, where N is the
                 // participant count minus one; 4 participants show "+3".
-                ImageLoader.loadAvatar(id, participantImageUrl, binding.avatar, new k(),
+                ImageLoader.loadAvatar(id, participantImageUrl, binding.avatar, new CircleCrop(),
                         summary.participants.size() > 2 ? CountBadge.create("+" + (summary.participants.size() - 1)) : null);
             }
             return true;

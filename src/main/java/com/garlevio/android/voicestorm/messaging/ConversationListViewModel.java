@@ -174,7 +174,7 @@ public class ConversationListViewModel extends ViewModel
      */
     static TextBuilder appendParticipantNames(Context context, TextBuilder textBuilder,
                                               List<DsApiConversationParticipant> participants) {
-        textBuilder.clear();
+        textBuilder.reset();
         if (participants != null && !participants.isEmpty()) {
             for (int i = 0; i < participants.size(); i++) {
                 if (participants.get(i).userId == DsApiCurrentUser.getInstance().getUserId() &&
@@ -430,7 +430,7 @@ public class ConversationListViewModel extends ViewModel
      */
     static TextBuilder appendParticipantNamesTruncated(Context context, TextBuilder textBuilder,
                                                        List<DsApiConversationParticipant> participants) {
-        textBuilder.clear();
+        textBuilder.reset();
         if (participants != null && !participants.isEmpty()) {
             for (int i = 0; i < participants.size(); i++) {
                 if (participants.get(i).userId == DsApiCurrentUser.getInstance().getUserId() &&

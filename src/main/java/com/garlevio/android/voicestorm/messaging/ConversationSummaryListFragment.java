@@ -119,7 +119,7 @@ public class ConversationSummaryListFragment extends SwipeProgressFragment imple
         spinnerAdapter = new ToolbarSpinnerAdapter<>(getHostActivity(), items, false, new ToolbarSpinnerAdapter.SpinnerItemMapper<String>() {
             @Override
             public long getId(String string) {
-                return super.getId(string);
+                return ToolbarSpinnerAdapter.SpinnerItemMapper.super.getId(string);
             }
 
             @Override
@@ -161,9 +161,9 @@ public class ConversationSummaryListFragment extends SwipeProgressFragment imple
                 newMessageFab.requestFocus();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-                VoiceStormApp.getInstance().getApiClient().submit(new ActionCallback() {
+                VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ActionCallback() {
                     @Override
-                    public void onActionComplete() {
+                    public void execute() {
                         new Instrumentation().sendKeyDownUpSync(KeyEvent.KEYCODE_DPAD_UP);
                     }
                 });

@@ -23,7 +23,7 @@ import com.garlevio.android.voicestorm.databinding.FragmentNewMessageBinding;
 import com.garlevio.android.voicestorm.profile.UserProfileLoader;
 import com.garlevio.android.voicestorm.search.SearchHelper;
 import com.garlevio.android.voicestorm.util.ErrorMessages;
-import com.garlevio.android.voicestorm.util.ImageUtils;
+import com.garlevio.android.voicestorm.util.ImageLoader;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.android.voicestorm.util.ViewUtils;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
@@ -39,10 +39,10 @@ import com.garlevio.dsapi.v1.type.DsApiTypeAheadResult;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.linkedin.android.spyglass.mentions.Mentionable;
 import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 import com.uipath.hq.garlevio.R;
-
-import d.d.a.a.e.c.a;
 
 import java.util.Collections;
 import java.util.List;
@@ -56,7 +56,7 @@ public class NewMessageFragment extends BaseFragment
     MessageBarFragment.MessageBarListener,
     MentionsEditText.MentionWatcher,
     SuggestionsVisibilityManager,
-    a {
+    QueryTokenReceiver {
   public static final String TAG = NewMessageFragment.class.getName();
   private MessageBarFragment messageBarFragment;
   private FragmentNewMessageBinding binding;
@@ -179,7 +179,7 @@ public class NewMessageFragment extends BaseFragment
 
     binding = FragmentNewMessageBinding.inflate(inflater, container, false);
 
-    ImageUtils.loadAppLogo(binding.attachButton);
+    ImageLoader.loadAppLogo(binding.attachButton);
 
     binding.toolbarContainer.setOnClickListener(v -> startManagerConversation());
 
@@ -214,7 +214,7 @@ public class NewMessageFragment extends BaseFragment
 
     viewModel.setListener(this);
     binding.messageEditor.setMaxLines(2);
-    binding.messageEditor.a(this);
+    binding.messageEditor.addMentionsListener(this);
     binding.messageEditor.setQueryTokenReceiver(this);
     binding.messageEditor.setSuggestionsVisibilityManager(this);
 
@@ -248,11 +248,11 @@ public class NewMessageFragment extends BaseFragment
   }
 
   @Override
-  public List<String> a(@NonNull d.d.a.a.e.a token) {
+  public List<String> onQueryReceived(@NonNull QueryToken token) {
     binding.getRoot().removeCallbacks(pendingSearch);
-    if (!TextUtils.isEmpty(token.b().trim())) {
+    if (!TextUtils.isEmpty(token.getTokenString().trim())) {
       // Debounce the search while the user is typing
-      pendingSearch = () -> viewModel.search(token.a(), NewMessageFragment.this);
+      pendingSearch = () -> viewModel.search(token.getKeywords(), NewMessageFragment.this);
       binding.getRoot().postDelayed(pendingSearch, 1000L);
     }
     return Collections.emptyList();
@@ -287,7 +287,7 @@ public class NewMessageFragment extends BaseFragment
   }
 
   @Override
-  public void b(
+  public void onMentionDeleted(
       @NonNull Mentionable mentionable, @NonNull String currentTokenString, int startWordEndIndex,
       int wordEndIndex
   ) {
@@ -335,14 +335,14 @@ public class NewMessageFragment extends BaseFragment
   }
 
   @Override
-  public void a(
+  public void onMentionAdded(
       @NonNull Mentionable m, @NonNull String pendingToken, int indexStart, int indexEnd
   ) {
 
   }
 
   @Override
-  public void c(
+  public void onMentionPartiallyDeleted(
       @NonNull Mentionable m, @NonNull String currentTokenString, int startWordEndIndex, int wordEndIndex
   ) {
   }

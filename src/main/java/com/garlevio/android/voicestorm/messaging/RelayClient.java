@@ -18,7 +18,7 @@ import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.dsapi.v1.DsApiEndpoints;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
-import com.garlevio.dsapi.v1.session.SessionManager;
+import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
 import com.garlevio.dsapi.v1.type.DsApiRelayAuth;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
@@ -85,7 +85,7 @@ public class RelayClient {
           BundleBuilder extras = BundleBuilder.create(new String[0]);
           extras.put(MUCActivity.EXTRA_RUN_POST_AGREE, new RelayClient.ReconnectTask());
           extras.put("com.garlevio.android.voicestorm.Data", resp.error.data.toString());
-          NavigationHelper.startScreen(app, target, extras.build(), Intent.FLAG_ACTIVITY_NEW_TASK);
+          NavigationHelper.navigate(app, target, extras.build(), Intent.FLAG_ACTIVITY_NEW_TASK);
         } else {
           DsApiUtilities.logResponseErrors("Relay", "openRelayConnection", resp);
         }

@@ -29,8 +29,8 @@ import com.garlevio.dsapi.v1.type.DsApiUserNotificationPreferences;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationsSummary;
 import com.uipath.hq.garlevio.R;
 
-import d.a.a.a.o;
-import d.a.a.a.s;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.TagConstraint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
     public void onStop() {
         super.onStop();
         // cancel all jobs queued under this fragment's tag
-        VoiceStormApp.getInstance().getJobManager().a(null, s.ANY, FRAGMENT_TAG);
+        VoiceStormApp.getInstance().getJobManager().cancelJobsInBackground(null, TagConstraint.ANY, FRAGMENT_TAG);
     }
 
     /**
@@ -70,14 +70,14 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
      * FRAGMENT_TAG so the cancel in onStop applies to it.
      */
     public static void queueNotificationRequest(final Context context, final Long cursor, final int page, final int requestId) {
-        VoiceStormApp.getInstance().getJobManager().a(new NotificationPageTask(context, page, cursor, null, requestId, FRAGMENT_TAG));
+        VoiceStormApp.getInstance().getJobManager().addJobInBackground(new NotificationPageTask(context, page, cursor, null, requestId, FRAGMENT_TAG));
     }
 
     /**
      * notificationId must be non-null, because callApi unboxes it with longValue().
      */
     public static void fetchUserNotification(final Context context, final Long notificationId, final int page) {
-        VoiceStormApp.getInstance().getJobManager().a(new ApiTask<DsApiUserNotification>(context) {
+        VoiceStormApp.getInstance().getJobManager().addJobInBackground(new ApiTask<DsApiUserNotification>(context) {
             @Override
             public DsApiResponse<DsApiUserNotification> callApi() {
                 return DsApiEndpoints.getUserNotification(notificationId.longValue(), (Long) null);
@@ -103,7 +103,7 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
     }
 
     public static void fetchNotificationsSummary(final Context context, final int page) {
-        VoiceStormApp.getInstance().getJobManager().a(new ApiTask<DsApiUserNotificationsSummary>(context, new o(0)) {
+        VoiceStormApp.getInstance().getJobManager().addJobInBackground(new ApiTask<DsApiUserNotificationsSummary>(context, new Params(0)) {
             @Override
             public DsApiResponse<DsApiUserNotificationsSummary> callApi() {
                 return DsApiEndpoints.getUserNotificationsSummary((Long) null);
@@ -129,7 +129,7 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
      * non-null.
      */
     public static void markNotificationsRead(final Context context, final DsApiUserNotification notification, final int page) {
-        VoiceStormApp.getInstance().getJobManager().a(new ApiTask<DsApiSuccess>(context) {
+        VoiceStormApp.getInstance().getJobManager().addJobInBackground(new ApiTask<DsApiSuccess>(context) {
             @Override
             public DsApiResponse<DsApiSuccess> callApi() {
                 return DsApiEndpoints.postNotificationsRead(null, notification.notificationIds);
@@ -148,7 +148,7 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
     }
 
     public static void postNotificationAcknowledge(final Context context, final DsApiUserNotification notification, final DsApiEnums.NotificationActionSource actionType, final int page) {
-        VoiceStormApp.getInstance().getJobManager().a(new ApiTask<DsApiSuccess>(context) {
+        VoiceStormApp.getInstance().getJobManager().addJobInBackground(new ApiTask<DsApiSuccess>(context) {
             @Override
             public DsApiResponse<DsApiSuccess> callApi() {
                 return DsApiEndpoints.postNotificationAcknowledge(null, notification.notificationIds, null, actionType);
@@ -205,7 +205,7 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
     }
 
     public void fetchUserNotificationPreferences(final FragmentCallback callback) {
-        VoiceStormApp.getInstance().getJobManager().a(new ApiTask<PreferenceResult>() {
+        VoiceStormApp.getInstance().getJobManager().addJobInBackground(new ApiTask<PreferenceResult>() {
             @Override
             public DsApiResponse<PreferenceResult> callApi() {
                 DsApiResponse<DsApiUserNotificationPreferences> response = DsApiEndpoints.getUserNotificationPreferences(DsApiCurrentUser.getInstance().getUserId());
@@ -236,7 +236,7 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
         // locals must be effectively final.
         final MessageDialogFragment[] dialogs = {MessageDialogFragment.showInActivity(getActivity(), getString(R.string.notification_settings_saving), false)};
 
-        VoiceStormApp.getInstance().getJobManager().a(new ApiTask<PreferenceResult>() {
+        VoiceStormApp.getInstance().getJobManager().addJobInBackground(new ApiTask<PreferenceResult>() {
             @Override
             public DsApiResponse<PreferenceResult> callApi() {
                 long start = System.currentTimeMillis();
@@ -282,7 +282,7 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
      * fails or succeeds.
      */
     public static void acknowledgeBroadcast(final BaseActivity activity, final DsApiBroadcastInfo broadcast, final FragmentCallback callback) {
-        VoiceStormApp.getInstance().getJobManager().a(new ApiTask<DsApiSuccess>(activity) {
+        VoiceStormApp.getInstance().getJobManager().addJobInBackground(new ApiTask<DsApiSuccess>(activity) {
             @Override
             public DsApiResponse<DsApiSuccess> callApi() {
                 return DsApiEndpoints.postBroadcastAcknowledge(broadcast.id, (Long) null);
@@ -304,7 +304,7 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
      * id is unboxed, so it must be non-null. callback is called on both outcomes.
      */
     public static void setBroadcastStatus(final BaseActivity activity, final Long id, final FragmentCallback callback) {
-        VoiceStormApp.getInstance().getJobManager().a(new ApiTask<DsApiSuccess>(activity) {
+        VoiceStormApp.getInstance().getJobManager().addJobInBackground(new ApiTask<DsApiSuccess>(activity) {
             @Override
             public DsApiResponse<DsApiSuccess> callApi() {
                 return DsApiEndpoints.postBroadcastStatus(id.longValue(), (Long) null);
@@ -326,7 +326,7 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
      * The result is ignored on both outcomes.
      */
     public static void acknowledgeBroadcastById(Context context, long broadcastId) {
-        VoiceStormApp.getInstance().getJobManager().a(new ApiTask<DsApiSuccess>(context) {
+        VoiceStormApp.getInstance().getJobManager().addJobInBackground(new ApiTask<DsApiSuccess>(context) {
             @Override
             public DsApiResponse<DsApiSuccess> callApi() {
                 return DsApiEndpoints.postBroadcastAcknowledge(broadcastId, (Long) null);

@@ -9,16 +9,34 @@ import android.util.Pair;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
 import com.google.android.exoplayer2.Format;
-import com.google.android.exoplayer2.b0.s.v;
+import com.google.android.exoplayer2.LoadControl;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.drm.DrmInitData;
-import com.google.android.exoplayer2.f_2;
-import com.google.android.exoplayer2.g0.o;
-import com.google.android.exoplayer2.g0.q;
-import com.google.android.exoplayer2.h0.t;
-import com.google.android.exoplayer2.s;
-import com.google.android.exoplayer2.w;
-import com.google.android.exoplayer2.x;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ts.DefaultTsPayloadReaderFactory;
+import com.google.android.exoplayer2.extractor.ts.TsExtractor;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory;
+import com.google.android.exoplayer2.source.hls.HlsExtractorFactory;
+import com.google.android.exoplayer2.source.hls.HlsMediaSource;
+import com.google.android.exoplayer2.source.hls.playlist.HlsPlaylistParser;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -33,16 +51,16 @@ import java.util.Stack;
  * A player kept once per cache key in a static cache; it also tracks its listeners and switches
  * the text track on and off.
  */
-public class CachingMediaSource extends x {
-    private Stack<s.b_2> activeListeners;
-    private com.google.android.exoplayer2.f0.c_2 cache;
+public class CachingMediaSource extends SimpleExoPlayer {
+    private Stack<Player.EventListener> activeListeners;
+    private DefaultTrackSelector cache;
     private int[] trackIndexes;
 
     private static class PlayerCache {
         private static class CacheEntry {
-            s source;
+            Player source;
 
-            CacheEntry(Uri uri, x source) {
+            CacheEntry(Uri uri, SimpleExoPlayer source) {
                 this.source = source;
             }
         }
@@ -53,7 +71,7 @@ public class CachingMediaSource extends x {
          */
         private static Map<String, CacheEntry> entries = new HashMap<>();
 
-        public static CacheEntry register(Uri uri, x source) {
+        public static CacheEntry register(Uri uri, SimpleExoPlayer source) {
             CacheEntry ce = new CacheEntry(uri, source);
             entries.put(cacheKey(uri), ce);
             return ce;
@@ -95,7 +113,7 @@ public class CachingMediaSource extends x {
          * Compares by identity and stops at the first match, since create registers each new
          * instance under one key.
          */
-        public static void remove(x source) {
+        public static void remove(SimpleExoPlayer source) {
             Iterator<CacheEntry> iter = entries.values().iterator();
             while (iter.hasNext()) {
                 CacheEntry ce = iter.next();
@@ -112,7 +130,7 @@ public class CachingMediaSource extends x {
         Extractors
     }
 
-    private static class UserAgentDataSourceFactory extends q.b_2 {
+    private static class UserAgentDataSourceFactory extends HttpDataSource.BaseFactory {
         private String userAgent;
 
         public UserAgentDataSourceFactory(String userAgent) {
@@ -120,13 +138,13 @@ public class CachingMediaSource extends x {
         }
 
         @Override
-        protected o a(q.g_2 listener) {
-            return new o(userAgent, null, null, 8_000, 8_000, true, listener);
+        protected DefaultHttpDataSource createDataSourceInternal(HttpDataSource.RequestProperties listener) {
+            return new DefaultHttpDataSource(userAgent, null, null, 8_000, 8_000, true, listener);
         }
     }
 
-    private CachingMediaSource(w mediaSource, com.google.android.exoplayer2.f0.c_2 cache,
-                               com.google.android.exoplayer2.n loadControl) {
+    private CachingMediaSource(RenderersFactory mediaSource, DefaultTrackSelector cache,
+                               LoadControl loadControl) {
         super(mediaSource, cache, loadControl);
         this.cache = cache;
         initListeners();
@@ -137,34 +155,34 @@ public class CachingMediaSource extends x {
     }
 
     @Override
-    public void a(s.b_2 listener) {
-        // A listener already present is not added twice, so super gets each listener once and b
-        // can remove it with one call.
+    public void addListener(Player.EventListener listener) {
+        // A listener already present is not added twice, so super gets each listener once and
+        // removeListener can remove it with one call.
         if (activeListeners.contains(listener)) {
             return;
         }
         activeListeners.push(listener);
-        super.a(listener);
+        super.addListener(listener);
     }
 
     @Override
-    public void b(s.b_2 listener) {
-        // Only listeners that went through a are passed on to super.b.
+    public void removeListener(Player.EventListener listener) {
+        // Only listeners that went through addListener are passed on to super.removeListener.
         if (activeListeners.remove(listener)) {
-            super.b(listener);
+            super.removeListener(listener);
         }
     }
 
     /**
      * Tells whether the given listener is the most recently added listener of its class.
      */
-    public boolean containsSameType(s.b_2 listener) {
+    public boolean containsSameType(Player.EventListener listener) {
         int size = activeListeners.size();
         // Scans from newest to oldest and the first listener of the same class decides. With A1,
         // B1, A2 pushed in that order, A2 gives true, A1 false, and a listener of a class not
         // present gives false.
         for (int i = size - 1; i > -1; i--) {
-            s.b_2 current = activeListeners.get(i);
+            Player.EventListener current = activeListeners.get(i);
             if (current.getClass().equals(listener.getClass())) {
                 return current != listener ? false : true;
             }
@@ -173,25 +191,25 @@ public class CachingMediaSource extends x {
     }
 
     public boolean hasActiveTrack() {
-        com.google.android.exoplayer2.f0.e_2.a trackInfo = cache.b();
+        MappingTrackSelector.MappedTrackInfo trackInfo = cache.getCurrentMappedTrackInfo();
         if (trackInfo != null) {
             // 3 is the text track type
-            return trackInfo.b(3) != 0;
+            return trackInfo.getTrackTypeRendererSupport(3) != 0;
         }
         return false;
     }
 
     public boolean isTrackDisabled() {
         // 3 is the text track type
-        return !cache.a(getTrackIndex(3));
+        return !cache.getRendererDisabled(getTrackIndex(3));
     }
 
     @NonNull
-    private static com.google.android.exoplayer2.f0.c_2 createCache(@Nullable String tagPrefix) {
-        com.google.android.exoplayer2.f0.a.a_2 adaptiveFactory = new com.google.android.exoplayer2.f0.a.a_2(
-            new com.google.android.exoplayer2.g0.l()
+    private static DefaultTrackSelector createCache(@Nullable String tagPrefix) {
+        AdaptiveTrackSelection.Factory adaptiveFactory = new AdaptiveTrackSelection.Factory(
+            new DefaultBandwidthMeter()
         );
-        com.google.android.exoplayer2.f0.c_2 mappedTrackSelector = new com.google.android.exoplayer2.f0.c_2(adaptiveFactory);
+        DefaultTrackSelector mappedTrackSelector = new DefaultTrackSelector(adaptiveFactory);
         applyLanguage(mappedTrackSelector, tagPrefix);
         return mappedTrackSelector;
     }
@@ -220,16 +238,16 @@ public class CachingMediaSource extends x {
             ce = PlayerCache.get(uri);
             // A cached instance is returned as is; the mimeType, headers and tagPrefix of this
             // call are ignored.
-            ce.source.a(true);
+            ce.source.setPlayWhenReady(true);
         } else {
-            com.google.android.exoplayer2.f0.c_2 cache = createCache(tagPrefix);
-            com.google.android.exoplayer2.e_2 ec = new com.google.android.exoplayer2.e_2();
-            f_2 renderersFactory = new f_2(context);
+            DefaultTrackSelector cache = createCache(tagPrefix);
+            DefaultLoadControl ec = new DefaultLoadControl();
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
             CachingMediaSource cms = new CachingMediaSource(renderersFactory, cache, ec);
             // The text track starts disabled for every new instance.
             cms.setTrackEnabled(false);
 
-            com.google.android.exoplayer2.g0.g_2.a cacheDataSourceFactory = createDataSourceFactory(context, headers);
+            DataSource.Factory cacheDataSourceFactory = createDataSourceFactory(context, headers);
             SourceType srcType;
             // Only this exact MIME string selects HLS; null or any other value takes the
             // extractors path.
@@ -238,11 +256,11 @@ public class CachingMediaSource extends x {
             } else {
                 srcType = SourceType.Extractors;
             }
-            com.google.android.exoplayer2.d0.i trackSource;
+            MediaSource trackSource;
             switch (srcType) {
                 case Extractors:
-                    com.google.android.exoplayer2.b0.c_2 extractorsFactory = new com.google.android.exoplayer2.b0.c_2();
-                    trackSource = new com.google.android.exoplayer2.d0.g_2(
+                    DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+                    trackSource = new ExtractorMediaSource(
                         uri,
                         cacheDataSourceFactory,
                         extractorsFactory,
@@ -255,7 +273,7 @@ public class CachingMediaSource extends x {
                     trackSource = createHlsSource(uri, cacheDataSourceFactory);
             }
 
-            cms.a(trackSource);
+            cms.prepare(trackSource);
 
             // Later create calls whose uri maps to the same key get this instance back.
             ce = PlayerCache.register(uri, cms);
@@ -266,7 +284,7 @@ public class CachingMediaSource extends x {
 
     public void setTrackEnabled(boolean enabled) {
         // 3 is the text track type
-        cache.a(getTrackIndex(3), !enabled);
+        cache.setRendererDisabled(getTrackIndex(3), !enabled);
     }
 
     /**
@@ -286,31 +304,31 @@ public class CachingMediaSource extends x {
     }
 
     @NonNull
-    private static com.google.android.exoplayer2.d0.i createHlsSource(
+    private static MediaSource createHlsSource(
         @NonNull Uri uri,
-        com.google.android.exoplayer2.g0.g_2.a cacheDataSourceFactory
+        DataSource.Factory cacheDataSourceFactory
     ) {
-        com.google.android.exoplayer2.d0.s.b_2 hlsPlaylistParserFactory = new com.google.android.exoplayer2.d0.s.b_2(cacheDataSourceFactory);
+        DefaultHlsDataSourceFactory hlsPlaylistParserFactory = new DefaultHlsDataSourceFactory(cacheDataSourceFactory);
 
-        com.google.android.exoplayer2.d0.s.f_2 customTimestampHlsExtractorFactory = new com.google.android.exoplayer2.d0.s.f_2() {
+        HlsExtractorFactory customTimestampHlsExtractorFactory = new HlsExtractorFactory() {
             @Override
-            public Pair<com.google.android.exoplayer2.b0.e_2, Boolean> a(
-                com.google.android.exoplayer2.b0.e_2 previousExtractor,
+            public Pair<Extractor, Boolean> createExtractor(
+                Extractor previousExtractor,
                 Uri uri,
                 Format format,
                 List<Format> muxedCaptionFormats,
                 DrmInitData drmInitData,
-                t timestampAdjuster
+                TimestampAdjuster timestampAdjuster
             ) {
                 // A null caption list is replaced by an empty one so the extractor always gets a
                 // list.
                 if (muxedCaptionFormats == null) {
                     muxedCaptionFormats = Collections.emptyList();
                 }
-                com.google.android.exoplayer2.b0.e_2 result = new v(
+                Extractor result = new TsExtractor(
                     2,
                     timestampAdjuster,
-                    new com.google.android.exoplayer2.b0.s.e_2(
+                    new DefaultTsPayloadReaderFactory(
                         57,
                         muxedCaptionFormats
                     )
@@ -320,9 +338,9 @@ public class CachingMediaSource extends x {
             }
         };
 
-        com.google.android.exoplayer2.d0.s.o.d_2 extractorsFactory = new com.google.android.exoplayer2.d0.s.o.d_2();
+        HlsPlaylistParser extractorsFactory = new HlsPlaylistParser();
 
-        return new com.google.android.exoplayer2.d0.s.j(
+        return new HlsMediaSource(
             uri,
             hlsPlaylistParserFactory,
             customTimestampHlsExtractorFactory,
@@ -334,7 +352,7 @@ public class CachingMediaSource extends x {
     }
 
     private static void applyLanguage(
-        @NonNull com.google.android.exoplayer2.f0.c_2 selector,
+        @NonNull DefaultTrackSelector selector,
         String tagPrefix
     ) {
         if (!TextUtils.isEmpty(tagPrefix)) {
@@ -342,28 +360,28 @@ public class CachingMediaSource extends x {
             // throws MissingResourceException when no such code exists. A null or empty tagPrefix
             // leaves the selector unchanged.
             String twoDigit = new Locale(tagPrefix).getISO3Language();
-            com.google.android.exoplayer2.f0.c_2.c_3 builder = new com.google.android.exoplayer2.f0.c_2.c_3();
-            selector.a(
-                builder.a(twoDigit).b(twoDigit)
+            DefaultTrackSelector.ParametersBuilder builder = new DefaultTrackSelector.ParametersBuilder();
+            selector.setParameters(
+                builder.setPreferredAudioLanguage(twoDigit).setPreferredTextLanguage(twoDigit)
             );
         }
     }
 
-    private static com.google.android.exoplayer2.g0.g_2.a createDataSourceFactory(
+    private static DataSource.Factory createDataSourceFactory(
         Context context,
         Map<String, String> headers
     ) {
-        String uA = com.google.android.exoplayer2.h0.w.a(context, "VoiceStorm");
+        String uA = Util.getUserAgent(context, "VoiceStorm");
 
-        q.b_2 dataSourceFactory = new UserAgentDataSourceFactory(uA);
+        HttpDataSource.BaseFactory dataSourceFactory = new UserAgentDataSourceFactory(uA);
         if (null != headers && !headers.isEmpty()) {
             // Entries are joined with ';' in map iteration order; with the usual Map entries this
             // reads key=value, e.g. {a=1, b=2} gives "a=1;b=2".
             String join = TextUtils.join(";", headers.entrySet());
-            dataSourceFactory.b().a("Cookie", join);
+            dataSourceFactory.getDefaultRequestProperties().set("Cookie", join);
         }
 
-        com.google.android.exoplayer2.g0.g_2.a defDataSourceFactory = new com.google.android.exoplayer2.g0.n(
+        DataSource.Factory defDataSourceFactory = new DefaultDataSourceFactory(
             context,
             null,
             dataSourceFactory
@@ -384,11 +402,11 @@ public class CachingMediaSource extends x {
         // types are skipped, and a type handled by several renderers maps to the last one: if
         // renderers 1 and 2 both report type 3, entry 3 is 2.
         if (null == trackIndexes) {
-            final int count = i();
+            final int count = getRendererCount();
             trackIndexes = new int[5];
             Arrays.fill(trackIndexes, -1);
             for (int x = 0; x < count; x++) {
-                int tt = b(x);
+                int tt = getRendererType(x);
                 if (tt < 0 || tt > 4) {
                     continue;
                 }

@@ -23,8 +23,8 @@ import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.DsApiSettings
 import com.garlevio.dsapi.v1.DsApiUtilities
-import com.garlevio.dsapi.v1.helper.AccountStore
-import com.garlevio.dsapi.v1.helper.DsApiHelper
+import com.garlevio.dsapi.v1.AuthHelper.AccountStore
+import com.garlevio.dsapi.v1.AuthHelper.SessionManager as DsApiHelper
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiProviders
 import com.garlevio.dsapi.v1.type.DsApiSuccess
@@ -106,7 +106,7 @@ class ProfileTaskFragment : TaskFragment() {
                         }
                     } else if (updateSquareLogoInDisk) {
                         val app = VoiceStormApp.getAppContext()
-                        app.apiClient.a(object : BaseJob() {
+                        app.apiClient.addJobInBackground(object : BaseJob() {
                             override fun onRun() {
                                 // This reads the fragment's context when the nested job runs, so
                                 // it may be null if the fragment is detached by then.
@@ -296,7 +296,7 @@ class ProfileTaskFragment : TaskFragment() {
      * With no user passed, nothing is posted; the current user is only refetched.
      */
     fun refreshChannel(callback: Callback?) {
-        VoiceStormApp.getAppContext().apiClient.a(PostCurrentUserJob(callback, null, false, false))
+        VoiceStormApp.getAppContext().apiClient.addJobInBackground(PostCurrentUserJob(callback, null, false, false))
     }
 
     fun setUserLanguage(primaryLanguage: String, callback: Callback?) {
@@ -308,7 +308,7 @@ class ProfileTaskFragment : TaskFragment() {
     }
 
     fun postUserAsync(user: DsApiUser, updateProviders: Boolean, callback: Callback?) {
-        VoiceStormApp.getAppContext().apiClient.a(
+        VoiceStormApp.getAppContext().apiClient.addJobInBackground(
             PostCurrentUserJob(
                 callback,
                 user, updateProviders, false
@@ -321,7 +321,7 @@ class ProfileTaskFragment : TaskFragment() {
      */
     fun refreshCurrentUser(callback: Callback?) {
         val app = VoiceStormApp.getAppContext().apiClient
-        app.a(
+        app.addJobInBackground(
             PostCurrentUserJob(
                 callback,
                 DsApiCurrentUser.getInstance().user, false, false
@@ -330,7 +330,7 @@ class ProfileTaskFragment : TaskFragment() {
     }
 
     fun getUser(userId: Long, callback: Callback) {
-        VoiceStormApp.getAppContext().apiClient.a(object :
+        VoiceStormApp.getAppContext().apiClient.addJobInBackground(object :
             DsApiNetworkJob<DsApiUser>() {
             override fun onExecute(): DsApiResponse<DsApiUser> {
                 val dsApiResponse = DsApiEndpoints.getUser(

@@ -62,7 +62,7 @@ class ProfileUtil {
                         }
                     } else if (updateSquareLogoInDisk) {
                         val app = VoiceStormApp.getAppContext()
-                        app.apiClient.execute(UpdateSquareLogoInDiskTask())
+                        app.apiClient.addJobInBackground(UpdateSquareLogoInDiskTask())
                     }
                 } else {
                     // A failed user fetch leaves no valid providers, so the stored map is cleared.

@@ -11,7 +11,7 @@ import com.garlevio.android.voicestorm.activity.BaseActivity;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.TermsDialogFragment;
 import com.garlevio.android.voicestorm.login.LoginTaskFragment;
-import com.garlevio.dsapi.v1.CommunitySession;
+import com.garlevio.dsapi.v1.AuthHelper.CommunitySession;
 import com.garlevio.dsapi.v1.DsApiError;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiSettings;
@@ -65,7 +65,7 @@ public class PublicFeedActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (!getActivityHelper().shouldSkipCreate()) {
+        if (!getHelper().resetSessionAndGoMain()) {
             this.extras = getIntent().getExtras();
             Bundle bundle = this.extras;
             if (bundle != null) {

@@ -42,7 +42,7 @@ public class PublicFeedTask extends RunnableQueueFragment {
      * caller is told either way.
      */
     public void pollPendingTask() {
-        VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiCustomLinks>() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiCustomLinks>() {
             @Override
             public DsApiResponse<DsApiCustomLinks> performRequest() {
                 DsApiResponse<DsApiCustomLinks> apiResponse = DsApiEndpoints.getCustomLinks();
@@ -67,7 +67,7 @@ public class PublicFeedTask extends RunnableQueueFragment {
      * for a result itself.
      */
     public void loadPublicPosts(final int streamID, final Boolean sortOldestFirst, final Integer startDate, final Integer endDate, final Callback callback) {
-        VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiPostStream>() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiPostStream>() {
             @Override
             public DsApiResponse<DsApiPostStream> performRequest() {
                 DsApiResponse<DsApiPostStream> apiResponse = DsApiEndpoints.getPublicPosts(streamID, sortOldestFirst, startDate, endDate);
@@ -92,7 +92,7 @@ public class PublicFeedTask extends RunnableQueueFragment {
      * succeeded.
      */
     public void loadPages(final Callback callback) {
-        VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiCustomPages>() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiCustomPages>() {
             @Override
             public DsApiResponse<DsApiCustomPages> performRequest() {
                 DsApiResponse<DsApiCustomPages> apiResponse = DsApiEndpoints.getCustomPages();

@@ -69,7 +69,7 @@ public class PublicPostFullActivity extends BaseActivity {
             return;
         }
         // The text message is shown only when handleApiError returns false.
-        if (!handleApiError(false, null, createCallback("fetchPost"), response.error)) {
+        if (!handleApiErrors(false, null, createCallback("fetchPost"), response.error)) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container, TextMessageFragment.newInstanceForResId(R.string.post_load_error_default)).commitAllowingStateLoss();
         }
     }
@@ -78,7 +78,7 @@ public class PublicPostFullActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A skipped create returns before the action bar or extras are touched.
-        if (getActivityHelper().shouldSkipCreate()) {
+        if (getHelper().resetSessionAndGoMain()) {
             return;
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -309,7 +309,7 @@ public class PostSearchFragment extends BaseFragment implements BaseRecyclerAdap
                 String postId = getItem(getAdapterPosition()).id;
                 // A search result carries only an id and name, so the full post is fetched before
                 // it is handed on.
-                VoiceStormApp.getAppContext().getApiClient().execute(new ApiTask<DsApiPost>(PostSearchFragment.this.getContext()) {
+                VoiceStormApp.getAppContext().getApiClient().addJobInBackground(new ApiTask<DsApiPost>(PostSearchFragment.this.getContext()) {
                     @Override
                     public DsApiResponse<DsApiPost> request() {
                         return DsApiEndpoints.getPost(

@@ -36,7 +36,7 @@ public class TypeAheadFragment extends RunnableQueueFragment {
      * null when the response has no result.
      */
     public void searchPosts(final String query, final Callback callback) {
-        VoiceStormApp.getAppContext().getApiClient().execute(new ApiTask<DsApiTypeAhead>(getContext()) {
+        VoiceStormApp.getAppContext().getApiClient().addJobInBackground(new ApiTask<DsApiTypeAhead>(getContext()) {
             
             @Override
             public DsApiResponse<DsApiTypeAhead> request() {
@@ -93,7 +93,7 @@ public class TypeAheadFragment extends RunnableQueueFragment {
      * Searches posts through the manage type-ahead endpoint.
      */
     public void searchPostsFiltered(final String postName, final Callback callback) {
-        VoiceStormApp.getAppContext().getApiClient().execute(new ApiTask<DsApiTypeAhead>(getContext()) {
+        VoiceStormApp.getAppContext().getApiClient().addJobInBackground(new ApiTask<DsApiTypeAhead>(getContext()) {
             
             @Override
             public DsApiResponse<DsApiTypeAhead> request() {

@@ -27,7 +27,7 @@ public class EmailTaskFragment extends RunnableQueueFragment {
     }
 
     public void verifyEmail(final long emailId, final String verificationCode, final Callback callback) {
-        VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiSuccess>() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiSuccess>() {
             @Override
             public DsApiResponse<DsApiSuccess> request() {
                 DsApiResponse<DsApiSuccess> response = DsApiEndpoints.verifyAccount(emailId, verificationCode, false);
@@ -59,7 +59,7 @@ public class EmailTaskFragment extends RunnableQueueFragment {
     }
 
     public void deleteEmail(final long emailId, final Callback callback) {
-        VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiUser>() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiUser>() {
             @Override
             public DsApiResponse<DsApiUser> request() {
                 DsApiResponse<DsApiUser> response = DsApiEndpoints.deleteUserEmail(emailId);
@@ -92,7 +92,7 @@ public class EmailTaskFragment extends RunnableQueueFragment {
     }
 
     public void sendVerifyEmail(final long emailId, final String email, final Callback callback) {
-        VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiSuccess>() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiSuccess>() {
             @Override
             public DsApiResponse<DsApiSuccess> request() {
                 DsApiResponse<DsApiSuccess> response = DsApiEndpoints.sendVerifyEmail(emailId, email);

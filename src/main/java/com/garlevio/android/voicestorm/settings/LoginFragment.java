@@ -11,7 +11,7 @@ import com.garlevio.android.voicestorm.activity.RunnableQueueFragment;
 import com.garlevio.dsapi.v1.DsApiEndpoints;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
-import com.garlevio.dsapi.v1.session.SessionManager;
+import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
 import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 
@@ -30,7 +30,7 @@ public class LoginFragment extends RunnableQueueFragment {
 
     public void login(Context context, final String username, final String password, final Callback loginCallback) {
         final Context appContext = context.getApplicationContext();
-        VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiUser>() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiUser>() {
             @Override
             public DsApiResponse<DsApiUser> request() {
                 DsApiResponse<DsApiLogin> apiResponse = DsApiEndpoints.changePassword(username, password);

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.garlevio.dsapi.v1.DsApiCommunityMethods;
+import com.garlevio.dsapi.v1.DsApiMethodsCommunity;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.garlevio.dsapi.v1.type.DsApiCommunity;
@@ -29,7 +29,7 @@ public final class SecurityViewModel extends ViewModel {
         Executors.newCachedThreadPool().execute(new Runnable() {
             @Override
             public final void run() {
-                DsApiResponse response = DsApiCommunityMethods.getCommunity(DsApiEnums.CommunityIncludesEnum.Security);
+                DsApiResponse response = DsApiMethodsCommunity.getCommunity(DsApiEnums.CommunityIncludesEnum.Security);
                 DsApiUtilities.logResponseErrors("SecurityViewModel", "getCommunitySecurity", response);
                 if (DsApiUtilities.hasResult(response)) {
                     DsApiCommunity result = (DsApiCommunity) response.result;

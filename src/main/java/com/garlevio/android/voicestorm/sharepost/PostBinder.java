@@ -117,8 +117,8 @@ public class PostBinder {
             }
             String url = mediaUrl(mediaInfo);
             RequestOptions glideOptions = new RequestOptions()
-                    .b()
-                    .a(R.drawable.error_author_view);
+                    .centerCrop()
+                    .error(R.drawable.error_author_view);
             Glide.with(thumbnailView.getContext())
                     .load(url)
                     .apply(glideOptions)

@@ -63,7 +63,7 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiSettings;
 import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
-import com.garlevio.dsapi.v1.session.SessionManager;
+import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiOtherSharingOptionConfig;
 import com.garlevio.dsapi.v1.type.DsApiPost;
@@ -399,7 +399,7 @@ public class SharePostFragment extends BaseFragment
     public void onStart() {
         super.onStart();
         channelConnector = new CustomTabHelper(null);
-        if (channelConnector.bindService(getContext())) {
+        if (channelConnector.bind(getContext())) {
             return;
         }
 
@@ -431,7 +431,7 @@ public class SharePostFragment extends BaseFragment
     @Override
     public void onStop() {
         if (channelConnector != null) {
-            channelConnector.unbindService(getContext());
+            channelConnector.unbind(getContext());
         }
         super.onStop();
         saveShareTexts();
@@ -1108,9 +1108,9 @@ public class SharePostFragment extends BaseFragment
             .setOnClickListener(listener);
 
         Glide.with(this)
-            .e()
+            .asDrawable()
             .load(iconRes)
-            .apply(RequestOptions.R())
+            .apply(RequestOptions.circleCropTransform())
             .into(view.icon);
     }
 

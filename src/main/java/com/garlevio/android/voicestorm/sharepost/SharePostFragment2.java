@@ -55,7 +55,7 @@ import com.garlevio.dsapi.v1.DsApiError;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiSettings;
 import com.garlevio.dsapi.v1.DsApiUtilities;
-import com.garlevio.dsapi.v1.prefs.SessionManager;
+import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
 import com.garlevio.dsapi.v1.prefs.TooltipPrefs;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiEnums.ArticleTypeEnum;
@@ -73,7 +73,7 @@ import com.garlevio.dsapi.v1.type.DsApiSuccess;
 import com.garlevio.dsapi.v1.type.DsApiUserChannel;
 import com.uipath.hq.garlevio.R;
 
-import e.c.a.a.g_2;
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,8 +121,8 @@ public class SharePostFragment2 extends BaseChannelFragment
   public boolean hasOtherChannel = false;
   private int visibleChannelCount = 0;
 
-  private g_2 switchTooltip;
-  private g_2 addChannelTooltip;
+  private SimpleTooltip switchTooltip;
+  private SimpleTooltip addChannelTooltip;
 
   private Map<DsApiEnums.ChannelTypeEnum, DsApiOtherSharingOptionConfig> sharingOptionsByType;
   private Map<Long, DsApiUserChannel> userChannelsById;
@@ -355,29 +355,29 @@ public class SharePostFragment2 extends BaseChannelFragment
   //region Tooltips
   Runnable hideTooltipsTask = () -> {
     if (switchTooltip != null) {
-      switchTooltip.a();
+      switchTooltip.dismiss();
     }
     if (addChannelTooltip != null) {
-      addChannelTooltip.a();
+      addChannelTooltip.dismiss();
     }
   };
 
   private void showTooltips() {
     if (hasVisibleSwitch() && canToggleSuggestions()) {
       if (TooltipPrefs.shouldShowTooltip(getContext(), "tooltip_id_first_switch")) {
-        g_2.j builder = new g_2.j(getContext());
-        builder.a(getTooltipAnchor(1));
-        builder.a(R.layout.tooltip_layout, R.id.tooltip_text);
-        builder.b(R.string.tool_tip_switch_text);
-        builder.a(Gravity.BOTTOM);
-        builder.d(true);
-        builder.c(true);
-        builder.b(true);
-        builder.a(false);
-        switchTooltip = builder.a();
+        SimpleTooltip.Builder builder = new SimpleTooltip.Builder(getContext());
+        builder.anchorView(getTooltipAnchor(1));
+        builder.contentView(R.layout.tooltip_layout, R.id.tooltip_text);
+        builder.text(R.string.tool_tip_switch_text);
+        builder.gravity(Gravity.BOTTOM);
+        builder.showArrow(true);
+        builder.dismissOnOutsideTouch(true);
+        builder.dismissOnInsideTouch(true);
+        builder.animated(false);
+        switchTooltip = builder.build();
         binding.contentLayout.postDelayed(() -> {
-          if (!switchTooltip.b()) {
-            switchTooltip.c();
+          if (!switchTooltip.isShowing()) {
+            switchTooltip.show();
           }
         }, 0);
       }
@@ -386,19 +386,19 @@ public class SharePostFragment2 extends BaseChannelFragment
 
     if (visibleChannelCount > 1) {
       if (TooltipPrefs.shouldShowTooltip(getContext(), "tooltip_id_first_add")) {
-        g_2.j builder = new g_2.j(getContext());
-        builder.a(getTooltipAnchor(2));
-        builder.a(R.layout.tooltip_layout, R.id.tooltip_text);
-        builder.b(R.string.tool_tip_add_sharing_text);
-        builder.a(Gravity.TOP);
-        builder.d(true);
-        builder.a(false);
-        builder.c(true);
-        builder.b(true);
-        addChannelTooltip = builder.a();
+        SimpleTooltip.Builder builder = new SimpleTooltip.Builder(getContext());
+        builder.anchorView(getTooltipAnchor(2));
+        builder.contentView(R.layout.tooltip_layout, R.id.tooltip_text);
+        builder.text(R.string.tool_tip_add_sharing_text);
+        builder.gravity(Gravity.TOP);
+        builder.showArrow(true);
+        builder.animated(false);
+        builder.dismissOnOutsideTouch(true);
+        builder.dismissOnInsideTouch(true);
+        addChannelTooltip = builder.build();
         binding.contentLayout.postDelayed(() -> {
-          if (!addChannelTooltip.b()) {
-            addChannelTooltip.c();
+          if (!addChannelTooltip.isShowing()) {
+            addChannelTooltip.show();
           }
         }, 750);
       }

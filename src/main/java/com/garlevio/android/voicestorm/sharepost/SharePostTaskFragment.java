@@ -650,7 +650,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements MessageDi
         // One sequential request per share id, all with the same single-date list. The outer
         // response wraps every per-share response even when some of them fail, so callers must
         // check each one.
-        VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<List<DsApiResponse<DsApiScheduledShare>>>() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<List<DsApiResponse<DsApiScheduledShare>>>() {
             @Override
             public DsApiResponse<List<DsApiResponse<DsApiScheduledShare>>> performRequest() {
                 List<Date> scheduleTimes = Arrays.asList(scheduleTime);
@@ -824,7 +824,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements MessageDi
             Callback callback,
             @Nullable List<Date> shareDates,
             @Nullable List<CommentItem> commentItems) {
-        VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<ShareResult>() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<ShareResult>() {
             @Override
             public DsApiResponse<ShareResult> performRequest() {
                 // No request is made when there are no comment items.
@@ -921,7 +921,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements MessageDi
             UserActivityReasonEnum reasonType,
             String reason,
             Callback callback) {
-        VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiSuccess>() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiSuccess>() {
             @Override
             public DsApiResponse<DsApiSuccess> performRequest() {
                 return getShareApi().postReaction(

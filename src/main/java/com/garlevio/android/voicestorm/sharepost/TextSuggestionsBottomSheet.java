@@ -82,7 +82,7 @@ public class TextSuggestionsBottomSheet extends BottomSheetDialogFragment {
         // Runs once the dialog is shown, when the design_bottom_sheet view exists to look up.
         getDialog().setOnShowListener(dialogInterface -> {
             BottomSheetDialog d = (BottomSheetDialog) dialogInterface;
-            BottomSheetBehavior.from(d.findViewById(R.id.design_bottom_sheet)).c(BottomSheetBehavior.STATE_EXPANDED);
+            BottomSheetBehavior.from(d.findViewById(R.id.design_bottom_sheet)).setState(BottomSheetBehavior.STATE_EXPANDED);
         });
         return binding.getRoot();
     }

@@ -21,7 +21,7 @@ class PointsSnackbarCallback extends Snackbar.Callback {
             Snackbar.make(fragment.getView(),
                     fragment.getString(R.string.scheduled_post_points_earned_format, points),
                     Snackbar.LENGTH_LONG)
-                    .k();
+                    .show();
         }
     }
 }

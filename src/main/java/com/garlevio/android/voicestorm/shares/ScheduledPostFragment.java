@@ -56,7 +56,7 @@ public class ScheduledPostFragment extends SwipeProgressFragment
         viewModel.setCurrentPostId(postId);
         switch (actionId) {
             case 0:
-                onShareClicked(postId, null);
+                openPostForResult(postId, null);
                 break;
             case 1:
                 showSchedulePicker(
@@ -70,7 +70,7 @@ public class ScheduledPostFragment extends SwipeProgressFragment
     }
 
     @Override
-    public void onMoreOptionsClicked(DsApiScheduledShares shares) {
+    public void onScheduledShareDelete(DsApiScheduledShares shares) {
         BottomSheetMenu.Builder menuBuilder = BottomSheetMenu.newBuilder();
         menuBuilder.addItem(R.string.schedule_share_now, 0);
         menuBuilder.addItem(R.string.shares_scheduled_edit, 1);
@@ -115,8 +115,8 @@ public class ScheduledPostFragment extends SwipeProgressFragment
             adapter.notifyDataSetChanged();
             if (pointsPending) {
                 int points = viewModel.getPoints(viewModel.getLastPostId());
-                snackbar.a(new PointsSnackbarCallback(this, points));
-                snackbar.k();
+                snackbar.addCallback(new PointsSnackbarCallback(this, points));
+                snackbar.show();
             }
         });
         viewModel.getErrors().observe(this, error -> {
@@ -140,9 +140,9 @@ public class ScheduledPostFragment extends SwipeProgressFragment
         View rootView = getRootView();
         recyclerView = (RecyclerView) findView(R.id.scheduled_post_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        adapter = new SharePostsAdapter(getContext(), ShareListType.SCHEDULED);
+        adapter = new SharePostsAdapter(getContext(), ShareModel.SCHEDULED);
 
-        adapter.setShareActionListener(this);
+        adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         setMessageAndLoading(getString(R.string.progress_bar_loading), true);
         swipeRefreshLayout.setEnabled(false);
@@ -165,7 +165,7 @@ public class ScheduledPostFragment extends SwipeProgressFragment
     }
 
     @Override
-    public void onRescheduleClicked(DsApiScheduledShares shares) {
+    public void onScheduledShareEdit(DsApiScheduledShares shares) {
         showSchedulePicker(
                 viewModel.getShareIds(shares),
                 shares.shares.get(0).nextShareDate.getTime());
@@ -187,7 +187,7 @@ public class ScheduledPostFragment extends SwipeProgressFragment
     }
 
     @Override
-    public void onShareClicked(String postId, DsApiEnums.ProviderReactionTypeEnum reaction) {
+    public void openPostForResult(String postId, DsApiEnums.ProviderReactionTypeEnum reaction) {
         BundleBuilder postArgs = BundleBuilder.create();
         postArgs.put("com.garlevio.android.voicestorm.PostId", postId);
         postArgs.put("com.garlevio.android.voicestorm.ReactionType", reaction);
@@ -198,7 +198,7 @@ public class ScheduledPostFragment extends SwipeProgressFragment
     }
 
     @Override
-    public void onPostClicked(String postId, DsApiEnums.ProviderReactionTypeEnum reaction) {
+    public void viewPost(String postId, DsApiEnums.ProviderReactionTypeEnum reaction) {
         BundleBuilder bundleBuilder = BundleBuilder.create();
         bundleBuilder.put("com.garlevio.android.voicestorm.PostId", postId);
         bundleBuilder.put("com.garlevio.android.voicestorm.Title", ContentCache.getActiveSphere());

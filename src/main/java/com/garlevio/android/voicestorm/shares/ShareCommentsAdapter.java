@@ -12,7 +12,7 @@ import com.garlevio.android.voicestorm.channel.ChannelTypeHelper;
 import com.garlevio.android.voicestorm.customviews.AuthorView;
 import com.garlevio.android.voicestorm.databinding.ShareOverviewListBinding;
 import com.garlevio.android.voicestorm.util.DateTimes;
-import com.garlevio.dsapi.v1.auth.SessionManager;
+import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
 import com.garlevio.dsapi.v1.type.DsApiPostComment;
 import com.garlevio.dsapi.v1.type.DsApiPostCommentChannel;

@@ -19,7 +19,7 @@ import com.garlevio.android.voicestorm.LinearLayoutManager;
 import com.garlevio.android.voicestorm.activity.NavigationHelper;
 import com.garlevio.android.voicestorm.activity.SwipeProgressFragment;
 import com.garlevio.android.voicestorm.sharepost.SharePostFragment;
-import com.garlevio.dsapi.v1.auth.SessionManager;
+import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiScheduledShares;
 import com.uipath.hq.garlevio.R;
@@ -137,7 +137,6 @@ public class SharedPostsFragment extends SwipeProgressFragment implements BaseRe
     public void onScheduledShareDelete(DsApiScheduledShares dsApiScheduledShares) {
     }
 
-    @Override
     public void onEmptyClick() {
     }
 }

@@ -41,10 +41,10 @@ public abstract class BaseTargetsFragment extends SubmitPostActivity.TitledSubmi
 		binding.selectedTargetsLayout.removeAllViews();
 
 		for (DsApiTargetInfoOverview tag : tags) {
-			ViewUtils.ButtonBuilder buttonBuilder = new ViewUtils.ButtonBuilder(getContext(), targetSelector.getTargetName(tag));
+			ViewUtils.ButtonBuilder buttonBuilder = new ViewUtils.ButtonBuilder(getContext(), targetSelector.getLabel(tag));
 			buttonBuilder.setIconRes(R.drawable.ic_close_8dp);
 			buttonBuilder.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_outline));
-			buttonBuilder.setTextColor2(VoiceStormApp.getAccentColor());
+			buttonBuilder.setTextColor(VoiceStormApp.getAccentColor());
 			buttonBuilder.setOnClickListener(createRemoveClickListener(tag));
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, Utilities.dpToPx(getContext(), 26));

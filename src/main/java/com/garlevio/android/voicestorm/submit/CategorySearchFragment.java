@@ -55,7 +55,7 @@ public class CategorySearchFragment extends SubmitPostActivity.TitledSubmitFragm
 
 	@Override
 	@StringRes
-	protected int getTitleRes() {
+	protected int getTitleResId() {
 		return R.string.submit_categories;
 	}
 
@@ -65,7 +65,7 @@ public class CategorySearchFragment extends SubmitPostActivity.TitledSubmitFragm
 			// hides this button and restores the full list.
 			binding.searchInput.setText("");
 			binding.titleText.requestFocus();
-			getVisibleSubmitFragment().hideKeyboard(null);
+			getSubmitActivity().hideKeyboard(null);
 		});
 
 		binding.searchInput.setOnFocusChangeListener((v, hasFocus) -> {
@@ -116,7 +116,7 @@ public class CategorySearchFragment extends SubmitPostActivity.TitledSubmitFragm
 	@Override
 	protected void onBecomeInactive() {
 		super.onBecomeInactive();
-		ActionBar actionBar = getVisibleSubmitFragment().getSupportActionBar();
+		ActionBar actionBar = getSubmitActivity().getSupportActionBar();
 		if (actionBar != null) {
 			actionBar.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
 		}
@@ -133,18 +133,18 @@ public class CategorySearchFragment extends SubmitPostActivity.TitledSubmitFragm
 
 	@NonNull
 	@Override
-	protected SubmitPostActivity.BaseSubmitFragment.MenuState createDoneMenu() {
+	protected SubmitPostActivity.BaseSubmitFragment.MenuState createMenuState() {
 		return new SubmitPostActivity.BaseSubmitFragment.MenuState(R.id.menu_submit_done, true);
 	}
 
 	@Override
-	protected void closeSelf() {
+	protected void dismissOrFinish() {
 		// This fragment is removed before the base close logic runs.
 		getActivity().getSupportFragmentManager()
 			.beginTransaction()
 			.remove(this)
 			.commit();
-		super.closeSelf();
+		super.dismissOrFinish();
 	}
 
 	@Override
@@ -160,7 +160,7 @@ public class CategorySearchFragment extends SubmitPostActivity.TitledSubmitFragm
 			case android.R.id.home:
 				// Back discards pending changes without committing them.
 				viewModel.reset();
-				closeSelf();
+				dismissOrFinish();
 				return true;
 
 			case R.id.menu_submit_done:
@@ -168,7 +168,7 @@ public class CategorySearchFragment extends SubmitPostActivity.TitledSubmitFragm
 				// the screen closes.
 				viewModel.commit();
 				viewModel.reset();
-				closeSelf();
+				dismissOrFinish();
 				return true;
 
 			default:

@@ -125,7 +125,7 @@ public class ImportPostHandler extends SubmitPostActivity.BaseSubmitFragment imp
         // Only an EditText focus target gets the keyboard.
         final View focusedView = binding.getRoot().findFocus();
         if (focusedView instanceof AppCompatEditText) {
-            getBaseActivity().showKeyboard(focusedView);
+            getHostActivity().showKeyboard(focusedView);
         }
 
         // Update the caption, so that it is not lost.
@@ -139,7 +139,7 @@ public class ImportPostHandler extends SubmitPostActivity.BaseSubmitFragment imp
         ErrorAlertDialog.Builder builder = new ErrorAlertDialog.Builder();
         builder.setTitle(R.string.submit_import_error_description_too_long_title);
         builder.setMessage(R.string.submit_import_error_description_too_long_message);
-        builder.setPositiveText(R.string.ok);
+        builder.setPositiveButton(R.string.ok);
         builder.show(getFragmentManager());
     }
 
@@ -271,8 +271,8 @@ public class ImportPostHandler extends SubmitPostActivity.BaseSubmitFragment imp
     @Override
     protected MenuState createMenuState() {
         // While a submit operation runs, the menu shows only the progress item.
-        SubmitOperation.State state = SubmitOperationCache.getInstance().getState();
-        if (state == SubmitOperation.State.OpStarted) {
+        SubmitOperation.OperationState state = SubmitOperationCache.getInstance().getState();
+        if (state == SubmitOperation.OperationState.OpStarted) {
             return new MenuState(R.id.menu_submit_progress, true);
         }
 
@@ -284,7 +284,7 @@ public class ImportPostHandler extends SubmitPostActivity.BaseSubmitFragment imp
         // With no audience, documents, tags or categories to choose, the first screen submits
         // directly instead of offering Next.
         if (sendFromNext) {
-            return new MenuState(SubmitHelper.getSubmitMenuItemId(), enabled);
+            return new MenuState(SubmitPostUtils.getSubmitMenuId(), enabled);
         } else {
             return new MenuState(R.id.menu_submit_next, enabled);
         }
@@ -321,10 +321,10 @@ public class ImportPostHandler extends SubmitPostActivity.BaseSubmitFragment imp
                 if (!TextUtils.isEmpty(duplicatePostId)) {
                     // Transition to the duplicate post.
                     BundleBuilder builder = BundleBuilder.create(new String[0]);
-                    builder.put("com.garlevio.android.voicestorm.HomeUpActivity", NavigationHelper.Screen.SubmitPost.name());
+                    builder.put("com.garlevio.android.voicestorm.HomeUpActivity", NavigationHelper.ScreenTarget.SubmitPost.name());
                     builder.put("com.garlevio.android.voicestorm.PostId", duplicatePostId);
                     Bundle b = builder.build();
-                    NavigationHelper.navigate(getActivity(), NavigationHelper.Screen.ViewPostFull, b);
+                    NavigationHelper.launchScreen(getActivity(), NavigationHelper.ScreenTarget.ViewPostFull, b);
                 }
                 break;
             }
@@ -682,7 +682,7 @@ public class ImportPostHandler extends SubmitPostActivity.BaseSubmitFragment imp
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ActionBar ab = getBaseActivity().getSupportActionBar();
+        ActionBar ab = getHostActivity().getSupportActionBar();
         if (ab != null) {
             ab.setHomeAsUpIndicator(R.drawable.ic_cross);
         }
@@ -692,10 +692,10 @@ public class ImportPostHandler extends SubmitPostActivity.BaseSubmitFragment imp
         viewModel = ViewModelProviders.of(getActivity()).get(PostSubmitViewModel.class);
         viewModel.getDisplayMode().set(0);
 
-        PostTagCache.getInstance().observe(getLifecycle(), data -> refreshOptionsMenu());
+        PostTagCache.getInstance().observeTags(getLifecycle(), data -> refreshOptionsMenu());
 
         final CategoryCache categoryCache = CategoryCache.getInstance();
-        categoryCache.observe(getLifecycle(), data -> refreshOptionsMenu());
+        categoryCache.observeCategories(getLifecycle(), data -> refreshOptionsMenu());
 
         PostImportCache.getInstance().observe(getLifecycle(), response -> handleImportResponse(response));
     }
@@ -730,7 +730,7 @@ public class ImportPostHandler extends SubmitPostActivity.BaseSubmitFragment imp
                 // Post fields are filled before the next fragment is shown, so it sees the current
                 // text and image.
                 viewModel.fillPostFields(getTitleText(), getDescriptionText(), resolveImageUri(), getNoteText());
-                showSubmitFragment(SubmitCategoriesFragment2.categoryFragmentTag, () -> new SubmitCategoriesFragment2());
+                showSubmitFragment(SubmitCategoriesFragment2.FRAGMENT_TAG, () -> new SubmitCategoriesFragment2());
                 break;
             }
 
@@ -835,7 +835,7 @@ public class ImportPostHandler extends SubmitPostActivity.BaseSubmitFragment imp
 
             // The generic handler gets the first chance; the import dialog appears only if it did
             // not handle the error.
-            if (!getBaseActivity().handleApiError(false, null, null, response.error)) {
+            if (!getHostActivity().handleApiErrors(false, null, null, response.error)) {
                 showImportError(response, createCallback("onErrorImportLink"));
             }
         }
@@ -881,7 +881,7 @@ public class ImportPostHandler extends SubmitPostActivity.BaseSubmitFragment imp
         // growth by more than one character, as from a paste.
         if (((1 == count) && (Character.isWhitespace(s.charAt(start)))) || (1 < (count - before))) {
             final String url = binding.bodyEdit.getText().toString().trim();
-            final boolean isLink = SubmitHelper.isLink(url);
+            final boolean isLink = SubmitPostUtils.isValidUrl(url);
             binding.bodyEdit.setTextColor(ContextCompat.getColor(getContext(), isLink ? R.color.link : R.color.black));
             // Non-link text is ignored by startImport, but the text color is still updated for it.
             startImport(url);
@@ -923,8 +923,8 @@ public class ImportPostHandler extends SubmitPostActivity.BaseSubmitFragment imp
         ErrorAlertDialog.Builder builder = new ErrorAlertDialog.Builder();
         builder.setMessage(R.string.submit_import_duplicate_post_warn);
         builder.setCallback(duplicateCheckCallback);
-        builder.setPositiveText(R.string.continue_label);
-        builder.setNegativeText(R.string.cancel);
+        builder.setPositiveButton(R.string.continue_label);
+        builder.setNegativeButton(R.string.cancel);
         builder.show(getFragmentManager());
     }
 
@@ -996,11 +996,11 @@ public class ImportPostHandler extends SubmitPostActivity.BaseSubmitFragment imp
 
         // A regex match is tried first; a link span is only the fallback, and with neither there
         // is nothing to move.
-        int[] range = SubmitHelper.findLinkRange(start, editable, getUrlPattern());
+        int[] range = SubmitPostUtils.findMentionRange(start, editable, getUrlPattern());
         CharSequence autoText = null;
 
         if (null == range) {
-            autoText = SubmitHelper.findSpanLink(start, editable);
+            autoText = SubmitPostUtils.findUrl(start, editable);
             if (TextUtils.isEmpty(autoText)) {
                 return;
             }
@@ -1113,14 +1113,14 @@ public class ImportPostHandler extends SubmitPostActivity.BaseSubmitFragment imp
      */
     private void startImport(@Nullable CharSequence url) {
         // Non-link text does nothing here; step 2 marks an import as in progress.
-        if (SubmitHelper.isLink(url)) {
+        if (SubmitPostUtils.isValidUrl(url)) {
             // Hide the keyboard.
-            getBaseActivity().hideKeyboard(binding.bodyEdit);
+            getHostActivity().hideKeyboard(binding.bodyEdit);
 
             viewModel.getStepIndex().set(2);
 
             // Start the import process.
-            PostImportCache.getInstance().importLink(url.toString());
+            PostImportCache.getInstance().importPost(url.toString());
         }
     }
 
@@ -1130,7 +1130,7 @@ public class ImportPostHandler extends SubmitPostActivity.BaseSubmitFragment imp
 
         ErrorAlertDialog.Builder builder = new ErrorAlertDialog.Builder();
         builder.setMessage(errorDescr);
-        builder.setPositiveText(R.string.ok);
+        builder.setPositiveButton(R.string.ok);
         builder.setCallback(callback);
         // The id defaults to "" and is always passed as the callback argument; onErrorImportLink
         // navigates only when it is non-empty.
@@ -1140,7 +1140,7 @@ public class ImportPostHandler extends SubmitPostActivity.BaseSubmitFragment imp
             duplicateId = ErrorMessages.getJsonString(error.data, "duplicateId");
             // The open-existing button appears only when the server reported a duplicate id.
             if (!TextUtils.isEmpty(duplicateId)) {
-                builder.setNegativeText(R.string.submit_import_error_open_existing);
+                builder.setNegativeButton(R.string.submit_import_error_open_existing);
             }
         }
 
@@ -1207,7 +1207,7 @@ public class ImportPostHandler extends SubmitPostActivity.BaseSubmitFragment imp
         if ((candidates != null) && (!candidates.isEmpty())) {
             // Get real display bounds.
             final int maxItemWidth;
-            final int rawWidth = Utilities.getDisplayMetrics(getContext()).widthPixels;
+            final int rawWidth = Utilities.getRealDisplayMetrics(getContext()).widthPixels;
             final ViewGroup.MarginLayoutParams contentLayoutParams = (ViewGroup.MarginLayoutParams) binding.contentLayout.getLayoutParams();
             int mainLayoutDecorWidth = contentLayoutParams.getMarginStart() + contentLayoutParams.getMarginEnd();
 
@@ -1232,7 +1232,7 @@ public class ImportPostHandler extends SubmitPostActivity.BaseSubmitFragment imp
                 }
             }
 
-            thumbnailScale = Utilities.computeScale(maxItemWidth, maxSourceWidth);
+            thumbnailScale = Utilities.intRatio(maxItemWidth, maxSourceWidth);
 
             // The pager is as tall as the tallest candidate after scaling. Example: scale 0.5 with
             // a tallest height of 1200 px gives 600 px.
@@ -1280,8 +1280,8 @@ public class ImportPostHandler extends SubmitPostActivity.BaseSubmitFragment imp
     private void showResizeDialog(Callback callback) {
         ErrorAlertDialog.Builder builder = new ErrorAlertDialog.Builder();
         builder.setMessage(R.string.submit_post_error_image_size_exceeded);
-        builder.setPositiveText(R.string.image_resize);
-        builder.setNegativeText(R.string.cancel);
+        builder.setPositiveButton(R.string.image_resize);
+        builder.setNegativeButton(R.string.cancel);
         builder.setCallback(callback);
         builder.show(getFragmentManager());
     }

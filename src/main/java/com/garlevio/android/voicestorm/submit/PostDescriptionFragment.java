@@ -29,23 +29,23 @@ public class PostDescriptionFragment extends SubmitPostActivity.BaseSubmitFragme
     }
 
     @Override
-    protected String getTitle() {
+    protected String getBackFragmentTag() {
         return SubmitPostDetailsFragment.POST_FRAGMENT_TAG;
     }
 
     @NonNull
     @Override
-    protected MenuState getMenuConfig() {
+    protected MenuState createMenuState() {
         return new MenuState(R.id.menu_submit_done, true);
     }
 
     @Override
-    protected void closeFragment() {
+    protected void dismissOrFinish() {
         getActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .remove(this)
                 .commit();
-        super.closeFragment();
+        super.dismissOrFinish();
     }
 
     @Override
@@ -71,7 +71,7 @@ public class PostDescriptionFragment extends SubmitPostActivity.BaseSubmitFragme
             // Only done writes the text back to the view model. Other items go to the base
             // handler.
             viewModel.setDescription(binding.descriptionInput.getText().toString());
-            closeFragment();
+            dismissOrFinish();
             return true;
         }
         return super.onOptionsItemSelected(item);

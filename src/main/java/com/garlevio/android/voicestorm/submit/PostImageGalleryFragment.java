@@ -43,10 +43,10 @@ public class PostImageGalleryFragment extends SubmitPostActivity.BaseSubmitFragm
         // Both lists are filled before the change callback is registered, so the first load
         // triggers no adapter notifications or toolbar changes.
         originalImages.clear();
-        originalImages.addAll(MediaCache.getInstance().getImages());
+        originalImages.addAll(MediaCache.getInstance().getUris());
 
         selectedImages.clear();
-        selectedImages.addAll(MediaCache.getInstance().getImages());
+        selectedImages.addAll(MediaCache.getInstance().getUris());
         adapter.setImageUris(selectedImages, this);
 
         selectedImages.addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<Uri>>() {
@@ -93,7 +93,7 @@ public class PostImageGalleryFragment extends SubmitPostActivity.BaseSubmitFragm
     private void saveAndGoBack() {
         // Stores the current selection so the picker starts from it. The picker is given this
         // fragment's tag.
-        MediaCache.getInstance().setImages(selectedImages);
+        MediaCache.getInstance().setUris(selectedImages);
         showSubmitFragment(ImagePickerFragment.FRAGMENT_TAG, () -> ImagePickerFragment.newInstance(FRAGMENT_TAG));
     }
 
@@ -101,7 +101,7 @@ public class PostImageGalleryFragment extends SubmitPostActivity.BaseSubmitFragm
     public boolean needsRefresh() {
         // Puts back the snapshot taken in setupAdapter, which drops any removals not confirmed
         // with done, before deferring to the base check.
-        MediaCache.getInstance().setImages(originalImages);
+        MediaCache.getInstance().setUris(originalImages);
         return super.needsRefresh();
     }
 
@@ -133,25 +133,25 @@ public class PostImageGalleryFragment extends SubmitPostActivity.BaseSubmitFragm
     }
 
     @Override
-    protected String getTitle() {
+    protected String getBackFragmentTag() {
         return SubmitPostFragment.FRAGMENT_TAG;
     }
 
     @NonNull
     @Override
-    protected MenuState getMenuConfig() {
+    protected MenuState createMenuState() {
         return new MenuState(R.id.menu_submit_done, true);
     }
 
     @Override
-    public void closeFragment() {
+    public void dismissOrFinish() {
         // Removes this fragment in its own transaction before the base close runs. commit is
         // asynchronous, so the removal happens after this method returns.
         getActivity().getSupportFragmentManager()
                 .beginTransaction()
                 .remove(this)
                 .commit();
-        super.closeFragment();
+        super.dismissOrFinish();
     }
 
     @Override
@@ -199,8 +199,8 @@ public class PostImageGalleryFragment extends SubmitPostActivity.BaseSubmitFragm
             case R.id.menu_submit_done:
                 // Done writes the edited list to the cache before closing. needsRefresh instead
                 // restores the snapshot.
-                MediaCache.getInstance().setImages(selectedImages);
-                closeFragment();
+                MediaCache.getInstance().setUris(selectedImages);
+                dismissOrFinish();
                 break;
         }
         return true;

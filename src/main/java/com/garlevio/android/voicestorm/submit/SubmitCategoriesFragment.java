@@ -49,16 +49,16 @@ public class SubmitCategoriesFragment extends SubmitPostActivity.SimpleSubmitFra
 
 	@NonNull
 	@Override
-	protected SubmitPostActivity.BaseSubmitFragment.MenuState createDoneMenu() {
+	protected SubmitPostActivity.BaseSubmitFragment.MenuState createMenuState() {
 		// Done is enabled unless categories are required and none is selected yet.
-		boolean allowNext = SubmitPostUtils.getCategoryRequirement() != DsApiEnums.AllowOrRequireEnum.Required ||
+		boolean allowNext = SubmitPostUtils.getCategoryMode() != DsApiEnums.AllowOrRequireEnum.Required ||
 			!CategoryCache.getInstance().getSelectedCategories().isEmpty();
 		return new SubmitPostActivity.BaseSubmitFragment.MenuState(R.id.menu_submit_done, allowNext);
 	}
 
 	@Override
 	@StringRes
-	protected int getTitleRes() {
+	protected int getTitleResId() {
 		return R.string.submit_categories;
 	}
 
@@ -66,7 +66,7 @@ public class SubmitCategoriesFragment extends SubmitPostActivity.SimpleSubmitFra
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// All three observers are bound to this fragment's lifecycle. A selection change only
-		// refreshes the menu so that Done follows the rule in createDoneMenu.
+		// refreshes the menu so that Done follows the rule in createMenuState.
 		CategoryCache.getInstance().observeCategories(getLifecycle(), this::renderCategories);
 		CategoryCache.getInstance().observeErrors(getLifecycle(), this::showError);
 		CategoryCache.getInstance().observeSelection(getLifecycle(), selection -> refreshOptionsMenu());

@@ -82,7 +82,7 @@ public class SubmitCategoriesFragment2 extends SubmitPostActivity.BaseSubmitFrag
 	@NonNull
 	@Override
 	protected MenuState createMenuState() {
-		SubmitOperation.OperationState opState = SubmitOperationCache.getInstance().getOperationState();
+		SubmitOperation.OperationState opState = SubmitOperationCache.getInstance().getState();
 		// While a submit is running, only the progress item shows, whatever the connection or
 		// selections.
 		if (opState == SubmitOperation.OperationState.OpStarted) {

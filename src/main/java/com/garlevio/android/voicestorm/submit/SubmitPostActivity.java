@@ -142,7 +142,7 @@ public class SubmitPostActivity extends BaseActivity implements MessageDialogFra
         }
         SubmitCategoriesFragment2 categoriesFragment = (SubmitCategoriesFragment2)fm.findFragmentByTag(SubmitCategoriesFragment2.FRAGMENT_TAG);
         if (categoriesFragment != null) {
-            Boolean broadcastRequested = categoriesFragment.getBroadcastRequested();
+            Boolean broadcastRequested = categoriesFragment.getFirstSwitchState();
             if (broadcastRequested != null && broadcastRequested) {
                 BundleBuilder builder = BundleBuilder.create(new String[0]);
                 builder.putString("com.garlevio.android.voicestorm.PostId", postId);
@@ -177,9 +177,9 @@ public class SubmitPostActivity extends BaseActivity implements MessageDialogFra
         tintToolbar();
         overridePendingTransition(R.anim.slide_up_enter, R.anim.still_exit);
 
-        managerFlowEnabled = DsApiCurrentUser.getCurrent().getPermissions().editPost && DsApiSettings.getSettings().getMobileSettings().enableMobileManagerContentCreation;
+        managerFlowEnabled = DsApiCurrentUser.getCurrent().getPermissions().editPost && DsApiSettings.getInstance().getSettings().getMobileSettings().enableMobileManagerContentCreation;
         if (managerFlowEnabled) {
-            SubmitPostHelper.chooseFlow(DsApiCurrentUser.getCurrent().getUserId(), this, createCallback("navigateToManagerFlow"), createCallback("navigateToRegularFlow"));
+            SubmitPostUtils.loadPostConfig(DsApiCurrentUser.getCurrent().getUserId(), this, createCallback("navigateToManagerFlow"), createCallback("navigateToRegularFlow"));
         } else {
             navigateToRegularFlow();
         }
@@ -196,7 +196,7 @@ public class SubmitPostActivity extends BaseActivity implements MessageDialogFra
 
     @CallbackKeep
     public void navigateToManagerFlow() {
-        if (SubmitPostHelper.getManagerPostingSetting() != DsApiEnums.AllowOrRequireEnum.Disabled) {
+        if (SubmitPostUtils.getTagMode() != DsApiEnums.AllowOrRequireEnum.Disabled) {
             PostTagCache.getInstance().clear();
         }
         Fragment submitDraftFragment = new SubmitPostFragment();
@@ -208,10 +208,10 @@ public class SubmitPostActivity extends BaseActivity implements MessageDialogFra
 
     @CallbackKeep
     public void navigateToRegularFlow() {
-        if (SubmitPostHelper.getManagerPostingSetting() != DsApiEnums.AllowOrRequireEnum.Disabled) {
+        if (SubmitPostUtils.getTagMode() != DsApiEnums.AllowOrRequireEnum.Disabled) {
             PostTagCache.getInstance().clear();
         }
-        if (SubmitPostHelper.getRegularPostingSetting() != DsApiEnums.AllowOrRequireEnum.Disabled) {
+        if (SubmitPostUtils.getCategoryMode() != DsApiEnums.AllowOrRequireEnum.Disabled) {
             CategoryCache.getInstance().reset();
         }
         ImportPostHandler importFragment = new ImportPostHandler();
@@ -292,21 +292,21 @@ public class SubmitPostActivity extends BaseActivity implements MessageDialogFra
             selectedUris = new Uri[MediaCache.getInstance().getUris().size()];
             selectedUris = MediaCache.getInstance().getUris().toArray(selectedUris);
             categories = new ArrayList<>();
-            categories.addAll((Collection) OpenCategoryCache.getInstance().getLiveData().getValue());
-            categories.addAll((Collection) ManagedCategoryCache.getInstance().getLiveData().getValue());
-            if (SubmitPostUtils.isSelectionByIds()) {
+            categories.addAll((Collection) OpenCategoryCache.getInstance().getSelectedIds().getValue());
+            categories.addAll((Collection) ManagedCategoryCache.getInstance().getSelectedIds().getValue());
+            if (SubmitPostUtils.isUserTargetingEnabled()) {
                 submitIds = new ArrayList<>();
-                submitIds.addAll(SelectionCache.getInstance().getSelectedIds());
+                submitIds.addAll(SelectionCache.getInstance().getSelectedIds().getValue());
                 tags = null;
             } else {
-                tags.addAll(PostTagCache.getInstance().getTags());
+                tags.addAll(PostTagCache.getInstance().getSelectedTags());
             }
         } else {
             if (postImport != null && postImport.tags != null) {
                 tags.addAll(postImport.tags);
             }
-            tags.addAll(PostTagCache.getInstance().getTags());
-            categories = new ArrayList<>(CategoryCache.getInstance().getCategories());
+            tags.addAll(PostTagCache.getInstance().getSelectedTags());
+            categories = new ArrayList<>(CategoryCache.getInstance().getSelectedCategories());
         }
 
         SubmitOperationCache.getInstance().enqueueSubmission(
@@ -348,8 +348,8 @@ public class SubmitPostActivity extends BaseActivity implements MessageDialogFra
 
     private void showSuccessDialog(Callback callback) {
         ErrorAlertDialog.Builder builder = new ErrorAlertDialog.Builder();
-        builder.setHeading(SubmitPostHelper.getSuccessMessage());
-        builder.setMessage(SubmitPostHelper.getSuccessDetail(getActivityContext()));
+        builder.setTitle(SubmitPostUtils.getConfirmTitleRes());
+        builder.setMessage(SubmitPostUtils.getSubmitConfirmMessage(getActivityContext()));
         builder.setPositiveButton(R.string.ok);
         builder.setCallback(callback);
         builder.show(getSupportFragmentManager());
@@ -442,6 +442,14 @@ public class SubmitPostActivity extends BaseActivity implements MessageDialogFra
             getHostActivity().setTitle(resolveTitle());
         }
 
+        /**
+         * Sets up the action bar when this screen is shown again; the base shows the screen's
+         * title.
+         */
+        protected void setupActionBar() {
+            updateTitle();
+        }
+
         protected void setTitleVisible(boolean visible) {
             if (visible) {
                 getAppState().title.setVisibility(View.VISIBLE);
@@ -470,7 +478,7 @@ public class SubmitPostActivity extends BaseActivity implements MessageDialogFra
         @Override
         public void onHiddenChanged(boolean hidden) {
             if (!hidden) {
-                updateTitle();
+                setupActionBar();
             }
         }
 
@@ -528,7 +536,7 @@ public class SubmitPostActivity extends BaseActivity implements MessageDialogFra
             getHostActivity().tintMenu();
         }
 
-        protected void showSubmitFragment(String tag, SubmitPostHelper.Getter<? extends BaseSubmitFragment> getBackFragment) {
+        protected void showSubmitFragment(String tag, SubmitPostUtils.Getter<? extends BaseSubmitFragment> getBackFragment) {
             FragmentManager fm = getFragmentManager();
             if (fm != null) {
                 BaseSubmitFragment nextFragment = (BaseSubmitFragment) fm.findFragmentByTag(tag);

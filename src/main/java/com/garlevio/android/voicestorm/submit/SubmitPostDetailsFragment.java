@@ -64,11 +64,11 @@ public class SubmitPostDetailsFragment extends SubmitPostActivity.BaseSubmitFrag
 			// Tells the search screen which fragment to return to.
 			args.putString("BACK_FRAGMENT_TAG", POST_FRAGMENT_TAG);
 			searchFragment.setArguments(args);
-			showSubmitFragment(CategorySearchFragment.SEARCH_FRAGMENT_TAG, new FragmentAction(searchFragment));
+			showSubmitFragment(CategorySearchFragment.SEARCH_FRAGMENT_TAG, () -> searchFragment);
 		});
 
 		viewModel.getSelectedIdsLive().observe(this, selectedIds -> {
-			// Targets are recomputed before the menu refresh because createDoneMenu reads
+			// Targets are recomputed before the menu refresh because createMenuState reads
 			// getHasTargets.
 			viewModel.updateHasTargets();
 			binding.headlineText.setText(viewModel.buildCategoriesSpan(getContext()), TextView.BufferType.SPANNABLE);
@@ -94,7 +94,7 @@ public class SubmitPostDetailsFragment extends SubmitPostActivity.BaseSubmitFrag
 
 	private void updateSelectedIds() {
 		List<Long> selectedIds = toLongList(viewModel.getSelectedIds());
-		SubmitPostUtils.postAutoNotification(selectedIds, getVisibleSubmitFragment(), null, null);
+		SubmitPostUtils.loadCategorySubCounts(selectedIds, getSubmitActivity(), null, null);
 	}
 
 	public static SubmitPostDetailsFragment newInstance() {
@@ -122,7 +122,7 @@ public class SubmitPostDetailsFragment extends SubmitPostActivity.BaseSubmitFrag
 
 	@NonNull
 	@Override
-	protected SubmitPostActivity.BaseSubmitFragment.MenuState createDoneMenu() {
+	protected SubmitPostActivity.BaseSubmitFragment.MenuState createMenuState() {
 		boolean isSubmitEnabled;
 		SubmitOperation.OperationState operationState = SubmitOperationCache.getInstance().getState();
 
@@ -139,8 +139,8 @@ public class SubmitPostDetailsFragment extends SubmitPostActivity.BaseSubmitFrag
 		if (viewModel.getHasTargets().get()) {
 			boolean hasTagRequirement =
 					PostTagCache.getInstance().isEnabled() &&
-					SubmitPostUtils.getTagRequirement() == DsApiEnums.AllowOrRequireEnum.Required &&
-					PostTagCache.getInstance().getTags().isEmpty();
+					SubmitPostUtils.getTagMode() == DsApiEnums.AllowOrRequireEnum.Required &&
+					PostTagCache.getInstance().getSelectedTags().isEmpty();
 			isSubmitEnabled = viewModel.canSelectTargets() && !hasTagRequirement;
 		} else {
 			isSubmitEnabled = viewModel.canSelectUsers() && viewModel.canSelectCategories();
@@ -149,12 +149,12 @@ public class SubmitPostDetailsFragment extends SubmitPostActivity.BaseSubmitFrag
 	}
 
 	@Override
-	protected void closeSelf() {
+	protected void dismissOrFinish() {
 		getActivity().getSupportFragmentManager()
 			.beginTransaction()
 			.remove(this)
 			.commit();
-		super.closeSelf();
+		super.dismissOrFinish();
 	}
 
 	public void setupTagsView() {
@@ -170,7 +170,7 @@ public class SubmitPostDetailsFragment extends SubmitPostActivity.BaseSubmitFrag
 
 	public void setupAudienceView() {
 		binding.subtitleText.setText(viewModel.buildTargetsSpan(getContext()), TextView.BufferType.SPANNABLE);
-		binding.subtitleText.setOnClickListener(view -> showSubmitFragment(TargetSearchFragment.targetsFragmentTag,
+		binding.subtitleText.setOnClickListener(view -> showSubmitFragment(TargetSearchFragment.FRAGMENT_TAG,
 			() -> TargetSearchFragment.newInstance(POST_FRAGMENT_TAG)));
 
 		viewModel.getTargetsLive().observe(this, targetIds -> {
@@ -179,7 +179,6 @@ public class SubmitPostDetailsFragment extends SubmitPostActivity.BaseSubmitFrag
 		});
 	}
 	
-	@Override
 	protected String getAnalyticsName() {
 		return SubmitPostFragment.FRAGMENT_TAG;
 	}
@@ -187,14 +186,14 @@ public class SubmitPostDetailsFragment extends SubmitPostActivity.BaseSubmitFrag
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getVisibleSubmitFragment().hideKeyboard(null);
+		getSubmitActivity().hideKeyboard(null);
 		viewModel = ViewModelProviders.of(getActivity()).get(PostSubmitViewModel.class);
 		MediaCache.getInstance().observe(getLifecycle(), this::showMedia);
 		// A description change rebinds the preview and then reapplies the cached media on top of
 		// it.
 		viewModel.getDescription().observe(this, description -> {
 			showMediaPreview(viewModel.getPost(), mediaPreviewId);
-			showMedia(MediaCache.getInstance().getMedia());
+			showMedia(MediaCache.getInstance().getUris());
 		});
 	}
 
@@ -215,7 +214,7 @@ public class SubmitPostDetailsFragment extends SubmitPostActivity.BaseSubmitFrag
 						.getAccentColor()));
 
 		// Every later showMediaPreview call reuses the id returned here.
-		mediaPreviewId = getVisibleSubmitFragment().registerPreview(binding.previewPost, container);
+		mediaPreviewId = binding.previewPost.getId();
 
 		showMediaPreview(viewModel.getPost(), mediaPreviewId);
 

@@ -196,11 +196,11 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
 
   @NonNull
   @Override
-  protected MenuState buildActionState() {
+  protected MenuState createMenuState() {
     boolean enabled;
     // While a submission is running, the menu shows only the progress item, enabled, whatever the
     // form holds.
-    if (SubmitOperationCache.getInstance().getOperationState() == SubmitOperation.OperationState.OpStarted) {
+    if (SubmitOperationCache.getInstance().getState() == SubmitOperation.OperationState.OpStarted) {
       enabled = true;
       return new MenuState(R.id.menu_submit_progress, enabled);
     }
@@ -209,11 +209,11 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
     enabled = !isDescriptionEmpty() && !ConnectionMonitor.getInstance().isCompressing();
     if (viewModel.getHasTargets().get()) {
       // Tags block submission only when they are enabled, required and none are chosen.
-      boolean tagsValid = !PostTagCache.getInstance().isTagsEnabled()
-          || (SubmitPostHelper.getTagRequirement() != DsApiEnums.AllowOrRequireEnum.Required)
-          || !PostTagCache.getInstance().getTags().isEmpty();
+      boolean tagsValid = !PostTagCache.getInstance().isEnabled()
+          || (SubmitPostUtils.getTagMode() != DsApiEnums.AllowOrRequireEnum.Required)
+          || !PostTagCache.getInstance().getSelectedTags().isEmpty();
       boolean canSelectTargets = viewModel.canSelectTargets();
-      return new MenuState(SubmitPostHelper.getManagerMenuId(), enabled && tagsValid && canSelectTargets);
+      return new MenuState(SubmitPostUtils.getManagerSubmitMenuId(), enabled && tagsValid && canSelectTargets);
     }
     // Without targets, the Next step also needs valid user and category selections.
     enabled = enabled && viewModel.canSelectUsers() && viewModel.canSelectCategories();
@@ -373,7 +373,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
   public void setupEventField() {
     binding.toolbar.tagsView.setText(viewModel.buildTagsSpan(getContext()), TextView.BufferType.SPANNABLE);
     binding.toolbar.tagsView.setOnClickListener(v -> {
-      showSubmitFragment(TagsFragment.TAGS_FRAGMENT_TAG,
+      showSubmitFragment(TagsFragment.FRAGMENT_TAG,
           () -> TagsFragment.newInstance(FRAGMENT_TAG));
     });
     PostTagCache.getInstance().observeTags(getLifecycle(), tags -> {
@@ -392,7 +392,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
   public void setupTagField() {
     binding.toolbar.targetsView.setText(viewModel.buildWhoSpan(getContext()), TextView.BufferType.SPANNABLE);
     binding.toolbar.targetsView.setOnClickListener(v -> {
-      showSubmitFragment(TargetSearchFragment.targetsFragmentTag,
+      showSubmitFragment(TargetSearchFragment.FRAGMENT_TAG,
           () -> TargetSearchFragment.newInstance(FRAGMENT_TAG));
     });
     viewModel.getTargetsLive().observe(this, targets -> {
@@ -421,7 +421,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
     PostImportCache.getInstance().observe(getLifecycle(), response -> {
       handleImportResponse(response);
     });
-    MediaCache.getInstance().observeImageUris(getLifecycle(), imageUris -> {
+    MediaCache.getInstance().observe(getLifecycle(), imageUris -> {
       if (imageUris != null && !imageUris.isEmpty()) {
         // Several images have no single preview, so the single-image URI is dropped.
         if (imageUris.size() > 1) {
@@ -625,7 +625,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
       showImageSizeError();
     }
     // The cache receives only the images that passed the size check.
-    MediaCache.getInstance().setImageUris(imageUris);
+    MediaCache.getInstance().setUris(imageUris);
     updateAttachedImages();
     // Exactly 16 images turns guidelines off, which hides the take-photo branch in
     // onAddMediaClick. Any other count turns them back on.
@@ -715,7 +715,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
       viewModel.getStepIndex().set(1);
       // The host activity gets the error first; the import dialog appears only if the host did not
       // handle it.
-      if (!getHostActivity().handleError(false, null, null, response.error)) {
+      if (!getHostActivity().handleApiErrors(false, null, null, response.error)) {
         Callback activateCallback = createCallback("onErrorImportLink");
         showImportError(response, activateCallback);
       }
@@ -759,13 +759,13 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
     binding.attachmentText.setText(text);
     // Only text that is a link gets the link color and is imported. Other text stays black at step
     // 1.
-    int colorResId = SubmitPostHelper.isLink(text) ? R.color.link : R.color.black;
+    int colorResId = SubmitPostUtils.isValidUrl(text) ? R.color.link : R.color.black;
     binding.attachmentText.setTextColor(ContextCompat.getColor(getContext(), colorResId));
     submitLinkPreview(text);
   }
 
   private void submitLinkPreview(@Nullable CharSequence linkText) {
-    if (SubmitPostHelper.isLink(linkText)) {
+    if (SubmitPostUtils.isValidUrl(linkText)) {
       // Step 2 marks a pending link import. handleImportResponse moves it to 3 on success or 1 on
       // failure.
       viewModel.getStepIndex().set(2);
@@ -797,8 +797,8 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
     ErrorAlertDialog.Builder builder = new ErrorAlertDialog.Builder();
     builder.setTitle(R.string.submit_remove_images_title);
     builder.setMessage(R.string.submit_remove_images_message);
-    builder.setPositiveText(R.string.submit_button_remove_images);
-    builder.setNegativeText(R.string.submit_button_continue);
+    builder.setPositiveButton(R.string.submit_button_remove_images);
+    builder.setNegativeButton(R.string.submit_button_continue);
     builder.setCallback(callback);
     builder.show(getFragmentManager());
   }
@@ -807,8 +807,8 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
     ErrorAlertDialog.Builder builder = new ErrorAlertDialog.Builder();
     builder.setTitle(R.string.submit_remove_video_title);
     builder.setMessage(R.string.submit_remove_video_message);
-    builder.setPositiveText(R.string.submit_button_remove_video);
-    builder.setNegativeText(R.string.submit_button_continue);
+    builder.setPositiveButton(R.string.submit_button_remove_video);
+    builder.setNegativeButton(R.string.submit_button_continue);
     builder.setCallback(callback);
     builder.show(getFragmentManager());
   }
@@ -958,7 +958,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
 
     ErrorAlertDialog.Builder builder = new ErrorAlertDialog.Builder();
     builder.setMessage(message);
-    builder.setPositiveText(R.string.ok);
+    builder.setPositiveButton(R.string.ok);
     builder.setCallback(callback);
 
     // The negative button appears only when the error names a duplicate post. Its id is the
@@ -968,7 +968,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
     if (response.error != null) {
       duplicateId = ErrorMessages.getJsonString(response.error.data, "duplicateId");
       if (!TextUtils.isEmpty(duplicateId)) {
-        builder.setNegativeText(R.string.submit_import_error_open_existing);
+        builder.setNegativeButton(R.string.submit_import_error_open_existing);
       }
     } else {
       duplicateId = "";
@@ -1209,10 +1209,10 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
       return;
     }
     Editable text = binding.titleInput.getText();
-    int[] linkRange = SubmitPostHelper.findLinkRange(position, text, getAutoLinkPattern());
+    int[] linkRange = SubmitPostUtils.findMentionRange(position, text, getAutoLinkPattern());
     CharSequence linkText = null;
     if (linkRange == null) {
-      linkText = SubmitPostHelper.findSpanLink(position, text);
+      linkText = SubmitPostUtils.findUrl(position, text);
       if (TextUtils.isEmpty(linkText)) {
         return;
       }
@@ -1247,7 +1247,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
 
   @Nullable
   private Uri getCandidateImageUri() {
-    if (viewModel.getShowCandidateImages().get()) {
+    if (viewModel.getBusy().get()) {
       DsApiPostImport importedPost = getImportedPost();
       if (importedPost != null) {
         if (importedPost.candidateImages != null && !importedPost.candidateImages.isEmpty()) {
@@ -1277,7 +1277,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
   private void showImageSizeError() {
     ErrorAlertDialog.Builder builder = new ErrorAlertDialog.Builder();
     builder.setMessage(R.string.submit_post_error_image_size_exceeded);
-    builder.setNegativeText(R.string.cancel);
+    builder.setNegativeButton(R.string.cancel);
     builder.show(getFragmentManager());
   }
 
@@ -1369,8 +1369,8 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
     ErrorAlertDialog.Builder builder = new ErrorAlertDialog.Builder();
     builder.setMessage(R.string.submit_import_duplicate_post_warn);
     builder.setCallback(callback);
-    builder.setPositiveText(R.string.continue_label);
-    builder.setNegativeText(R.string.cancel);
+    builder.setPositiveButton(R.string.continue_label);
+    builder.setNegativeButton(R.string.cancel);
     builder.show(getFragmentManager());
   }
 

@@ -2,15 +2,21 @@ package com.garlevio.android.voicestorm.submit;
 
 import android.app.Activity;
 import android.content.Context;
+import android.database.Cursor;
+import android.graphics.drawable.Animatable;
 import android.net.Uri;
 import android.os.Build;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.style.URLSpan;
+import android.provider.OpenableColumns;
 import android.util.Patterns;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.garlevio.android.voicestorm.ApiTask;
 import com.garlevio.android.voicestorm.VoiceStormApp;
@@ -21,11 +27,14 @@ import com.garlevio.android.voicestorm.submit.cache.OpenCategoryCache;
 import com.garlevio.android.voicestorm.submit.cache.SelectionCache;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
 import com.garlevio.dsapi.v1.DsApiEndpoints;
+import com.garlevio.dsapi.v1.DsApiError;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiSettings;
 import com.garlevio.dsapi.v1.type.DsApiCategorySubCounts;
+import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiManageUserPostConfig;
+import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiUserDefaults;
 import com.uipath.hq.garlevio.R;
 
@@ -192,7 +201,7 @@ public class SubmitPostUtils {
 	}
 
 	public static void loadPostConfig(long userId, Activity activity, Callback successCallback, Callback errorCallback) {
-		VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiManageUserPostConfig>() {
+		VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiManageUserPostConfig>() {
 			@Override
 			public DsApiResponse<DsApiManageUserPostConfig> performRequest() {
 				return DsApiEndpoints.getManageUserPostConfig(userId);
@@ -221,7 +230,7 @@ public class SubmitPostUtils {
 	}
 
 	public static void loadCategorySubCounts(List<Long> targetIds, Activity activity, Callback successCallback, Callback errorCallback) {
-		VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiCategorySubCounts>() {
+		VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiCategorySubCounts>() {
 			@Override
 			public DsApiResponse<DsApiCategorySubCounts> performRequest() {
 				return DsApiEndpoints.getCategorySubscriptionCounts(targetIds);
@@ -246,10 +255,104 @@ public class SubmitPostUtils {
 	}
 
 	/**
+	 * Returns true if the post config offers audience targets to limit the post to.
+	 */
+	public static boolean isUserTargetingEnabled() {
+		return !SelectionCache.getInstance().getOptions().isEmpty();
+	}
+
+	/**
+	 * Returns true if the post config offers managed categories, which post to a target audience.
+	 */
+	public static boolean isTargetsEnabled() {
+		return ManagedCategoryCache.getInstance().hasCategories();
+	}
+
+	public static boolean isTagsEnabled() {
+		return getTagMode() != DsApiEnums.AllowOrRequireEnum.Disabled;
+	}
+
+	/**
+	 * Returns true if the user may create posts in the manager submit flow.
+	 */
+	public static boolean isSubmitEnabled() {
+		return DsApiCurrentUser.getInstance().getPermissions().editPost
+			&& DsApiSettings.getInstance().getSettings().getMobileSettings().enableMobileManagerContentCreation;
+	}
+
+	public static int getMaxDocuments() {
+		return DsApiSettings.getInstance().getSettings().documentAttachmentMaxFileUploadCount;
+	}
+
+	public static long getMaxDocumentBytes() {
+		return DsApiSettings.getInstance().getSettings().documentAttachmentMaxFileSizeInMb * 1024L * 1024L;
+	}
+
+	/**
+	 * Describes a picked document that is not uploaded yet: its url is the local uri and it has
+	 * no id.
+	 */
+	public static DsApiDocumentInfo toDocumentInfo(Uri uri) {
+		Context context = VoiceStormApp.getInstance();
+		DsApiDocumentInfo info = new DsApiDocumentInfo();
+		info.url = uri.toString();
+		info.mimeType = context.getContentResolver().getType(uri);
+		String fileName = null;
+		try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {
+			if (cursor != null && cursor.moveToFirst()) {
+				fileName = cursor.getString(0);
+			}
+		} catch (RuntimeException e) {
+			// The last path segment is used instead.
+		}
+		info.fileName = fileName != null ? fileName : uri.getLastPathSegment();
+		int dot = info.fileName != null ? info.fileName.lastIndexOf('.') : -1;
+		info.extension = dot >= 0 ? info.fileName.substring(dot + 1) : null;
+		return info;
+	}
+
+	/**
 	 * Supplies a value on demand.
 	 */
 	public interface Getter<T> {
 		T get();
+	}
+
+	/**
+	 * The result of a post submission: the response of creating the post, and the error of the
+	 * step that failed, if any. A post can be created (response succeeded) while an upload after
+	 * it failed.
+	 */
+	public static class SubmitOutcome {
+		public final DsApiResponse<DsApiPost> response;
+		public final DsApiError errors;
+
+		public SubmitOutcome(DsApiResponse<DsApiPost> response, DsApiError errors) {
+			this.response = response;
+			this.errors = errors;
+		}
+	}
+
+	/**
+	 * Runs an animated drawable only while the lifecycle is started.
+	 */
+	public static class AnimatableStarter implements LifecycleEventObserver {
+		private final Animatable animatable;
+
+		public AnimatableStarter(Animatable animatable) {
+			this.animatable = animatable;
+		}
+
+		@Override
+		public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+			if (event == Lifecycle.Event.ON_START) {
+				animatable.start();
+			} else if (event == Lifecycle.Event.ON_STOP) {
+				animatable.stop();
+			} else if (event == Lifecycle.Event.ON_DESTROY) {
+				source.getLifecycle().removeObserver(this);
+			}
+		}
 	}
 
 }

@@ -32,23 +32,23 @@ public class TagsFragment extends SubmitPostActivity.TitledSubmitFragment {
 
   @Override
   @StringRes
-  protected int getTitleRes() {
+  protected int getTitleResId() {
     return R.string.submit_tags;
   }
 
   @NonNull
   @Override
-  protected SubmitPostActivity.BaseSubmitFragment.MenuState createDoneMenu() {
+  protected SubmitPostActivity.BaseSubmitFragment.MenuState createMenuState() {
     return new SubmitPostActivity.BaseSubmitFragment.MenuState(R.id.menu_submit_done, true);
   }
 
   @Override
-  protected void closeSelf() {
+  protected void dismissOrFinish() {
     getActivity().getSupportFragmentManager()
       .beginTransaction()
       .remove(this)
       .commit();
-    super.closeSelf();
+    super.dismissOrFinish();
   }
 
   @Override
@@ -74,7 +74,7 @@ public class TagsFragment extends SubmitPostActivity.TitledSubmitFragment {
         return super.onOptionsItemSelected(item);
     }
     // Only the home and done items reach this point, because every other item returns earlier.
-    closeSelf();
+    dismissOrFinish();
 
     return true;
   }

@@ -57,16 +57,16 @@ public class TargetSearchFragment extends BaseTargetsFragment {
 		super.setupTargetsList();
 		// Starts an edit session on the shared selector; home ends it with discardChanges, and
 		// done keeps the changes.
-		targetSelector.startEditing();
+		targetSelector.snapshotInitialSelection();
 
 		// A one-element array, because a lambda can only capture effectively final locals but
 		// still needs to store the last clicked position.
 		int[] clickedPos = new int[1];
 		adapter.reset();
-		adapter.setOnPositionListener(position -> clickedPos[0] = position);
+		adapter.setOnCategoryExpandListener(position -> clickedPos[0] = position);
 
 		// Scrolls to the last clicked position, not to the position that was updated.
-		adapter.setOnItemUpdatedListener((holder, position) -> binding.targetsList.smoothScrollToPosition(clickedPos[0]));
+		adapter.setOnCategoryStateListener((holder, position) -> binding.targetsList.smoothScrollToPosition(clickedPos[0]));
 
 		adapter.setOnDetailsClickListener(category -> {
 			// Reuses a detail fragment already registered under its tag; otherwise creates a new
@@ -76,7 +76,7 @@ public class TargetSearchFragment extends BaseTargetsFragment {
 				.findFragmentByTag(SubmitTargetsDetailFragment.FRAGMENT_TAG) : SubmitTargetsDetailFragment.newInstance();
 			// Set before the detail fragment is shown, so it can read the target from the shared
 			// selector.
-			targetSelector.setDetailTarget(category);
+			targetSelector.pushSelection(category);
 			showSubmitFragment(SubmitTargetsDetailFragment.FRAGMENT_TAG, () -> detailsFragment);
 		});
 
@@ -105,7 +105,7 @@ public class TargetSearchFragment extends BaseTargetsFragment {
 			case android.R.id.home:
 				// Home throws away pending changes, then falls through to close the fragment the
 				// same way done does.
-				targetSelector.discardChanges();
+				targetSelector.rememberInitialSelection();
 				// Falls through to close the fragment.
 			case R.id.menu_submit_done:
 				dismissOrFinish();

@@ -273,7 +273,7 @@ public class CategorySubscriptionFragment extends SwipeProgressFragment implemen
                 binding.subscriptionButton.setIsSubscribed(isSubscribed);
                 binding.subscriptionButton.setIsAssigned(category.isForced);
                 binding.subscriptionButton.setMinWidth(labelWidth);
-                binding.bind(category);
+                binding.setCategory(category);
                 binding.setSubscribed(isSubscribed);
 
                 binding.nameView.setOnClickListener(new View.OnClickListener() {
@@ -306,7 +306,7 @@ public class CategorySubscriptionFragment extends SwipeProgressFragment implemen
                         subBinding.subscriptionButton.setIsSubscribed(isSubCategorySub);
                         subBinding.subscriptionButton.setIsAssigned(subCategory.isForced);
                         subBinding.subscriptionButton.setMinWidth(labelWidth);
-                        subBinding.bind(subCategory);
+                        subBinding.setCategory(subCategory);
                         subBinding.setSubscribed(isSubCategorySub);
                         subBinding.nameView.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -40,7 +40,7 @@ public class SubscriptionTaskFragment extends RunnableQueueFragment {
     }
 
     public void getUserSubscriptions(Callback callback, long userId) {
-        VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiCategories>() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiCategories>() {
             @Override
             public DsApiResponse<DsApiCategories> fetch() {
                 DsApiResponse<DsApiCategories> response = DsApiEndpoints.getUserSubscriptions(userId);
@@ -75,7 +75,7 @@ public class SubscriptionTaskFragment extends RunnableQueueFragment {
     }
 
     public void getCategories(Callback callback) {
-        VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiCategories>() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiCategories>() {
             @Override
             public DsApiResponse<DsApiCategories> fetch() {
                 DsApiResponse<DsApiCategories> response = DsApiEndpoints.getCategories();
@@ -99,7 +99,7 @@ public class SubscriptionTaskFragment extends RunnableQueueFragment {
      * The list is captured by reference, so fetch sends its contents at the time fetch runs.
      */
     public void putCategories(Callback callback, long userId, List<Long> categoryIds) {
-        VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiCategories>() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiCategories>() {
             @Override
             public DsApiResponse<DsApiCategories> fetch() {
                 DsApiResponse<DsApiCategories> response = DsApiEndpoints.updateUserSubscriptions(userId, categoryIds);
@@ -121,7 +121,7 @@ public class SubscriptionTaskFragment extends RunnableQueueFragment {
 
     public void getPostsCategories(Callback callback, long onBehalfUserId, int categoryId, Boolean includeComments, Integer limit,
                                    Integer offset) {
-        VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiPostStream>() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiPostStream>() {
             @Override
             public DsApiResponse<DsApiPostStream> fetch() {
                 DsApiResponse<DsApiPostStream> response = DsApiEndpoints.getCategoryPosts(onBehalfUserId, categoryId, includeComments, limit,
@@ -157,7 +157,7 @@ public class SubscriptionTaskFragment extends RunnableQueueFragment {
     }
 
     public void getLandingPageDefaultCategory(Callback callback, long userId) {
-        VoiceStormApp.getInstance().getApiClient().execute(new ApiTask<DsApiCategory>() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiCategory>() {
             @Override
             public DsApiResponse<DsApiCategory> fetch() {
                 DsApiResponse<DsApiCategory> response = DsApiEndpoints.getCategory(userId);

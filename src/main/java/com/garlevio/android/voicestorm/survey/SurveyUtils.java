@@ -79,7 +79,7 @@ public final class SurveyUtils {
         // Duration 0 is Snackbar.LENGTH_LONG.
         Snackbar snackbar = Snackbar.make(view, R.string.survey_thank_you, 0);
         snackbar.setAction(R.string.survey_dismiss, new SurveySubmissionDismissListener(dsApiSurveyWithAnswers, view, quantityString));
-        snackbar.a(new SurveySubmissionSnackbarCallback(dsApiSurveyWithAnswers, view, quantityString));
-        snackbar.k();
+        snackbar.addCallback(new SurveySubmissionSnackbarCallback(dsApiSurveyWithAnswers, view, quantityString));
+        snackbar.show();
     }
 }

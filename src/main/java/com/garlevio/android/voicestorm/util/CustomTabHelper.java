@@ -86,7 +86,7 @@ public class CustomTabHelper {
   }
 
   public String findCustomTabsPackage(Context ctx) {
-    return CustomTabsResolver.findPackageName(ctx);
+    return CustomTabsClient.getPackageName(ctx, null);
   }
 
   /**
@@ -185,7 +185,7 @@ public class CustomTabHelper {
   public static void openInToolbar(String url) {
     CustomTabsIntent.Builder customTabsIntent = new CustomTabsIntent.Builder()
       .setToolbarColor(VoiceStormApp.getAccentColor())
-      .setCloseButtonIcon(BitmapSizing.getBitmap(VoiceStormApp.getInstance(), R.drawable.ic_arrow_back));
+      .setCloseButtonIcon(BitmapSizing.fromDrawable(VoiceStormApp.getInstance(), R.drawable.ic_arrow_back));
     CustomTabsIntent anIntent = customTabsIntent.build();
     anIntent.intent.putExtra(Intent.EXTRA_REFERRER, Uri.parse("android-app://" + VoiceStormApp.getInstance().getPackageName()));
     anIntent.intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY

@@ -180,7 +180,7 @@ public class ErrorMessages {
     return null;
   }
 
-  public static String getReason(d.c.b.o data) {
+  public static String getReason(com.google.gson.JsonObject data) {
     return getJsonString(data, "Reason");
   }
 
@@ -188,13 +188,13 @@ public class ErrorMessages {
    * Returns null for null data, a missing key, or any exception while reading. Exceptions are
    * logged, not thrown.
    */
-  public static String getJsonString(d.c.b.o data, String key) {
-    if (data != null && data.u()) {
+  public static String getJsonString(com.google.gson.JsonObject data, String key) {
+    if (data != null && data.isJsonObject()) {
       try {
-        if (data.b(key)) {
-          d.c.b.l elem = data.a(key);
-          if (elem != null && (elem.v() || elem.s())) {
-            return elem.r();
+        if (data.has(key)) {
+          com.google.gson.JsonElement elem = data.get(key);
+          if (elem != null && (elem.isJsonPrimitive() || elem.isJsonArray())) {
+            return elem.getAsString();
           }
         }
       } catch (Exception e) {

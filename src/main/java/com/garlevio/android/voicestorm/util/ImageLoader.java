@@ -10,9 +10,24 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.load.a;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.garlevio.android.voicestorm.image.AvatarTransformation;
-import com.garlevio.dsapi.v1.storage.AccountStore;
+import com.garlevio.dsapi.v1.AuthHelper.AccountStore;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
 import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 import com.uipath.hq.garlevio.R;
@@ -37,19 +52,19 @@ public class ImageLoader {
     String appId = AccountStore.getAppId(ctx);
     final File logoFile = AccountStore.getLogoFile(ctx, appId);
     if (logoFile.exists()) {
-      com.bumptech.glide.j<Drawable> imageTransition = com.bumptech.glide.b_2
-        .d(ctx)
-        .a(logoFile)
-        .a(new com.bumptech.glide.r.h()
-          .a(true)
-          .a(com.bumptech.glide.load.p.j.a_4)
-          .a(new RoundedCornersTransformation()));
+      RequestBuilder<Drawable> imageTransition = Glide
+        .with(ctx)
+        .load(logoFile)
+        .apply(new RequestOptions()
+          .skipMemoryCache(true)
+          .diskCacheStrategy(DiskCacheStrategy.ALL)
+          .transform(new RoundedCornersTransformation()));
 
-      imageTransition.b(new com.bumptech.glide.r.g_2<Drawable>() {
+      imageTransition.listener(new RequestListener<Drawable>() {
         @Override
-        public boolean a(Drawable resource,
-                         Object model, com.bumptech.glide.r.l.i<Drawable> target,
-                         a dataSource,
+        public boolean onResourceReady(Drawable resource,
+                         Object model, Target<Drawable> target,
+                         DataSource dataSource,
                          boolean isFirstResource) {
           // This override receives the loaded Drawable and deletes the account logo file. Later
           // calls fall back to the default logo unless the file is written again.
@@ -58,13 +73,13 @@ public class ImageLoader {
         }
 
         @Override
-        public boolean a(@Nullable com.bumptech.glide.load.p.q e,
-                         Object model, com.bumptech.glide.r.l.i<Drawable> target,
+        public boolean onLoadFailed(@Nullable GlideException e,
+                         Object model, Target<Drawable> target,
                          boolean isFirstResource) {
           return false;
         }
       });
-      imageTransition.a(imageView);
+      imageTransition.into(imageView);
 
     } else {
       // The default logo is used only when a default app id is set and its file exists.
@@ -72,14 +87,14 @@ public class ImageLoader {
       if (!TextUtils.isEmpty(useAppId)) {
         final File imageFile = AccountStore.getDefaultLogoFile(ctx, useAppId);
         if (imageFile.exists()) {
-          com.bumptech.glide.b_2
-            .d(ctx)
-            .a(imageFile)
-            .a(new com.bumptech.glide.r.h()
-              .a(true)
-              .a(com.bumptech.glide.load.p.j.a_4)
-              .a(new RoundedCornersTransformation()))
-            .a(imageView);
+          Glide
+            .with(ctx)
+            .load(imageFile)
+            .apply(new RequestOptions()
+              .skipMemoryCache(true)
+              .diskCacheStrategy(DiskCacheStrategy.ALL)
+              .transform(new RoundedCornersTransformation()))
+            .into(imageView);
           return;
         }
       }
@@ -90,37 +105,37 @@ public class ImageLoader {
   public static void loadImageOrDrawable(ImageView imageView,
                                          String imageUrl,
                                          @DrawableRes int drawableId) {
-    com.bumptech.glide.j imageTransition = com.bumptech.glide.b_2.a(imageView).e();
-    final com.bumptech.glide.r.a options = new com.bumptech.glide.r.h()
-      .a(R.drawable.error_author_view);
-    List<com.bumptech.glide.load.n<Bitmap>> transformations =
+    RequestBuilder imageTransition = Glide.with(imageView).asDrawable();
+    final BaseRequestOptions options = new RequestOptions()
+      .error(R.drawable.error_author_view);
+    List<Transformation<Bitmap>> transformations =
       new ArrayList<>(2);
     if (!TextUtils.isEmpty(imageUrl)) {
-      imageTransition.a(imageUrl);
+      imageTransition.load(imageUrl);
     } else {
-      imageTransition = imageTransition.a(Integer.valueOf(drawableId));
+      imageTransition = imageTransition.load(Integer.valueOf(drawableId));
     }
     // Both the URL and the fallback drawable get the same corner radius, derived from 5.0F.
     int cornerRadius = Utilities.dpToPx(imageView.getContext(), 5.0F);
-    transformations.add(new com.bumptech.glide.load.r.d.x(cornerRadius));
-    imageTransition.a((com.bumptech.glide.r.h) ((com.bumptech.glide.r.h) options
-      .a(new com.bumptech.glide.load.h(transformations)))
-      .a(true).a(com.bumptech.glide.load.p.j.a_4)).a(imageView);
+    transformations.add(new RoundedCorners(cornerRadius));
+    imageTransition.apply((RequestOptions) ((RequestOptions) options
+      .transform(new MultiTransformation(transformations)))
+      .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
   }
 
   @SafeVarargs
   public static void loadAvatar(long userId, String imageUrl, ImageView imageView,
-                                @Nullable com.bumptech.glide.load.n<Bitmap>... extra) {
-    com.bumptech.glide.j imageTransition = com.bumptech.glide.b_2.a(imageView).e();
-    final com.bumptech.glide.r.a<com.bumptech.glide.r.h> options = new com.bumptech.glide.r.h();
-    List<com.bumptech.glide.load.n<Bitmap>> transformations =
+                                @Nullable Transformation<Bitmap>... extra) {
+    RequestBuilder imageTransition = Glide.with(imageView).asDrawable();
+    final BaseRequestOptions<RequestOptions> options = new RequestOptions();
+    List<Transformation<Bitmap>> transformations =
       new ArrayList<>(2);
     if (!TextUtils.isEmpty(imageUrl)) {
-      imageTransition.a(imageUrl);
+      imageTransition.load(imageUrl);
     } else {
       // An empty URL shows the generic user icon, tinted by AvatarTransformation with a color
       // chosen from userId.
-      imageTransition = imageTransition.a(Integer.valueOf(R.drawable.ic_user));
+      imageTransition = imageTransition.load(Integer.valueOf(R.drawable.ic_user));
       int color = Utilities.getUserColor(imageView.getContext(), userId);
       transformations.add(new AvatarTransformation(color));
     }
@@ -131,16 +146,23 @@ public class ImageLoader {
         transformations.add(extra[i]);
       }
     }
-    imageTransition.a((com.bumptech.glide.r.h) ((com.bumptech.glide.r.h) options
-      .a(new com.bumptech.glide.load.h(transformations)))
-      .a(true).a(com.bumptech.glide.load.p.j.a_4)).a(imageView);
+    imageTransition.apply((RequestOptions) ((RequestOptions) options
+      .transform(new MultiTransformation(transformations)))
+      .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL)).into(imageView);
+  }
+
+  /**
+   * The generic round user icon, as loadAvatar shows it for a user without a picture.
+   */
+  public static void showPlaceholderAvatar(ImageView imageView) {
+    loadAvatar(0, null, imageView, new CircleCrop());
   }
 
   public static void loadAvatarUrl(ImageView imageView, String imageUrl, long userId) {
     // A null view loads nothing.
     if (imageView == null) {
     } else {
-      loadAvatar(userId, imageUrl, imageView, new com.bumptech.glide.load.r.d.k());
+      loadAvatar(userId, imageUrl, imageView, new CircleCrop());
     }
   }
 
@@ -162,19 +184,19 @@ public class ImageLoader {
     }
   }
 
-  public static class RoundedCornersTransformation extends com.bumptech.glide.load.r.d.f_2 {
+  public static class RoundedCornersTransformation extends BitmapTransformation {
     @Override
-    protected Bitmap a(@NonNull com.bumptech.glide.load.p.a0.e_2 pool,
+    protected Bitmap transform(@NonNull BitmapPool pool,
                        @NonNull Bitmap toTransform,
                        int outWidth,
                        int outHeight) {
       // The radius is one twentieth of the shorter side: a 200×100 output gives 5 px.
       int radius = Math.min(outWidth, outHeight) / 20;
-      return com.bumptech.glide.load.r.d.z.b(pool, toTransform, radius);
+      return TransformationUtils.roundedCorners(pool, toTransform, radius);
     }
 
     @Override
-    public void a(@NonNull MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
     }
   }
 }

@@ -384,12 +384,12 @@ public class Utilities {
 	// decimal separator follows LocaleHelper's locale.
 	public static String formatCount(long views) {
 		if (views < 1000) {
-			return String.format(LocaleHelper.getLocale(), "%d", views);
+			return String.format(LanguageUtils.getCurrentLocale(), "%d", views);
 		}
 		if (views < 1000000) {
-			return String.format(LocaleHelper.getLocale(), "%1$.1fk", ((float) views)/1000);
+			return String.format(LanguageUtils.getCurrentLocale(), "%1$.1fk", ((float) views)/1000);
 		}
-		return String.format(LocaleHelper.getLocale(), "%1$.1fm", views/((float) 1000000));
+		return String.format(LanguageUtils.getCurrentLocale(), "%1$.1fm", views/((float) 1000000));
 	}
 
 	@SafeVarargs
@@ -451,7 +451,8 @@ public class Utilities {
 		return ColorUtils.calculateLuminance(color) > 0.80;
 	}
 
-	public static <T> Set<T> toSet(final T[] arr) {
+	@SafeVarargs
+	public static <T> Set<T> toSet(final T... arr) {
 		final Set<T> s = new HashSet<>(arr.length);
 		s.addAll(Arrays.asList(arr));
 		return s;
@@ -495,7 +496,7 @@ public class Utilities {
 		Object[] args = new Object[] {percent};
 		// 1/4 gives "25%" and 1/3 gives "33.33%".
 		String formatter = (Math.round(percent) == percent) ? "%.0f" : "%.2f"; // whole numbers are shown without decimals
-		return (String.format(LocaleHelper.getLocale(), formatter, args)) + '%';
+		return (String.format(LanguageUtils.getCurrentLocale(), formatter, args)) + '%';
 	}
 
 	// Case-sensitive substring match; a null array on either side gives false.

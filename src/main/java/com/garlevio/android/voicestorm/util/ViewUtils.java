@@ -150,6 +150,29 @@ public class ViewUtils
     }
   }
 
+  public static void setHorizontalPadding(int padding, View... views)
+  {
+    for (View view : views)
+    {
+      if (view != null)
+      {
+        // Top and bottom padding are kept, and only start and end are replaced.
+        view.setPaddingRelative(padding, view.getPaddingTop(), padding, view.getPaddingBottom());
+      }
+    }
+  }
+
+  /**
+   * Sets the text when the view exists; a null view is skipped.
+   */
+  public static void setText(TextView textView, CharSequence text)
+  {
+    if (textView != null)
+    {
+      textView.setText(text);
+    }
+  }
+
   public static ColorStateList focusedTintList(@ColorInt int color)
   {
     ColorStateListBuilder builder = ColorStateListBuilder.obtain();

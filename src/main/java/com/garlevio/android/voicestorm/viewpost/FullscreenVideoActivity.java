@@ -29,7 +29,8 @@ import com.garlevio.dsapi.v1.DsApiCurrentUser;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPostMedia;
 import com.garlevio.dsapi.v1.type.DsApiUser;
-import com.google.android.exoplayer2.g_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.uipath.hq.garlevio.R;
 
 import java.io.File;
@@ -75,7 +76,7 @@ public class FullscreenVideoActivity extends ImmersiveActivity implements MediaE
 	}
 
 	private ExoPlayerView playerView;
-	private com.google.android.exoplayer2.ui.a playbackControlView;
+	private PlayerControlView playbackControlView;
 	private BasePlayerView.PlaybackListener destroyCallback;
 	/**
 	 * Pads only the first child of the control view. It does nothing if either the control view or
@@ -269,7 +270,7 @@ public class FullscreenVideoActivity extends ImmersiveActivity implements MediaE
 	}
 
 	@Override
-	public void onError(g_2 error) {
+	public void onError(ExoPlaybackException error) {
 		// The alert's callback finishes the activity.
 		ErrorAlertDialog.Builder b = new ErrorAlertDialog.Builder();
 		b.setMessage(R.string.submit_video_error_playback);

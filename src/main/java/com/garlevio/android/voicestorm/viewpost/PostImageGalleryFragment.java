@@ -13,8 +13,8 @@ import com.garlevio.android.voicestorm.LinearLayoutManager;
 import com.garlevio.android.voicestorm.PostCache;
 import com.garlevio.android.voicestorm.activity.BaseFragment;
 import com.garlevio.android.voicestorm.activity.PinchToZoomActivity;
-import com.garlevio.android.voicestorm.util.RecyclerItemClickSupport;
-import com.garlevio.dsapi.v1.DsApiImageUtils;
+import com.garlevio.android.voicestorm.util.ItemClickSupport;
+import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.uipath.hq.garlevio.R;
@@ -43,7 +43,7 @@ public class PostImageGalleryFragment extends BaseFragment {
 
 	private void setUpGallery() {
 		// images sized to the screen width and half the screen height
-		List<DsApiImageInfo> images = DsApiImageUtils.fitImages(
+		List<DsApiImageInfo> images = DsApiUtilities.resizeImages(
 			post.imageGallery,
 			getResources().getDisplayMetrics().widthPixels,
 			getResources().getDisplayMetrics().heightPixels / 2);
@@ -51,8 +51,8 @@ public class PostImageGalleryFragment extends BaseFragment {
 		adapter.setImages(images);
 		galleryRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 		galleryRecyclerView.setAdapter(adapter);
-		RecyclerItemClickSupport
-			.addTo(galleryRecyclerView)
+		ItemClickSupport
+			.attachTo(galleryRecyclerView)
 			.setOnItemClickListener((recyclerView, imageIndex, view) -> {
 				// The adapter holds this same fitted list, so the clicked position indexes it
 				// directly.

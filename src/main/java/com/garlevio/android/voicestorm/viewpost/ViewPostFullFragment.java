@@ -64,7 +64,7 @@ import java.util.Collections;
  * Displays a post, providing the full capabilities of the screen.
  */
 public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsView.DocumentEventListener,
-        CustomChromeClient.ChromeSetup, MediaEventLogger.MediaEventListener, GalleryPagerAdapter.PagerClickListener,
+        CustomChromeClient.ChromeSetup, MediaEventLogger.MediaEventListener, ImagePagerAdapter.PagerClickListener,
         View.OnClickListener, TranslateView.OnTranslationActionListener
 {
     public static final String FRAGMENT_TAG = ViewPostFullFragment.class.getName() + ".FRAGMENT_TAG";
@@ -358,7 +358,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
 
     private void showLiveStream()
     {
-        getLiveStreamHelper().handleLiveStream(post);
+        getLiveStreamHelper().handlePostState(post);
     }
 
     protected DsApiPost loadPost(String postId)
@@ -467,7 +467,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
                 {
                     CustomTabsIntent intent = customTabHelper.createBuilder()
                         .setToolbarColor(VoiceStormApp.getAccentColor())
-                        .setCloseButtonIcon(BitmapSizing.loadDrawable(getContext(), R.drawable.ic_arrow_back))
+                        .setCloseButtonIcon(BitmapSizing.fromDrawable(getContext(), R.drawable.ic_arrow_back))
                         .build();
                     customTabHelper.launchUrl(getContext(), intent, url);
                     return true;
@@ -491,7 +491,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
         }
         else if (!mediaState.isUrlMedia() && mediaState.hasUrl())
         {
-            PinchToZoomActivity.launch(getHostActivity(), mediaState.imageInfo.url);
+            PinchToZoomActivity.launch(getHostActivity(), mediaState.image.url);
         }
     }
 
@@ -569,12 +569,12 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
         mediaState.maxHeight = getHostActivity().getMaxMediaHeight(mediaView, container);
         supportsNativeVideo = MediaResolver.ImageEligibility.isEligible(post);
 
-        mediaState.imageInfo = DsApiUtilities.getPostImage(post, mediaState.maxHeight);
+        mediaState.image = DsApiUtilities.getPostImage(post, mediaState.maxHeight);
         if (MediaResolver.resolve(post, mediaState.maxHeight, mediaState))
         {
             // Re-fetches the post image sized to the resolved media width rather than the max
             // height used above.
-            mediaState.imageInfo = DsApiUtilities.getPostImage(post, mediaState.media.width);
+            mediaState.image = DsApiUtilities.getPostImage(post, mediaState.media.width);
             if (supportsNativeVideo)
             {
                 mediaView.setMediaEventListener(new MediaEventLogger(this));
@@ -582,10 +582,10 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
 
             // Forces the image to the media's dimensions so the placeholder matches the player.
             // This is skipped when the media reports no positive width.
-            if (mediaState.imageInfo != null && 0 < mediaState.media.width)
+            if (mediaState.image != null && 0 < mediaState.media.width)
             {
-                mediaState.imageInfo.width = mediaState.media.width;
-                mediaState.imageInfo.height = mediaState.media.height;
+                mediaState.image.width = mediaState.media.width;
+                mediaState.image.height = mediaState.media.height;
             }
         }
         else
@@ -594,16 +594,16 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
             {
                 // Gallery images are sized to the full screen width and half its height, e.g.
                 // 1080x2340 gives 1080x1170.
-                mediaState.galleryImages = DsApiUtilities.resizeImages(post.imageGallery,
+                mediaState.gallery = DsApiUtilities.resizeImages(post.imageGallery,
                         getResources().getDisplayMetrics().widthPixels,
                         getResources().getDisplayMetrics().heightPixels / 2);
                 // Clearing both makes the gallery the only thing the media view can render.
-                mediaState.imageInfo = null;
+                mediaState.image = null;
                 mediaState.media = null;
             }
             else
             {
-                mediaState.imageInfo = DsApiUtilities.getPostImage(post, mediaState.maxHeight);
+                mediaState.image = DsApiUtilities.getPostImage(post, mediaState.maxHeight);
             }
         }
 
@@ -750,7 +750,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
             ((ViewPostFullActivity)getHostActivity()).handleLaunchExtras(this);
         if (openLiveStream)
         {
-            getLiveStreamHelper().handleLiveStream(post);
+            getLiveStreamHelper().handlePostState(post);
         }
     }
 

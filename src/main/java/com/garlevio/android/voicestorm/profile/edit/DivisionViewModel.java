@@ -44,7 +44,7 @@ public final class DivisionViewModel extends ViewModel {
 
   public final void getDivisions(final Function1<? super DsApiResponse<DsApiDivisions>, Unit> completion) {
     JobManager jobManager = this.jobManager;
-    jobManager.a(new ApiTask<DsApiDivisions>() {
+    jobManager.addJobInBackground(new ApiTask<DsApiDivisions>() {
       @Override
       public DsApiResponse<DsApiDivisions> performRequest() {
         return getDivisionRepository(DivisionViewModel.this).getDivisions();

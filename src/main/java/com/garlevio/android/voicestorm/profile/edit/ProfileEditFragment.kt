@@ -30,7 +30,7 @@ import com.garlevio.android.voicestorm.activity.MediaPickerFragment
 import com.garlevio.android.voicestorm.activity.NavigationHelper
 import com.garlevio.android.voicestorm.activity.NavigationHelper.ScreenTarget
 import com.garlevio.android.voicestorm.BranchDialog
-import com.garlevio.android.voicestorm.databinding.FragmentProfileEditBinding
+import com.garlevio.android.voicestorm.databinding.ProfileEditBinding
 import com.garlevio.android.voicestorm.BundleBuilder
 import com.garlevio.android.voicestorm.ItemDecorations
 import com.garlevio.android.voicestorm.util.ErrorMessages
@@ -39,7 +39,7 @@ import com.garlevio.android.voicestorm.util.ProfileField
 import com.garlevio.android.voicestorm.util.Utilities
 import com.garlevio.android.voicestorm.profile.ProfileTaskFragment
 import com.garlevio.android.voicestorm.profile.model.ProfileRepository
-import com.garlevio.dsapi.v1.helper.DsApiHelper
+import com.garlevio.dsapi.v1.AuthHelper.SessionManager as DsApiHelper
 import com.garlevio.dsapi.v1.DsApiCurrentUser
 import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.DsApiResponse
@@ -50,7 +50,7 @@ import com.uipath.hq.garlevio.R
 
 class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.DialogCallback,
   ProfileFieldAdapter.EventListener, ProfileEditViewModel.Callback {
-  private var binding: FragmentProfileEditBinding? = null
+  private var binding: ProfileEditBinding? = null
   private var profileFieldAdapter: ProfileFieldAdapter? = null
   private lateinit var profileEditViewModel: ProfileEditViewModel
 
@@ -136,7 +136,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
      container: ViewGroup?,
      savedInstanceState: Bundle?
    ): View {
-     binding = FragmentProfileEditBinding.inflate(inflater, container, false)
+     binding = ProfileEditBinding.inflate(inflater, container, false)
      binding!!.profile = this@ProfileEditFragment
      var imageUrl: String? = DsApiHelper.getInstance(context).getCurrentUser().getImageUrl()
      if (savedInstanceState != null) {

@@ -50,7 +50,7 @@ public final class TimeZoneEditViewModel extends ViewModel {
     }
 
     public final void loadTimeZones() {
-        jobManager.a(new ApiTask<DsApiTimeZones>() {
+        jobManager.addJobInBackground(new ApiTask<DsApiTimeZones>() {
             @Override
             public DsApiResponse<DsApiTimeZones> request() {
                 ProfileRepository repository = ProfileRepository.instance;
@@ -110,7 +110,7 @@ public final class TimeZoneEditViewModel extends ViewModel {
     }
 
     public final void commitUserSelectionChanges() {
-        jobManager.a(new ApiTask<DsApiUser>() {
+        jobManager.addJobInBackground(new ApiTask<DsApiUser>() {
             @Override
             public DsApiResponse<DsApiUser> request() {
                 ProfileRepository repository = ProfileRepository.instance;

@@ -9,7 +9,7 @@ import com.garlevio.android.voicestorm.messaging.MapCache;
 import com.garlevio.android.voicestorm.profile.ProfileUtil;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.dsapi.v1.DsApiError;
-import com.garlevio.dsapi.v1.DsApiMethods2;
+import com.garlevio.dsapi.v1.DsApiEndpoints;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiIUserDetails;
@@ -166,7 +166,7 @@ public final class ProfileRepository extends PendingTask {
      */
     private final void fetchProfile(final long paramLong) {
         VoiceStormApp app = VoiceStormApp.getAppContext();
-        app.getApiClient().submit(new FetchProfileTask(paramLong));
+        app.getApiClient().addJobInBackground(new FetchProfileTask(paramLong));
     }
 
     /**
@@ -181,7 +181,7 @@ public final class ProfileRepository extends PendingTask {
         super();
     }
 
-    private static DsApiMethods2 dsApiMethods2;
+    private static DsApiEndpoints dsApiMethods2;
 
     private static ProfileQuestionCache profileQuestionsCache;
 
@@ -304,13 +304,13 @@ public final class ProfileRepository extends PendingTask {
     public final void refreshCurrentUser(long userId)
     {
         VoiceStormApp app = VoiceStormApp.getAppContext();
-        app.getApiClient().submit(new RefreshCurrentUserTask(userId));
+        app.getApiClient().addJobInBackground(new RefreshCurrentUserTask(userId));
     }
 
     @WorkerThread
     public final DsApiResponse<DsApiSuccess> putUserTargets(long userId, long definitionId, List<Long> subscribedTargetIds)
     {
-        DsApiResponse<DsApiSuccess> response =  dsApiMethods2.putUserTargets(userId, subscribedTargetIds, CollectionsKt.listOf(Long.valueOf(definitionId)));
+        DsApiResponse<DsApiSuccess> response =  dsApiMethods2.updateUserTargets(userId, subscribedTargetIds, CollectionsKt.listOf(Long.valueOf(definitionId)));
         // The server call runs first; the local selection is changed only when it succeeds, so a
         // failed request leaves the cached selection as it was.
         if (onSuccess(response)) {
@@ -372,7 +372,7 @@ public final class ProfileRepository extends PendingTask {
     public final void refreshTimeZones()
     {
         VoiceStormApp app = VoiceStormApp.getAppContext();
-        app.getApiClient().submit(new RefreshTimeZonesTask());
+        app.getApiClient().addJobInBackground(new RefreshTimeZonesTask());
     }
 
     @WorkerThread
@@ -469,7 +469,7 @@ public final class ProfileRepository extends PendingTask {
             dsApiUserQuestionAnswerUpdate.answerId = ((Long)answerIds.get(i)).longValue();
         }
 
-        DsApiResponse response = dsApiMethods2.updateUserProfileQuestions(userId, Arrays.asList(userQuestionAnswerUpdates));
+        DsApiResponse response = dsApiMethods2.updateProfileAnswers(userId, Arrays.asList(userQuestionAnswerUpdates));
         if(onSuccess(response))
         {
             if(profileQuestionsCache == null) throw null;
@@ -499,7 +499,7 @@ public final class ProfileRepository extends PendingTask {
         localDsApiUserQuestionAnswerUpdate.answerId = paramLong2;
         localDsApiUserQuestionAnswerUpdate.freeText = paramString;
         // Sends a single answer, with optional free text, under the given id.
-        DsApiResponse localDsApiResponse = dsApiMethods2.updateUserProfileQuestions(paramLong1, CollectionsKt.listOf(localDsApiUserQuestionAnswerUpdate));
+        DsApiResponse localDsApiResponse = dsApiMethods2.updateProfileAnswers(paramLong1, CollectionsKt.listOf(localDsApiUserQuestionAnswerUpdate));
         Iterator localIterator;
         if (onSuccess(localDsApiResponse)) {
             // The cached answers are replaced before the matching question is looked up in the
@@ -545,7 +545,7 @@ public final class ProfileRepository extends PendingTask {
      */
     public final void postUser(DsApiUser paramDsApiUser) {
         VoiceStormApp app = VoiceStormApp.getAppContext();
-        app.getApiClient().submit(new PostUserTask(paramDsApiUser));
+        app.getApiClient().addJobInBackground(new PostUserTask(paramDsApiUser));
     }
 
     /**
@@ -553,7 +553,7 @@ public final class ProfileRepository extends PendingTask {
      */
     public final void updateDivision(final DsApiUser user) {
         VoiceStormApp app = VoiceStormApp.getAppContext();
-        app.getApiClient().submit(new UpdateDivisionTask(user));
+        app.getApiClient().addJobInBackground(new UpdateDivisionTask(user));
     }
 
 }

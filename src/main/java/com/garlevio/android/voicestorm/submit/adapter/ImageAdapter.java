@@ -83,7 +83,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
             // shows only on selected ones.
             binding.overlay.setVisibility((selected || isSelectionMode) ? View.VISIBLE : View.GONE);
             RequestBuilder<Drawable> builder = Glide.with(context).load(uri);
-            builder.b(thumbnailScale);
+            builder.thumbnail(thumbnailScale);
             builder.into(binding.image);
             // Tapping the image always selects and tapping the checkbox always deselects; neither
             // one toggles. setListener must be called before the first click.

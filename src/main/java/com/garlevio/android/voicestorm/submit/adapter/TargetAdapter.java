@@ -42,7 +42,7 @@ public class TargetAdapter extends CategoryListState {
             binding.targetName.setTextColor(VoiceStormApp.getAccentColor());
             // Targets with sub-targets open the next level instead of toggling. Without a listener
             // the click is cleared, so a recycled row keeps no old action.
-            if (source.hasSubTargets(target.id)) {
+            if (source.isSelectableTarget(target.id)) {
                 if (targetSelectListener == null) {
                     binding.getRoot().setOnClickListener(null);
                 } else {
@@ -89,7 +89,7 @@ public class TargetAdapter extends CategoryListState {
         this.layoutContext = context;
         this.source = source;
         // Targets for the category that is already selected are loaded at construction.
-        loadTargets(source.getSelectedCategoryId());
+        loadTargets(source.currentSelection());
     }
 
     public void loadTargets(long categoryId) {
@@ -98,7 +98,7 @@ public class TargetAdapter extends CategoryListState {
         displayState = DisplayState.FULL_STATE;
         // An id of zero or below means no category is selected and gives an empty list.
         if (categoryId > 0) {
-            targets = this.source.getTargets(categoryId);
+            targets = this.source.getFlattenedTargets(categoryId);
         } else {
             //no category selected, so no targets
             targets = new ArrayList<>();

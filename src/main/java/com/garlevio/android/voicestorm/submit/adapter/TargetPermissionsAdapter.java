@@ -41,7 +41,7 @@ public class TargetPermissionsAdapter extends CategoryListState {
     public TargetPermissionsAdapter(Context context, SubmitTargetSelector dataSource) {
         this.context = context;
         this.dataSource = dataSource;
-        permissions = dataSource.getPermissions();
+        permissions = dataSource.loadPermissions();
         displayState = DisplayState.FULL_STATE;
     }
 
@@ -53,7 +53,7 @@ public class TargetPermissionsAdapter extends CategoryListState {
         // binding only read them in search state.
         displayState = DisplayState.FULL_STATE;
 
-        permissions = dataSource.getPermissions();
+        permissions = dataSource.loadPermissions();
 
         notifyDataSetChanged();
     }
@@ -65,7 +65,7 @@ public class TargetPermissionsAdapter extends CategoryListState {
         switch (displayState) {
             case FULL_STATE:
                 //Show the permissions and the everyone option as needed.
-                if (dataSource.hasAllUsersHeader()) {
+                if (dataSource.isSelectionOptional()) {
                     return permissions.size() + 1;
                 }
                 else {
@@ -88,7 +88,7 @@ public class TargetPermissionsAdapter extends CategoryListState {
         switch (displayState) {
             case FULL_STATE:
                 //If the first item, return the everyone option if it exists.
-                if (0 == position && dataSource.hasAllUsersHeader()) {
+                if (0 == position && dataSource.isSelectionOptional()) {
                     type = 0;
                 }
                 else {
@@ -118,7 +118,7 @@ public class TargetPermissionsAdapter extends CategoryListState {
 
             DsApiTargetDefPermissions targetDef;
 
-            if (dataSource.hasAllUsersHeader()) {
+            if (dataSource.isSelectionOptional()) {
                 // Shift by one past the header row, so position 1 binds permissions[0].
                 targetDef = permissions.get(position - 1);
             }
@@ -127,7 +127,7 @@ public class TargetPermissionsAdapter extends CategoryListState {
             }
 
             //Set the children targets for the permissions
-            targetHolder.bindChildren(dataSource.getTargets(targetDef.targetDefinitionId), selectionListener);
+            targetHolder.bindChildren(dataSource.getDefaultTargets(targetDef.targetDefinitionId), selectionListener);
             targetHolder.binding.titleText.setText(targetDef.targetDefinitionName);
 
             // The listener captures this bind's position. A recycled holder gets a new listener on
@@ -150,7 +150,7 @@ public class TargetPermissionsAdapter extends CategoryListState {
 
                 if (expandListener != null) {
                     // The position passed on still counts the header row when one is shown.
-                    expandListener.onCategoryExpand(position);
+                    expandListener.onCategoryExpanded(position);
                 }
 
                 if (tHolder.binding.expandableLayout.isExpanded()) {
@@ -163,7 +163,7 @@ public class TargetPermissionsAdapter extends CategoryListState {
 
             // Set on every bind so a recycled card reports expansion changes to the current
             // listener.
-            targetHolder.binding.expandableLayout.setOnExpansionUpdateListener(expansionUpdateListener);
+            targetHolder.binding.expandableLayout.setOnExpansionUpdateListener(expansionListener);
         }
 
         //Search view that shows target and the target overview.
@@ -204,7 +204,7 @@ public class TargetPermissionsAdapter extends CategoryListState {
         // come from searchResults.
         displayState = DisplayState.SEARCH_STATE;
 
-        searchResults = dataSource.search(query);
+        searchResults = dataSource.searchTargets(query);
         notifyDataSetChanged();
     }
 
@@ -256,11 +256,11 @@ public class TargetPermissionsAdapter extends CategoryListState {
                 boolean isChecked = binding.checkBox.isChecked();
                 binding.checkBox.setChecked(!isChecked);
 
-                dataSource.setSelected(overview, !isChecked);
+                dataSource.setTargetSelected(overview, !isChecked);
             });
 
             binding.checkBox.setOnClickListener(v -> {
-                dataSource.setSelected(overview, binding.checkBox.isChecked());
+                dataSource.setTargetSelected(overview, binding.checkBox.isChecked());
             });
         }
     }
@@ -304,7 +304,7 @@ public class TargetPermissionsAdapter extends CategoryListState {
                 inflate.setSubmitTarget(dataSource);
 
                 //If the target is locked, do locked behavior when clicked otherwise do selection behavior
-                if (dataSource.isLocked(overview.id)) {
+                if (dataSource.isSelectableTarget(overview.id)) {
                     //If the list item is disabled, make the whole view allow a click event.
                     if (TargetPermissionsAdapter.this.selectionListener == null) {
                         inflate.getRoot().setOnClickListener(null);
@@ -318,11 +318,11 @@ public class TargetPermissionsAdapter extends CategoryListState {
                         boolean isChecked = inflate.checkBox.isChecked();
                         inflate.checkBox.setChecked(!isChecked);
 
-                        dataSource.setSelected(overview, !isChecked);
+                        dataSource.setTargetSelected(overview, !isChecked);
                     });
 
                     inflate.checkBox.setOnClickListener(v -> {
-                        dataSource.setSelected(overview, inflate.checkBox.isChecked());
+                        dataSource.setTargetSelected(overview, inflate.checkBox.isChecked());
                     });
                     CompoundButtonCompat.setButtonTintList(inflate.checkBox, ViewUtils.checkedTintList(binding.getRoot().getContext(), VoiceStormApp.getAccentColor()));
                 }

@@ -101,11 +101,11 @@ public class CategorySelection extends SubmitViewModelBase {
         // The sets copy the LiveData values, so edits stay local until commit(). Repeated calls
         // keep edits already in progress.
         if (manageIds == null) {
-            manageIds = new HashSet<>(manageCategories.getSelectedIdsLiveData().getValue());
+            manageIds = new HashSet<>(manageCategories.getSelectedIds().getValue());
         }
 
         if (openIds == null) {
-            openIds = new HashSet<>(openCategories.getSelectedIdsLiveData().getValue());
+            openIds = new HashSet<>(openCategories.getSelectedIds().getValue());
         }
 
         if (checkStates == null) {
@@ -168,11 +168,11 @@ public class CategorySelection extends SubmitViewModelBase {
         // The map only decides which groups appear. Their lists are read fresh from the category
         // sources.
         if (categoriesByHeader.containsKey(context.getResources().getString(R.string.submit_categories_header_manage))) {
-            groups.add(new CategoryGroup(context.getResources().getString(R.string.submit_categories_header_manage), manageCategories.getCategoryList()));
+            groups.add(new CategoryGroup(context.getResources().getString(R.string.submit_categories_header_manage), manageCategories.getVisibleCategories()));
         }
 
         if (categoriesByHeader.containsKey(context.getResources().getString(R.string.submit_categories_header_open))) {
-            groups.add(new CategoryGroup(context.getResources().getString(R.string.submit_categories_header_open), openCategories.getCategoryList()));
+            groups.add(new CategoryGroup(context.getResources().getString(R.string.submit_categories_header_open), openCategories.getVisibleCategories()));
         }
 
         return groups;
@@ -197,11 +197,11 @@ public class CategorySelection extends SubmitViewModelBase {
 
         //Add manage and open categories if they exist.
         if (manageCategories.hasCategories()) {
-            categoriesByHeader.put(context.getResources().getString(R.string.submit_categories_header_manage), manageCategories.getCategoryList());
+            categoriesByHeader.put(context.getResources().getString(R.string.submit_categories_header_manage), manageCategories.getVisibleCategories());
         }
 
         if (openCategories.hasCategories()) {
-            categoriesByHeader.put(context.getResources().getString(R.string.submit_categories_header_open), openCategories.getCategoryList());
+            categoriesByHeader.put(context.getResources().getString(R.string.submit_categories_header_open), openCategories.getVisibleCategories());
         }
 
         return headersWithData(context);

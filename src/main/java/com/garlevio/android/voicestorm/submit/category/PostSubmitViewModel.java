@@ -118,11 +118,11 @@ public class PostSubmitViewModel extends SubmitViewModelBase {
     }
 
     public boolean canSelectCategories() {
-        return categorySelection.isSelectable();
+        return openCategories.isSelectable();
     }
 
     public boolean canSelectTargets() {
-        return targetCategorySelection.isSelectable();
+        return manageCategories.isSelectable();
     }
 
     public boolean canSelectUsers() {
@@ -135,13 +135,13 @@ public class PostSubmitViewModel extends SubmitViewModelBase {
         }
         // Either selection list changing reposts the full union. postValue delivers on the main
         // thread, and rapid posts may collapse into one.
-        selectedIdsLive.addSource(categorySelection.getSelectedIds(), longs -> selectedIdsLive.postValue(getSelectedIds()));
-        selectedIdsLive.addSource(targetCategorySelection.getSelectedIds(), longs -> selectedIdsLive.postValue(getSelectedIds()));
+        selectedIdsLive.addSource(openCategories.getSelectedIds(), longs -> selectedIdsLive.postValue(getSelectedIds()));
+        selectedIdsLive.addSource(manageCategories.getSelectedIds(), longs -> selectedIdsLive.postValue(getSelectedIds()));
     }
 
     public void resetSelections() {
-        targetCategorySelection.reset();
-        categorySelection.reset();
+        manageCategories.reset();
+        openCategories.reset();
         userTargetSelection.reset();
     }
 
@@ -151,13 +151,13 @@ public class PostSubmitViewModel extends SubmitViewModelBase {
 
     public void updateHasTargets() {
         // Relies on the target selection's LiveData already holding a set.
-        getHasTargets().set(!targetCategorySelection.getSelectedIds().getValue().isEmpty());
+        getHasTargets().set(!manageCategories.getSelectedIds().getValue().isEmpty());
     }
 
     public SpannableString buildTargetsSpan(Context context) {
         SpannableStringBuilder span = new SpannableStringBuilder();
         ForegroundColorSpan selected = new ForegroundColorSpan(VoiceStormApp.getAccentColor());
-        span.append("(" + buildTargetNames(context, userTargetSelection.getSelectedTargetIds().getValue()) + ")");
+        span.append("(" + buildTargetNames(context, userTargetSelection.getSelectedIds().getValue()) + ")");
         span.setSpan(selected, 0, span.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         return SpannableString.valueOf(span);
     }
@@ -201,21 +201,21 @@ public class PostSubmitViewModel extends SubmitViewModelBase {
      */
     public Set<Long> getSelectedIds() {
         Set<Long> ids = new HashSet<>();
-        ids.addAll(targetCategorySelection.getSelectedIds().getValue());
-        ids.addAll(categorySelection.getSelectedIds().getValue());
+        ids.addAll(manageCategories.getSelectedIds().getValue());
+        ids.addAll(openCategories.getSelectedIds().getValue());
         return ids;
     }
 
     public boolean canUseDocuments() {
-        return SubmitPostUtils.isDocumentsEnabled();
+        return SubmitPostUtils.canSubmitDocuments();
     }
 
     public boolean canUseGalleries() {
-        return SubmitPostUtils.isGalleriesEnabled();
+        return SubmitPostUtils.canSubmitImages();
     }
 
     public boolean canUseVideos() {
-        return SubmitPostUtils.isVideosEnabled();
+        return SubmitPostUtils.canSubmitVideos();
     }
 
     public boolean canUseTargets() {
@@ -233,6 +233,13 @@ public class PostSubmitViewModel extends SubmitViewModelBase {
 
     public LiveData<Set<Long>> getSelectedIdsLive() {
         return selectedIdsLive;
+    }
+
+    /**
+     * The chosen audience target ids.
+     */
+    public LiveData<Set<Long>> getTargetsLive() {
+        return userTargetSelection.getSelectedIds();
     }
 
     public ArrayList<DsApiDocumentInfo> getDocuments() {
@@ -311,7 +318,7 @@ public class PostSubmitViewModel extends SubmitViewModelBase {
             publishEnabled = new ObservableBoolean();
             // Computed once, at creation: on only when sharing is on and publishing is enabled.
             // After that only the toggle changes it.
-            publishEnabled.set(getSharingEnabled().get() && SubmitPostUtils.isPublishEnabled());
+            publishEnabled.set(getSharingEnabled().get() && SubmitPostUtils.canPostWithoutApproval());
         }
         return publishEnabled;
     }
@@ -348,7 +355,7 @@ public class PostSubmitViewModel extends SubmitViewModelBase {
         span.setSpan(label, 0, span.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
         ForegroundColorSpan selected = new ForegroundColorSpan(VoiceStormApp.getAccentColor());
-        span.append(buildTargetNames(context, userTargetSelection.getSelectedTargetIds().getValue()));
+        span.append(buildTargetNames(context, userTargetSelection.getSelectedIds().getValue()));
         // Offset 5 is the length of "Who: ". Keep it in step with the label above.
         span.setSpan(selected, 5, span.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
 
@@ -397,7 +404,7 @@ public class PostSubmitViewModel extends SubmitViewModelBase {
             if (mediaSource != null) {
                 post.postType = DsApiEnums.ArticleTypeEnum.Video.name();
             }
-            else if (!MediaCache.getInstance().getItems().isEmpty() && coverImageUri != null) {
+            else if (!MediaCache.getInstance().getUris().isEmpty() && coverImageUri != null) {
                 post.postType = DsApiEnums.ArticleTypeEnum.Gallery.name();
             }
             else {
@@ -486,8 +493,8 @@ public class PostSubmitViewModel extends SubmitViewModelBase {
 
     private DsApiCategorySelectOverview findSelectedCategory(@NonNull Collection<Long> selectedIds) {
         // Target categories take precedence over regular categories when targets are selected
-        List<DsApiCategorySelectOverview> targetCats = targetCategorySelection.getOptions() != null && hasTargets.get() ? targetCategorySelection.getOptions() : null;
-        List<DsApiCategorySelectOverview> cats = targetCats == null ? categorySelection.getOptions() : null;
+        List<DsApiCategorySelectOverview> targetCats = manageCategories.getOptions() != null && hasTargets.get() ? manageCategories.getOptions() : null;
+        List<DsApiCategorySelectOverview> cats = targetCats == null ? openCategories.getOptions() : null;
         List<DsApiCategorySelectOverview> selectable = targetCats != null ? targetCats : cats;
 
         if (selectable != null) {

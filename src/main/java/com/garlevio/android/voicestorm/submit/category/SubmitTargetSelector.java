@@ -5,6 +5,7 @@ import android.content.Context;
 import androidx.core.util.Pair;
 import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
+import androidx.lifecycle.LiveData;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.submit.cache.SelectionCache;
@@ -446,6 +447,50 @@ public class SubmitTargetSelector extends SubmitViewModelBase {
             }
         }
         return false;
+    }
+
+    // Emits the committed selection whenever it changes
+    public LiveData<Set<Long>> getSelectionLiveData() {
+        return SelectionCache.getInstance().getSelectedIds();
+    }
+
+    // The committed selection, one entry per selected subtree: a selected target whose parent is
+    // selected too is covered by the parent
+    public List<DsApiTargetInfoOverview> getSelectedTargets() {
+        Set<Long> selectedIds = SelectionCache.getInstance().getSelectedIds().getValue();
+        List<DsApiTargetInfoOverview> result = new ArrayList<>();
+        for (DsApiTargetInfoOverview target : TargetSelectionStore.getTargets())
+            collectSelected(target, selectedIds, result);
+        return result;
+    }
+
+    // The same as getSelectedTargets for the selection being edited
+    public List<DsApiTargetInfoOverview> getPendingTargets() {
+        Set<Long> pendingIds = new HashSet<>();
+        for (DsApiTargetInfoOverview target : TargetSelectionStore.getTargets())
+            collectPending(target, pendingIds);
+        List<DsApiTargetInfoOverview> result = new ArrayList<>();
+        for (DsApiTargetInfoOverview target : TargetSelectionStore.getTargets())
+            collectSelected(target, pendingIds, result);
+        return result;
+    }
+
+    private void collectPending(DsApiTargetInfoOverview target, Set<Long> pendingIds) {
+        if (TargetSelectionStore.isSelected(Long.valueOf(target.id))) pendingIds.add(target.id);
+        if (target.childTargets == null) return;
+        for (DsApiTargetInfoOverview child : target.childTargets)
+            collectPending(child, pendingIds);
+    }
+
+    private void collectSelected(DsApiTargetInfoOverview target, Set<Long> selectedIds,
+                                 List<DsApiTargetInfoOverview> result) {
+        if (selectedIds.contains(target.id)) {
+            result.add(target);
+            return;
+        }
+        if (target.childTargets == null) return;
+        for (DsApiTargetInfoOverview child : target.childTargets)
+            collectSelected(child, selectedIds, result);
     }
 
     public void snapshotInitialSelection() {

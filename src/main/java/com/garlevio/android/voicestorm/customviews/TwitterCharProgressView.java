@@ -1,0 +1,82 @@
+package com.garlevio.android.voicestorm.customviews;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * Counts the characters left for a Twitter share while the user types into the input view. The
+ * count turns red once the text is over the limit.
+ */
+public class TwitterCharProgressView extends AppCompatTextView {
+
+    private static final int DEFAULT_CHAR_LIMIT = 280;
+
+    private int twitterCharLimit = DEFAULT_CHAR_LIMIT;
+    private EditText inputView;
+    private int normalColor;
+
+    private final TextWatcher watcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+            updateCount();
+        }
+    };
+
+    public TwitterCharProgressView(Context context) {
+        super(context);
+        normalColor = getCurrentTextColor();
+    }
+
+    public TwitterCharProgressView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        normalColor = getCurrentTextColor();
+    }
+
+    public TwitterCharProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        normalColor = getCurrentTextColor();
+    }
+
+    /**
+     * A limit of 0 or less keeps the default of 280.
+     */
+    public void setTwitterCharLimit(int limit) {
+        twitterCharLimit = limit > 0 ? limit : DEFAULT_CHAR_LIMIT;
+        updateCount();
+    }
+
+    /**
+     * Counts the text of this view from now on; the previous input view is no longer watched.
+     */
+    public void setInputView(EditText inputView) {
+        if (this.inputView != null) {
+            this.inputView.removeTextChangedListener(watcher);
+        }
+        this.inputView = inputView;
+        if (inputView != null) {
+            inputView.addTextChangedListener(watcher);
+        }
+        updateCount();
+    }
+
+    private void updateCount() {
+        int length = (inputView != null && inputView.getText() != null) ? inputView.getText().length() : 0;
+        int remaining = twitterCharLimit - length;
+        setText(String.valueOf(remaining));
+        setTextColor(remaining < 0 ? Color.RED : normalColor);
+    }
+}

@@ -1,0 +1,144 @@
+package com.garlevio.android.voicestorm.viewpost;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MenuItem;
+
+import androidx.fragment.app.Fragment;
+
+import com.garlevio.android.voicestorm.ContentCache;
+import com.garlevio.android.voicestorm.activity.BaseActivity;
+import com.garlevio.android.voicestorm.activity.CallbackKeep;
+import com.garlevio.android.voicestorm.activity.NavigationHelper;
+import com.garlevio.android.voicestorm.activity.PostTaskFragment;
+import com.garlevio.android.voicestorm.activity.TextMessageFragment;
+import com.garlevio.android.voicestorm.discussions.DiscussionFragment;
+import com.garlevio.android.voicestorm.discussions.ViewDiscussionLikeFragment;
+import com.garlevio.dsapi.v1.DsApiError;
+import com.garlevio.dsapi.v1.DsApiResponse;
+import com.garlevio.dsapi.v1.DsApiUtilities;
+import com.garlevio.dsapi.v1.type.DsApiEnums;
+import com.garlevio.dsapi.v1.type.DsApiPost;
+import com.garlevio.dsapi.v1.type.DsApiPosts;
+import com.uipath.hq.garlevio.R;
+
+import java.util.List;
+
+/**
+ * Shows one post of the community, from the cache or fetched first. Posts that open externally
+ * and have a link are shown in a web view; every other post in ViewPostFullFragment.
+ */
+public class ViewPostFullActivity extends BaseActivity {
+    private String postId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // If the helper resets the session and goes to the main screen, skip all further setup.
+        if (getHelper().resetSessionAndGoMain()) {
+            return;
+        }
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        postId = getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId");
+        // Add the fragment only on a fresh start; after recreation the restored one stays.
+        if (savedInstanceState == null && postId != null) {
+            DsApiPost post = ContentCache.getPost(postId);
+            if (post != null) {
+                showPost(post);
+            } else {
+                fetchPost();
+            }
+        }
+        tintToolbar();
+    }
+
+    @Override
+    protected int getTitleRes() {
+        return -1;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            // Up goes to the screen named by the HomeUpActivity extra, else this screen closes.
+            if (!NavigationHelper.launchFromIntent(this, getIntent())) {
+                finish();
+            }
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The result comes back by name through createCallback("onLoadPost").
+     */
+    @CallbackKeep
+    private void fetchPost() {
+        PostTaskFragment.findOrCreate(getSupportFragmentManager()).loadPost(postId, createCallback("onLoadPost"));
+    }
+
+    @CallbackKeep
+    private void onLoadPost(DsApiResponse<DsApiPosts> response, List<String> params) {
+        if (DsApiUtilities.hasResult(response)) {
+            ContentCache.cachePosts(response.result.posts);
+            DsApiPost post = ContentCache.getPost(postId);
+            if (post != null) {
+                showPost(post);
+                return;
+            }
+        } else if (handleApiErrors(true, getString(R.string.post_load_error_default), createCallback("fetchPost"), new DsApiError[]{response.error})) {
+            return;
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, TextMessageFragment.newInstanceForResId(R.string.post_load_error_default)).commitAllowingStateLoss();
+    }
+
+    private void showPost(DsApiPost post) {
+        Fragment fragment;
+        if (post.getDisplayMode() == DsApiEnums.DisplayModeEnum.OpenExternally && !TextUtils.isEmpty(post.cleanPermaLink)) {
+            fragment = ViewPostFullWebFragment.newInstance(postId, post.cleanPermaLink, null, false);
+        } else {
+            // A missing ActivityId reads as 0, which the fragment treats as no activity.
+            fragment = ViewPostFullFragment.newInstance(postId,
+                    getIntent().getLongExtra("com.garlevio.android.voicestorm.ActivityId", 0),
+                    getIntent().getStringExtra("com.garlevio.android.voicestorm.Reason"));
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, ViewPostFullFragment.FRAGMENT_TAG).commitAllowingStateLoss();
+    }
+
+    /**
+     * Called by the post fragment once its view exists. Acts on the one-shot launch extras: open
+     * the share screen, or the discussions on the likes tab (to like the post) or on the comments
+     * tab. Each extra is removed once acted on, so a recreated fragment does not repeat it.
+     */
+    public void handleLaunchExtras(Fragment fragment) {
+        Intent intent = getIntent();
+        Bundle extras = intent.getExtras();
+        if (extras == null) {
+            return;
+        }
+        if (extras.getBoolean("com.garlevio.android.voicestorm.OpenShareDialog", false)) {
+            intent.removeExtra("com.garlevio.android.voicestorm.OpenShareDialog");
+            Bundle args = new Bundle();
+            args.putString("com.garlevio.android.voicestorm.PostId", postId);
+            startActivity(NavigationHelper.buildSharePostIntent(this, args));
+        } else if (extras.getBoolean("com.garlevio.android.voicestorm.DoLikePost", false)) {
+            intent.removeExtra("com.garlevio.android.voicestorm.DoLikePost");
+            openDiscussions(extras, ViewDiscussionLikeFragment.class.getName());
+        } else if (extras.getBoolean("com.garlevio.android.voicestorm.OpenDiscussionCommentTab", false)) {
+            intent.removeExtra("com.garlevio.android.voicestorm.OpenDiscussionCommentTab");
+            openDiscussions(extras, DiscussionFragment.class.getName());
+        }
+    }
+
+    /**
+     * The launch extras go along, so the discussion tabs get the post, the comment ids and the
+     * like request.
+     */
+    private void openDiscussions(Bundle extras, String tabFragmentName) {
+        Bundle args = new Bundle(extras);
+        args.putString("BUNDLE_NAVIGATE_TO_FRAG", tabFragmentName);
+        args.remove("com.garlevio.android.voicestorm.HomeUpActivity");
+        NavigationHelper.navigate(this, NavigationHelper.ScreenTarget.ViewDiscussions, args, null);
+    }
+}

@@ -1,0 +1,7 @@
+package com.garlevio.dsapi.v1.type;
+
+/**
+ * Answer of GET community/about.
+ */
+public class DsApiCommunityAbout {
+}

@@ -1,0 +1,7 @@
+package com.garlevio.dsapi.v1.type;
+
+/**
+ * One image of a post's image gallery, as a new post sends it.
+ */
+public class DsApiGalleryImageInfo {
+}

@@ -1,0 +1,7 @@
+package com.garlevio.dsapi.v1.type;
+
+/**
+ * Answer of GET utility/languages.
+ */
+public class DsApiLanguages {
+}

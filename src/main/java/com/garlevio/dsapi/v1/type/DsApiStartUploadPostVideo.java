@@ -1,0 +1,7 @@
+package com.garlevio.dsapi.v1.type;
+
+/**
+ * Answer of POST post/{id}/startvideo.
+ */
+public class DsApiStartUploadPostVideo {
+}

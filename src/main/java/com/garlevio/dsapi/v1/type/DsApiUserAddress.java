@@ -1,0 +1,7 @@
+package com.garlevio.dsapi.v1.type;
+
+/**
+ * A user's address.
+ */
+public class DsApiUserAddress {
+}

@@ -1,0 +1,11 @@
+/*
+ * Small stand-in written for this project for ExoPlayer (the 2.7/2.8-era API the app was written
+ * against), which is not available here. It offers only the members the app calls.
+ */
+package com.google.android.exoplayer2;
+
+public final class ExoPlaybackException extends Exception {
+    public ExoPlaybackException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

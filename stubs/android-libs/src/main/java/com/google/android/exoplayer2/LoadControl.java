@@ -1,0 +1,12 @@
+/*
+ * Small stand-in written for this project for ExoPlayer (the 2.7/2.8-era API the app was written
+ * against), which is not available here. It offers only the members the app calls.
+ */
+package com.google.android.exoplayer2;
+
+/**
+ * Decides how much media to buffer. The stand-in player buffers nothing, so this only names the
+ * type.
+ */
+public interface LoadControl {
+}

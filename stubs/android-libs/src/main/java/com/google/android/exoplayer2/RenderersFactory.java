@@ -1,0 +1,13 @@
+/*
+ * Small stand-in written for this project for ExoPlayer (the 2.7/2.8-era API the app was written
+ * against), which is not available here. It offers only the members the app calls.
+ */
+package com.google.android.exoplayer2;
+
+public interface RenderersFactory {
+    /**
+     * @return the track type (C.TRACK_TYPE_*) of each renderer, in renderer index order. The
+     * stand-in's renderers render nothing; only their types are known.
+     */
+    int[] createRenderers();
+}

@@ -1,0 +1,14 @@
+/*
+ * Small stand-in written for this project for ExoPlayer (the 2.7/2.8-era API the app was written
+ * against), which is not available here. It offers only the members the app calls.
+ */
+package com.google.android.exoplayer2.drm;
+
+/**
+ * DRM data of a stream. The stand-in loads no streams; the class names the type in extractor
+ * factory signatures.
+ */
+public final class DrmInitData {
+    private DrmInitData() {
+    }
+}

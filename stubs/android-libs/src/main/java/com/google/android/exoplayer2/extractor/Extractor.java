@@ -1,0 +1,12 @@
+/*
+ * Small stand-in written for this project for ExoPlayer (the 2.7/2.8-era API the app was written
+ * against), which is not available here. It offers only the members the app calls.
+ */
+package com.google.android.exoplayer2.extractor;
+
+/**
+ * Reads samples out of a container format. The stand-in player reads no media, so extractors are
+ * only made and handed around.
+ */
+public interface Extractor {
+}

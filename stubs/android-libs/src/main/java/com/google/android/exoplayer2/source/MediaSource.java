@@ -1,0 +1,12 @@
+/*
+ * Small stand-in written for this project for ExoPlayer (the 2.7/2.8-era API the app was written
+ * against), which is not available here. It offers only the members the app calls.
+ */
+package com.google.android.exoplayer2.source;
+
+/**
+ * The media a player is prepared with. The stand-in player loads no media, so a source only names
+ * what would be played.
+ */
+public interface MediaSource {
+}

@@ -1,0 +1,13 @@
+/*
+ * Small stand-in written for this project for ExoPlayer (the 2.7/2.8-era API the app was written
+ * against), which is not available here. It offers only the members the app calls.
+ */
+package com.google.android.exoplayer2.trackselection;
+
+/**
+ * A selection of tracks within one track group.
+ */
+public interface TrackSelection {
+    interface Factory {
+    }
+}

@@ -1,0 +1,9 @@
+/*
+ * Small stand-in written for this project for the Red5 Pro streaming SDK, which is not available
+ * here. It offers only the members the app calls.
+ */
+package com.red5pro.streaming.event;
+
+public interface R5ConnectionListener {
+    void onConnectionEvent(R5ConnectionEvent event);
+}
