@@ -535,7 +535,10 @@ public final class CommunityServer {
                 "width", w, "height", h, "mimeType", "image/png", "size", size);
     }
 
-    /** The image map the app reads (keys are CdnArticleImageSizeEnum names). */
+    /**
+     * The image map the app reads: keys are CdnArticleImageSizeEnum names, plus the square crops
+     * "Square40" and "Square80" that avatars and type-ahead thumbnails are loaded from.
+     */
     private JsonObject images(String mediaId, int w, int h) {
         JsonObject m = new JsonObject();
         m.add("Original", imageInfo(mediaId, "Original", w, h));
@@ -543,7 +546,16 @@ public final class CommunityServer {
             double r = Math.min(1.0, (double) box / Math.max(w, h));
             m.add("Box" + box, imageInfo(mediaId, "Box" + box, (int) Math.round(w * r), (int) Math.round(h * r)));
         }
+        for (int side : new int[]{40, 80}) {
+            m.add("Square" + side, imageInfo(mediaId, "Square" + side, side, side));
+        }
         return m;
+    }
+
+    /** The url of an image map's "Square40" entry, the one message and participant rows show. */
+    private static String square40(JsonObject user) {
+        JsonObject pics = user == null ? null : user.getAsJsonObject("profilePictureImages");
+        return pics == null || !pics.has("Square40") ? null : str(pics.getAsJsonObject("Square40"), "url");
     }
 
     private String storeMedia(byte[] bytes, String type) {
@@ -560,6 +572,8 @@ public final class CommunityServer {
             int box = Integer.parseInt(size.substring(3));
             w = box;
             h = box * 3 / 4;
+        } else if (size != null && size.startsWith("Square")) {
+            w = h = Integer.parseInt(size.substring(6));
         }
         BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
@@ -993,6 +1007,9 @@ public final class CommunityServer {
         long balance = points(id, 0);
         o.addProperty("pointBalance", balance);
         o.addProperty("unredeemedPoints", balance);
+        if (bool(u, "_suspended")) {
+            o.addProperty("status", "Suspended");
+        }
         o.addProperty("canManageOrganization", isManager(u));
         o.addProperty("canSubmitPosts", bool(u.getAsJsonObject("privileges"), "canSubmitPosts"));
         o.addProperty("postsRequireApproval", bool(community.getAsJsonObject("settings"), "postsRequireApproval") && !isManager(u));
@@ -1005,8 +1022,11 @@ public final class CommunityServer {
         long likes = where("postLikes", s -> lng(s, "userId") == id).size();
         long comments = where("comments", s -> lng(s, "userId") == id).size();
         long clicks = all("shortUrls").stream().filter(s -> lng(s, "userId") == id).mapToLong(s -> lng(s, "clicks")).sum();
+        // The reach of the user's shares: how often the posts they shared were viewed.
+        Set<String> shared = where("shares", s -> lng(s, "userId") == id).stream().map(s -> str(s, "postId")).collect(Collectors.toSet());
+        long impressions = where("views", v -> shared.contains(str(v, "postId"))).size();
         o.add("statistics", obj("shareCount", shares, "likeCount", likes, "commentCount", comments, "clickCount", clicks,
-                "reactionCount", where("reactions", x -> lng(x, "userId") == id).size()));
+                "impressionCount", impressions, "reactionCount", where("reactions", x -> lng(x, "userId") == id).size()));
         JsonArray divisions = new JsonArray();
         for (long d : longs(u.getAsJsonArray("_divisionIds"))) {
             JsonObject div = find("divisions", d);
@@ -1262,7 +1282,7 @@ public final class CommunityServer {
         o.addProperty("userLikeable", me != null && bool(p, "isLikeable") && bool(privileges, "canLikePosts"));
         o.addProperty("userCommentable", me != null && bool(p, "internalDiscussionsEnabled") && bool(privileges, "canCommentPosts"));
         o.addProperty("userShareable", me != null && bool(p, "sharable") && bool(privileges, "canSharePosts"));
-        o.addProperty("userTranslatable", p.has("_translations"));
+        o.addProperty("userTranslatable", translationFor(p, me) != null);
         if (lng(p, "surveyId") != 0 && (include.isEmpty() || include.contains("survey"))) {
             JsonObject s = find("surveys", lng(p, "surveyId"));
             if (s != null) {
@@ -1275,12 +1295,34 @@ public final class CommunityServer {
         if (!include.isEmpty() && !include.contains("documents") && !include.contains("content")) {
             o.remove("documents");
         }
-        if (me != null) {
-            List<JsonObject> mine = where("shares", s -> lng(s, "userId") == meId && id.equals(str(s, "postId")));
-            String last = mine.stream().map(s -> str(s, "shareDate")).max(Comparator.comparingLong(CommunityServer::time)).orElse(null);
-            o.add("userShareInfo", obj("shareCount", mine.size(), "mostRecentShareDate", last));
+        List<JsonObject> mine = where("shares", s -> me != null && lng(s, "userId") == meId && id.equals(str(s, "postId")));
+        String last = mine.stream().map(s -> str(s, "shareDate")).max(Comparator.comparingLong(CommunityServer::time)).orElse(null);
+        o.add("userShareInfo", obj("shareCount", mine.size(), "mostRecentShareDate", last));
+        // The app reads these without a null check: an author (empty for posts made in the
+        // community) and both suggested share text lists.
+        for (String k : new String[]{"suggestedShareTextList", "shortSuggestedShareTextList"}) {
+            if (!o.has(k)) {
+                o.add(k, new JsonArray());
+            }
+        }
+        if (!o.has("author")) {
+            o.add("author", new JsonObject());
         }
         return o;
+    }
+
+    /** The language the post can be translated into for this user: the first of theirs it has a translation in. */
+    private static String translationFor(JsonObject p, JsonObject me) {
+        JsonObject translations = p.getAsJsonObject("_translations");
+        if (translations == null || me == null) {
+            return null;
+        }
+        List<String> langs = new ArrayList<>();
+        langs.add(str(me, "primaryLanguage"));
+        if (me.has("languages") && me.get("languages").isJsonArray()) {
+            me.getAsJsonArray("languages").forEach(l -> langs.add(l.getAsString()));
+        }
+        return langs.stream().filter(l -> l != null && translations.has(l)).findFirst().orElse(null);
     }
 
     private JsonArray postsJson(List<JsonObject> posts, JsonObject me, Req r) {
@@ -1304,6 +1346,10 @@ public final class CommunityServer {
         }
         String type = r.s("postType");
         p.addProperty("postType", type == null ? (r.s("memberVideoUrl") != null ? "Video" : "Text") : type);
+        if (!p.has("provider")) {
+            // The app reads every post's provider as a ChannelTypeEnum name; a post made here is InApp.
+            p.addProperty("provider", "InApp");
+        }
         p.addProperty("publishDate", now());
         p.addProperty("startDate", r.s("startDate") != null ? r.s("startDate") : now());
         if (r.s("endDate") != null) {
@@ -1617,8 +1663,7 @@ public final class CommunityServer {
         o.addProperty("messageTextPreview", text == null ? null : text.length() > 80 ? text.substring(0, 80) + "…" : text);
         JsonObject u = find("users", lng(m, "userId"));
         o.addProperty("userDisplayName", displayName(u));
-        JsonObject pics = u == null ? null : u.getAsJsonObject("profilePictureImages");
-        o.addProperty("userProfilePictureSquare40Url", pics == null || !pics.has("Box40") ? null : str(pics.getAsJsonObject("Box40"), "url"));
+        o.addProperty("userProfilePictureSquare40Url", square40(u));
         if (str(m, "postId") != null && includePosts) {
             JsonObject p = find("posts", str(m, "postId"));
             if (p != null) {
@@ -1632,9 +1677,8 @@ public final class CommunityServer {
         JsonArray a = new JsonArray();
         for (long id : longs(arr(c, "_participantIds"))) {
             JsonObject u = find("users", id);
-            JsonObject pics = u.getAsJsonObject("profilePictureImages");
             a.add(obj("userId", id, "fullName", displayName(u), "isActive", !bool(u, "_suspended"),
-                    "userProfilePictureSquare40Url", pics == null || !pics.has("Box40") ? null : str(pics.getAsJsonObject("Box40"), "url"),
+                    "userProfilePictureSquare40Url", square40(u), "status", bool(u, "_suspended") ? "Suspended" : null,
                     "isManager", isManager(u)));
         }
         return a;
@@ -1997,27 +2041,42 @@ public final class CommunityServer {
         return null;
     }
 
+    /**
+     * The profile the app lists as fields (ProfileField): list-valued details carry strings and
+     * are left out when empty, since the app reads their first entry unchecked.
+     */
     private JsonObject profileJson(JsonObject u, JsonObject me) {
         JsonArray d = new JsonArray();
         long id = lng(u, "id");
         d.add(obj("type", "Email", "name", "Email", "value", str(u, "email"), "email", str(u, "email")));
         JsonObject phone = u.getAsJsonObject("phoneNumber");
-        if (phone != null) {
-            d.add(obj("type", "PhoneNumber", "name", "Phone", "value", str(phone, "primaryNumber"), "phoneNumbers", List.of(phone)));
+        if (phone != null && str(phone, "primaryNumber") != null) {
+            d.add(obj("type", "PhoneNumber", "name", "Phone", "value", str(phone, "primaryNumber"),
+                    "phoneNumbers", List.of(str(phone, "primaryNumber"))));
         }
         d.add(obj("type", "TimeZone", "name", "Time zone", "value", str(u, "timeZone"), "timeZone", str(u, "timeZone")));
-        d.add(obj("type", "Division", "name", "Divisions", "divisions", userJson(u).get("divisions")));
+        List<String> divisions = new ArrayList<>();
+        for (long div : longs(u.getAsJsonArray("_divisionIds"))) {
+            JsonObject x = find("divisions", div);
+            if (x != null) {
+                divisions.add(str(x, "name"));
+            }
+        }
+        if (!divisions.isEmpty()) {
+            d.add(obj("type", "Division", "name", "Divisions", "divisions", divisions));
+        }
         JsonObject manager = find("users", lng(u, "managerUserId"));
         if (manager != null) {
-            JsonObject m = overview(manager);
             d.add(obj("type", "OrganizationalManager", "name", "Manager", "userId", lng(manager, "id"), "id", lng(manager, "id"),
-                    "displayName", displayName(manager), "value", displayName(manager), "values", List.of(m)));
+                    "displayName", displayName(manager), "value", displayName(manager)));
         }
         JsonArray reports = new JsonArray();
         for (long r : directReports(id)) {
             reports.add(overview(find("users", r)));
         }
-        d.add(obj("type", "OrganizationalReports", "name", "Reports", "reports", reports));
+        if (reports.size() > 0) {
+            d.add(obj("type", "OrganizationalReports", "name", "Reports", "reports", reports));
+        }
         JsonObject answers = u.getAsJsonObject("_profileAnswers");
         if (answers != null) {
             for (JsonObject q : all("profileQuestions")) {
@@ -2026,8 +2085,10 @@ public final class CommunityServer {
                     for (JsonElement a : answers.getAsJsonArray(str(q, "questionId"))) {
                         texts.add(str(a.getAsJsonObject(), "answer"));
                     }
-                    d.add(obj("type", "ProfileQuestion", "id", lng(q, "questionId"), "name", str(q, "name"), "value", String.join(", ", texts),
-                            "values", texts, "answers", answers.get(str(q, "questionId"))));
+                    if (!texts.isEmpty()) {
+                        d.add(obj("type", "ProfileQuestion", "id", lng(q, "questionId"), "name", str(q, "name"),
+                                "value", String.join(", ", texts), "answers", texts));
+                    }
                 }
             }
         }
@@ -2039,9 +2100,11 @@ public final class CommunityServer {
                     names.add(str(x.getAsJsonObject(), "name"));
                 }
             }
-            d.add(obj("type", "Target", "id", lng(def, "id"), "name", str(def, "name"), "value", String.join(", ", names), "values", names));
+            if (!names.isEmpty()) {
+                d.add(obj("type", "Target", "id", lng(def, "id"), "name", str(def, "name"), "value", String.join(", ", names), "values", names));
+            }
         }
-        if (u.has("_tags")) {
+        if (u.has("_tags") && u.getAsJsonArray("_tags").size() > 0) {
             d.add(obj("type", "Tags", "name", "Tags", "tags", u.get("_tags")));
         }
         return obj("userId", id, "user", userJson(u), "details", d);
@@ -2102,6 +2165,19 @@ public final class CommunityServer {
             cut.add(results.get(i));
         }
         return obj("results", cut, "total", results.size());
+    }
+
+    /** A small AdaptiveCard: a title, a text and, with a form, a text input that runs the script again. */
+    private static JsonObject adaptiveCard(String title, String text, boolean form) {
+        JsonArray body = new JsonArray();
+        body.add(obj("type", "TextBlock", "text", title, "size", "Large", "weight", "Bolder"));
+        body.add(obj("type", "TextBlock", "text", text, "wrap", true));
+        JsonObject card = obj("type", "AdaptiveCard", "version", "1.0", "body", body);
+        if (form) {
+            body.add(obj("type", "Input.Text", "id", "question", "placeholder", "Your question"));
+            card.add("actions", json(List.of(obj("type", "Action.Submit", "title", "Send"))));
+        }
+        return card;
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -2166,7 +2242,11 @@ public final class CommunityServer {
             scriptTokens.add(t);
             JsonArray sections = new JsonArray();
             for (JsonElement s : arr(p, "sections")) {
-                sections.add(pub(s.getAsJsonObject()));
+                JsonObject section = pub(s.getAsJsonObject());
+                if (s.getAsJsonObject().has("_image")) {
+                    section.add("images", images(str(s.getAsJsonObject(), "_image"), 1280, 720));
+                }
+                sections.add(section);
             }
             return obj("id", str(p, "id"), "name", str(p, "name"), "scriptExecutionToken", t, "sections", sections);
         });
@@ -2176,21 +2256,25 @@ public final class CommunityServer {
                 throw new ApiError(401, "unauthorized", "The script execution token is missing or unknown.");
             }
             JsonElement input = r.body != null && r.body.has("data") ? r.body.get("data") : JsonNull.INSTANCE;
-            JsonArray out = new JsonArray();
+            // A script answers the lines of its section: {"data": [card, ...]}, each card an
+            // AdaptiveCard or a "Stock" quote (the forms CustomPageViewModel parses).
+            JsonArray cards = new JsonArray();
             if ("userCard".equals(str(script, "kind"))) {
                 JsonObject me = r.me;
-                out.add(obj("title", me == null ? "Welcome" : "Hello, " + str(me, "firstName"),
-                        "points", me == null ? 0 : points(lng(me, "id"), 0),
-                        "unreadNotifications", me == null ? 0 : notificationsOf(me, List.of("New")).size()));
+                cards.add(adaptiveCard(me == null ? "Welcome" : "Hello, " + str(me, "firstName"),
+                        me == null ? "Sign in to see your points." : "You have " + points(lng(me, "id"), 0) + " points and "
+                                + notificationsOf(me, List.of("New")).size() + " unread notifications.", false));
+                JsonObject stocks = root.getAsJsonObject("content").getAsJsonObject("stocks");
+                cards.add(stocks.getAsJsonArray("data").get(0).deepCopy());
             } else if ("echo".equals(str(script, "kind"))) {
-                out.add(obj("received", input, "at", now()));
+                cards.add(adaptiveCard("Ask HR", input.isJsonNull() ? "Send us your question." : "We received: " + input, true));
             } else {
                 for (JsonElement e : arr(script, "_rows")) {
-                    out.add(e.deepCopy());
+                    cards.add(e.deepCopy());
                 }
             }
             add("events", obj("kind", "scriptRun", "scriptId", r.g(1), "userId", r.me == null ? null : r.meId(), "date", now()));
-            return obj("data", out);
+            return obj("data", obj("data", cards));
         });
         open("GET", "content/{name}", r -> {
             JsonObject content = root.getAsJsonObject("content");
@@ -2668,13 +2752,18 @@ public final class CommunityServer {
             return subscriptionsJson(u);
         });
         on("GET", "manage/categories/subscriptions/counts", r -> {
-            requireManager(r);
+            // The submit screen warns when a post to these categories would reach more members
+            // than the community's notification limit.
             JsonObject counts = new JsonObject();
+            Set<Long> reached = new HashSet<>();
             for (long id : r.longList("categoryIds")) {
                 need("categories", id, "Category");
-                counts.addProperty(String.valueOf(id), where("users", u -> subscribed(u).contains(id)).size());
+                List<JsonObject> members = where("users", u -> subscribed(u).contains(id));
+                members.forEach(u -> reached.add(lng(u, "id")));
+                counts.addProperty(String.valueOf(id), members.size());
             }
-            return obj("counts", counts);
+            long limit = lng(community.getAsJsonObject("settings"), "_categorySubscriberLimit");
+            return obj("counts", counts, "exceedsLimit", limit > 0 && reached.size() > limit);
         });
         on("GET", "posttags", r -> {
             JsonArray a = new JsonArray();
@@ -2779,18 +2868,19 @@ public final class CommunityServer {
             boolean duplicate = all("posts").stream().anyMatch(p -> url.equals(str(p, "permaLink"))
                     || (p.has("links") && stream(p.getAsJsonArray("links")).anyMatch(l -> url.equals(str(l.getAsJsonObject(), "url")))));
             boolean blacklisted = contains(arr(community.getAsJsonObject("settings"), "_blacklistedDomains"), hostName);
-            boolean social = root.getAsJsonObject("providers").entrySet().stream()
-                    .anyMatch(e -> hostName.toLowerCase(Locale.US).contains(e.getKey().toLowerCase(Locale.US)));
+            String social = root.getAsJsonObject("providers").keySet().stream()
+                    .filter(k -> hostName.toLowerCase(Locale.US).contains(k.toLowerCase(Locale.US))).findFirst().orElse(null);
             JsonArray images = new JsonArray();
             if (r.s("imageUrl") != null) {
                 images.add(obj("url", r.s("imageUrl"), "width", 1200, "height", 630));
             }
             JsonObject result = obj("title", title, "description", "Imported from " + hostName, "postType", "Text",
-                    "provider", social ? hostName : "Web", "isPotentialDuplicate", duplicate, "isSharingBlacklisted", blacklisted,
-                    "isSocialPostProvider", social, "candidateImages", images, "author", obj("author", hostName, "postSourceName", hostName),
+                    "provider", social != null ? social : "InApp", "isPotentialDuplicate", duplicate, "isSharingBlacklisted", blacklisted,
+                    "isSocialPostProvider", social != null, "candidateImages", images, "author", obj("author", hostName, "postSourceName", hostName),
                     "creatorInfo", overview(user), "url", url);
             if (Boolean.TRUE.equals(r.b("persist"))) {
                 JsonObject p = add("posts", obj("title", title, "description", str(result, "description"), "postType", "Text",
+                        "provider", str(result, "provider"),
                         "permaLink", url, "links", List.of(obj("url", url, "title", title)), "publishDate", now(), "startDate", now(),
                         "approvalState", Boolean.TRUE.equals(r.b("publish")) && isManager(user) ? "Approved" : "Pending",
                         "_creatorId", lng(user, "id"), "sharable", true, "isLikeable", true, "internalDiscussionsEnabled", true,
@@ -2801,16 +2891,30 @@ public final class CommunityServer {
         });
         on("POST", "post/{id}/translate", r -> {
             JsonObject p = readablePost(r.g(1), r.me);
-            String lang = str(r.me, "primaryLanguage");
-            JsonObject t = p.has("_translations") ? p.getAsJsonObject("_translations").getAsJsonObject(lang) : null;
-            if (t == null) {
-                throw new ApiError(400, "invalid_request", "No translation into " + lang + " is available.", obj("Reason", "translation_unavailable"));
+            String lang = translationFor(p, r.me);
+            if (lang == null) {
+                throw new ApiError(400, "invalid_request", "No translation into the languages of this user is available.",
+                        obj("Reason", "translation_unavailable"));
             }
-            JsonObject o = obj("postId", str(p, "postId"), "language", lang);
+            // The app lays the translation over a copy of the post (PostOverrideStore), so the
+            // share text comes as a list like the post's own.
+            JsonObject t = p.getAsJsonObject("_translations").getAsJsonObject(lang);
+            JsonArray links = arr(p, "links");
+            String shareText = str(t, "suggestedShareText");
+            JsonObject o = obj("postId", str(p, "postId"), "language", lang, "title", str(t, "title"),
+                    "description", str(t, "description"), "content", str(t, "content"),
+                    "linkTitle", t.has("linkTitle") ? str(t, "linkTitle") : links.size() > 0 ? str(links.get(0).getAsJsonObject(), "title") : null,
+                    "suggestedShareText", shareText,
+                    "suggestedShareTextList", shareText != null ? json(List.of(shareText)) : arr(p, "suggestedShareTextList").deepCopy());
             Set<String> inc = r.include();
-            for (Map.Entry<String, JsonElement> e : t.entrySet()) {
-                if (inc.isEmpty() || inc.contains(e.getKey().toLowerCase(Locale.US))) {
-                    o.add(e.getKey(), e.getValue());
+            if (!inc.isEmpty()) {
+                for (String k : new String[]{"title", "description", "content", "suggestedShareText", "linkTitle"}) {
+                    if (!inc.contains(k.toLowerCase(Locale.US))) {
+                        o.remove(k);
+                    }
+                }
+                if (!inc.contains("suggestedsharetext")) {
+                    o.remove("suggestedShareTextList");
                 }
             }
             return o;
@@ -3324,6 +3428,10 @@ public final class CommunityServer {
                 }
                 JsonObject stored = a.deepCopy();
                 stored.addProperty("questionId", qid);
+                // The app shows a saved answer by its text; a free-form option's text is what the user wrote.
+                boolean free = opt == null || bool(opt, "isFreeForm");
+                stored.addProperty("isFreeForm", free);
+                stored.addProperty("text", free ? str(a, "freeFormText") : str(opt, "text"));
                 if (qtype.equals("Ranking") && !stored.has("rank")) {
                     stored.addProperty("rank", ++rank);
                 }
@@ -3369,7 +3477,8 @@ public final class CommunityServer {
         on("GET", "conversations", r -> {
             boolean archived = Boolean.TRUE.equals(r.b("archived"));
             String q = r.s("query") == null ? null : r.s("query").toLowerCase(Locale.US);
-            List<JsonObject> list = where("conversations", c -> participant(c, r.me)
+            // A conversation shows once it has a message: the list rows read the last one.
+            List<JsonObject> list = where("conversations", c -> participant(c, r.me) && !messagesOf(str(c, "conversationId")).isEmpty()
                     && contains(arr(c, "_archivedBy"), r.meId()) == archived
                     && (q == null || q.isEmpty() || longs(arr(c, "_participantIds")).stream().anyMatch(id -> displayName(find("users", id)).toLowerCase(Locale.US).contains(q))
                     || messagesOf(str(c, "conversationId")).stream().anyMatch(m -> String.valueOf(str(m, "messageText")).toLowerCase(Locale.US).contains(q))));

@@ -931,6 +931,37 @@ public class ContentCache {
         return defaultCategoryId;
     }
 
+    /**
+     * Whether the category is among those the feed lists (subscribed ones, the default and the
+     * children of listed parents).
+     */
+    public static boolean isSubscribedCategory(long categoryId) {
+        return subscribedCategoryIds != null && subscribedCategoryIds.contains(categoryId);
+    }
+
+    /**
+     * Whether the user can change subscriptions: some category, or child category, can be chosen
+     * by the user and is not forced on everyone.
+     */
+    public static boolean canManageSubscriptions() {
+        if (allCategories == null) {
+            return false;
+        }
+        for (DsApiCategory category : allCategories) {
+            if (category.isUserSelectable && !category.isForced) {
+                return true;
+            }
+            if (category.childCategories != null) {
+                for (DsApiCategory child : category.childCategories) {
+                    if (child.isUserSelectable && !child.isForced) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
     public static List<DsApiBroadcastInfo> getBroadcastInfos() {
         return broadcastInfos != null ? broadcastInfos.getItem() : null;
     }

@@ -65,13 +65,13 @@ public class HomeFeedFragment extends SwipeProgressFragment implements
 
 		// The quick-links block is hidden when the cache has none, but the view is still handed
 		// the null list.
-		binding.quickLinks.getRoot().setVisibility(contentCache.getCustomQuickLinks() == null ? View.GONE : View.VISIBLE);
-		binding.quickLinks.quickLinkView.setLinks(contentCache.getCustomQuickLinks());
+		binding.quickLinks.getRoot().setVisibility(ContentCache.getCustomQuickLinks() == null ? View.GONE : View.VISIBLE);
+		binding.quickLinks.quickLinkView.setLinks(ContentCache.getCustomQuickLinks());
 		binding.quickLinks.quickLinkView.setLinkClickListener(this);
 
 		// The ViewModel is scoped to this fragment, so it survives configuration changes.
 		viewModel = ViewModelProviders.of(this).get(CustomPageViewModel.class);
-		viewModel.loadPage(contentCache.getDedicatedAreaUrl(DsApiEnums.DedicatedAreaEnum.MobileHomeTab), false);
+		viewModel.loadPage(ContentCache.getDedicatedAreaUrl(DsApiEnums.DedicatedAreaEnum.MobileHomeTab), false);
 		viewModel.setCallback(this);
 		enableOptionsMenu();
 
@@ -87,7 +87,7 @@ public class HomeFeedFragment extends SwipeProgressFragment implements
 		// 11446 must match the request code passed in onShareClicked.
 		if(requestCode == 11446) {
 			SharePostFragment.handleShareResult(resultCode, data, getFragmentManager());
-		} else if(liveStreamHandler == null || !liveStreamHandler.onActivityResult(requestCode, resultCode, data)) {
+		} else if(liveStreamHandler == null || !liveStreamHandler.handleActivityResult(requestCode, resultCode, data)) {
 			super.onActivityResult(requestCode, resultCode, data);
 		}
 		//else handled by the livestream handler
@@ -132,7 +132,7 @@ public class HomeFeedFragment extends SwipeProgressFragment implements
 		binding.customPage.customPageView.setCarouselClickListener(this);
 		binding.customPage.customPageView.setTopPostViewEventListener(this);
 		binding.customPage.customPageView.setCustomPageViewModel(viewModel);
-		binding.customPage.customPageView.setPages(pages, getHostActivity().getPageHost());
+		binding.customPage.customPageView.renderPageModules(pages, getHostActivity().getScreenWidth());
 	}
 	
 	@Override
@@ -145,7 +145,7 @@ public class HomeFeedFragment extends SwipeProgressFragment implements
 	@Override
 	public void onRefresh() {
 		// Same URL as the initial load, but passes true where onCreateView passes false.
-		viewModel.loadPage(contentCache.getDedicatedAreaUrl(DsApiEnums.DedicatedAreaEnum.MobileHomeTab), true);
+		viewModel.loadPage(ContentCache.getDedicatedAreaUrl(DsApiEnums.DedicatedAreaEnum.MobileHomeTab), true);
 		viewModel.setCallback(this);
 	}
 
@@ -163,12 +163,12 @@ public class HomeFeedFragment extends SwipeProgressFragment implements
 	}
 
 	@Override
-	public void onResponseError(DsApiResponse dsApiResponse) {
+	public void onPageLoadFailed(DsApiResponse dsApiResponse) {
 
 	}
 
 	@Override
-	public void onPagesLoaded(Map<Long, CustomPage> pages) {
+	public void onPageLoaded(Map<Long, CustomPage> pages) {
 		bindPages(pages);
 	}
 
@@ -192,7 +192,7 @@ public class HomeFeedFragment extends SwipeProgressFragment implements
 	}
 
 	@Override
-	public void showCustomDialog(Map<String, String> dialogText, int dialogType) {
+	public void onFormSubmitted(Map<String, String> dialogText, int dialogType) {
 		CustomPageFragment.createResultDialog(getContext(), dialogText, dialogType).show();
 	}
 
@@ -202,13 +202,13 @@ public class HomeFeedFragment extends SwipeProgressFragment implements
 	 */
 	private LiveStreamHandler liveStreamHandler;
 	@Override
-	public void onPostClicked(View postView) {
+	public void onPostClick(View postView) {
 		if(postView != null && postView.getTag() instanceof DsApiPost) {
 			DsApiPost post = (DsApiPost)postView.getTag();
 
 			if(post != null && post.isLiveStream) {
 				liveStreamHandler = new LiveStreamHandler(getActivity());
-				liveStreamHandler.open(post);
+				liveStreamHandler.openLiveStream(post);
 			} else {
 				CarouselView.openPost(getContext(), post.postId);
 			}
@@ -220,7 +220,7 @@ public class HomeFeedFragment extends SwipeProgressFragment implements
 		// Without page modules there is no trending type to open a feed for.
 		if(view.getPageModules() == null) return;
 
-		DsApiEnums.TrendingTypeEnum type = view.getPageModules().getTopPostsModule().getTrendingType();
+		DsApiEnums.TrendingTypeEnum type = view.getPageModules().getModule().getTrendingType();
 
 		BundleBuilder builder = BundleBuilder.create();
 		builder.put("com.garlevio.android.voicestorm.TrendingType", type);
@@ -232,7 +232,7 @@ public class HomeFeedFragment extends SwipeProgressFragment implements
 	public void onPostClicked(CustomPageTopPostModuleView view, DsApiPost post) {
 		if(post.isLiveStream) {
 			liveStreamHandler = new LiveStreamHandler(getActivity());
-			liveStreamHandler.open(post);
+			liveStreamHandler.openLiveStream(post);
 		} else {
 			CarouselView.openPost(getContext(), post.postId);
 		}

@@ -18,8 +18,8 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import com.garlevio.android.voicestorm.channel.ChannelTypeHelper;
-import com.garlevio.android.voicestorm.overrides.PostOverride;
-import com.garlevio.android.voicestorm.overrides.PostOverrideStore;
+import com.garlevio.android.voicestorm.translation.PostOverride;
+import com.garlevio.android.voicestorm.translation.PostOverrideStore;
 import com.garlevio.android.voicestorm.util.DateTimes;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;

@@ -307,6 +307,13 @@ public abstract class BaseActivity extends ErrorHandlingActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
 
+    /**
+     * Lets the window shrink its content to make room for the soft keyboard.
+     */
+    public void setAdjustResize() {
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
+
     public void applyThemeColors() {
         Integer accentColor = SessionManager.getThemeColor();
         // Uses the session theme color, else the primary resource. It is stored app-wide and read
@@ -419,7 +426,7 @@ public abstract class BaseActivity extends ErrorHandlingActivity {
      * Sets the visibility of the main content view.
      */
     public void setContentVisibility(int visibility) {
-        binding.content.setVisibility(visibility);
+        binding.contentContainer.setVisibility(visibility);
     }
 
     /**

@@ -20,7 +20,7 @@ public class DarkThemeActivity extends BaseActivity {
     @Override
     public void setPrimaryColor(@ColorInt Integer color) {
         // the dark theme always uses white, whatever color is requested
-        binding.setColor(Color.WHITE);
+        binding.setPrimaryColor(Color.WHITE);
     }
 
     @Override

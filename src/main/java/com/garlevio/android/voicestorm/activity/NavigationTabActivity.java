@@ -360,7 +360,7 @@ public abstract class NavigationTabActivity extends ProfileCommunityDrawerActivi
         tabLayout2 = getTabLayout();
         viewPager = new ViewPager(getActivityContext());
         viewPager.setId(R.id.navigation_activity_viewpager);
-        binding.contentFrame.addView(viewPager);
+        binding.contentContainer.addView(viewPager);
 
         // The title view must be in place before setTitle, which only writes text when titleView
         // is non-null.

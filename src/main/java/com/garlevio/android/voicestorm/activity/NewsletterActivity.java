@@ -109,7 +109,7 @@ public class NewsletterActivity extends BaseActivity {
         @Override
         protected void onFailure() {
           if (!handleErrors(false, null, createCallback("fetchNewsletter"), getResponse().error)) {
-            setMessageAndLoading(ErrorMessages.getErrorMessage(getActivity(), null, new DsApiError[]{}), false);
+            setMessageAndLoading(ErrorMessages.getErrorMessageOrDefault(getActivity(), null, new DsApiError[]{}), false);
           }
         }
 

@@ -95,7 +95,7 @@ public abstract class ProfileCommunityDrawerActivity extends BaseActivity implem
     }
 
     private void navigateTo(NavigationHelper.ScreenTarget screen, Bundle bundle) {
-        NavigationHelper.navigate((Context) this, screen, bundle);
+        NavigationHelper.launchScreen((Context) this, screen, bundle);
     }
 
     private BroadcastRecipientAdapter buildDrawerAdapter() {
@@ -194,6 +194,12 @@ public abstract class ProfileCommunityDrawerActivity extends BaseActivity implem
         drawerListView.addHeaderView(headerBinding.getRoot());
         updatePointBalance();
         onDrawerSetUp();
+    }
+
+    /**
+     * Called once the drawer's list and header are in place.
+     */
+    protected void onDrawerSetUp() {
     }
 
     protected void applyLocale() {

@@ -73,6 +73,13 @@ public abstract class SwipeProgressFragment extends BaseFragment implements
         return rootView.findViewById(resId);
     }
 
+    /**
+     * Same as setActiveState.
+     */
+    protected <T extends View> T findView(@IdRes int resId) {
+        return setActiveState(resId);
+    }
+
     protected void setContentLayout(final @LayoutRes int layoutId) {
         contentView.removeAllViews();
         contentView.addView(LayoutInflater.from(getContext()).inflate(layoutId, contentView, false));

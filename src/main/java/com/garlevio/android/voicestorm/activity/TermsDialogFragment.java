@@ -78,7 +78,7 @@ public final class TermsDialogFragment extends DialogFragment {
          throw null;
       }
 
-      legalViewModel.fetchCommunityLegal();
+      legalViewModel.fetch();
    }
 
    @Override

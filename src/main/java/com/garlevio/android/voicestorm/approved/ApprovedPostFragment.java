@@ -108,7 +108,7 @@ public class ApprovedPostFragment extends SwipeProgressFragment implements Share
     }
 
     @Override
-    public void onPostClick(String postId, DsApiEnums.ProviderReactionTypeEnum reactionType) {
+    public void openPostForResult(String postId, DsApiEnums.ProviderReactionTypeEnum reactionType) {
         BundleBuilder builder = BundleBuilder.create();
         builder.put("com.garlevio.android.voicestorm.PostId", postId);
         builder.put("com.garlevio.android.voicestorm.ReactionType", reactionType);
@@ -120,7 +120,7 @@ public class ApprovedPostFragment extends SwipeProgressFragment implements Share
     }
 
     @Override
-    public void onReactionClick(String postId, DsApiEnums.ProviderReactionTypeEnum reactionType) {
+    public void viewPost(String postId, DsApiEnums.ProviderReactionTypeEnum reactionType) {
         BundleBuilder builder = BundleBuilder.create();
         builder.put("com.garlevio.android.voicestorm.PostId", postId);
         builder.put("com.garlevio.android.voicestorm.Title", ContentCache.getActiveSphere());
@@ -133,12 +133,12 @@ public class ApprovedPostFragment extends SwipeProgressFragment implements Share
     }
 
     @Override
-    public void onScheduledSharesUpdated(DsApiScheduledShares shares) {
+    public void onScheduledShareEdit(DsApiScheduledShares shares) {
         //not used
     }
 
     @Override
-    public void onScheduledSharesRemoved(DsApiScheduledShares shares) {
+    public void onScheduledShareDelete(DsApiScheduledShares shares) {
         //not used
     }
 

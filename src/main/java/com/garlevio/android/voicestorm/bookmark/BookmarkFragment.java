@@ -68,6 +68,11 @@ public class BookmarkFragment extends SwipeProgressFragment implements SwipeCall
         binding.recyclerView.setAdapter(adapter);
     }
 
+    private void fetchUserBookmarks() {
+        setMessageAndLoading(getResources().getString(R.string.bookmarks_loading_message), true);
+        viewModel.loadBookmarks();
+    }
+
     @Override
     public void onBookmarksLoaded(DsApiResponse<DsApiUserBookmarks> response) {
         if (DsApiUtilities.hasResult(response)) {

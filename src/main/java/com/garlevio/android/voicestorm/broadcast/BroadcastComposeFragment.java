@@ -234,7 +234,7 @@ public class BroadcastComposeFragment extends BaseFragment implements MessageDia
                 // The limit is 5242880 bytes = 5 × 1024 × 1024. A larger file first asks the user
                 // whether to resize it.
                 if (5242880L < FileUtils.getFileSize(getContext(), imageUri)) {
-                    MessageDialogFragment md = MessageDialogFragment.create2(null, getString(R.string.error_image_size_exceeded), null);
+                    MessageDialogFragment md = MessageDialogFragment.newInstance(null, getString(R.string.error_image_size_exceeded), null);
                     md.setPositiveText(getString(R.string.image_resize));
                     md.setNegativeText(getString(R.string.cancel));
                     BundleBuilder uriArgs = BundleBuilder.create(new String[0]);

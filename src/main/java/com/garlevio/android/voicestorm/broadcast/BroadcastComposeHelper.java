@@ -67,11 +67,10 @@ public class BroadcastComposeHelper {
 	 * leaves only the prefix.
 	 */
 	static TextBuilder appendUserRecipients(Context context, TextBuilder builder, List<DsApiTypeAheadResult> userRecipients) {
-		builder.beginSpan();
-		builder.addSpan(new StyleSpan(Typeface.BOLD));
+		builder.pushSpan(new StyleSpan(Typeface.BOLD));
 		builder.append(context.getString(R.string.broadcast_selected_recipients_prefix));
 		builder.append(" ");
-		builder.endSpan();
+		builder.popSpan();
 		if (userRecipients != null && !userRecipients.isEmpty()) {
 
 			for (final DsApiTypeAheadResult rec : userRecipients) {
@@ -86,11 +85,10 @@ public class BroadcastComposeHelper {
 	}
 
 	static TextBuilder appendDivisionRecipients(Context context, TextBuilder builder, List<DsApiDivision> divisionRecipients) {
-		builder.beginSpan();
-		builder.addSpan(new StyleSpan(Typeface.BOLD));
+		builder.pushSpan(new StyleSpan(Typeface.BOLD));
 		builder.append(context.getString(R.string.broadcast_selected_divisions_prefix));
 		builder.append(" ");
-		builder.endSpan();
+		builder.popSpan();
 		// Unlike the user list, this list must be non-null.
 		for (final DsApiDivision div : divisionRecipients) {
 
@@ -107,10 +105,9 @@ public class BroadcastComposeHelper {
 	 * selected. The bold prefix has already been appended to builder by then.
 	 */
 	static TextBuilder appendRecipientCount(Context context, TextBuilder builder, PostBroadcastParams params) {
-		builder.beginSpan();
-		builder.addSpan(new StyleSpan(Typeface.BOLD));
+		builder.pushSpan(new StyleSpan(Typeface.BOLD));
 		builder.append(context.getString(R.string.broadcast_compose_recipient_count_prefix));
-		builder.endSpan();
+		builder.popSpan();
 		builder.append(" ");
 		// Mixed means any two of users, groups and tags. Divisions are not part of this check.
 		if (params.hasMixedRecipients()) {
@@ -126,7 +123,7 @@ public class BroadcastComposeHelper {
 					R.plurals.broadcast_compose_recipients_count,
 					params.userIds.size(),
 					params.userIds.size()));
-			builder.newLine();
+			builder.append("\n");
 			return builder;
 
 		}
@@ -144,7 +141,7 @@ public class BroadcastComposeHelper {
 		else if (params.hasDivisions()) {
 
 			builder.append(context.getResources().getQuantityString(R.plurals.broadcast_compose_divisions_count, params.divisionIds.size(), params.divisionIds.size()));
-			builder.newLine();
+			builder.append("\n");
 			return builder;
 
 		}

@@ -134,7 +134,7 @@ public class BroadcastComposeTaskFragment extends RunnableQueueFragment {
         VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiTypeAhead>(getContext()) {
             @Override
             public DsApiResponse<DsApiTypeAhead> performRequest() {
-                return DsApiEndpoints.searchTypeahead(null, searchText, DsApiEnums.SearchRequestType.User, 10, true, true, true, true, true, 0x21, true);
+                return DsApiEndpoints.searchManageTypeahead(null, searchText, DsApiEnums.SearchRequestType.User, 10, true, true, true, true, true, 0x21, true);
             }
 
             @Override
@@ -154,7 +154,7 @@ public class BroadcastComposeTaskFragment extends RunnableQueueFragment {
 
             @Override
             public DsApiResponse<DsApiBroadcastInfoList> performRequest() {
-                DsApiResponse<DsApiBroadcastInfoList> response = DsApiEndpoints.getManagerBroadcasts(page, pageSize);
+                DsApiResponse<DsApiBroadcastInfoList> response = DsApiEndpoints.getBroadcasts(page, pageSize);
                 DsApiUtilities.logResponseErrors("BroadcastComposeTaskFragment", "getManagerBroadcasts", response);
                 return response;
             }
@@ -176,7 +176,7 @@ public class BroadcastComposeTaskFragment extends RunnableQueueFragment {
 
             @Override
             public DsApiResponse<DsApiBroadcastDetails> performRequest() {
-                DsApiResponse<DsApiBroadcastDetails> response = DsApiEndpoints.getManagerBroadcast(broadcastId);
+                DsApiResponse<DsApiBroadcastDetails> response = DsApiEndpoints.getBroadcastDetails(broadcastId);
                 DsApiUtilities.logResponseErrors("BroadcastComposeTaskFragment", "getManagerBroadcast", response);
                 return response;
             }
@@ -200,7 +200,7 @@ public class BroadcastComposeTaskFragment extends RunnableQueueFragment {
 
             @Override
             public DsApiResponse<DsApiBroadcastRecipientList> performRequest() {
-                DsApiResponse<DsApiBroadcastRecipientList> response = DsApiEndpoints.getManagerBroadcastRecipients(broadcastId, offset, limit, includeUsers, includeDivisions, includeGroups, includeTags);
+                DsApiResponse<DsApiBroadcastRecipientList> response = DsApiEndpoints.getBroadcastRecipients(broadcastId, offset, limit, includeUsers, includeDivisions, includeGroups, includeTags);
                 DsApiUtilities.logResponseErrors("BroadcastComposeTaskFragment", "getManagerBroadcastRecipients", response);
                 return response;
             }

@@ -124,7 +124,7 @@ public class BroadcastDetailFragment extends SwipeProgressFragment implements Sw
 
 					// Gallery images are sized to the full screen width and half the screen
 					// height.
-					mediaInfo.gallery = DsApiUtilities.getGalleryImages(
+					mediaInfo.gallery = DsApiUtilities.resizeImages(
 							post.imageGallery,
 							getResources().getDisplayMetrics().widthPixels,
 							getResources().getDisplayMetrics().heightPixels / 2);
@@ -138,7 +138,7 @@ public class BroadcastDetailFragment extends SwipeProgressFragment implements Sw
 
 				binding.attachmentPreview.setShowRemove( PostHelpers.canRemove(post.provider));
 
-				((AuthorView) binding.attachmentPreview.getRoot().findViewById(R.id.author_view)).setAuthor(post.author, post.provider);
+				((AuthorView) binding.attachmentPreview.getRoot().findViewById(R.id.author_view)).bindAuthor(post.author, post.provider);
 
 				binding.attachmentPreview.mediaView.setFullScreenListener(new CustomChromeClient.ChromeSetup() {
 					@Override
@@ -181,7 +181,7 @@ public class BroadcastDetailFragment extends SwipeProgressFragment implements Sw
 			if (data.images != null && !data.images.isEmpty()) {
 				// This runs after the post block. When a broadcast has both a post and images, the
 				// image attachment replaces the post attachment.
-				MediaInfo mediaInfo = new MediaInfo(DsApiUtilities.getBestImage(data.images, getHostActivity().getScreenWidth()), null, null);
+				MediaInfo mediaInfo = new MediaInfo(DsApiUtilities.findBestImage(data.images, getHostActivity().getScreenWidth()), null, null);
 				binding.attachmentPreview.setAttachment(mediaInfo);
 				PinchToZoomActivity.createTouchListener(binding.attachmentPreview.mediaView, binding.attachmentPreview.getAttachment().image.url);
 			}
@@ -266,7 +266,7 @@ public class BroadcastDetailFragment extends SwipeProgressFragment implements Sw
 	}
 
 	@Override
-	public void onPostEvent(@NonNull DsApiPost post, int eventType, Object... args) {
+	public void onPostUpdated(@NonNull DsApiPost post, int eventType, Object... args) {
 
 	}
 
@@ -287,7 +287,7 @@ public class BroadcastDetailFragment extends SwipeProgressFragment implements Sw
 	 */
 	@CallbackKeep
 	private void onBroadcastDetails(DsApiResponse<DsApiBroadcastDetails> response) {
-		if (DsApiUtilities.isSuccess(response)) {
+		if (DsApiUtilities.hasResult(response)) {
 			ContentCache.cacheBroadcastDetails(response.result);
 			populateDetails();
 		} else {
@@ -373,11 +373,11 @@ public class BroadcastDetailFragment extends SwipeProgressFragment implements Sw
 	 * null-checked. The watch button shows only while the stream state is Running.
 	 */
 	public void bindPostActions(DsApiPost post) {
-		ViewUtils.setText(binding.attachmentPreview.statusText, PostHelpers.getStatusText(getContext(), post));
-		ViewUtils.setText(binding.attachmentPreview.badgeText, PostHelpers.getBadgeText(getContext(), post));
+		ViewUtils.setText(binding.attachmentPreview.statusText, PostHelpers.getLiveStreamLabel(getContext(), post));
+		ViewUtils.setText(binding.attachmentPreview.badgeText, PostHelpers.getLiveStreamBadge(getContext(), post));
 
 		if (binding.attachmentPreview.badgeText != null) {
-			binding.attachmentPreview.badgeText.setBackgroundColor(PostHelpers.getBadgeColor(getContext(), post));
+			binding.attachmentPreview.badgeText.setBackgroundColor(PostHelpers.getLiveStreamBadgeColor(getContext(), post));
 		}
 
 		ViewUtils.setText(binding.attachmentPreview.watchLiveButton, this.getString(R.string.watch_live_button));
@@ -459,9 +459,9 @@ public class BroadcastDetailFragment extends SwipeProgressFragment implements Sw
 		// Documents that cannot open in place are downloaded instead of viewed.
 		boolean openInPlace = DocumentsView.canOpenInPlace(getContext(), documentInfo);
 		if (!openInPlace) {
-			PostTaskFragment.getOrCreate(getFragmentManager()).downloadDocument(documentInfo);
+			PostTaskFragment.findOrCreate(getFragmentManager()).downloadDocument(documentInfo);
 		} else {
-			PostTaskFragment.getOrCreate(getFragmentManager()).viewDocument(documentInfo);
+			PostTaskFragment.findOrCreate(getFragmentManager()).viewDocument(documentInfo);
 		}
 	}
 

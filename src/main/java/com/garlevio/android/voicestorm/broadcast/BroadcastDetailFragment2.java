@@ -182,23 +182,21 @@ public class BroadcastDetailFragment2 extends SwipeProgressFragment
   private void fetchBroadcastInfo() {
     VoiceStormApp.getInstance().getApiClient().addJobInBackground(
         new ApiTask<DsApiBroadcastInfo>(getContext()) {
-          @Override
           protected void onStart() {
           }
 
-          @Override
           protected void onStop() {
           }
 
           @Override
-          protected void onFinish(boolean success) {
-            super.onFinish(success);
+          protected void onComplete(boolean success) {
+            super.onComplete(success);
             // Posted to the main handler because onBroadcastInfo touches views and the cache.
-            mainHandler.post(() -> onBroadcastInfo(getResponse()));
+            MAIN_HANDLER.post(() -> onBroadcastInfo(getResponse()));
           }
 
           @Override
-          public DsApiResponse<DsApiBroadcastInfo> runRequest() {
+          public DsApiResponse<DsApiBroadcastInfo> performRequest() {
             return DsApiEndpoints.getBroadcast(broadcastId);
           }
         });
@@ -250,9 +248,9 @@ public class BroadcastDetailFragment2 extends SwipeProgressFragment
     if (broadcast instanceof ArticleBroadcast.PostArticleBroadcast) {
       DsApiPost post =
           ((ArticleBroadcast.PostArticleBroadcast) broadcast).getPost();
-      MediaResolver.resolveMedia(post, width, mediaInfo);
+      MediaResolver.resolve(post, width, mediaInfo);
 
-      if (PostHelpers.hasImageGallery(post)) {
+      if (PostHelpers.isGallery(post)) {
         // The gallery is bounded by the full screen width and half the screen height; on a
         // 1080x1920 screen that is 1080x960. The single image is cleared so only the gallery
         // shows.
@@ -305,7 +303,7 @@ public class BroadcastDetailFragment2 extends SwipeProgressFragment
 
     if (notificationId != null) {
       // Clears the notification that opened this page, if there was one.
-      UserNotificationsFragment.markNotificationAsRead(getContext(), ContentCache.getNotification(notificationId),
+      UserNotificationsFragment.markNotificationAsRead(getContext(), ContentCache.getNotificationById(notificationId),
           DsApiEnums.NotificationActionSource.Default, 0);
     }
   }
@@ -328,9 +326,9 @@ public class BroadcastDetailFragment2 extends SwipeProgressFragment
         return;
       }
       BundleBuilder bb = BundleBuilder.create();
-      bb.putStringArg("com.garlevio.android.voicestorm.PostId", pb.getPost().postId);
-      bb.putSerializableArg("com.garlevio.android.voicestorm.ReactionType", reaction);
-      bb.putStringArg("com.garlevio.android.voicestorm.PostId", pb.getPost().postId);
+      bb.putString("com.garlevio.android.voicestorm.PostId", pb.getPost().postId);
+      bb.putSerializable("com.garlevio.android.voicestorm.ReactionType", reaction);
+      bb.putString("com.garlevio.android.voicestorm.PostId", pb.getPost().postId);
       Bundle args = bb.build();
       Intent i = NavigationHelper.buildSharePostIntent(getContext(), args);
       // 11446 is matched in onActivityResult to hand the share result to SharePostFragment.
@@ -362,7 +360,7 @@ public class BroadcastDetailFragment2 extends SwipeProgressFragment
       NavigationHelper.ScreenTarget target =
           NavigationHelper.ScreenTarget.SurveyQuestion;
       BundleBuilder bb = BundleBuilder.create();
-      bb.putLongArg("com.garlevio.android.voicestorm.SurveyId",
+      bb.putLong("com.garlevio.android.voicestorm.SurveyId",
           ((ArticleBroadcast.ArticleBroadcastSurvey) broadcast).getSurveyId());
       Intent intent = NavigationHelper
           .buildIntentWithFlags(ctx, target, bb.build(),
@@ -424,12 +422,12 @@ public class BroadcastDetailFragment2 extends SwipeProgressFragment
   public void onDialogButtonPressed(Bundle extras) {
     int which = extras.getInt(MessageDialogFragment.BUTTON_WHICH);
     if (which == DialogInterface.BUTTON_POSITIVE) {
-      UserNotificationsFragment.acknowledgeBroadcast(getHostActivity(), broadcast.getBroadcastInfo().id,
+      UserNotificationsFragment.acknowledgeBroadcast(getHostActivity(), broadcast.getBroadcastInfo(),
           createCallback("onAcknowledgeBroadcast"));
 
       if (notificationId != null) {
         UserNotificationsFragment.markNotificationAcknowledged(getContext(),
-            ContentCache.getNotification(notificationId), 0);
+            ContentCache.getNotificationById(notificationId), 0);
       }
       // Disabled while the request is pending; onAcknowledgeBroadcast turns it back on if the
       // request fails.
@@ -485,17 +483,17 @@ public class BroadcastDetailFragment2 extends SwipeProgressFragment
     NavigationHelper.ScreenTarget target =
         NavigationHelper.ScreenTarget.ViewPostFull;
     BundleBuilder builder = BundleBuilder.create();
-    builder.putStringArg("com.garlevio.android.voicestorm.PostId",
+    builder.putString("com.garlevio.android.voicestorm.PostId",
         postId);
     // Reason and ActivityId are passed on from this fragment's own arguments; ActivityId is 0 when
     // absent.
-    builder.putStringArg("com.garlevio.android.voicestorm.Reason",
+    builder.putString("com.garlevio.android.voicestorm.Reason",
         getFragmentArgs().getString("com.garlevio.android.voicestorm.Reason"));
-    builder.putLongArg("com.garlevio.android.voicestorm.ActivityId",
+    builder.putLong("com.garlevio.android.voicestorm.ActivityId",
         getFragmentArgs().getLong("com.garlevio.android.voicestorm.ActivityId"));
-    builder.putStringArg("com.garlevio.android.voicestorm.HomeUpActivity",
+    builder.putString("com.garlevio.android.voicestorm.HomeUpActivity",
         NavigationHelper.ScreenTarget.Notifications.toString());
-    builder.putBooleanArg("com.garlevio.android.voicestorm.OpenShareDialog", openShareDialog);
+    builder.putBoolean("com.garlevio.android.voicestorm.OpenShareDialog", openShareDialog);
     NavigationHelper.startScreen(ctx, target, builder.build(), null);
   }
 
@@ -518,7 +516,7 @@ public class BroadcastDetailFragment2 extends SwipeProgressFragment
     ErrorAlertDialog.Builder b = new ErrorAlertDialog.Builder();
     b.setTitle(R.string.broadcast_excluded_post_dialog_title);
     b.setMessage(R.string.broadcast_excluded_post_dialog_message);
-    b.setPositive(android.R.string.ok);
+    b.setPositiveButton(android.R.string.ok);
     b.show(getFragmentManager());
   }
 
@@ -574,7 +572,7 @@ public class BroadcastDetailFragment2 extends SwipeProgressFragment
       refreshContent();
       if (surveyRefreshPending) {
         // Set when the survey screen returned a result.
-        ContentCache.setBroadcastsStale(true);
+        ContentCache.clearBroadcastInfos();
         refreshContent();
         SurveyUtils.Companion.showSurveySubmissionSnackbar(surveyAnswersHolder, getView());
         // Cleared after the snackbar, so each survey result shows only one.

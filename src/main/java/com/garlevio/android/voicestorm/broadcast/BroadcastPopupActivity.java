@@ -26,7 +26,7 @@ public class BroadcastPopupActivity extends BaseActivity {
             return;
         }
         long notificationId = getIntent().getLongExtra("com.garlevio.android.voicestorm.NotificationId", 0);
-        DsApiUserNotification notification = ContentCache.getNotification(notificationId);
+        DsApiUserNotification notification = ContentCache.getNotificationById(notificationId);
         if (notification != null && notification.broadcast != null) {
             Bundle args = new Bundle();
             args.putLong("com.garlevio.android.voicestorm.NotificationId", notificationId);

@@ -170,10 +170,10 @@ public class BroadcastSelectChannelsFragment extends BaseFragment implements Mes
 
 		// Individual users, groups, tags or mixed recipients show the recipient count. Divisions
 		// alone show the division count. Otherwise the dialog has no message.
-		MessageDialogFragment dialogFragment = MessageDialogFragment.create2(getString(R.string.broadcast_compose_dialog_send_title), postBroadcastParams.hasMixedRecipients() || postBroadcastParams.hasUsers() || postBroadcastParams.hasGroups() || postBroadcastParams.hasTags() ? getResources().getQuantityString(R.plurals.broadcast_compose_dialog_send_msg_recipients, postBroadcastParams.getRecipientCount(), postBroadcastParams.getRecipientCount()) : postBroadcastParams.hasDivisions() ? getResources().getQuantityString(R.plurals.broadcast_compose_dialog_send_msg_divisions, postBroadcastParams.divisionIds.size(), postBroadcastParams.divisionIds.size()) : null, null);
+		MessageDialogFragment dialogFragment = MessageDialogFragment.newInstance(getString(R.string.broadcast_compose_dialog_send_title), postBroadcastParams.hasMixedRecipients() || postBroadcastParams.hasUsers() || postBroadcastParams.hasGroups() || postBroadcastParams.hasTags() ? getResources().getQuantityString(R.plurals.broadcast_compose_dialog_send_msg_recipients, postBroadcastParams.getRecipientCount(), postBroadcastParams.getRecipientCount()) : postBroadcastParams.hasDivisions() ? getResources().getQuantityString(R.plurals.broadcast_compose_dialog_send_msg_divisions, postBroadcastParams.divisionIds.size(), postBroadcastParams.divisionIds.size()) : null, null);
 		dialogFragment.setPositiveText(getString(R.string.broadcast_compose_dialog_btn_send_now));
 		dialogFragment.setNegativeText(getString(R.string.cancel));
-		dialogFragment.setCancelable2(true);
+		dialogFragment.setDialogCancelable(true);
 
 		if (!Utilities.equalsNullSafe(postBroadcastParams.priority, DsApiEnums.UserNotificationPriorityEnum.Urgent.toString()))
 		{ // can't schedule urgent broadcasts
@@ -219,7 +219,7 @@ public class BroadcastSelectChannelsFragment extends BaseFragment implements Mes
 					scheduleDate.setCallbackForFragment(this, this);
 					// Not cancelable by back or outside touch, so the schedule dialog closes only
 					// through its buttons.
-					scheduleDate.setCancelable2(false);
+					scheduleDate.setDialogCancelable(false);
 					scheduleDate.setCancelableOnTouch(false);
 					scheduleDate.show(getFragmentManager(), ScheduleDialogFragment.FRAGMENT_TAG3);
 				}
@@ -270,7 +270,7 @@ public class BroadcastSelectChannelsFragment extends BaseFragment implements Mes
 		{
 			// The success text depends on the params echoed back in the response: immediate when
 			// scheduledDate is null, otherwise the scheduled-date label.
-			MessageDialogFragment dialogFragment = MessageDialogFragment.create2(null, responses.params.scheduledDate == null ? getString(R.string.broadcast_compose_send_success) : getString(R.string.broadcast_compose_send_scheduled, DateTimes.ScheduledDateLabels.getScheduledLabel(getContext(), responses.params.scheduledDate)), null);
+			MessageDialogFragment dialogFragment = MessageDialogFragment.newInstance(null, responses.params.scheduledDate == null ? getString(R.string.broadcast_compose_send_success) : getString(R.string.broadcast_compose_send_scheduled, DateTimes.ScheduledDateLabels.getScheduledLabel(getContext(), responses.params.scheduledDate)), null);
 			dialogFragment.setPositiveText(getString(R.string.ok));
 			dialogFragment.setCallbackForFragment(this, this);
 

@@ -22,7 +22,7 @@ import com.garlevio.android.voicestorm.activity.BaseFragment;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.broadcast.BroadcastComposeHelper.PostBroadcastParams;
 import com.garlevio.android.voicestorm.databinding.BroadcastSelectOrganizationBinding;
-import com.garlevio.android.voicestorm.threading.UiHandlerSingleton;
+import com.garlevio.android.voicestorm.network.UiHandlerSingleton;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
 import com.garlevio.dsapi.v1.DsApiEndpoints;
 import com.garlevio.dsapi.v1.DsApiResponse;

@@ -200,7 +200,7 @@ public class RecipientListAdapter extends BaseRecyclerAdapter {
         public void bind(DsApiTypeAheadResult result) {
             item = result;
             itemBinding.avatarBinding.setDisplayName(result.name);
-            itemBinding.avatarBinding.setImages(result.images);
+            itemBinding.avatarBinding.setProfileImages(result.images);
             itemBinding.selectCheckBox.setChecked(isSelected(result));
             itemBinding.executePendingBindings();
         }

@@ -389,7 +389,7 @@ public class ChannelPickerFragment extends BaseChannelFragment {
             builder.addBranch(R.string.add_channel_picker_new, DIALOG_BRANCH_ADD_CHANNEL);
         }
 
-        builder.addBranchItem(createCallback("onAddChannelBranch")
+        builder.setCallback(createCallback("onAddChannelBranch")
                 .withArgs(new Object[]{dsApiProvider.canonicalName, userChannelIds}));
         builder.show(getFragmentManager());
     }

@@ -147,7 +147,7 @@ public class ChannelSelectFragment extends BaseChannelFragment {
 			selectedChannelIds.remove(id);
 		}
 		for (final DsApiUserChannel channel : channels) {
-			DsApiProvider provider = DsApiSettings.v().o().get(channel.provider);
+			DsApiProvider provider = DsApiSettings.getInstance().getProviders().get(channel.provider);
 			// Channels whose provider is missing from settings get no row at all.
 			if (provider == null)
 				continue;

@@ -154,17 +154,15 @@ public class ChannelTaskFragment extends RunnableQueueFragment {
         final long userId = SessionManager.getInstance(getContext()).getSession().getUserId();
         VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<RemoveChannelResult>() {
 
-            @Override
             protected void onStart() {
             }
 
-            @Override
             protected void onStop() {
             }
 
             @Override
-            public DsApiResponse<RemoveChannelResult> doRequest() {
-                DsApiResponse<DsApiSuccess> userRemoveChannel = DsApiEndpoints.postUserRemoveChannel(userId, channelId, null);
+            public DsApiResponse<RemoveChannelResult> performRequest() {
+                DsApiResponse<DsApiSuccess> userRemoveChannel = DsApiEndpoints.removeUserChannel(userId, channelId, null);
                 DsApiUtilities.logResponseErrors("ChannelTaskFragment", "postUserRemoveChannel",
                         userRemoveChannel);
                 DsApiResponse<DsApiUser> getCurrentUser = null;
@@ -177,11 +175,11 @@ public class ChannelTaskFragment extends RunnableQueueFragment {
             }
 
             @Override
-            protected void onResult(boolean background) {
+            protected void onComplete(boolean background) {
                 // Delivered on the main thread as (channelId, removal response, refreshed user or
                 // null), matching onRemoveChannel's parameters.
-                mainHandler.post(() -> callback.invoke(ChannelTaskFragment.this.getFragmentManager(),
-                        new Object[]{channelId, getResponse().result.first, getResponse().result.second}));
+                MAIN_HANDLER.post(() -> callback.perform(ChannelTaskFragment.this.getActivity(),
+                        channelId, getResponse().result.first, getResponse().result.second));
             }
         });
     }

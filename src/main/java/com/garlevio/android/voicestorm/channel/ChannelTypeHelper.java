@@ -201,7 +201,7 @@ public class ChannelTypeHelper {
 	}
 
 	public static String getProviderDisplayName(long userChannelId) {
-		List<DsApiUserChannel> channels = DsApiCurrentUser.u().j().channels;
+		List<DsApiUserChannel> channels = DsApiCurrentUser.getInstance().getUser().channels;
 		int ind = ChannelTaskFragment.indexOfChannel(channels, userChannelId);
 		// The bounds check guards the index, so a missing channel gives null rather than an
 		// exception.
@@ -210,7 +210,7 @@ public class ChannelTypeHelper {
 		DsApiUserChannel channel = channels.get(ind);
 		if (channel == null)
 			return null;
-		DsApiProvider provider = DsApiSettings.v().o().get(channel.provider);
+		DsApiProvider provider = DsApiSettings.getInstance().getProviders().get(channel.provider);
 		if (provider == null)
 			return null;
 		return provider.displayName;
@@ -256,7 +256,7 @@ public class ChannelTypeHelper {
 	public static boolean isProviderConfigured(@NonNull ChannelTypeEnum channelType) {
 		// Any failure reading settings is logged and treated as not configured.
 		try {
-			return DsApiSettings.v().o().get(channelType.name()) != null;
+			return DsApiSettings.getInstance().getProviders().get(channelType.name()) != null;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -336,7 +336,7 @@ public class ChannelTypeHelper {
 	public static List<DsApiOtherSharingOptionConfig> getOtherSharingOptions(DsApiPost post) {
 		// The settings list is copied, so sorting and removing here leave the settings list
 		// unchanged.
-		List<DsApiOtherSharingOptionConfig> options = new ArrayList<>(DsApiSettings.v().j());
+		List<DsApiOtherSharingOptionConfig> options = new ArrayList<>(DsApiSettings.getInstance().getOtherSharingOptions());
 		Collections.sort(options, (o1, o2) -> Integer.compare(o1.displayOrder, o2.displayOrder));
 		// Removing through the iterator avoids a ConcurrentModificationException during the loop.
 		for (Iterator<DsApiOtherSharingOptionConfig> iter = options.iterator(); iter.hasNext(); ) {
@@ -359,11 +359,11 @@ public class ChannelTypeHelper {
 			case MobileShareSheet:
 				// Negated OR: the option is enabled only when every listed blocking condition is
 				// false.
-				return !(!DsApiSettings.v().k().enableNativeMobileSharing || hasDirectShares);
+				return !(!DsApiSettings.getInstance().getSettings().enableNativeMobileSharing || hasDirectShares);
 			case Email:
-				return !(post.shareImagesOnly || !DsApiSettings.v().k().enableShareByEmail || hasDirectShares);
+				return !(post.shareImagesOnly || !DsApiSettings.getInstance().getSettings().enableShareByEmail || hasDirectShares);
 			case RegularShareLink:
-				return !(post.shareImagesOnly || !DsApiSettings.v().k().showPostShareLinks || hasDirectShares);
+				return !(post.shareImagesOnly || !DsApiSettings.getInstance().getSettings().showPostShareLinks || hasDirectShares);
 			case FacebookNative:
 				return isFacebookShareAvailable(post);
 			case Facebook:
@@ -420,7 +420,7 @@ public class ChannelTypeHelper {
 	}
 
 	public static DsApiUserChannel findUserChannelById(long userChannelId) {
-		return ChannelTypeHelper.findUserChannel(DsApiCurrentUser.u().j().channels, userChannelId);
+		return ChannelTypeHelper.findUserChannel(DsApiCurrentUser.getInstance().getUser().channels, userChannelId);
 	}
 
 	// Returns the first channel with this id, or null if none matches.

@@ -448,9 +448,8 @@ public class ChooseContactsFragment extends BaseFragment implements MentionsEdit
 		builder.setTitle(getResources().getQuantityString(R.plurals.contacts_success_message, successAddresses.size(), successAddresses.size()))
 			.setMessage(getResources().getQuantityString(R.plurals.contacts_failure_message, failedAddresses.size(), failedAddresses.size()))
 			.setPositiveButton(R.string.invite_contacts_positive_button, (dialogInterface, i) -> {
-				BundleBuilder bundleBuilder = new BundleBuilder();
-				bundleBuilder.putList(SelectedContactsFragment.EXTRA_CONTACTS, (ArrayList<Contact>) selectedContacts);
-				Bundle bundle = bundleBuilder.build();
+				Bundle bundle = new Bundle();
+				bundle.putParcelableArrayList(SelectedContactsFragment.SELECTED_CONTACTS_KEY, (ArrayList<Contact>) selectedContacts);
 				SelectedContactsFragment selectedContactsFragment = new SelectedContactsFragment();
 				selectedContactsFragment.setArguments(bundle);
 				if (getFragmentManager() != null)

@@ -48,7 +48,7 @@ public class ContactsTaskFragment extends RunnableQueueFragment {
     public void inviteContacts(final List<String> addresses, final Callback callback) {
         VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiSuccess>() {
             @Override
-            public DsApiResponse<DsApiSuccess> request() {
+            public DsApiResponse<DsApiSuccess> performRequest() {
                 DsApiResponse<DsApiSuccess> response = DsApiEndpoints.inviteContacts(addresses);
                 DsApiUtilities.logResponseErrors("ContactsTaskFragment", "postPrivateMobileInvitecontacts", response);
                 return response;
@@ -65,7 +65,7 @@ public class ContactsTaskFragment extends RunnableQueueFragment {
             }
 
             @Override
-            protected void onError() {
+            protected void onFailure() {
                 // The error path calls the callback exactly like the success path. The receiver
                 // must inspect the response to tell the two apart.
                 runWhenAttached(new Runnable() {

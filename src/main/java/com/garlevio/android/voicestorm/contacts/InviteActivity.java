@@ -72,23 +72,23 @@ public class InviteActivity extends BaseActivity {
 
 			VoiceStormApp.getInstance().getApiClient()
 					.addJobInBackground(new ApiTask<DsApiShortenUrl>(getContext()) {
-								@Override protected void onBeforeRequest() {
+								protected void onBeforeRequest() {
 									binding.inviteLinkContainer.setVisibility(View.GONE);
 								}
 
-								@Override protected void onRequestSuccess() {
+								@Override protected void onSuccess() {
 									binding.inviteLinkContainer.setVisibility(View.VISIBLE);
 									binding.inviteLinkText.setText(getResponse().result.shortUrl);
 								}
 
 								@Override
-								public DsApiResponse<DsApiShortenUrl> createRequest() {
+								public DsApiResponse<DsApiShortenUrl> performRequest() {
 									return DsApiEndpoints.getInviteLink(DsApiEnums.InviteLinkTypeEnum.Downloads);
 								}
 
 								@Override
-								protected void onFinished(boolean success) {
-									super.onFinished(success);
+								protected void onComplete(boolean success) {
+									super.onComplete(success);
 									// Runs on success and on failure alike. Ending the progress is
 									// posted through ApiTask.MAIN_HANDLER rather than called
 									// directly.
@@ -107,12 +107,12 @@ public class InviteActivity extends BaseActivity {
 		private void logInvitationActivity() {
 			VoiceStormApp.getInstance().getApiClient()
 					.addJobInBackground(new ApiTask<DsApiSuccess>() {
-								@Override protected void onBeforeRequest() {}
+								protected void onBeforeRequest() {}
 
-								@Override protected void onRequestSuccess() {}
+								@Override protected void onSuccess() {}
 
 								@Override
-								public DsApiResponse<DsApiSuccess> createRequest() {
+								public DsApiResponse<DsApiSuccess> performRequest() {
 									return DsApiEndpoints
 											.trackInviteShare(DsApiEnums.UserActivitySourceEnum.Android,
 													DsApiEnums.UserActivityReasonEnum.InvitationLink, null);

@@ -72,7 +72,7 @@ public class MobileContacts {
 				progressDialog.dismiss();
 			}
 			// Execution results are sent to the host fragment.
-			callback.invoke(activityRef.get(), new Object[]{contacts});
+			callback.perform(activityRef.get(), contacts);
 		}
 
 		@Override

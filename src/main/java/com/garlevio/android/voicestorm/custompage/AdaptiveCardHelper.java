@@ -216,7 +216,10 @@ public class AdaptiveCardHelper {
           try {
             byte[] imageBytes = HttpRequestHelper.get(uri);
             if (imageBytes != null) {
-              options.inSampleSize = BitmapSizing.calculateInSampleSize(uri, imageMaxDimension, imageMaxDimension);
+              // Read the image's size first; the sample size is worked out from it.
+              options.inJustDecodeBounds = true;
+              BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);
+              options.inSampleSize = BitmapSizing.calculateInSampleSize(options, imageMaxDimension, imageMaxDimension);
               options.inJustDecodeBounds = false;
               Log.d("CustomPageFragment", "Bitmap Sample Size: " + options.inSampleSize);
               Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);

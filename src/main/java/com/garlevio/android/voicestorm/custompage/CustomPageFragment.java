@@ -164,11 +164,11 @@ public class CustomPageFragment
     showPage(modules);
   }
 
-  @Override public void onSubmitResult(final Map<String, String> matchingEntry, int responseCode) {
+  @Override public void onFormSubmitted(final Map<String, String> matchingEntry, int responseCode) {
     createResultDialog(getContext(), matchingEntry, responseCode).show();
   }
 
-  @Override public void onRequestFailed(DsApiResponse response) {
+  @Override public void onPageLoadFailed(DsApiResponse response) {
     setMessageAndLoading(ErrorMessages.getErrorMessageOrDefault(getActivity(), null, new DsApiError[] {}), false);
   }
 

@@ -9,8 +9,8 @@ import androidx.lifecycle.ViewModel;
 
 import com.garlevio.android.voicestorm.ContentCache;
 import com.garlevio.android.voicestorm.VoiceStormApp;
-import com.garlevio.android.voicestorm.ui.UiHandler;
-import com.garlevio.android.voicestorm.ui.UiHandlerSingleton;
+import com.garlevio.android.voicestorm.network.UiHandler;
+import com.garlevio.android.voicestorm.network.UiHandlerSingleton;
 import com.garlevio.android.voicestorm.submit.ActionCallback;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.dsapi.v1.DsApiEndpoints;

@@ -18,7 +18,7 @@ import com.garlevio.android.voicestorm.ContentCache;
 import com.garlevio.android.voicestorm.MediaResolver;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.NavigationHelper;
-import com.garlevio.android.voicestorm.ChromeSetup;
+import com.garlevio.android.voicestorm.CustomChromeClient;
 import com.garlevio.android.voicestorm.custompage.AdaptiveCardHelper;
 import com.garlevio.android.voicestorm.custompage.CarouselSection;
 import com.garlevio.android.voicestorm.custompage.CustomPage;
@@ -33,7 +33,7 @@ import com.garlevio.android.voicestorm.databinding.MediaBinding;
 import com.garlevio.android.voicestorm.databinding.ScriptContainerBinding;
 import com.garlevio.android.voicestorm.databinding.StockTickerBindingBase;
 import com.garlevio.android.voicestorm.submit.ActionCallback;
-import com.garlevio.android.voicestorm.threading.UiHandlerSingleton;
+import com.garlevio.android.voicestorm.network.UiHandlerSingleton;
 import com.garlevio.android.voicestorm.util.CustomTabHelper;
 import com.garlevio.android.voicestorm.util.DateTimes;
 import com.garlevio.android.voicestorm.util.DeepLinkHandler;
@@ -271,9 +271,9 @@ public class CustomPageView extends ScrollView implements ICardActionHandler {
                     if (mediaView != null) {
                         mediaView.setMediaInfoInternal(mediaInfo);
                         //Set full screen click handler
-                        mediaView.setFullScreenListener(new ChromeSetup() {
+                        mediaView.setFullScreenListener(new CustomChromeClient.ChromeSetup() {
                             @Override
-                            public boolean onFullScreenClick(View view) {
+                            public boolean onEnterFullScreen(View view) {
                                 return MediaView.openFullscreen(getContext(), mediaView, view, null);
                             }
 
@@ -416,14 +416,14 @@ public class CustomPageView extends ScrollView implements ICardActionHandler {
 
         if (results.isSuccess()) {
             // The tag set here is what executeScript later reads back as a String message id.
-            results.cardView.setTag(tag);
-            customPageCardBinding.cardContainer.addView(results.cardView);
+            results.view.setTag(tag);
+            customPageCardBinding.cardContainer.addView(results.view);
             customPageCardBinding.errorText.setVisibility(View.GONE);
         } else {
             // A failed render still leaves the card binding in the layout, showing errorText, and
             // the status message is logged.
             customPageCardBinding.errorText.setVisibility(View.VISIBLE);
-            DsApiUtilities.postLog("Card - Render Error", "Reason", results.getStatusMessage());
+            DsApiUtilities.postIntegrationLog("Card - Render Error", "Reason", results.getStatusMessage());
         }
     }
 

@@ -68,7 +68,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
     // The status text hides the list until the cleared-comments callback calls showLoading(null,
     // false).
     showLoading(getContext().getString(R.string.progress_bar_loading), true);
-    ContentCache.clearComments(postKey, discussionId);
+    ContentCache.clearDiscussionComments(postKey, discussionId);
     // Request comments
     VoiceStormApp.getInstance().getApiClient().addJobInBackground(new CommentsRequest(getContext(),
       8001, postKey, discussionId, null, null, null));
@@ -81,7 +81,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
   public void fetchMoreDiscussionComments() {
     binding.pagingProgress.setVisibility(VISIBLE);
 
-    DsApiCursors cursors = ContentCache.getCommentCursors(postKey, discussionId);
+    DsApiCursors cursors = ContentCache.getDiscussionCursors(postKey, discussionId);
 
     // Request comments
     VoiceStormApp.getInstance().getApiClient().addJobInBackground(new CommentsRequest(getContext(),
@@ -117,7 +117,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
     if (null == highlightedComment)
       return;
 
-    adapter.setHighlightedComment(highlightedComment);
+    adapter.setPendingComment(highlightedComment);
     // Scrolling waits for a completed layout; before that the list has no rows to scroll to.
     binding.commentsList.getViewTreeObserver()
       .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -155,8 +155,8 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
 
     // Our comments list adapter
     adapter = new CommentListAdapter(getHelperActivity());
-    adapter.setDiscussion(postKey, discussionId);
-    adapter.setCommentAdapterListener(this);
+    adapter.setPost(postKey, discussionId);
+    adapter.setAdapterListener(this);
     // Assign adapter to comment list view
     binding.commentsList.setAdapter(adapter);
   }
@@ -164,7 +164,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
   public void setDiscussion(String postKey, long discussionId) {
     this.postKey = postKey;
     this.discussionId = discussionId;
-    adapter.setDiscussion(postKey, discussionId);
+    adapter.setPost(postKey, discussionId);
     discussionSubscription = ContentCache.getDiscussionCommentObservable(postKey, discussionId);
   }
 
@@ -195,7 +195,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
   }
 
   @Override
-  public void onDataEmpty() {
+  public void onEmptyChanged() {
 
   }
 
@@ -243,7 +243,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
   }
 
   @Override
-  public void scrollToHolder(RecyclerView.ViewHolder viewHolder, int position) {
+  public void onItemAction(RecyclerView.ViewHolder viewHolder, int position) {
     // Only top-level threads scroll.
     if (viewHolder instanceof CommentThreadViewHolder &&
             DsApiUtilities.isTopLevelComment(((CommentThreadViewHolder)viewHolder).getComment())) {

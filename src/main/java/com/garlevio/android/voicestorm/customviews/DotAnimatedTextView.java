@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * A text view that adds one, two, three and then no dots after its text in turn, as a waiting
- * indicator, while it is attached to a window.
+ * A text view that adds one, two, three (or up to the set number) and then no dots after its text
+ * in turn, as a waiting indicator, while it is attached to a window.
  */
 public class DotAnimatedTextView extends AppCompatTextView {
 
@@ -15,12 +15,13 @@ public class DotAnimatedTextView extends AppCompatTextView {
 
     private CharSequence baseText;
     private int dotCount;
+    private int maxDots = 3;
     private boolean animating;
 
     private final Runnable step = new Runnable() {
         @Override
         public void run() {
-            dotCount = (dotCount + 1) % 4;
+            dotCount = (dotCount + 1) % (maxDots + 1);
             showDots();
             postDelayed(this, STEP_MILLIS);
         }
@@ -36,6 +37,14 @@ public class DotAnimatedTextView extends AppCompatTextView {
 
     public DotAnimatedTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * The most dots shown after the text.
+     */
+    public void setNoOfDots(int maxDots) {
+        this.maxDots = maxDots;
+        dotCount = 0;
     }
 
     @Override

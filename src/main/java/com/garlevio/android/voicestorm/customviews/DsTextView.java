@@ -25,6 +25,10 @@ public class DsTextView extends AppCompatTextView {
         super(context, attrs, defStyleAttr);
     }
 
+    public void show() {
+        setVisibility(VISIBLE);
+    }
+
     /**
      * Draws the text of the given view in the community accent color. Without an accent color the
      * view keeps its text color.

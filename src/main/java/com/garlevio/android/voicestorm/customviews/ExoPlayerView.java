@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.garlevio.android.voicestorm.ChromeSetup;
+import com.garlevio.android.voicestorm.CustomChromeClient;
 import com.garlevio.android.voicestorm.player.CachingMediaSource;
 import com.google.android.exoplayer2.DefaultControlDispatcher;
 import com.google.android.exoplayer2.ExoPlaybackException;
@@ -180,7 +180,7 @@ public class ExoPlayerView extends BasePlayerView implements View.OnClickListene
     private boolean fullscreenEnabled = true;
     private boolean captionsEnabled = true;
     private boolean playbackStarted;
-    private ChromeSetup fullscreenListener;
+    private CustomChromeClient.ChromeSetup fullscreenListener;
     private String preferredLanguage;
 
     private SimpleExoPlayerView playerView;
@@ -311,7 +311,7 @@ public class ExoPlayerView extends BasePlayerView implements View.OnClickListene
         }
     }
 
-    public void setFullscreenListener(ChromeSetup fullscreenListener) {
+    public void setFullscreenListener(CustomChromeClient.ChromeSetup fullscreenListener) {
         this.fullscreenListener = fullscreenListener;
     }
 

@@ -52,6 +52,8 @@ import com.garlevio.dsapi.v1.type.DsApiImageInfo;
 import com.garlevio.dsapi.v1.type.DsApiPostMedia;
 import com.uipath.hq.garlevio.R;
 
+import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
+
 import java.util.List;
 
 /**
@@ -356,7 +358,7 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
     public void onExitFullScreen(View view) {
         if (fullScreenListener != null) {
             fullScreenListener.onExitFullScreen(view);
-            // The flag is cleared only when a listener exists. This matches onFullScreenClick,
+            // The flag is cleared only when a listener exists. This matches onEnterFullScreen,
             // which can set it true only when a listener exists.
             fullScreenClickConsumed = false;
         }
@@ -409,7 +411,7 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
 
     public void setFullScreenListener(CustomChromeClient.ChromeSetup fullScreenListener) {
         // The chrome client and the video report to this view rather than to the given listener.
-        // This lets onFullScreenClick and onExitFullScreen track fullScreenClickConsumed before
+        // This lets onEnterFullScreen and onExitFullScreen track fullScreenClickConsumed before
         // forwarding.
         this.fullScreenListener = fullScreenListener;
         if (chromeClient != null) {
@@ -768,11 +770,11 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
     }
 
     @Override
-    public boolean onFullScreenClick(View view) {
+    public boolean onEnterFullScreen(View view) {
         if (fullScreenListener != null) {
             // The consumed result is kept so onDisplayHint does not pause playback while it moves
             // to full screen.
-            fullScreenClickConsumed = fullScreenListener.onFullScreenClick(view);
+            fullScreenClickConsumed = fullScreenListener.onEnterFullScreen(view);
             return fullScreenClickConsumed;
         }
         fullScreenClickConsumed = false;

@@ -117,6 +117,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 	private SocialReactionsView reactionsView;
 	private TranslateView translateButton;
 	public MediaInfo postMediaData;
+	private Runnable urlClickHandler;
 
 	private int socialContentBgColor;
 	private long creatorUserId;
@@ -298,9 +299,14 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 			// Taps on the native video view are deliberately ignored here.
 			case R.id.view_media_native_video:
 				break;
+			case R.id.post_permalink:
+				// With a URL click handler, the link is handled there instead of as a post click.
+				if (urlClickHandler != null) {
+					urlClickHandler.run();
+					break;
+				}
 			case R.id.post_view_now:
 			case R.id.post_inner_view_container:
-			case R.id.post_permalink:
 			case R.id.post_publish_date:
 			case R.id.view_media_image:
 				if (viewCallback != null) {
@@ -777,7 +783,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 	private void setMedia(DsApiPost post, int position) {
 		postMediaData.reset();
 
-		if (MediaResolver.resolveImage(post, position, postMediaData)) {
+		if (MediaResolver.resolve(post, position, postMediaData)) {
 			postMediaData.image = DsApiUtilities.getPostImage(post, position);
 			// without an image for the post, synthesize an imageInfo object from the post media
 			if(postMediaData.image == null && MediaResolver.ImageEligibility.isEligible(post)) {
@@ -977,6 +983,22 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 		if(mediaContainer != null) {
 			mediaContainer.setGalleryListener(listener);
 		}
+	}
+
+	/**
+	 * Reports the playback of this post's video to logger.
+	 */
+	public void setMediaEventListener(com.garlevio.android.voicestorm.MediaEventLogger logger) {
+		if(mediaContainer != null) {
+			mediaContainer.setMediaEventListener(logger);
+		}
+	}
+
+	/**
+	 * Runs when the post's link is tapped, instead of the post click.
+	 */
+	public void setUrlClickHandler(Runnable urlClickHandler) {
+		this.urlClickHandler = urlClickHandler;
 	}
 
 	public void setViewCallback(PostCallback callback) {

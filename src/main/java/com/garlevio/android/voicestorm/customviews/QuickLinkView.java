@@ -155,7 +155,7 @@ public class QuickLinkView extends HorizontalScrollView implements View.OnClickL
   private static void trackLinkClick(final DsApiCustomLink link, final DsApiEnums.CustomLinkTypeEnum type) {
     ApiTask<DsApiSuccess> trackTask = new ApiTask<DsApiSuccess>() {
       @Override
-      public DsApiResponse<DsApiSuccess> request() {
+      public DsApiResponse<DsApiSuccess> performRequest() {
         return DsApiEndpoints.trackCommunityLinkClick(link.id, type, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic,
                 null);
       }
@@ -166,7 +166,7 @@ public class QuickLinkView extends HorizontalScrollView implements View.OnClickL
       }
 
       @Override
-      protected void onError() {
+      protected void onFailure() {
 
       }
     };

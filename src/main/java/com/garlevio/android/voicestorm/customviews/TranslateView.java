@@ -159,7 +159,7 @@ public final class TranslateView extends LinearLayout {
         if (!userTrans) {
             return;
         } else {
-            PostOverride postOneVerride = PostOverrideStore.INSTANCE.getOverride(p.postId);
+            PostOverride postOneVerride = PostOverrideStore.INSTANCE.get(p.postId);
             boolean showingTranslation;
             if (postOneVerride != null) {
                 showingTranslation = postOneVerride.isShowingTranslation();
@@ -212,7 +212,7 @@ public final class TranslateView extends LinearLayout {
         final DsApiPost savedPost = this.post;
         if (savedPost != null) {
             boolean showTranslation = false;
-            final PostOverride override = PostOverrideStore.INSTANCE.getOverride(savedPost.postId);
+            final PostOverride override = PostOverrideStore.INSTANCE.get(savedPost.postId);
             boolean showingTranslation = false;
             if (override != null) {
                 showingTranslation = override.isShowingTranslation();

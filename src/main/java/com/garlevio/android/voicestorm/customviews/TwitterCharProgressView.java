@@ -15,11 +15,21 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class TwitterCharProgressView extends AppCompatTextView {
 
+    /**
+     * Told when the text goes over the limit or back within it, with the part of the limit used,
+     * in percent.
+     */
+    public interface OnTextValidityChangedListener {
+        void onTextValidityChanged(float countPercentage);
+    }
+
     private static final int DEFAULT_CHAR_LIMIT = 280;
 
     private int twitterCharLimit = DEFAULT_CHAR_LIMIT;
     private EditText inputView;
     private int normalColor;
+    private OnTextValidityChangedListener validityListener;
+    private boolean valid = true;
 
     private final TextWatcher watcher = new TextWatcher() {
         @Override
@@ -73,10 +83,31 @@ public class TwitterCharProgressView extends AppCompatTextView {
         updateCount();
     }
 
+    public void setOnTextValidityChangedListener(OnTextValidityChangedListener listener) {
+        validityListener = listener;
+    }
+
+    /**
+     * The part of the limit the text uses, in percent; over 100 means too long.
+     */
+    public float getTwitterCharPercentage() {
+        return getLength() * 100f / twitterCharLimit;
+    }
+
+    private int getLength() {
+        return (inputView != null && inputView.getText() != null) ? inputView.getText().length() : 0;
+    }
+
     private void updateCount() {
-        int length = (inputView != null && inputView.getText() != null) ? inputView.getText().length() : 0;
-        int remaining = twitterCharLimit - length;
+        int remaining = twitterCharLimit - getLength();
         setText(String.valueOf(remaining));
         setTextColor(remaining < 0 ? Color.RED : normalColor);
+        boolean nowValid = remaining >= 0;
+        if (nowValid != valid) {
+            valid = nowValid;
+            if (validityListener != null) {
+                validityListener.onTextValidityChanged(getTwitterCharPercentage());
+            }
+        }
     }
 }

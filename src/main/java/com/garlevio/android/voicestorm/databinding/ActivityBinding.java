@@ -44,7 +44,7 @@ public abstract class ActivityBinding extends ViewDataBinding {
   public final Toolbar toolbar;
 
   @NonNull
-  public final FrameLayout content;
+  public final FrameLayout contentContainer;
 
   @NonNull
   public final DrawerLayout drawerLayout;
@@ -66,7 +66,7 @@ public abstract class ActivityBinding extends ViewDataBinding {
       DsTextView title,
       TabLayout activityTabs,
       Toolbar toolbar,
-      FrameLayout content,
+      FrameLayout contentContainer,
       DrawerLayout drawerLayout,
       ViewStubProxy drawerStub,
       FrameLayout fullScreenContainer) {
@@ -78,7 +78,7 @@ public abstract class ActivityBinding extends ViewDataBinding {
     this.title = title;
     this.activityTabs = activityTabs;
     this.toolbar = toolbar;
-    this.content = content;
+    this.contentContainer = contentContainer;
     this.drawerLayout = drawerLayout;
     this.drawerStub = drawerStub;
     this.fullScreenContainer = fullScreenContainer;

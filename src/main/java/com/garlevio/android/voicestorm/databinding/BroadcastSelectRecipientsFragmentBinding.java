@@ -22,7 +22,7 @@ public abstract class BroadcastSelectRecipientsFragmentBinding extends ViewDataB
   public final EditText searchInput;
 
   @NonNull
-  public final DsTextView emptyText;
+  public final DsTextView selectAllMembers;
 
   @NonNull
   public final RecyclerView recipientList;
@@ -34,11 +34,11 @@ public abstract class BroadcastSelectRecipientsFragmentBinding extends ViewDataB
   public final DsTextView doneText;
 
   protected BroadcastSelectRecipientsFragmentBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, EditText searchInput, DsTextView emptyText, RecyclerView recipientList,
+      int _localFieldCount, EditText searchInput, DsTextView selectAllMembers, RecyclerView recipientList,
       DsTextView selectAllText, DsTextView doneText) {
     super(_bindingComponent, _root, _localFieldCount);
     this.searchInput = searchInput;
-    this.emptyText = emptyText;
+    this.selectAllMembers = selectAllMembers;
     this.recipientList = recipientList;
     this.selectAllText = selectAllText;
     this.doneText = doneText;

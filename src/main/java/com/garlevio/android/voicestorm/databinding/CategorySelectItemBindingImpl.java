@@ -34,7 +34,7 @@ public class CategorySelectItemBindingImpl extends ItemSubmitManagerCategoryList
             , (com.garlevio.android.voicestorm.customviews.DsApiCheckBox) bindings[2]
             , (androidx.appcompat.widget.AppCompatTextView) bindings[1]
             );
-        this.checkBox.setTag(null);
+        this.checkbox.setTag(null);
         this.nameView.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -208,11 +208,11 @@ public class CategorySelectItemBindingImpl extends ItemSubmitManagerCategoryList
 
                 // A null check state binds as unchecked. The adapter calls setChecked only when
                 // the value differs, so an unchanged rebind does not fire the listener.
-                androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.checkBox, categoryCheckStateGet);
+                androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.checkbox, categoryCheckStateGet);
         }
         if ((dirtyFlags & 0xaL) != 0) {
 
-            ViewBindings.setVisible(this.checkBox, categoryIsUserSelectable);
+            ViewBindings.setVisible(this.checkbox, categoryIsUserSelectable);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameView, categoryName);
             androidx.databinding.adapters.ViewBindingAdapter.setPaddingStart(this.rootLayout, categoryPaddingStart);
         }
@@ -220,7 +220,7 @@ public class CategorySelectItemBindingImpl extends ItemSubmitManagerCategoryList
 
             // A null InverseBindingListener means no two-way binding. User toggles reach the model
             // only through checkedChangeListener.
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.checkBox, checkedChangeListener, (androidx.databinding.InverseBindingListener)null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.checkbox, checkedChangeListener, (androidx.databinding.InverseBindingListener)null);
         }
     }
     // callback impls

@@ -22,11 +22,14 @@ public abstract class CustomPageCardBinding extends ViewDataBinding {
     public final DsTextView pageTitle;
     @NonNull
     public final FrameLayout cardContainer;
+    @NonNull
+    public final DsTextView errorText;
 
-    protected CustomPageCardBinding(Object _bindingComponent, View _root, int _localFieldCount, DsTextView pageTitle, FrameLayout cardContainer) {
+    protected CustomPageCardBinding(Object _bindingComponent, View _root, int _localFieldCount, DsTextView pageTitle, FrameLayout cardContainer, DsTextView errorText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.pageTitle = pageTitle;
         this.cardContainer = cardContainer;
+        this.errorText = errorText;
     }
 
     @NonNull

@@ -19,33 +19,33 @@ import com.uipath.hq.garlevio.R;
  */
 public abstract class CustomPageCarouselBinding extends ViewDataBinding {
   @NonNull
-  public final TextView titleText;
+  public final TextView categoryDescription;
 
   @NonNull
-  public final TextView subtitleText;
+  public final TextView description;
 
   @NonNull
-  public final TextView captionText;
+  public final TextView viewAll;
 
   @NonNull
-  public final TextView countText;
+  public final TextView title;
 
   @NonNull
-  public final CarouselView carousel;
+  public final CarouselView carouselView;
 
   /**
-   * Four TextView arguments come in a row. The order title, subtitle, caption, count must hold, or
-   * text lands in the wrong view.
+   * Four TextView arguments come in a row. The order category description, description, view
+   * all, title must hold, or text lands in the wrong view.
    */
   protected CustomPageCarouselBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView titleText, TextView subtitleText, TextView captionText, TextView countText,
-      CarouselView carousel) {
+      TextView categoryDescription, TextView description, TextView viewAll, TextView title,
+      CarouselView carouselView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.titleText = titleText;
-    this.subtitleText = subtitleText;
-    this.captionText = captionText;
-    this.countText = countText;
-    this.carousel = carousel;
+    this.categoryDescription = categoryDescription;
+    this.description = description;
+    this.viewAll = viewAll;
+    this.title = title;
+    this.carouselView = carouselView;
   }
 
   @NonNull

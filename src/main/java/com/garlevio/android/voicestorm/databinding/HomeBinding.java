@@ -18,23 +18,23 @@ import com.uipath.hq.garlevio.R;
 public abstract class HomeBinding extends ViewDataBinding {
   // Storage for accessible views.
   @NonNull
-  public final MobileHomeHeaderBinding headerBinding;
+  public final MobileHomeHeaderBinding customPage;
 
   @NonNull
-  public final QuickLinksBinding footerBinding;
+  public final QuickLinksBinding quickLinks;
 
   @NonNull
   public final NestedScrollView scrollView;
 
   protected HomeBinding(Object bindingComponent, View root, int localFieldCount,
-      MobileHomeHeaderBinding headerBinding, QuickLinksBinding footerBinding,
+      MobileHomeHeaderBinding customPage, QuickLinksBinding quickLinks,
       NestedScrollView scrollView) {
     super(bindingComponent, root, localFieldCount);
-    this.headerBinding = headerBinding;
+    this.customPage = customPage;
     // Registers the include so its rebind requests are routed through this binding.
-    setContainedBinding(this.headerBinding);
-    this.footerBinding = footerBinding;
-    setContainedBinding(this.footerBinding);
+    setContainedBinding(this.customPage);
+    this.quickLinks = quickLinks;
+    setContainedBinding(this.quickLinks);
     this.scrollView = scrollView;
   }
 

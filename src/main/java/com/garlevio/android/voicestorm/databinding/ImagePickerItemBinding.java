@@ -19,18 +19,18 @@ import com.uipath.hq.garlevio.R;
  */
 public abstract class ImagePickerItemBinding extends ViewDataBinding {
     @NonNull
-    public final DsApiCheckBox checkBox;
+    public final DsApiCheckBox checkbox;
     @NonNull
-    public final ImageView selectedIcon;
+    public final ImageView image;
     @NonNull
-    public final ImageView unselectedIcon;
+    public final ImageView overlay;
 
-    protected ImagePickerItemBinding(Object _bindingComponent, View _root, int _localFieldCount, DsApiCheckBox checkBox, ImageView selectedIcon,
-            ImageView unselectedIcon) {
+    protected ImagePickerItemBinding(Object _bindingComponent, View _root, int _localFieldCount, DsApiCheckBox checkbox, ImageView image,
+            ImageView overlay) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.checkBox = checkBox;
-        this.selectedIcon = selectedIcon;
-        this.unselectedIcon = unselectedIcon;
+        this.checkbox = checkbox;
+        this.image = image;
+        this.overlay = overlay;
     }
 
     @NonNull

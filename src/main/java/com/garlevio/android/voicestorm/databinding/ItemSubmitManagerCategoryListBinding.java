@@ -26,7 +26,7 @@ public abstract class ItemSubmitManagerCategoryListBinding extends ViewDataBindi
      * A DsApiCheckBox rather than a plain CheckBox.
      */
     @NonNull
-    public final DsApiCheckBox checkBox;
+    public final DsApiCheckBox checkbox;
 
     @NonNull
     public final AppCompatTextView nameView;
@@ -45,7 +45,7 @@ public abstract class ItemSubmitManagerCategoryListBinding extends ViewDataBindi
 
     protected ItemSubmitManagerCategoryListBinding(Object _bindingComponent, View _root, int _localFieldCount, DsApiCheckBox dsApiCheckBox, AppCompatTextView appCompatTextView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.checkBox = dsApiCheckBox;
+        this.checkbox = dsApiCheckBox;
         this.nameView = appCompatTextView;
     }
 

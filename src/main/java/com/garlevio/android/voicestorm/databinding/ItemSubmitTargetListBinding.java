@@ -21,10 +21,10 @@ import com.uipath.hq.garlevio.R;
 
 public abstract class ItemSubmitTargetListBinding extends ViewDataBinding {
   @NonNull
-  public final DsApiCheckBox checkBox;
+  public final DsApiCheckBox checkbox;
 
   @NonNull
-  public final AppCompatTextView titleText;
+  public final AppCompatTextView targetName;
 
   @NonNull
   public final DsTextView subtitleText;
@@ -46,11 +46,11 @@ public abstract class ItemSubmitTargetListBinding extends ViewDataBinding {
    * is assigned.
    */
   protected ItemSubmitTargetListBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      DsApiCheckBox checkBox, AppCompatTextView titleText, DsTextView subtitleText,
+      DsApiCheckBox checkbox, AppCompatTextView targetName, DsTextView subtitleText,
       LinearLayout targetContainer, ImageView iconImage) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.checkBox = checkBox;
-    this.titleText = titleText;
+    this.checkbox = checkbox;
+    this.targetName = targetName;
     this.subtitleText = subtitleText;
     this.iconImage = iconImage;
   }

@@ -24,35 +24,38 @@ import com.uipath.hq.garlevio.R;
  */
 public abstract class ManagerSubmitListBinding extends ViewDataBinding {
     @NonNull
-    public final RecyclerView itemList;
+    public final RecyclerView recyclerView;
     @NonNull
-    public final ImageView submitIcon;
+    public final ImageView clearButton;
     @NonNull
     public final LinearLayout managerContainer;
     @NonNull
     public final EditText searchInput;
     @NonNull
-    public final ScrollViewWithMaxHeight listScrollView;
+    public final ScrollViewWithMaxHeight scrollView;
     @NonNull
-    public final FlexboxLayout selectedManagersLayout;
+    public final FlexboxLayout selectedTargetsLayout;
     @NonNull
-    public final DsTextView emptyText;
+    public final DsTextView titleText;
+    @NonNull
+    public final View headerDivider;
 
     /**
      * Every view argument is stored as-is. A subclass must pass them in this order, each matching
      * its field's type.
      */
-    protected ManagerSubmitListBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView itemList, ImageView submitIcon,
-            LinearLayout managerContainer, EditText searchInput, ScrollViewWithMaxHeight listScrollView, FlexboxLayout selectedManagersLayout,
-            DsTextView emptyText) {
+    protected ManagerSubmitListBinding(Object _bindingComponent, View _root, int _localFieldCount, RecyclerView recyclerView, ImageView clearButton,
+            LinearLayout managerContainer, EditText searchInput, ScrollViewWithMaxHeight scrollView, FlexboxLayout selectedTargetsLayout,
+            DsTextView titleText, View headerDivider) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.itemList = itemList;
-        this.submitIcon = submitIcon;
+        this.recyclerView = recyclerView;
+        this.clearButton = clearButton;
         this.managerContainer = managerContainer;
         this.searchInput = searchInput;
-        this.listScrollView = listScrollView;
-        this.selectedManagersLayout = selectedManagersLayout;
-        this.emptyText = emptyText;
+        this.scrollView = scrollView;
+        this.selectedTargetsLayout = selectedTargetsLayout;
+        this.titleText = titleText;
+        this.headerDivider = headerDivider;
     }
 
     @NonNull

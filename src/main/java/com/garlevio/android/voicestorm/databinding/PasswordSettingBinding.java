@@ -21,34 +21,34 @@ import com.uipath.hq.garlevio.R;
  */
 public abstract class PasswordSettingBinding extends ViewDataBinding {
   @NonNull
-  public final Button toggleButton;
+  public final Button currentPwdClear;
 
   @NonNull
-  public final Button resetButton;
+  public final Button newPwdClear;
 
   @NonNull
-  public final LinearLayout formContainer;
+  public final LinearLayout errorContainer;
 
   @NonNull
-  public final EditText passwordInput;
+  public final EditText newPwdEdit;
 
   @NonNull
-  public final EditText confirmInput;
+  public final EditText verifyPwdEdit;
 
   @NonNull
-  public final EditText codeInput;
+  public final EditText currentPwdEdit;
 
   @NonNull
-  public final Button submitButton;
+  public final Button verifyPwdClear;
 
   @NonNull
-  public final DsTextView statusText;
+  public final DsTextView newPwdRequirements;
 
   @NonNull
-  public final DsTextView hintText;
+  public final DsTextView errorMessage;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar pwdProgress;
 
   /**
    * divider, subtitleText, spacer, labelText and titleText are received but not stored. Several
@@ -56,21 +56,21 @@ public abstract class PasswordSettingBinding extends ViewDataBinding {
    * binds the wrong views.
    */
   protected PasswordSettingBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      Button toggleButton, View divider, EditText codeInput, DsTextView subtitleText,
-      LinearLayout formContainer, DsTextView hintText, Button resetButton, View spacer,
-      EditText passwordInput, DsTextView labelText, DsTextView statusText, ProgressBar progressBar,
-      Button submitButton, EditText confirmInput, DsTextView titleText) {
+      Button currentPwdClear, View divider, EditText currentPwdEdit, DsTextView subtitleText,
+      LinearLayout errorContainer, DsTextView errorMessage, Button newPwdClear, View spacer,
+      EditText newPwdEdit, DsTextView labelText, DsTextView newPwdRequirements, ProgressBar pwdProgress,
+      Button verifyPwdClear, EditText verifyPwdEdit, DsTextView titleText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.toggleButton = toggleButton;
-    this.resetButton = resetButton;
-    this.formContainer = formContainer;
-    this.passwordInput = passwordInput;
-    this.confirmInput = confirmInput;
-    this.codeInput = codeInput;
-    this.submitButton = submitButton;
-    this.statusText = statusText;
-    this.hintText = hintText;
-    this.progressBar = progressBar;
+    this.currentPwdClear = currentPwdClear;
+    this.newPwdClear = newPwdClear;
+    this.errorContainer = errorContainer;
+    this.newPwdEdit = newPwdEdit;
+    this.verifyPwdEdit = verifyPwdEdit;
+    this.currentPwdEdit = currentPwdEdit;
+    this.verifyPwdClear = verifyPwdClear;
+    this.newPwdRequirements = newPwdRequirements;
+    this.errorMessage = errorMessage;
+    this.pwdProgress = pwdProgress;
   }
 
   @NonNull

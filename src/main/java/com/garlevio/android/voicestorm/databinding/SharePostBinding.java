@@ -27,88 +27,91 @@ import com.garlevio.android.voicestorm.sharepost.SharePostFragment2;
  */
 public abstract class SharePostBinding extends ViewDataBinding {
   @NonNull
-  public final DsTextView headerText;
+  public final LinearLayout contentLayout;
 
   @NonNull
-  public final RelativeLayout composeLayout;
+  public final DsTextView otherChannelCount;
+
+  @NonNull
+  public final RelativeLayout facebookSection;
 
   @NonNull
   public final EditText messageInput;
 
   @NonNull
-  public final ImageButton attachButton;
+  public final ImageButton facebookIconButton;
 
   @NonNull
-  public final LinearLayout toolbarLayout;
+  public final LinearLayout facebookIconContainer;
 
   @NonNull
-  public final DsTextView counterText;
+  public final DsTextView facebookSwitch;
 
   @NonNull
-  public final DsTextView counterLabel;
+  public final DsTextView addChannelHint;
 
   @NonNull
-  public final RelativeLayout linkLayout;
+  public final RelativeLayout otherSection;
 
   @NonNull
   public final EditText titleInput;
 
   @NonNull
-  public final ImageButton clearButton;
+  public final ImageButton otherIconButton;
 
   @NonNull
-  public final LinearLayout mediaRow;
+  public final LinearLayout otherIconContainer;
 
   @NonNull
-  public final DsTextView characterCountText;
+  public final DsTextView otherSwitch;
 
   @NonNull
-  public final FrameLayout mediaContainer;
+  public final FrameLayout reactionSection;
 
   @NonNull
-  public final DsButton postButton;
+  public final DsButton shareButton;
 
   @NonNull
-  public final LinearLayout photoSection;
+  public final LinearLayout selectedChannelsContainer;
 
   @NonNull
-  public final LinearLayout videoSection;
+  public final LinearLayout shareOtherOptionsContainer;
 
   @NonNull
-  public final LinearLayout linkSection;
+  public final LinearLayout shareOtherOptionsCopyLink;
 
   @NonNull
-  public final LinearLayout pollSection;
+  public final LinearLayout shareOtherOptionsEmail;
 
   @NonNull
-  public final LinearLayout eventSection;
+  public final LinearLayout shareOtherOptionsFacebook;
 
   @NonNull
-  public final LinearLayout tagSection;
+  public final LinearLayout shareOtherOptionsLinkedIn;
 
   @NonNull
-  public final LinearLayout groupSection;
+  public final LinearLayout shareOtherOptionsList;
 
   @NonNull
-  public final LinearLayout audienceSection;
+  public final LinearLayout shareOtherOptionsMore;
 
   @NonNull
-  public final LinearLayout scheduleSection;
+  public final LinearLayout shareOtherOptionsTwitter;
 
   @NonNull
-  public final DsTextView sharerNameText;
+  public final DsTextView shareOtherOptionsTwitterLabel;
 
   @NonNull
-  public final LinearLayout footerRow;
+  public final LinearLayout shareOtherOptionsXing;
 
   @NonNull
-  public final ProgressBar uploadProgress;
+  public final ProgressBar shareProgress;
 
   @NonNull
   public final EditText linkInput;
 
   @NonNull
-  public final FrameLayout overlayContainer;
+  public final FrameLayout shareSection;
 
   @NonNull
   public final View divider;
@@ -117,19 +120,19 @@ public abstract class SharePostBinding extends ViewDataBinding {
   public final TwitterCharProgressView charProgress;
 
   @NonNull
-  public final RelativeLayout editorLayout;
+  public final RelativeLayout twitterSection;
 
   @NonNull
-  public final EditText bodyInput;
+  public final EditText twitterInput;
 
   @NonNull
-  public final ImageButton closeButton;
+  public final ImageButton twitterIconButton;
 
   @NonNull
-  public final LinearLayout bottomRow;
+  public final LinearLayout twitterIconContainer;
 
   @NonNull
-  public final DsTextView statusText;
+  public final DsTextView twitterSwitch;
 
   @Bindable
   protected SharePostFragment2 sharePost;
@@ -139,55 +142,58 @@ public abstract class SharePostBinding extends ViewDataBinding {
    * reordered call still compiles but binds the wrong view to a field.
    */
   protected SharePostBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout errorList, LinearLayout compose, DsTextView headerText,
-      RelativeLayout composeLayout, EditText messageInput, ImageButton attachButton,
-      LinearLayout toolbarLayout, DsTextView counterText, DsTextView counterLabel,
-      RelativeLayout linkLayout, EditText titleInput, ImageButton clearButton,
-      LinearLayout mediaRow, DsTextView characterCountText, FrameLayout mediaContainer,
-      DsButton postButton, LinearLayout photoSection, LinearLayout videoSection,
-      LinearLayout linkSection, LinearLayout pollSection, LinearLayout eventSection,
-      LinearLayout tagSection, DsTextView footerText, LinearLayout groupSection,
-      LinearLayout audienceSection, LinearLayout scheduleSection, DsTextView sharerNameText,
-      LinearLayout footerRow, DsTextView counterLabel1, ProgressBar uploadProgress,
-      EditText linkInput, FrameLayout overlayContainer, View divider,
-      TwitterCharProgressView charProgress, RelativeLayout editorLayout, EditText bodyInput,
-      ImageButton closeButton, LinearLayout bottomRow, DsTextView statusText) {
+      LinearLayout contentLayout, LinearLayout compose, DsTextView otherChannelCount,
+      RelativeLayout facebookSection, EditText messageInput, ImageButton facebookIconButton,
+      LinearLayout facebookIconContainer, DsTextView facebookSwitch, DsTextView addChannelHint,
+      RelativeLayout otherSection, EditText titleInput, ImageButton otherIconButton,
+      LinearLayout otherIconContainer, DsTextView otherSwitch, FrameLayout reactionSection,
+      DsButton shareButton, LinearLayout selectedChannelsContainer,
+      LinearLayout shareOtherOptionsContainer, LinearLayout shareOtherOptionsCopyLink,
+      LinearLayout shareOtherOptionsEmail, LinearLayout shareOtherOptionsFacebook,
+      LinearLayout shareOtherOptionsLinkedIn, DsTextView shareOtherOptionsLinkedInLabel,
+      LinearLayout shareOtherOptionsList, LinearLayout shareOtherOptionsMore,
+      LinearLayout shareOtherOptionsTwitter, DsTextView shareOtherOptionsTwitterLabel,
+      LinearLayout shareOtherOptionsXing, DsTextView xingLabel, ProgressBar shareProgress,
+      EditText linkInput, FrameLayout shareSection, View divider,
+      TwitterCharProgressView charProgress, RelativeLayout twitterSection, EditText twitterInput,
+      ImageButton twitterIconButton, LinearLayout twitterIconContainer, DsTextView twitterSwitch) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.headerText = headerText;
-    this.composeLayout = composeLayout;
+    this.contentLayout = contentLayout;
+    this.otherChannelCount = otherChannelCount;
+    this.facebookSection = facebookSection;
     this.messageInput = messageInput;
-    this.attachButton = attachButton;
-    this.toolbarLayout = toolbarLayout;
-    this.counterText = counterText;
-    this.counterLabel = counterLabel;
-    this.linkLayout = linkLayout;
+    this.facebookIconButton = facebookIconButton;
+    this.facebookIconContainer = facebookIconContainer;
+    this.facebookSwitch = facebookSwitch;
+    this.addChannelHint = addChannelHint;
+    this.otherSection = otherSection;
     this.titleInput = titleInput;
-    this.clearButton = clearButton;
-    this.mediaRow = mediaRow;
-    this.characterCountText = characterCountText;
-    this.mediaContainer = mediaContainer;
-    this.postButton = postButton;
-    this.photoSection = photoSection;
-    this.videoSection = videoSection;
-    this.linkSection = linkSection;
-    this.pollSection = pollSection;
-    this.eventSection = eventSection;
-    this.tagSection = tagSection;
-    this.groupSection = groupSection;
-    this.audienceSection = audienceSection;
-    this.scheduleSection = scheduleSection;
-    this.sharerNameText = sharerNameText;
-    this.footerRow = footerRow;
-    this.uploadProgress = uploadProgress;
+    this.otherIconButton = otherIconButton;
+    this.otherIconContainer = otherIconContainer;
+    this.otherSwitch = otherSwitch;
+    this.reactionSection = reactionSection;
+    this.shareButton = shareButton;
+    this.selectedChannelsContainer = selectedChannelsContainer;
+    this.shareOtherOptionsContainer = shareOtherOptionsContainer;
+    this.shareOtherOptionsCopyLink = shareOtherOptionsCopyLink;
+    this.shareOtherOptionsEmail = shareOtherOptionsEmail;
+    this.shareOtherOptionsFacebook = shareOtherOptionsFacebook;
+    this.shareOtherOptionsLinkedIn = shareOtherOptionsLinkedIn;
+    this.shareOtherOptionsList = shareOtherOptionsList;
+    this.shareOtherOptionsMore = shareOtherOptionsMore;
+    this.shareOtherOptionsTwitter = shareOtherOptionsTwitter;
+    this.shareOtherOptionsTwitterLabel = shareOtherOptionsTwitterLabel;
+    this.shareOtherOptionsXing = shareOtherOptionsXing;
+    this.shareProgress = shareProgress;
     this.linkInput = linkInput;
-    this.overlayContainer = overlayContainer;
+    this.shareSection = shareSection;
     this.divider = divider;
     this.charProgress = charProgress;
-    this.editorLayout = editorLayout;
-    this.bodyInput = bodyInput;
-    this.closeButton = closeButton;
-    this.bottomRow = bottomRow;
-    this.statusText = statusText;
+    this.twitterSection = twitterSection;
+    this.twitterInput = twitterInput;
+    this.twitterIconButton = twitterIconButton;
+    this.twitterIconContainer = twitterIconContainer;
+    this.twitterSwitch = twitterSwitch;
   }
 
   /**

@@ -149,22 +149,22 @@ public class SharePostBinding2 extends SharePostBinding implements BindingClickL
             );
         // Clears the tags mapBindings used to find the bound views, so they no longer carry
         // binding markers.
-        this.attachButton.setTag(null);
-        this.characterCountText.setTag(null);
+        this.facebookIconButton.setTag(null);
+        this.otherSwitch.setTag(null);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.clearButton.setTag(null);
-        this.counterText.setTag(null);
-        this.postButton.setTag(null);
-        this.headerText.setTag(null);
-        this.mediaContainer.setTag(null);
-        this.editorLayout.setTag(null);
+        this.otherIconButton.setTag(null);
+        this.facebookSwitch.setTag(null);
+        this.shareButton.setTag(null);
+        this.otherChannelCount.setTag(null);
+        this.reactionSection.setTag(null);
+        this.twitterSection.setTag(null);
         this.titleInput.setTag(null);
-        this.photoSection.setTag(null);
-        this.composeLayout.setTag(null);
-        this.linkLayout.setTag(null);
-        this.closeButton.setTag(null);
-        this.statusText.setTag(null);
+        this.shareOtherOptionsContainer.setTag(null);
+        this.facebookSection.setTag(null);
+        this.otherSection.setTag(null);
+        this.twitterIconButton.setTag(null);
+        this.twitterSwitch.setTag(null);
         setRootTag(root);
         // listeners
         shareClickListener = new BindingClickListener(this, 7);
@@ -376,23 +376,23 @@ public class SharePostBinding2 extends SharePostBinding implements BindingClickL
         }
         // The listeners are set only after invalidateAll, never on a variable change.
         if ((dirtyFlagsLocal & 0x4L) != 0) {
-                this.attachButton.setOnClickListener(facebookIconClickListener);
-                this.characterCountText.setOnClickListener(cancelClickListener);
-                ViewBindings.setTouchDelegatePadding(this.characterCountText, 40f);
-                this.clearButton.setOnClickListener(otherIconClickListener);
-                this.counterText.setOnClickListener(backClickListener);
-                ViewBindings.setTouchDelegatePadding(this.counterText, 40f);
-                this.postButton.setOnClickListener(shareClickListener);
-                this.headerText.setOnClickListener(extraChannelClickListener);
-                this.mediaContainer.setOnClickListener(reactionCommentClickListener);
-                this.editorLayout.setOnClickListener(twitterCommentClickListener);
+                this.facebookIconButton.setOnClickListener(facebookIconClickListener);
+                this.otherSwitch.setOnClickListener(cancelClickListener);
+                ViewBindings.setTouchDelegatePadding(this.otherSwitch, 40f);
+                this.otherIconButton.setOnClickListener(otherIconClickListener);
+                this.facebookSwitch.setOnClickListener(backClickListener);
+                ViewBindings.setTouchDelegatePadding(this.facebookSwitch, 40f);
+                this.shareButton.setOnClickListener(shareClickListener);
+                this.otherChannelCount.setOnClickListener(extraChannelClickListener);
+                this.reactionSection.setOnClickListener(reactionCommentClickListener);
+                this.twitterSection.setOnClickListener(twitterCommentClickListener);
                 this.titleInput.setOnClickListener(otherCommentTextClickListener);
-                this.photoSection.setOnClickListener(otherOptionsClickListener);
-                this.composeLayout.setOnClickListener(facebookCommentClickListener);
-                this.linkLayout.setOnClickListener(otherCommentClickListener);
-                this.closeButton.setOnClickListener(twitterIconClickListener);
-                this.statusText.setOnClickListener(closeClickListener);
-                ViewBindings.setTouchDelegatePadding(this.statusText, 40f);
+                this.shareOtherOptionsContainer.setOnClickListener(otherOptionsClickListener);
+                this.facebookSection.setOnClickListener(facebookCommentClickListener);
+                this.otherSection.setOnClickListener(otherCommentClickListener);
+                this.twitterIconButton.setOnClickListener(twitterIconClickListener);
+                this.twitterSwitch.setOnClickListener(closeClickListener);
+                ViewBindings.setTouchDelegatePadding(this.twitterSwitch, 40f);
         }
     }
 }

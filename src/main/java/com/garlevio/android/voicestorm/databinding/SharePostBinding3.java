@@ -18,50 +18,50 @@ import com.uipath.hq.garlevio.R;
 
 /**
  * Abstract holder for the share post screen built from fragment_share_post_v8. The channel
- * selector include is exposed as bannerBinding.
+ * selector include is exposed as postPreview.
  */
 public abstract class SharePostBinding3 extends ViewDataBinding {
   // Storage for accessible views.
   @NonNull
-  public final ChannelSelectorBinding bannerBinding;
+  public final ChannelSelectorBinding postPreview;
 
   @NonNull
-  public final RelativeLayout container;
+  public final RelativeLayout contentLayout;
 
   @NonNull
   public final LinearLayout headerLayout;
 
   @NonNull
-  public final LinearLayout bodyLayout;
+  public final LinearLayout channelContainer;
 
   @NonNull
-  public final DsTextView messageText;
+  public final DsTextView accountsHeader;
 
   @NonNull
-  public final LinearLayout footerLayout;
+  public final LinearLayout shareMoreIcons;
 
   @NonNull
-  public final LinearLayout actionContainer;
+  public final LinearLayout shareMoreButton;
 
   @NonNull
-  public final DsTextView actionText;
+  public final DsTextView emptyChannelsView;
 
   protected SharePostBinding3(Object bindingComponent, View root, int localFieldCount,
-      ChannelSelectorBinding bannerBinding, RelativeLayout container, ImageView image,
-      LinearLayout headerLayout, LinearLayout bodyLayout, DsTextView messageText,
-      LinearLayout footerLayout, LinearLayout actionContainer, DsTextView actionText,
+      ChannelSelectorBinding postPreview, RelativeLayout contentLayout, ImageView image,
+      LinearLayout headerLayout, LinearLayout channelContainer, DsTextView accountsHeader,
+      LinearLayout shareMoreIcons, LinearLayout shareMoreButton, DsTextView emptyChannelsView,
       ProgressBar progressBar) {
     super(bindingComponent, root, localFieldCount);
-    this.bannerBinding = bannerBinding;
+    this.postPreview = postPreview;
     // Registers the include so its rebind requests are routed through this binding.
-    setContainedBinding(this.bannerBinding);
-    this.container = container;
+    setContainedBinding(this.postPreview);
+    this.contentLayout = contentLayout;
     this.headerLayout = headerLayout;
-    this.bodyLayout = bodyLayout;
-    this.messageText = messageText;
-    this.footerLayout = footerLayout;
-    this.actionContainer = actionContainer;
-    this.actionText = actionText;
+    this.channelContainer = channelContainer;
+    this.accountsHeader = accountsHeader;
+    this.shareMoreIcons = shareMoreIcons;
+    this.shareMoreButton = shareMoreButton;
+    this.emptyChannelsView = emptyChannelsView;
   }
 
   @NonNull

@@ -44,8 +44,8 @@ public class SubmitTargetInfoBindingImpl extends ItemSubmitTargetListBinding  {
             , (android.widget.ImageView) bindings[3]
             );
         // Clears the tags that mapBindings used to find these views.
-        this.checkBox.setTag(null);
-        this.titleText.setTag(null);
+        this.checkbox.setTag(null);
+        this.targetName.setTag(null);
         this.subtitleText.setTag(null);
         this.iconImage.setTag(null);
         this.submitTitleContainer = (android.widget.LinearLayout) bindings[0];
@@ -236,14 +236,14 @@ public class SubmitTargetInfoBindingImpl extends ItemSubmitTargetListBinding  {
         if ((dirtyFlags & 0x71L) != 0) {
             // Views are written only after every value is computed. Each write uses the same mask
             // that computed its value, so views that did not change are left alone.
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.checkBox, selectedIsSelected);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setChecked(this.checkbox, selectedIsSelected);
         }
         if ((dirtyFlags & 0x70L) != 0) {
-            this.checkBox.setVisibility(checkBoxVisibility);
+            this.checkbox.setVisibility(checkBoxVisibility);
             this.iconImage.setVisibility(iconImageVisibility);
         }
         if ((dirtyFlags & 0x50L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, titleTargetInfoName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.targetName, titleTargetInfoName);
         }
         if ((dirtyFlags & 0x74L) != 0) {
             this.subtitleText.setVisibility(subtitleTextVisibility);

@@ -21,44 +21,44 @@ import com.garlevio.dsapi.v1.type.DsApiQuestionWithOptions;
  */
 public abstract class SurveyQuestionBinding extends ViewDataBinding {
   @NonNull
-  public final RecyclerView optionsList;
+  public final RecyclerView surveyOptionsList;
 
   @NonNull
-  public final EditText commentInput;
+  public final EditText surveyQuestionFreeFormEdit;
 
   @NonNull
-  public final DsTextView minLabel;
+  public final DsTextView surveyQuestionText;
 
   @NonNull
-  public final DsTextView maxLabel;
+  public final DsTextView surveyRatingOptionHigh;
 
   @NonNull
-  public final DsTextView valueText;
+  public final DsTextView surveyRatingOptionLow;
 
   @NonNull
-  public final DsTextView selectedText;
+  public final DsTextView surveyRatingOptionMid;
 
   @NonNull
-  public final NoInitialValueSeekBar ratingSeekBar;
+  public final NoInitialValueSeekBar surveyRatingSeekBar;
 
   @Bindable
   protected DsApiQuestionWithOptions question;
 
   /**
-   * options_list and comment_input arrive in snake case and are stored as optionsList and
-   * commentInput. Renaming a parameter does not change the field name.
+   * options_list and comment_input arrive in snake case and are stored as surveyOptionsList and
+   * surveyQuestionFreeFormEdit. Renaming a parameter does not change the field name.
    */
   protected SurveyQuestionBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RecyclerView options_list, EditText comment_input, DsTextView minLabel, DsTextView maxLabel,
-      DsTextView valueText, DsTextView selectedText, NoInitialValueSeekBar ratingSeekBar) {
+      RecyclerView options_list, EditText comment_input, DsTextView surveyQuestionText, DsTextView surveyRatingOptionHigh,
+      DsTextView surveyRatingOptionLow, DsTextView surveyRatingOptionMid, NoInitialValueSeekBar surveyRatingSeekBar) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.optionsList = options_list;
-    this.commentInput = comment_input;
-    this.minLabel = minLabel;
-    this.maxLabel = maxLabel;
-    this.valueText = valueText;
-    this.selectedText = selectedText;
-    this.ratingSeekBar = ratingSeekBar;
+    this.surveyOptionsList = options_list;
+    this.surveyQuestionFreeFormEdit = comment_input;
+    this.surveyQuestionText = surveyQuestionText;
+    this.surveyRatingOptionHigh = surveyRatingOptionHigh;
+    this.surveyRatingOptionLow = surveyRatingOptionLow;
+    this.surveyRatingOptionMid = surveyRatingOptionMid;
+    this.surveyRatingSeekBar = surveyRatingSeekBar;
   }
 
   /**

@@ -53,8 +53,8 @@ public class SurveyQuestionLayoutBinding extends SurveyQuestionBinding {
         this.rootLayout.setTag(null);
         this.answerLayout = (android.widget.LinearLayout) bindings[2];
         this.answerLayout.setTag(null);
-        this.optionsList.setTag(null);
-        this.commentInput.setTag(null);
+        this.surveyOptionsList.setTag(null);
+        this.surveyQuestionFreeFormEdit.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -158,8 +158,8 @@ public class SurveyQuestionLayoutBinding extends SurveyQuestionBinding {
             // Integer.
             this.rootLayout.setTag(questionId);
             com.garlevio.android.voicestorm.ViewBindings.setVisible(this.answerLayout, answeringNetPromoterScoreQuestion);
-            com.garlevio.android.voicestorm.ViewBindings.setVisible(this.optionsList, answeringRankingQuestion);
-            com.garlevio.android.voicestorm.ViewBindings.setVisible(this.commentInput, answerFreeFormQuestion);
+            com.garlevio.android.voicestorm.ViewBindings.setVisible(this.surveyOptionsList, answeringRankingQuestion);
+            com.garlevio.android.voicestorm.ViewBindings.setVisible(this.surveyQuestionFreeFormEdit, answerFreeFormQuestion);
         }
     }
 

@@ -16,16 +16,16 @@ import com.garlevio.dsapi.v1.type.DsApiPostTag;
 import com.uipath.hq.garlevio.R;
 
 /**
- * Row binding for a post tag, with a checkbox, title and divider; the tag and its selection group
+ * Row binding for a post tag, with a checkbox, tagView and divider; the tag and its selection group
  * are bindable.
  */
 public abstract class TagItemBinding extends ViewDataBinding {
 
     @NonNull
-    public final CheckBox checkBox;
+    public final CheckBox checkbox;
 
     @NonNull
-    public final AppCompatTextView title;
+    public final AppCompatTextView tagView;
 
     @NonNull
     public final View divider;
@@ -37,10 +37,10 @@ public abstract class TagItemBinding extends ViewDataBinding {
     protected com.garlevio.android.voicestorm.submit.category.TagSelection tagGroup;
 
     protected TagItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                             CheckBox checkBox, AppCompatTextView title, View divider) {
+                             CheckBox checkbox, AppCompatTextView tagView, View divider) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.checkBox = checkBox;
-        this.title = title;
+        this.checkbox = checkbox;
+        this.tagView = tagView;
         this.divider = divider;
     }
 

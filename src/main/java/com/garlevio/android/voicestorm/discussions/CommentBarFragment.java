@@ -293,7 +293,7 @@ public class CommentBarFragment extends BaseFragment
 		}
 		// The reply starts with a mention of the replied-to author; deleting that mention returns
 		// to MODE_NONE via b(...). creatorInfo must not be null.
-		mention = new MyMention(comment.creatorInfo.userId, DsApiUtilities.getUserDisplayName(getContext(), comment.creatorInfo));
+		mention = new MyMention(comment.creatorInfo.userId, DsApiUtilities.getOverviewDisplayName(getContext(), comment.creatorInfo));
 		// Cleared first so the author mention is the only content; submit is enabled even with
 		// just the mention.
 		binding.editor.setText("");
@@ -391,7 +391,7 @@ public class CommentBarFragment extends BaseFragment
 		VoiceStormApp.getInstance().getApiClient().addJobInBackground(new TypeAheadRequest(getContext(),
 				"postTypeAhead",
 				query,
-				getCallback("onTypeAheadResults")));
+				createCallback("onTypeAheadResults")));
 		return Collections.singletonList("postTypeAhead");
 	}
 
@@ -462,14 +462,14 @@ public class CommentBarFragment extends BaseFragment
 			case REQUEST_ADD_COMMENT:
 				// Re-enabled so the user can retry after the error message.
 				binding.editor.setSubmitEnabled(true);
-				showApiError(true,
+				handleErrors(true,
 						getString(R.string.add_discussion_comment_error),
 						null,
 						new DsApiError[]{response.error});
 				break;
 			case REQUEST_EDIT_COMMENT:
 				binding.editor.setSubmitEnabled(true);
-				showApiError(true,
+				handleErrors(true,
 						getString(R.string.edit_discussion_comment_error),
 						null,
 						new DsApiError[]{response.error});

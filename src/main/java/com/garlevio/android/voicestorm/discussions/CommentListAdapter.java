@@ -49,6 +49,15 @@ public class CommentListAdapter extends BaseRecyclerAdapter implements Discussio
     private ProgressView progressView;
     private boolean emptyShown;
 
+    /**
+     * Text shown when there are no comments; 0 for the default text.
+     */
+    int emptyTextResId;
+    /**
+     * A reply was asked for while no comment bar could take it.
+     */
+    private boolean focusRequested;
+
     public CommentListAdapter(BaseActivity activity) {
         this.activity = activity;
         setHasStableIds(true);
@@ -92,6 +101,8 @@ public class CommentListAdapter extends BaseRecyclerAdapter implements Discussio
 
             if (null != commentBarFragment) {
                 commentBarFragment.startReply(comment);
+            } else {
+                focusRequested = true;
             }
 
             if (null != adapterListener) {
@@ -106,7 +117,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter implements Discussio
         if (v.getTag() instanceof CommentThreadViewHolder) {
             final CommentThreadViewHolder holder = (CommentThreadViewHolder) v.getTag();
             trackExpanded(holder.getComment());
-            holder.loadReplies();
+            holder.showReplies();
         }
 
     }
@@ -124,7 +135,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter implements Discussio
             return null;
         }
 
-        List<DsApiDiscussionComment> discussionComments = ContentCache.getComments(postId, parentCommentId);
+        List<DsApiDiscussionComment> discussionComments = ContentCache.getThreadComments(postId, parentCommentId);
 
         return discussionComments.get(position);
     }
@@ -133,7 +144,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter implements Discussio
     public int getItemCount() {
 
         if (cachedItemCount < 0) {
-            List<DsApiDiscussionComment> discussionComments = ContentCache.getComments(postId, parentCommentId);
+            List<DsApiDiscussionComment> discussionComments = ContentCache.getThreadComments(postId, parentCommentId);
             cachedItemCount = discussionComments.size();
         }
 
@@ -231,7 +242,7 @@ public class CommentListAdapter extends BaseRecyclerAdapter implements Discussio
     public void onViewRecycled(RecyclerView.ViewHolder holder) {
         if (holder instanceof CommentThreadViewHolder) {
             CommentThreadViewHolder viewHolder = (CommentThreadViewHolder) holder;
-            viewHolder.detachReplies();
+            viewHolder.removeReplies();
             expandedComments.remove(viewHolder.getComment());
         }
     }
@@ -319,6 +330,15 @@ public class CommentListAdapter extends BaseRecyclerAdapter implements Discussio
 
     private void trackExpanded(DsApiDiscussionComment comment) {
         expandedComments.add(comment);
+    }
+
+    /**
+     * Whether a reply waits for the editor to take the focus; asking clears the request.
+     */
+    public boolean hasFocusRequest() {
+        boolean requested = focusRequested;
+        focusRequested = false;
+        return requested;
     }
 
     public DsApiDiscussionComment getPendingComment() {

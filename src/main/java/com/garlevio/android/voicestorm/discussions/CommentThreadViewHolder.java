@@ -44,7 +44,7 @@ public class CommentThreadViewHolder extends RecyclerView.ViewHolder implements
 		this.adapter = adapter;
 		CommentItemBinding binding = DataBindingUtil.bind(v);
 		contentHolder = new DiscussionCommentViewHolder(v.getContext(), binding);
-		contentHolder.setAdapter(adapter);
+		contentHolder.setActionListener(adapter);
 	}
 
 	/**
@@ -52,7 +52,7 @@ public class CommentThreadViewHolder extends RecyclerView.ViewHolder implements
 	 * highlight is one of them.
 	 */
 	private void highlightIfNeeded() {
-		DsApiDiscussionComment currentDetailed = adapter.getCommentToHighlight();
+		DsApiDiscussionComment currentDetailed = adapter.getPendingComment();
 		if (currentDetailed == null) {
 			return;
 		}
@@ -68,7 +68,7 @@ public class CommentThreadViewHolder extends RecyclerView.ViewHolder implements
 					contentHolder.getBinding().getRoot().setBackgroundColor((int) animator.getAnimatedValue());
 				}
 			});
-			adapter.onCommentHighlighted();
+			adapter.clearPendingComment();
 			colorAnimation.start();
 		} else if (currentDetailed.parentCommentId == comment.commentId && null == pendingHighlight && !isRepliesVisible()) {
 			contentHolder.getBinding().showPreviousRepliesText.postDelayed(pendingHighlight = new Runnable() {
@@ -160,7 +160,7 @@ public class CommentThreadViewHolder extends RecyclerView.ViewHolder implements
 		if (this.commentsView != null && detailed != null) {
 			if (detailed) {
 				setRepliesVisibility(View.VISIBLE);
-				commentsView.setParent(this.comment.postId, this.comment.commentId);
+				commentsView.setDiscussion(this.comment.postId, this.comment.commentId);
 			} else {
 				setRepliesVisibility(View.GONE);
 			}
@@ -177,14 +177,14 @@ public class CommentThreadViewHolder extends RecyclerView.ViewHolder implements
 		}
 		// Tapping an open listing of this comment loads more. Otherwise (new, hidden, or showing
 		// another comment's replies) it is pointed at this comment and loaded from the start.
-		if (isRepliesVisible() && commentsView.getAdapter().isForParent(comment.postId, Long.valueOf(comment.commentId))) {
+		if (isRepliesVisible() && commentsView.getAdapter().matches(comment.postId, Long.valueOf(comment.commentId))) {
 			commentsView.fetchMoreDiscussionComments();
 			contentHolder.getBinding().repliesContainer.removeAllViews();
 			contentHolder.getBinding().repliesContainer.addView(commentsView);
 		} else {
 			setRepliesVisibility(View.VISIBLE);
-			commentsView.setParent(comment.postId, comment.commentId);
-			commentsView.setCommentToHighlight(adapter.getCommentToHighlight());
+			commentsView.setDiscussion(comment.postId, comment.commentId);
+			commentsView.setCommentToHighlight(adapter.getPendingComment());
 			commentsView.fetchDiscussionComments();
 			contentHolder.getBinding().repliesContainer.removeAllViews();
 			contentHolder.getBinding().repliesContainer.addView(commentsView);

@@ -131,7 +131,6 @@ public class DiscussionFragment extends SwipeProgressFragment
         isLoading = false;
     }
 
-    @Override
     public void onCommentsChanged() {
     }
 
@@ -195,14 +194,14 @@ public class DiscussionFragment extends SwipeProgressFragment
             setCommentBarVisibility(View.GONE);
         }
 
-        // Paired with removeObserver in onDestroyView, which must use the same postId.
+        // Paired with unregisterSafely in onDestroyView, which must use the same postId.
         ContentCache.getCommentCursorObservable(postId).registerObserver(this);
         return getRootView();
     }
 
     @Override
     public void onDestroyView() {
-        ContentCache.getCommentCursorObservable(postId).removeObserver(this);
+        ContentCache.getCommentCursorObservable(postId).unregisterSafely(this);
         super.onDestroyView();
     }
 }

@@ -349,7 +349,7 @@ public class NewCommentFragment extends BaseFragment implements ContentCache.Com
 
     public String buildCommentText() {
         final SpannableStringBuilder mentionSpannable = binding.editor.getText();
-        final List<MentionSpan> mentionSpanList = binding.editor.getMentionSpans();
+        final List<MentionSpan> mentionSpanList = java.util.Arrays.asList(binding.editor.getMentionSpans());
 
         // Each mention grows on the way out, e.g. span "@Ann Lee" (8 chars) for user 42 becomes
         // "@[User:42:Ann Lee]" (18 chars), so 12 extra chars per mention is only a starting
@@ -435,7 +435,7 @@ public class NewCommentFragment extends BaseFragment implements ContentCache.Com
                 MyMention convertObj = (MyMention) suggestion;
                 mentionItemBinding.setUserId(convertObj.getUserId());
                 mentionItemBinding.setDisplayName(convertObj.getDisplayName());
-                mentionItemBinding.setImages(convertObj.getImages());
+                mentionItemBinding.setProfileImages(convertObj.getImages());
 
                 return mentionItemBinding.getRoot();
             }
@@ -542,7 +542,7 @@ public class NewCommentFragment extends BaseFragment implements ContentCache.Com
 
         originalComment = ContentCache.findComment(postId, parentCommentId);
         // Useful on rotation
-        draftComment = 0L == currentCommentId ? null : ContentCache.getComment(postId, parentCommentId, currentCommentId);
+        draftComment = 0L == currentCommentId ? null : ContentCache.findThreadComment(postId, parentCommentId, currentCommentId);
 
         // NEW and EDIT get a placeholder parent built from the ids. REPLY keeps null, so the
         // parent is fetched and editor setup is deferred.

@@ -546,9 +546,9 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
                 mentionItemBinding.getRoot().setClickable(false);
             }
             MyMention myMention = (MyMention) suggestion;
-            mentionItemBinding.setName(myMention.getDisplayName());
-            mentionItemBinding.setTitle(null);
-            mentionItemBinding.setAvatar(myMention.getImages());
+            mentionItemBinding.setDisplayName(myMention.getDisplayName());
+            mentionItemBinding.setSubtitle(null);
+            mentionItemBinding.setProfileImages(myMention.getImages());
             return mentionItemBinding.getRoot();
         }
     }

@@ -70,7 +70,7 @@ public class SharesListAdapter extends BaseRecyclerAdapter {
         } else if (holder instanceof UserViewHolder) {
             int itemPosition = position - 1;
 
-            DsApiUserOverview user = ContentCache.cacheUserOverview(userIds.get(itemPosition));
+            DsApiUserOverview user = ContentCache.getUserOverview(userIds.get(itemPosition));
             String userName = DsApiUtilities.getOverviewDisplayName(context, user);
 
             if (user.userId == currentUserId) {
@@ -88,7 +88,7 @@ public class SharesListAdapter extends BaseRecyclerAdapter {
 
             UserViewHolder userViewHolder = (UserViewHolder) holder;
 
-            userViewHolder.binding.setName(userName);
+            userViewHolder.binding.setDisplayName(userName);
             userViewHolder.binding.setProfileImages(user.profilePictureImages);
 
             userViewHolder.binding.setUserId(user.userId);

@@ -52,7 +52,7 @@ public class SharesListFragment extends SwipeProgressFragment implements Content
     private SharesListAdapter adapter;
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         if (0 < nextCursor) {
             fetchUsers(post.postId, nextCursor, 10, 456);
         }
@@ -210,7 +210,7 @@ public class SharesListFragment extends SwipeProgressFragment implements Content
     public void onPostChanged(@NonNull DsApiPost post) { }
 
     @Override
-    public void onPostsInvalidated() {
+    public void onItemsChanged() {
 
     }
 
@@ -221,7 +221,7 @@ public class SharesListFragment extends SwipeProgressFragment implements Content
 
     @Override
     public void onNotificationResponse(DsApiResponse response, int requestCode, Object var) {
-        String error = ErrorMessages.getErrorMessage(getContext(), getString(R.string.fragment_post_discussion_likes_error_default), new DsApiError[]{});
+        String error = ErrorMessages.getErrorMessage(getContext(), R.string.fragment_post_discussion_likes_error_default, new DsApiError[]{});
 
         switch (requestCode){
             case 456:

@@ -78,7 +78,7 @@ public class ViewDiscussionCommentLikesActivity extends BaseActivity
         setLoading(true);
         VoiceStormApp.getInstance().getTaskExecutor().execute(new ApiTask<DsApiDiscussionIndividualComment>() {
             @Override
-            public DsApiResponse<DsApiDiscussionIndividualComment> callApi() {
+            public DsApiResponse<DsApiDiscussionIndividualComment> performRequest() {
                 return DsApiEndpoints.getDiscussionComment(postId,
                         DsApiEnums.UserActivitySourceEnum.Android,
                         null, null,
@@ -109,7 +109,7 @@ public class ViewDiscussionCommentLikesActivity extends BaseActivity
         currentCommentId = getIntent().getLongExtra("com.garlevio.android.voicestorm.CurrentCommentId", -1L);
 
         // attempt to retrieve the comment from cache
-        DsApiDiscussionComment cacheComment = ContentCache.getComment(postId, parentCommentId, currentCommentId);
+        DsApiDiscussionComment cacheComment = ContentCache.findThreadComment(postId, parentCommentId, currentCommentId);
         if (cacheComment != null) {
             showComment(cacheComment);
         } else {
@@ -183,7 +183,7 @@ public class ViewDiscussionCommentLikesActivity extends BaseActivity
 
             if (!handleApiErrors(false,
                     null,
-                    createCallback("fetchDiscussionComment").withArguments(postId, parentCommentId, currentCommentId),
+                    createCallback("fetchDiscussionComment").setArgs(postId, parentCommentId, currentCommentId),
                     response.error)) {
                 // update the message
                 getSupportFragmentManager().beginTransaction()
@@ -211,12 +211,12 @@ public class ViewDiscussionCommentLikesActivity extends BaseActivity
         if (isShown) {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, MessageProgressFragment.newInstanceWithMessage(
-                            getString(R.string.progress_bar_loading), false), MessageProgressFragment.TAG)
+                            getString(R.string.progress_bar_loading), false), MessageProgressFragment.FRAGMENT_TAG)
                     .commit();
         } else {
             // remove the progress message
             MessageProgressFragment progressFragment = (MessageProgressFragment) getSupportFragmentManager()
-                    .findFragmentByTag(MessageProgressFragment.TAG);
+                    .findFragmentByTag(MessageProgressFragment.FRAGMENT_TAG);
             if (progressFragment != null) {
                 getSupportFragmentManager().beginTransaction().remove(progressFragment).commit();
             }

@@ -24,7 +24,7 @@ import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.NavigationHelper;
 import com.garlevio.android.voicestorm.activity.SwipeProgressFragment;
 import com.garlevio.android.voicestorm.databinding.MentionItemBinding;
-import com.garlevio.android.voicestorm.job.LikePostTask;
+import com.garlevio.android.voicestorm.jobs.LikePostTask;
 import com.garlevio.android.voicestorm.util.ErrorMessages;
 import com.garlevio.android.voicestorm.util.ItemClickSupport;
 import com.garlevio.android.voicestorm.util.Utilities;
@@ -95,7 +95,7 @@ public class ViewDiscussionLikeFragment extends SwipeProgressFragment implements
     private void fetchUsers(final Long beforeId, final Long afterId, final int requestCode) {
         VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiContinuableUserOverview>(getContext()) {
                                                         @Override
-                                                        public DsApiResponse<DsApiContinuableUserOverview> request() {
+                                                        public DsApiResponse<DsApiContinuableUserOverview> performRequest() {
                                                             int limit = 10;
                                                             if (post != null && parentCommentId > 0 && currentCommentId > 0) {
                                                                 return DsApiEndpoints.getDiscussionLikes(post.postId, currentCommentId, limit, beforeId, afterId);
@@ -159,7 +159,7 @@ public class ViewDiscussionLikeFragment extends SwipeProgressFragment implements
         swipeRefreshLayout.setEnabled(false);
 
         likesAdapter = new LikesAdapter();
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.fragment_view_discussion_likes);
+        RecyclerView recyclerView = (RecyclerView) findView(R.id.fragment_view_discussion_likes);
 
         LinearLayoutManager linearLayoutManager = new com.garlevio.android.voicestorm.LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, true);
         linearLayoutManager.setStackFromEnd(true);
@@ -177,7 +177,7 @@ public class ViewDiscussionLikeFragment extends SwipeProgressFragment implements
 
 
         // Setup likes checkbox
-        likeCheckBox = (CompoundButton) findViewById(R.id.fragment_view_discussion_like_check_box);
+        likeCheckBox = (CompoundButton) findView(R.id.fragment_view_discussion_like_check_box);
         setLikeButtonVisibility(likeButtonVisibility);
         CompoundButtonCompat.setButtonTintList(likeCheckBox, ViewUtils.checkedTintList(getContext(), VoiceStormApp.getAccentColor()));
         likeCheckBox.setOnClickListener(v -> {
@@ -221,7 +221,7 @@ public class ViewDiscussionLikeFragment extends SwipeProgressFragment implements
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         long afterId = likesAdapter.cursors.afterId;
 
         if (afterId > 0) {
@@ -295,7 +295,7 @@ public class ViewDiscussionLikeFragment extends SwipeProgressFragment implements
     }
 
     @Override
-    public void onDataRefreshed() {
+    public void onItemsChanged() {
 
     }
 
@@ -373,7 +373,7 @@ public class ViewDiscussionLikeFragment extends SwipeProgressFragment implements
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             super.onBindViewHolder(holder, position);
             if(holder instanceof UserViewHolder) {
-                ((UserViewHolder) holder).bind(ContentCache.cacheUserOverview(userIds.get(position)));
+                ((UserViewHolder) holder).bind(ContentCache.getUserOverview(userIds.get(position)));
             } else if(holder instanceof EmptyViewHolder) {
                 ((EmptyViewHolder) holder).bindEmpty();
             }

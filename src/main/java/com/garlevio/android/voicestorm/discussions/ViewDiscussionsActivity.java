@@ -249,7 +249,7 @@ public class ViewDiscussionsActivity extends BaseActivity implements TabLayout.O
 
     @Override
     protected void onDestroy() {
-        if(post != null && ContentCache.getPostObservable(post.postId).isRegistered(this)) {
+        if(post != null && ContentCache.getPostObservable(post.postId).isObserverRegistered(this)) {
             ContentCache.getPostObservable(post.postId).unregisterObserver(this);
         }
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
@@ -300,9 +300,9 @@ public class ViewDiscussionsActivity extends BaseActivity implements TabLayout.O
 
     private void showLoadingFragment(String message, boolean doLoad) {
         if(!TextUtils.isEmpty(message) || doLoad) {
-            getSupportFragmentManager().beginTransaction().add(R.id.container, MessageProgressFragment.newInstanceWithMessage(message, !doLoad), MessageProgressFragment.TAG).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, MessageProgressFragment.newInstanceWithMessage(message, !doLoad), MessageProgressFragment.FRAGMENT_TAG).commit();
         }else {
-            MessageProgressFragment progress = (MessageProgressFragment) getSupportFragmentManager().findFragmentByTag(MessageProgressFragment.TAG);
+            MessageProgressFragment progress = (MessageProgressFragment) getSupportFragmentManager().findFragmentByTag(MessageProgressFragment.FRAGMENT_TAG);
             if(progress != null) {
                 getSupportFragmentManager().beginTransaction().remove(progress).commit();
             }

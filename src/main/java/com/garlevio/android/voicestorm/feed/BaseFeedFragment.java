@@ -67,7 +67,7 @@ public class BaseFeedFragment extends SwipeProgressFragment implements QuickPoll
     private final void showQuickPoll(DsApiPost post) {
         DsApiSurveyWithAnswers survey = post.survey;
         if (survey != null) {
-            if (QuickPollView.canShowResults(survey)) {
+            if (QuickPollView.shouldShowResults(survey)) {
                 quickPollViewModel.getSurveyResults(post.surveyId, post.postId);
                 return;
             }

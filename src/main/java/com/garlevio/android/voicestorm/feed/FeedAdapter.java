@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.BaseRecyclerAdapter;
 import com.garlevio.android.voicestorm.ContentCache;
-import com.garlevio.android.voicestorm.FullScreenMedia;
+import com.garlevio.android.voicestorm.CustomChromeClient;
 import com.garlevio.android.voicestorm.MediaEventLogger;
 import com.garlevio.android.voicestorm.custompage.CustomPage;
 import com.garlevio.android.voicestorm.custompage.CustomPageViewModel;
@@ -318,7 +318,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
      * Listeners are copied from the adapter fields when a holder is created. Set them before rows
      * are created, because setters called afterwards do not reach existing holders.
      */
-    private abstract class BasePostViewHolder extends RecyclerView.ViewHolder implements FullScreenMedia.FullScreenListener {
+    private abstract class BasePostViewHolder extends RecyclerView.ViewHolder implements CustomChromeClient.ChromeSetup {
         PostView postView;
         String postId;
         ContentCache.PostObservable postObservable;
@@ -434,7 +434,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
         }
 
         @Override
-        public boolean onMediaClick(View view) {
+        public boolean onEnterFullScreen(View view) {
             // Opens the tapped media full screen from this post's media container.
             return MediaView.openFullscreen(context, postView.mediaContainer, view, postId);
         }

@@ -30,7 +30,7 @@ import com.garlevio.android.voicestorm.MediaEventLogger;
 import com.garlevio.android.voicestorm.SyncManager;
 import com.garlevio.android.voicestorm.ToolbarSpinnerAdapter;
 import com.garlevio.android.voicestorm.VoiceStormApp;
-import com.garlevio.android.voicestorm.activity.ArgumentHelper;
+import com.garlevio.android.voicestorm.activity.BaseFragment;
 import com.garlevio.android.voicestorm.activity.BaseActivity;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.FragmentCallback;
@@ -176,7 +176,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 		int feedViewType = getHostActivity().setupFeedList(binding.feedList, container);
 		feedAdapter = new FeedAdapter(getContext(), feedViewType);
 		binding.setFeedItem(feedAdapter);
-		feedAdapter.setListener(this);
+		feedAdapter.setFeedListener(this);
 
 		if(savedInstanceState != null)
 		{
@@ -207,7 +207,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 
 		categoryId = getActivity().getIntent().getLongExtra("com.garlevio.android.voicestorm.CategoryId", 0L);
 		isFeedList = getActivity().getIntent().getBooleanExtra("com.garlevio.android.voicestorm.FeedList", false);
-		trendingType = ArgumentHelper.getEnumArg(DsApiEnums.TrendingTypeEnum.class, getFragmentArgs(), "com.garlevio.android.voicestorm.TrendingType");
+		trendingType = BaseFragment.getEnumArg(DsApiEnums.TrendingTypeEnum.class, getFragmentArgs(), "com.garlevio.android.voicestorm.TrendingType");
 		isRecommendedPosts = getActivity().getIntent().getBooleanExtra("com.garlevio.android.voicestorm.RecommendedPosts", false);
 		activityTitle = getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.ActivityTitle");
 		boolean fromNotification = categoryId != 0L && DsApiFcmListenerService.hasNotificationId(getActivity().getIntent());
@@ -239,7 +239,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 	}
 
 	@Override
-	public void onCarouselClick(View view)
+	public void onPostClick(View view)
 	{
 		if(view != null && view.getTag() instanceof DsApiPost)
 		{
@@ -344,7 +344,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 	public void onCommentClicked(DiscussionHeaderView discussionHeaderView)
 	{
 		DsApiPost post = (DsApiPost)discussionHeaderView.getTag();
-		ViewDiscussionsActivity.start(getContext(), post.postId, DiscussionFragment.class.getName());
+		ViewDiscussionsActivity.open(getContext(), post.postId, DiscussionFragment.class.getName());
 	}
 
 	@Override
@@ -358,7 +358,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 	public void onCountClicked(DiscussionHeaderView view, @Nullable String countType)
 	{
 		DsApiPost post = (DsApiPost)view.getTag();
-		ViewDiscussionsActivity.start(getContext(), post.postId, countType);
+		ViewDiscussionsActivity.open(getContext(), post.postId, countType);
 	}
 
 	@Override
@@ -626,8 +626,8 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 
 	private void loadShowcase()
 	{
-		showcaseViewModel.setPages(ContentCache.getDedicatedAreaPages(DsApiEnums.DedicatedAreaEnum.MobileFeedShowcase), false);
-		showcaseViewModel.loadPages(this);
+		showcaseViewModel.setCallback(this);
+		showcaseViewModel.loadPage(ContentCache.getDedicatedAreaUrl(DsApiEnums.DedicatedAreaEnum.MobileFeedShowcase), false);
 	}
 
 	public void loadMorePosts()
@@ -976,18 +976,18 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 	}
 
 	@Override
-	public void onFeedActionsChanged(Map<String, String> feedActions, int id)
+	public void onFormSubmitted(Map<String, String> feedActions, int id)
 	{
 	}
 
 	@Override
-	public void onResponse(DsApiResponse response)
+	public void onPageLoadFailed(DsApiResponse response)
 	{
 
 	}
 
 	@Override
-	public void onCustomPagesLoaded(Map<Long, CustomPage> map)
+	public void onPageLoaded(Map<Long, CustomPage> map)
 	{
 		ContentCache.setCustomPages(map);
 	}
@@ -1063,7 +1063,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 						.setMessage(R.string.unsubscribe_alert_message)
 						.setPositiveButton(R.string.unsubscribe_alert_positive_button, (dialog, which) -> {
 							unsubscribeCategory();
-							button.toggleSubscription();
+							button.toggleSubscribed();
 						})
 						.setNegativeButton(R.string.cancel, (dialog, which) -> dialog.dismiss())
 						.create()
@@ -1072,7 +1072,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 				else
 				{
 					refreshSubscriptions();
-					button.toggleSubscription();
+					button.toggleSubscribed();
 				}
 				break;
 			case R.id.bookmark_post:
@@ -1087,7 +1087,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 					customDialogFragment.setPositiveButtonText(getString(R.string.popup_positive_button));
 					customDialogFragment.setNegativeButtonText(getString(R.string.popup_negative_button));
 					customDialogFragment.setCancelable(true);
-					customDialogFragment.setButtonClickListener(this);
+					customDialogFragment.setListener(this);
 					customDialogFragment.show(getFragmentManager(), CustomDialogFragment.FRAGMENT_TAG);
 				}
 				break;
@@ -1139,12 +1139,12 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 	}
 
 	@Override
-	public void onMediaViewEvent(MediaEventLogger event, DsApiEnums.MediaViewEventTypeEnum viewEventType)
+	public void onMediaEvent(MediaEventLogger event, DsApiEnums.MediaViewEventTypeEnum viewEventType)
 	{
 		if(isActive())
 		{
 			DsApiPost post = (DsApiPost)event.getData();
-			MediaEventLogger.logViewEvent(getHostActivity(), viewEventType, post.postId, null, null);
+			MediaEventLogger.logEvent(getHostActivity(), viewEventType, post.postId, null, null);
 		}
 	}
 
@@ -1166,7 +1166,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 
 		BundleBuilder builder = BundleBuilder.create(new String[0]);
 		builder.putString("com.garlevio.android.voicestorm.PostId", postId);
-		builder.putEnum("com.garlevio.android.voicestorm.ReactionType", reaction);
+		builder.putSerializable("com.garlevio.android.voicestorm.ReactionType", reaction);
 		builder.putString("BUNDLE_SHARE_TYPE", postRefName);
 		Bundle bundle = builder.build();
 
@@ -1175,14 +1175,14 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 	}
 
 	@Override
-	public void onRequestFailed(DsApiResponse response, int requestId, Object extraObject)
+	public void onNotificationResponse(DsApiResponse response, int requestId, Object extraObject)
 	{
 		switch(requestId)
 		{
 			case REQUEST_UPDATE_NOTIFICATION_SUMMARY:
 				if(!handleErrors(false, null, null, new DsApiError[]{response.error}))
 				{
-					ViewUtils.showToast(getContext(), ErrorMessages.getErrorMessage(getContext(), null, new DsApiError[0]));
+					ViewUtils.showToast(getContext(), ErrorMessages.getErrorMessage(getContext(), 0, new DsApiError[0]));
 				}
 				break;
 			case REQUEST_LIKE_POST:
@@ -1257,9 +1257,9 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 	private void dispatchHeaderDisplayHint(int displayHint)
 	{
 		if(binding == null || binding.feedList == null) return;
-		if(feedAdapter.hasCustomPageHeader())
+		if(feedAdapter.hasCustomPages())
 		{
-			RecyclerView.ViewHolder headerHolder = binding.feedList.findViewHolderForAdapterPosition(feedAdapter.hasLeadingHeader() ? 1 : 0);
+			RecyclerView.ViewHolder headerHolder = binding.feedList.findViewHolderForAdapterPosition(feedAdapter.hasCustomLinks() ? 1 : 0);
 			if(headerHolder != null && headerHolder.itemView instanceof CustomPageView)
 			{
 				((CustomPageView)headerHolder.itemView).dispatchDisplayHint(displayHint);
@@ -1304,16 +1304,19 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 
 	}
 
-	@Override
 	public void onFooterClick()
 	{
 
 	}
 
-	@Override
 	public void onHeaderClick()
 	{
 
+	}
+
+	@Override
+	public void onPostsCleared()
+	{
 	}
 
 	private void openPost(boolean isPlaying, String postIdString, DsApiEnums.ProviderReactionTypeEnum reactionType, boolean postImageGallery)
@@ -1334,7 +1337,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 			builder.putString("com.garlevio.android.voicestorm.PostId", postIdString);
 			builder.putString("com.garlevio.android.voicestorm.Title", ContentCache.getActiveSphere());
 			builder.putBoolean("BUNDLE_NATIVE_VIDEO_PLAYING", isPlaying);
-			builder.putEnum("com.garlevio.android.voicestorm.ReactionType", reactionType);
+			builder.putSerializable("com.garlevio.android.voicestorm.ReactionType", reactionType);
 			builder.putBoolean("BUNDLE_POST_IMAGE_GALLERY", postImageGallery);
 			Bundle bundle = builder.build();
 

@@ -53,17 +53,17 @@ public class FeedSearchFragment extends RunnableQueueFragment {
             }
 
             @Override
-            protected void onCompleted() {
+            protected void onSuccess() {
                 // Delivery is deferred until the fragment is attached, so the callback gets this
                 // fragment's manager.
-                FeedSearchFragment.this.runWhenAttached(() -> callback.onResult(FeedSearchFragment.this.getFragmentManager(), new Object[] { query, getResult() }));
+                FeedSearchFragment.this.runWhenAttached(() -> callback.perform(FeedSearchFragment.this.getActivity(), query, getResult()));
             }
 
             @Override
-            protected void onCancelled() {
-                // A cancelled request reports in the same shape as a completed one, so the caller
+            protected void onFailure() {
+                // A failed request reports in the same shape as a completed one, so the caller
                 // is notified either way.
-                FeedSearchFragment.this.runWhenAttached(() -> callback.onResult(FeedSearchFragment.this.getFragmentManager(), new Object[] { query, getResult() }));
+                FeedSearchFragment.this.runWhenAttached(() -> callback.perform(FeedSearchFragment.this.getActivity(), query, getResult()));
             }
         });
     }

@@ -13,6 +13,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.view.MenuItemCompat;
 
 import com.garlevio.android.voicestorm.PerformanceTrace;
+import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.BaseActivity;
 import com.garlevio.android.voicestorm.activity.NavigationTabActivity;
 import com.garlevio.android.voicestorm.util.Utilities;
@@ -92,9 +93,9 @@ public class HomeActivity extends NavigationTabActivity
     View searchPlate = searchView.findViewById(R.id.search_plate);
     // A light accent means dark toolbar icons, so the search icon is tinted to match and the plate
     // is darkened for contrast.
-    if (Utilities.isLightColor(getAppSettings().getAccentColor())) {
+    if (Utilities.isLightColor(VoiceStormApp.getAccentColor())) {
       // If it's a lighter accent color use darker color for search bar background
-      DrawableCompat.setTint(DrawableCompat.wrap(searchItem.getIcon()), getToolbarIconColor());
+      DrawableCompat.setTint(DrawableCompat.wrap(searchItem.getIcon()), getToolbarInverseColor());
       searchPlate.setBackgroundResource(R.color.darken);
     } else {
       // If it's a darker accent color use lighter color for search bar background

@@ -137,7 +137,7 @@ public class QuickPollView extends LinearLayout {
       if (expirationTime - now < 60000) { // Less than one minute
         statusString = getContext().getString(R.string.quick_poll_less_minute);
       } else if (expirationTime < Long.MAX_VALUE) {
-        statusString = DateTimes.formatTimeLeft(getContext(), expirationTime);
+        statusString = DateTimes.formatTimeLeft(getContext(), expirationTime).toString();
       }
     }
     ViewUtils.setTextOrHide(statusText, statusString);

@@ -44,7 +44,7 @@ public class LiveStreamHandler {
             Intent intent = new Intent(activity, FullscreenVideoActivity.class);
             intent.putExtra("com.garlevio.android.voicestorm.VideoUrl", media.url);
             intent.putExtra("com.garlevio.android.voicestorm.VideoMime", media.mimeType);
-            intent.putExtra("com.garlevio.android.voicestorm.VideoCookies", media.cookies);
+            intent.putExtra("com.garlevio.android.voicestorm.VideoCookies", media.cookies != null ? new java.util.HashMap<>(media.cookies) : null);
             intent.putExtra("com.garlevio.android.voicestorm.PostId", post.postId);
             intent.putExtra("BUNDLE_ENABLE_FULLSCREEN_EXIT", false);
             activity.startActivity(intent);
@@ -77,7 +77,7 @@ public class LiveStreamHandler {
 
     }
 
-    private void openLiveStream(@NonNull DsApiPost post) {
+    public void openLiveStream(@NonNull DsApiPost post) {
         Intent intent = new Intent(activity, LiveStreamActivity.class);
         intent.putExtra("com.garlevio.android.voicestorm.PostId", post.postId);
         activity.startActivityForResult(intent, 48265);

@@ -162,7 +162,7 @@ public class LiveStreamWaitingRoomActivity extends BaseActivity implements Conte
             ContentCache.PostObservable observable = ContentCache.getPostObservable(postId);
             // android.database.Observable throws when asked to unregister an observer it does not
             // hold. This can happen when onCreate returned early or found no observable.
-            if (observable != null && observable.isRegistered(this)) {
+            if (observable != null && observable.isObserverRegistered(this)) {
                 observable.unregisterObserver(this);
             }
         }

@@ -103,7 +103,7 @@ public class LoginSplashFragment extends RunnableQueueFragment
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.splash, container, false);
-        ImageLoader.loadAppLogo(binding.logo);
+        ImageLoader.loadAppLogo(binding.appLogo);
         // hide the splash view but keep its place in the layout
         binding.getRoot().setVisibility(View.INVISIBLE);
         customTabHelper = new LoginCustomTabHelper(this);

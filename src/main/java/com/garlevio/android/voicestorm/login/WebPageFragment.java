@@ -13,6 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
+import android.webkit.ClientCertRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
@@ -230,8 +231,8 @@ public class WebPageFragment
     String title = DsApiSettings.getInstance().getCommunity().translatedName;
     if (!TextUtils.isEmpty(title))
     {
-      getAppState().titleText.setVisibility(View.VISIBLE);
-      getAppState().titleText.setText(title);
+      getAppState().title.setVisibility(View.VISIBLE);
+      getAppState().title.setText(title);
     }
     return view;
   }
@@ -241,7 +242,7 @@ public class WebPageFragment
   {
     super.onDestroy();
     // The community title is shown in the host activity, so it is hidden again here.
-    getAppState().titleText.setVisibility(View.GONE);
+    getAppState().title.setVisibility(View.GONE);
   }
   
   @Override
@@ -300,6 +301,16 @@ public class WebPageFragment
   {
     clearSessionCookies();
     LoginTaskFragment.getInstance(getFragmentManager()).handleWebLoginUri(url);
+  }
+  
+  /**
+   * The login page asks for a client certificate. This screen offers none, so the request is
+   * declined; the certificate login screen chooses one.
+   */
+  @TargetApi(21)
+  protected void onClientCertRequest(ClientCertRequest request)
+  {
+    request.cancel();
   }
   
   private boolean isInlineReturnUrl(@NonNull String url)
@@ -470,6 +481,13 @@ public class WebPageFragment
       if ((alertDialog != null) && (getActivity() != null)) {
         alertDialog.dismiss();
       }
+    }
+    
+    @Override
+    @TargetApi(21)
+    public void onReceivedClientCertRequest(WebView view, ClientCertRequest request)
+    {
+      onClientCertRequest(request);
     }
     
     @Override

@@ -80,6 +80,10 @@ class ConversationListAdapter extends BaseRecyclerAdapter {
         notifyItemRangeInserted(count, newSummaries.size());
     }
 
+    public void setItemListener(ConversationItemListener itemListener) {
+        this.itemListener = itemListener;
+    }
+
     public void setItems(List<DsApiConversationSummary> summaries) {
         // The caller's list is kept itself, so later appends, inserts and removals change that
         // list.

@@ -84,7 +84,7 @@ public class ConversationMessageDetailFragment extends SwipeProgressFragment imp
     binding.messageList.setAdapter(adapter);
     adapter.setLoadMoreListener(this);
     viewModel.setListener(this);
-    messageBarFragment.attachVisibility.set(viewModel.isMemberConversation() ? View.VISIBLE : View.GONE);
+    messageBarFragment.visibility.set(viewModel.isMemberConversation() ? View.VISIBLE : View.GONE);
 
     getHostActivity().getToolbar().setOnClickListener((v) -> {
       final List<DsApiConversationParticipant> filteredList = viewModel.getActiveOtherParticipants();
@@ -141,7 +141,7 @@ public class ConversationMessageDetailFragment extends SwipeProgressFragment imp
   }
 
   @Override
-  public void onPostSelected(DsApiPost post) {
+  public void onPostAttached(DsApiPost post) {
     viewModel.setDraftText(post != null ? post.postId : null);
   }
 
@@ -150,7 +150,7 @@ public class ConversationMessageDetailFragment extends SwipeProgressFragment imp
   }
 
   @Override
-  public void onMessageAdded(DsApiConversationMessage item) {
+  public void onMessageSent(DsApiConversationMessage item) {
     messageBarFragment.setInputEnabled(true);
     messageBarFragment.clearInput();
     adapter.insertMessage(0, item);
@@ -158,7 +158,7 @@ public class ConversationMessageDetailFragment extends SwipeProgressFragment imp
   }
 
   @Override
-  public void onMessagesLoaded(List<DsApiConversationMessage> msgs, boolean isMore) {
+  public void onNextPageLoaded(List<DsApiConversationMessage> msgs, boolean isMore) {
     binding.loadingIndicator.setVisibility(View.GONE);
     adapter.appendMessages(msgs);
     if (isMore) {
@@ -167,13 +167,13 @@ public class ConversationMessageDetailFragment extends SwipeProgressFragment imp
   }
 
   @Override
-  public void onMessageUpdated(DsApiConversationMessage item) {
+  public void onMessageReceived(DsApiConversationMessage item) {
     adapter.insertMessage(0, item);
     binding.messageList.postDelayed(() -> binding.messageList.smoothScrollToPosition(0), 300);
   }
 
   @Override
-  public void onSend(@NonNull String text) {
+  public void onSendMessage(@NonNull String text) {
     messageBarFragment.setInputEnabled(false);
     viewModel.sendMessage(text);
   }
@@ -193,14 +193,14 @@ public class ConversationMessageDetailFragment extends SwipeProgressFragment imp
   }
 
   @Override
-  public void showLoadingIndicator() {
+  public void onLoadMore() {
     if (viewModel.loadNextPage()) {
       binding.loadingIndicator.setVisibility(View.VISIBLE);
     }
   }
 
   @Override
-  public void onResponseError(DsApiResponse response, Runnable retryHandler) {
+  public void onError(DsApiResponse response, Runnable retryHandler) {
     messageBarFragment.setInputEnabled(true);
     setMessageAndLoading((String) null, false);
 
@@ -221,7 +221,6 @@ public class ConversationMessageDetailFragment extends SwipeProgressFragment imp
     return true;
   }
 
-  @Override
   public void onListRefreshed() {
   }
 }

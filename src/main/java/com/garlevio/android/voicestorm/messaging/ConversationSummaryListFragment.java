@@ -179,7 +179,7 @@ public class ConversationSummaryListFragment extends SwipeProgressFragment imple
     }
 
     @Override
-    public void onConversationChanged(int position, DsApiConversationSummary item) {
+    public void onConversationRefreshed(int position, DsApiConversationSummary item) {
         conversationAdapter.updateItem(position, item);
     }
 
@@ -272,7 +272,6 @@ public class ConversationSummaryListFragment extends SwipeProgressFragment imple
         newMessageFab.show();
     }
 
-    @Override
     public void onSearchExpanded() {
     }
 
@@ -304,7 +303,7 @@ public class ConversationSummaryListFragment extends SwipeProgressFragment imple
     }
 
     private Spinner setupSpinner() {
-        Spinner spinner = ToolbarSpinnerAdapter.attachSpinnerWithId(hostActivity, R.id.toolbar_spinner_message);
+        Spinner spinner = ToolbarSpinnerAdapter.attachSpinnerWithId(getHostActivity(), R.id.toolbar_spinner_message);
         if (spinner != null) {
             spinner.setAdapter(spinnerAdapter);
             spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -354,14 +353,14 @@ public class ConversationSummaryListFragment extends SwipeProgressFragment imple
     }
 
     @Override
-    public void appendArchivedPage(List<DsApiConversationSummary> messages, int nextPage) {
+    public void onOlderPageLoaded(List<DsApiConversationSummary> messages, int nextPage) {
         if (listMode == MODE_ARCHIVED) {
             conversationAdapter.appendItems(messages);
         }
     }
 
     @Override
-    public void appendRegularPage(List<DsApiConversationSummary> messages, int nextPage) {
+    public void onNewerPageLoaded(List<DsApiConversationSummary> messages, int nextPage) {
         if (listMode == MODE_REGULAR) {
             conversationAdapter.appendItems(messages);
         }
@@ -408,9 +407,9 @@ public class ConversationSummaryListFragment extends SwipeProgressFragment imple
         popupBuilder.setAnchorView(view);
         popupBuilder.setOnItemClickListener((item, title, anchor, index) -> {
             if (item == R.string.context_menu_archive) {
-                viewModel.markRead(summary.conversationId, position);
+                viewModel.markReadExtra(summary.conversationId, position);
             } else if (item == R.string.context_menu_mark_read) {
-                viewModel.notifyUpdate(summary.conversationId, position);
+                viewModel.markRead(summary.conversationId, position);
             } else if (item == R.string.context_menu_unarchive) {
                 viewModel.markUnread(summary.conversationId, position);
             }
@@ -423,16 +422,16 @@ public class ConversationSummaryListFragment extends SwipeProgressFragment imple
     }
 
     @Override
-    public void onRequestError(DsApiResponse response, Runnable pendingAction) {
+    public void onLoadError(DsApiResponse response, Runnable pendingAction) {
         setMessageAndLoading(null, false);
         this.pendingAction = pendingAction;
         if (!handleErrors(true, null, null, new DsApiError[]{response.error})) {
-            setMessageAndLoading(ErrorMessages.getErrorMessage(getContext(), null, new DsApiError[]{}), false);
+            setMessageAndLoading(ErrorMessages.getErrorMessageOrDefault(getContext(), null, new DsApiError[]{}), false);
         }
     }
 
     @Override
-    public void onArchivedListLoaded(List<DsApiConversationSummary> allMessages) {
+    public void onOlderConversationsLoaded(List<DsApiConversationSummary> allMessages) {
         if (listMode == MODE_ARCHIVED) {
             setMessageAndLoading(null, false);
             conversationAdapter.setItems(allMessages);
@@ -442,7 +441,7 @@ public class ConversationSummaryListFragment extends SwipeProgressFragment imple
     }
 
     @Override
-    public void onRegularListLoaded(List<DsApiConversationSummary> allMessages) {
+    public void onNewerConversationsLoaded(List<DsApiConversationSummary> allMessages) {
         if (listMode == MODE_REGULAR) {
             setMessageAndLoading(null, false);
             conversationAdapter.setItems(allMessages);
@@ -458,19 +457,19 @@ public class ConversationSummaryListFragment extends SwipeProgressFragment imple
     }
 
     @Override
-    public void onConversationAdded(int position, DsApiConversationSummary summary) {
+    public void onConversationInserted(int position, DsApiConversationSummary summary) {
         conversationAdapter.insertItem(position, summary);
         binding.conversationList.scrollToPosition(0);
         setMessageAndLoading(null, false);
     }
 
     @Override
-    public void onConversationReplaced(int position, DsApiConversationSummary summary) {
+    public void onConversationUpdated(int position, DsApiConversationSummary summary) {
         conversationAdapter.updateItem(position, summary);
     }
 
     @Override
-    public void onConversationToggled(boolean added, int position, DsApiConversationSummary summary) {
+    public void onConversationMoved(boolean added, int position, DsApiConversationSummary summary) {
         if (listMode == MODE_REGULAR) {
             if (added) {
                 conversationAdapter.removeItem(position, summary);
@@ -524,7 +523,7 @@ public class ConversationSummaryListFragment extends SwipeProgressFragment imple
     }
 
     @Override
-    public void refreshMode() {
+    public void onConversationsInvalidated() {
         if (listMode == MODE_REGULAR) {
             reloadRegular();
         } else if (listMode == MODE_ARCHIVED) {
@@ -532,7 +531,6 @@ public class ConversationSummaryListFragment extends SwipeProgressFragment imple
         }
     }
 
-    @Override
     public void onFeedReloaded() {
         reloadCurrentMode();
     }

@@ -20,7 +20,7 @@ import com.garlevio.android.voicestorm.activity.MessageDialogFragment;
 import com.garlevio.android.voicestorm.broadcast.RecipientListAdapter;
 import com.garlevio.android.voicestorm.customviews.RichUserEditorView;
 import com.garlevio.android.voicestorm.databinding.FragmentNewMessageBinding;
-import com.garlevio.android.voicestorm.profile.UserProfileLoader;
+import com.garlevio.android.voicestorm.profile.ProfileTaskFragment;
 import com.garlevio.android.voicestorm.search.SearchHelper;
 import com.garlevio.android.voicestorm.util.ErrorMessages;
 import com.garlevio.android.voicestorm.util.ImageLoader;
@@ -74,8 +74,8 @@ public class NewMessageFragment extends BaseFragment
     if (DsApiSettings.getInstance().getSettings().enableOrganizationalHierarchy) {
       long manageUserId = DsApiCurrentUser.getInstance().getUser().managerUserId;
       if (0 < manageUserId) {
-        UserProfileLoader.Companion.getInstance(getFragmentManager())
-            .loadUser(manageUserId, createCallback("onUserManager"));
+        ProfileTaskFragment.Companion.getOrCreate(getFragmentManager())
+            .getUser(manageUserId, createCallback("onUserManager"));
         return;
       }
     }
@@ -98,10 +98,10 @@ public class NewMessageFragment extends BaseFragment
   private void showDirectManager(@Nullable DsApiUser user) {
     if (isDirectMessageable(user) && viewModel.getSharedPostId() == null) {
       final String label = getString(R.string.new_message_select_direct_manager, user.displayName);
-      binding.toolbarInclude.userRow.setTitle(label);
-      binding.toolbarInclude.userRow.setUserId(user.id);
-      binding.toolbarInclude.userRow.setProfileImages(user.profilePictureImages);
-      binding.toolbarInclude.userRow.getRoot().setPadding(0, 0, 0, 0);
+      binding.toolbarInclude.avatarBinding.setDisplayName(label);
+      binding.toolbarInclude.avatarBinding.setUserId(user.id);
+      binding.toolbarInclude.avatarBinding.setProfileImages(user.profilePictureImages);
+      binding.toolbarInclude.avatarBinding.getRoot().setPadding(0, 0, 0, 0);
       binding.toolbarInclude.getRoot().setVisibility(View.VISIBLE);
     } else {
       binding.toolbarInclude.getRoot().setVisibility(View.GONE);
@@ -118,7 +118,7 @@ public class NewMessageFragment extends BaseFragment
       }
     }
     updateRecipientCount();
-    messageBarFragment.refreshSendState();
+    messageBarFragment.updateSendState();
   }
 
   @CallbackKeep
@@ -145,7 +145,7 @@ public class NewMessageFragment extends BaseFragment
   }
 
   @Override
-  public void onSend(@NonNull String messagePlainText) {
+  public void onSendMessage(@NonNull String messagePlainText) {
     messageBarFragment.setInputEnabled(false);
 
     final Boolean isAllUsersSelected = viewModel.getManagerSelected().getValue();
@@ -186,10 +186,10 @@ public class NewMessageFragment extends BaseFragment
     selectDefaultManager();
 
     binding.toolbarInclude.getRoot().setOnClickListener(
-        v -> binding.toolbarInclude.managerCheckBox.toggle()
+        v -> binding.toolbarInclude.selectCheckBox.toggle()
     );
 
-    binding.toolbarInclude.managerCheckBox.setOnCheckedChangeListener(
+    binding.toolbarInclude.selectCheckBox.setOnCheckedChangeListener(
         (buttonView, isChecked) -> viewModel.setManagerSelected(isChecked)
     );
     viewModel.getManagerSelected().observe(
@@ -259,7 +259,7 @@ public class NewMessageFragment extends BaseFragment
   }
 
   @Override
-  public void onPostSelected(DsApiPost post) {
+  public void onPostAttached(DsApiPost post) {
     viewModel.setSharedPostId(post != null ? post.postId : null);
   }
 
@@ -331,7 +331,7 @@ public class NewMessageFragment extends BaseFragment
       binding.messageEditor.removeMention(result);
     }
     updateRecipientCount();
-    messageBarFragment.refreshSendState();
+    messageBarFragment.updateSendState();
   }
 
   @Override

@@ -60,7 +60,7 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
 
     private void openFromIntent() {
         // Check if this was opened from push notification intent
-        if (!DsApiFcmListenerService.isNotificationIntent(getActivity().getIntent())) {
+        if (!DsApiFcmListenerService.hasNotificationId(getActivity().getIntent())) {
             return;
         }
 
@@ -74,7 +74,7 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
         // copy the notifications so we aren't looping thru a list that could change
         List<DsApiUserNotification> notifications = new ArrayList<>();
         for (Long notificationId : ContentCache.getNotificationIds()) {
-            notifications.add(ContentCache.getNotification(notificationId));
+            notifications.add(ContentCache.getNotificationById(notificationId));
         }
 
         Intent intent = getActivity().getIntent();
@@ -139,7 +139,7 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
                 if (!TextUtils.isEmpty(intentPostId) && intentPostId.equals(notification.mention.originalComment.postId)) {
                     binding.notificationList.scrollToPosition(i);
                     onAction(NavigationHelper.ScreenTarget.ViewPostFull, buildCommentArgs(intentPostId, null, notification.mention.originalComment));
-                    UserActivityTracker.track(intentPostId, DsApiEnums.UserActivityReasonEnum.UserMention, String.valueOf(intentNotificationId));
+                    UserActivityTracker.trackPostActivity(intentPostId, DsApiEnums.UserActivityReasonEnum.UserMention, String.valueOf(intentNotificationId));
                 } else {
                     Log.d("NotificationFragment", "postId from the Intent didn't match postId from Caches");
                 }
@@ -456,10 +456,11 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
             // new ids are stored, so it can find the pushed notification.
             if (requestId == 713242) {
                 success = true;
-                resetAdapter();
+                onDataChanged();
                 ContentCache.setNotificationIds(page);
                 if (page.size() == 0) {
                     showProgress(getString(R.string.notification_empty), false);
+                    notifyDataSetChanged();
                 } else {
                     showProgress(null, false);
                     openFromIntent();
@@ -469,6 +470,8 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
                 success = true;
                 ContentCache.appendNotificationIds(page);
                 binding.loadingIndicator.setVisibility(View.GONE);
+                // The page arrived, so the next one may be asked for.
+                resetLoadMoreState();
                 // The new ids are already appended, so the range starts at the old size. For
                 // example, 15 ids plus a page of 50 gives size 65, and the insert is at 15 with
                 // count 50.
@@ -550,7 +553,6 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
             }
         }
 
-        @Override
         public void onReset() {
 
         }
@@ -615,13 +617,13 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
                 spanBuilder.reset();
                 // spanBuilder is shared by every bind of this holder and is reset first so earlier
                 // content is not kept.
-                Drawable icon = Utilities.getPriorityIcon(getContext(), notification.getPriority2());
+                Drawable icon = Utilities.getPriorityIcon(getContext(), notification.getPriority());
                 if (icon != null) {
                     // An ImageSpan draws the drawable within its bounds, so without these bounds
                     // the icon would take no visible space.
                     icon.setBounds(0, 0, icon.getIntrinsicWidth(), icon.getIntrinsicHeight());
-                    spanBuilder.append(new ImageSpan(icon, DynamicDrawableSpan.ALIGN_BASELINE), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE).
-                            append(" ").finishSpan().append(" ");
+                    spanBuilder.pushSpanWithFlags(new ImageSpan(icon, DynamicDrawableSpan.ALIGN_BASELINE), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE).
+                            append(" ").popSpan().append(" ");
                 }
                 spanBuilder.append(notification.getTitle());
                 binding.body.setText(spanBuilder.build());
@@ -668,7 +670,7 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
             }
 
             void bind(Long notificationId) {
-                DsApiUserNotification userNotification = ContentCache.getNotification(notificationId);
+                DsApiUserNotification userNotification = ContentCache.getNotificationById(notificationId);
                 // A cached id without its notification: a fetch is started and the row is hidden
                 // but keeps its space until the cache change rebinds it.
                 if (userNotification == null) {
@@ -692,7 +694,7 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
 
     @Override
     public void onAction(NavigationHelper.ScreenTarget screenTarget, Bundle params) {
-        NavigationHelper.navigate(getActivity(), screenTarget, params);
+        NavigationHelper.launchScreen(getActivity(), screenTarget, params);
     }
 
     @Override

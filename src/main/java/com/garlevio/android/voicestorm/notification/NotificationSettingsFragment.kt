@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import com.garlevio.android.voicestorm.Caches
+import com.garlevio.android.voicestorm.ContentCache
 import com.garlevio.android.voicestorm.activity.CallbackKeep
 import com.garlevio.android.voicestorm.activity.ProgressFragment
 import com.garlevio.android.voicestorm.customviews.CustomAlertDialogBuilder
@@ -57,7 +57,7 @@ class NotificationSettingsFragment : ProgressFragment() {
 
         // Uses cached settings unless they are stale. Otherwise it waits for
         // onUserNotificationPreferences before building the adapter.
-        if (Caches.isSettingsStale()) {
+        if (ContentCache.isSettingsStale()) {
             fetchPreferences()
         } else {
             displaySettings()
@@ -69,7 +69,7 @@ class NotificationSettingsFragment : ProgressFragment() {
      * Save is the only item this fragment adds, so any selection here posts the pending changes.
      */
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val fragment = NotificationTaskFragment.getInstance(fragmentManager)
+        val fragment = UserNotificationsFragment.getInstance(fragmentManager)
         fragment.savePreferences(changedPreferences, createCallback("onPostUserNotificationPreferences"))
         return true
     }
@@ -79,11 +79,11 @@ class NotificationSettingsFragment : ProgressFragment() {
      * changing those strings too.
      */
     @CallbackKeep
-    fun onPostUserNotificationPreferences(result: NotificationTaskFragment.NotificationPreferenceResult) {
+    fun onPostUserNotificationPreferences(result: UserNotificationsFragment.PreferenceResult) {
         if (DsApiUtilities.hasResult(result.response)) {
             // Caches the server's reply so the next visit can show it without refetching before
             // leaving the screen.
-            Caches.setNotificationSettings(result)
+            ContentCache.setNotificationSettings(result)
             ViewUtils.showToast(context, getString(R.string.success))
             activity!!.onBackPressed()
         } else {
@@ -108,9 +108,9 @@ class NotificationSettingsFragment : ProgressFragment() {
     }
 
     @CallbackKeep
-    fun onUserNotificationPreferences(result: NotificationTaskFragment.NotificationPreferenceResult) {
+    fun onUserNotificationPreferences(result: UserNotificationsFragment.PreferenceResult) {
         if (DsApiUtilities.hasResult(result.response)) {
-            Caches.setNotificationSettings(result)
+            ContentCache.setNotificationSettings(result)
             displaySettings()
         } else  {
             // The fetch error offers fetchPreferences as a retry. A failed save gets none and
@@ -121,17 +121,17 @@ class NotificationSettingsFragment : ProgressFragment() {
 
     private fun displaySettings() {
         setMessageAndLoading(null, false)
-        recyclerView.adapter = NotificationSettingsAdapter(Caches.getNotificationPreferences())
+        recyclerView.adapter = NotificationSettingsAdapter(ContentCache.getNotificationSettings())
     }
 
     @CallbackKeep
     protected fun fetchPreferences() {
         setMessageAndLoading(getString(R.string.progress_bar_loading), true)
-        NotificationTaskFragment.getInstance(fragmentManager)
+        UserNotificationsFragment.getInstance(fragmentManager)
                 .fetchUserNotificationPreferences(createCallback("onUserNotificationPreferences"))
     }
 
-    private inner class NotificationSettingsAdapter constructor(result: NotificationTaskFragment.NotificationPreferenceResult) : RecyclerView.Adapter<ViewHolder>() {
+    private inner class NotificationSettingsAdapter constructor(result: UserNotificationsFragment.PreferenceResult) : RecyclerView.Adapter<ViewHolder>() {
 
         var emailPreferences: List<DsApiUserNotificationPreference>
         var mobilePreferences: List<DsApiUserNotificationPreference>

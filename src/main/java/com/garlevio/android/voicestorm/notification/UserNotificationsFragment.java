@@ -74,29 +74,29 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
     }
 
     /**
-     * notificationId must be non-null, because callApi unboxes it with longValue().
+     * notificationId must be non-null, because performRequest unboxes it with longValue().
      */
     public static void fetchUserNotification(final Context context, final Long notificationId, final int page) {
         VoiceStormApp.getInstance().getJobManager().addJobInBackground(new ApiTask<DsApiUserNotification>(context) {
             @Override
-            public DsApiResponse<DsApiUserNotification> callApi() {
+            public DsApiResponse<DsApiUserNotification> performRequest() {
                 return DsApiEndpoints.getUserNotification(notificationId.longValue(), (Long) null);
             }
 
             @Override
-            protected void onApiError() {
-                ContentCache.postResponse(response, page, notificationId);
-                DsApiUtilities.logResponse(FRAGMENT_TAG, "fetchUserNotification", getResponse());
+            protected void onFailure() {
+                ContentCache.notifyNotificationResponse(response, page, notificationId);
+                DsApiUtilities.logResponseErrors(FRAGMENT_TAG, "fetchUserNotification", getResponse());
             }
 
             @Override
-            protected void onApiSuccess() {
-                // Supported notifications are not posted from here. Unsupported ones are turned
+            protected void onSuccess() {
+                // A displayable notification is cached (listeners hear of it). Others are turned
                 // into an error with UNSUPPORTED_BROADCAST_CODE and posted like a failed fetch.
-                if (!ContentCache.isSupportedNotification(response.result)) {
+                if (!ContentCache.addNotification(response.result)) {
                     response.error = new DsApiError();
                     response.error.code = BroadcastPopupActivity.UNSUPPORTED_BROADCAST_CODE;
-                    ContentCache.postResponse(response, page, notificationId);
+                    ContentCache.notifyNotificationResponse(response, page, notificationId);
                 }
             }
         });
@@ -105,20 +105,20 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
     public static void fetchNotificationsSummary(final Context context, final int page) {
         VoiceStormApp.getInstance().getJobManager().addJobInBackground(new ApiTask<DsApiUserNotificationsSummary>(context, new Params(0)) {
             @Override
-            public DsApiResponse<DsApiUserNotificationsSummary> callApi() {
-                return DsApiEndpoints.getUserNotificationsSummary((Long) null);
+            public DsApiResponse<DsApiUserNotificationsSummary> performRequest() {
+                return DsApiEndpoints.getNotificationsSummary((Long) null);
             }
 
             @Override
-            protected void onApiError() {
-                ContentCache.postResponse(getResponse(), page, null);
-                DsApiUtilities.logResponse(FRAGMENT_TAG, "getUserNotificationsSummary", getResponse());
+            protected void onFailure() {
+                ContentCache.notifyNotificationResponse(getResponse(), page, null);
+                DsApiUtilities.logResponseErrors(FRAGMENT_TAG, "getUserNotificationsSummary", getResponse());
             }
 
             @Override
-            protected void onApiSuccess() {
+            protected void onSuccess() {
                 // On success only the cached summary is updated; nothing is posted for the page.
-                ContentCache.updateSummary(getResponse());
+                ContentCache.setNotificationSummary(getResponse());
             }
 
         });
@@ -131,18 +131,18 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
     public static void markNotificationsRead(final Context context, final DsApiUserNotification notification, final int page) {
         VoiceStormApp.getInstance().getJobManager().addJobInBackground(new ApiTask<DsApiSuccess>(context) {
             @Override
-            public DsApiResponse<DsApiSuccess> callApi() {
-                return DsApiEndpoints.postNotificationsRead(null, notification.notificationIds);
+            public DsApiResponse<DsApiSuccess> performRequest() {
+                return DsApiEndpoints.confirmNotificationsRead(null, notification.notificationIds);
             }
 
             @Override
-            protected void onApiError() {
-                ContentCache.postResponse(getResponse(), page, notification);
+            protected void onFailure() {
+                ContentCache.notifyNotificationResponse(getResponse(), page, notification);
             }
 
             @Override
-            protected void onApiSuccess() {
-                ContentCache.markRead(notification);
+            protected void onSuccess() {
+                ContentCache.markNotificationRead(notification);
             }
         });
     }
@@ -150,23 +150,48 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
     public static void postNotificationAcknowledge(final Context context, final DsApiUserNotification notification, final DsApiEnums.NotificationActionSource actionType, final int page) {
         VoiceStormApp.getInstance().getJobManager().addJobInBackground(new ApiTask<DsApiSuccess>(context) {
             @Override
-            public DsApiResponse<DsApiSuccess> callApi() {
-                return DsApiEndpoints.postNotificationAcknowledge(null, notification.notificationIds, null, actionType);
+            public DsApiResponse<DsApiSuccess> performRequest() {
+                return DsApiEndpoints.markNotificationsRead(null, notification.notificationIds, null, actionType);
             }
 
             @Override
-            protected void onApiError() {
-                ContentCache.postResponse(getResponse(), page, notification);
-                DsApiUtilities.logResponse(FRAGMENT_TAG, "postNotificationAcknowledge", getResponse());
+            protected void onFailure() {
+                ContentCache.notifyNotificationResponse(getResponse(), page, notification);
+                DsApiUtilities.logResponseErrors(FRAGMENT_TAG, "postNotificationAcknowledge", getResponse());
             }
 
             @Override
-            protected void onApiSuccess() {
+            protected void onSuccess() {
                 // The cache is changed only after the server accepts the acknowledgement. On error
                 // it is left as is and the failure is posted instead.
-                ContentCache.markAcknowledged(notification);
+                ContentCache.confirmNotificationRead(notification);
             }
         });
+    }
+
+    /**
+     * Records that the broadcast was read (viewed); the callback gets the raw response.
+     */
+    public static void markBroadcastAsRead(final BaseActivity activity, final DsApiBroadcastInfo broadcast, final FragmentCallback callback) {
+        setBroadcastStatus(activity, broadcast.id, callback);
+    }
+
+    /**
+     * Marks the notification read from the given source (see postNotificationAcknowledge).
+     */
+    public static void markNotificationAsRead(final Context context, final DsApiUserNotification notification, final DsApiEnums.NotificationActionSource source, final int page) {
+        if (notification != null) {
+            postNotificationAcknowledge(context, notification, source, page);
+        }
+    }
+
+    /**
+     * Confirms the notification was read (see markNotificationsRead).
+     */
+    public static void markNotificationAcknowledged(final Context context, final DsApiUserNotification notification, final int page) {
+        if (notification != null) {
+            markNotificationsRead(context, notification, page);
+        }
     }
 
     /**
@@ -207,25 +232,25 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
     public void fetchUserNotificationPreferences(final FragmentCallback callback) {
         VoiceStormApp.getInstance().getJobManager().addJobInBackground(new ApiTask<PreferenceResult>() {
             @Override
-            public DsApiResponse<PreferenceResult> callApi() {
+            public DsApiResponse<PreferenceResult> performRequest() {
                 DsApiResponse<DsApiUserNotificationPreferences> response = DsApiEndpoints.getUserNotificationPreferences(DsApiCurrentUser.getInstance().getUserId());
-                DsApiUtilities.logResponse(FRAGMENT_TAG, "postUserNotificationPreferences", response);
+                DsApiUtilities.logResponseErrors(FRAGMENT_TAG, "postUserNotificationPreferences", response);
                 // The raw response is always rewrapped, so the API error (if any) travels inside
                 // PreferenceResult.response. Both callbacks below deliver the same object.
                 return new DsApiResponse<>(UserNotificationsFragment.this.splitPreferences(response));
             }
 
             @Override
-            protected void onApiError() {
-                if (callback != null) {
-                    callback.onResult(UserNotificationsFragment.this.getActivity(), getResponse().result);
+            protected void onFailure() {
+                if (callback != null && UserNotificationsFragment.this.getActivity() != null) {
+                    callback.perform(UserNotificationsFragment.this.getActivity(), getResponse().result);
                 }
             }
 
             @Override
-            protected void onApiSuccess() {
-                if (callback != null) {
-                    callback.onResult(UserNotificationsFragment.this.getActivity(), getResponse().result);
+            protected void onSuccess() {
+                if (callback != null && UserNotificationsFragment.this.getActivity() != null) {
+                    callback.perform(UserNotificationsFragment.this.getActivity(), getResponse().result);
                 }
             }
         });
@@ -238,12 +263,12 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
 
         VoiceStormApp.getInstance().getJobManager().addJobInBackground(new ApiTask<PreferenceResult>() {
             @Override
-            public DsApiResponse<PreferenceResult> callApi() {
+            public DsApiResponse<PreferenceResult> performRequest() {
                 long start = System.currentTimeMillis();
 
-                DsApiResponse<DsApiUserNotificationPreferences> response = DsApiEndpoints.postUserNotificationPreferences(DsApiCurrentUser.getInstance().getUserId(), preferences, null, null, null, null, null, null);
+                DsApiResponse<DsApiUserNotificationPreferences> response = DsApiEndpoints.updateNotificationPreferences(DsApiCurrentUser.getInstance().getUserId(), preferences, null, null, null, null, null, null);
 
-                DsApiUtilities.logResponse(FRAGMENT_TAG, "postUserNotificationPreferences", response);
+                DsApiUtilities.logResponseErrors(FRAGMENT_TAG, "postUserNotificationPreferences", response);
                 long waitTime = System.currentTimeMillis() - start;
                 // wait when the call returned within two seconds
                 if (waitTime < 2000L) {
@@ -255,24 +280,24 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
             }
 
             @Override
-            protected void onFinished(boolean canceled) {
+            protected void onComplete(boolean success) {
                 // The dialog is found again by tag so the dismiss reaches the one attached now,
                 // not the instance captured before the activity could be recreated.
                 dialogs[0] = (MessageDialogFragment) UserNotificationsFragment.this.getFragmentManager().findFragmentByTag(MessageDialogFragment.FRAGMENT_TAG);
                 if (dialogs[0] != null) {
                     dialogs[0].dismiss();
                 }
-                if (callback != null) {
-                    callback.onResult(UserNotificationsFragment.this.getActivity(), getResponse().result);
+                if (callback != null && UserNotificationsFragment.this.getActivity() != null) {
+                    callback.perform(UserNotificationsFragment.this.getActivity(), getResponse().result);
                 }
             }
 
             @Override
-            protected void onApiError() {
+            protected void onFailure() {
             }
 
             @Override
-            protected void onApiSuccess() {
+            protected void onSuccess() {
             }
         });
     }
@@ -284,18 +309,18 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
     public static void acknowledgeBroadcast(final BaseActivity activity, final DsApiBroadcastInfo broadcast, final FragmentCallback callback) {
         VoiceStormApp.getInstance().getJobManager().addJobInBackground(new ApiTask<DsApiSuccess>(activity) {
             @Override
-            public DsApiResponse<DsApiSuccess> callApi() {
-                return DsApiEndpoints.postBroadcastAcknowledge(broadcast.id, (Long) null);
+            public DsApiResponse<DsApiSuccess> performRequest() {
+                return DsApiEndpoints.confirmBroadcastRead(broadcast.id, (Long) null);
             }
 
             @Override
-            protected void onApiError() {
-                callback.onResult(activity, getResponse());
+            protected void onFailure() {
+                callback.perform(activity, getResponse());
             }
 
             @Override
-            protected void onApiSuccess() {
-                callback.onResult(activity, getResponse());
+            protected void onSuccess() {
+                callback.perform(activity, getResponse());
             }
         });
     }
@@ -306,18 +331,18 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
     public static void setBroadcastStatus(final BaseActivity activity, final Long id, final FragmentCallback callback) {
         VoiceStormApp.getInstance().getJobManager().addJobInBackground(new ApiTask<DsApiSuccess>(activity) {
             @Override
-            public DsApiResponse<DsApiSuccess> callApi() {
-                return DsApiEndpoints.postBroadcastStatus(id.longValue(), (Long) null);
+            public DsApiResponse<DsApiSuccess> performRequest() {
+                return DsApiEndpoints.recordBroadcastView(id.longValue(), (Long) null);
             }
 
             @Override
-            protected void onApiError() {
-                callback.onResult(activity, getResponse());
+            protected void onFailure() {
+                callback.perform(activity, getResponse());
             }
 
             @Override
-            protected void onApiSuccess() {
-                callback.onResult(activity, getResponse());
+            protected void onSuccess() {
+                callback.perform(activity, getResponse());
             }
         });
     }
@@ -328,16 +353,16 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
     public static void acknowledgeBroadcastById(Context context, long broadcastId) {
         VoiceStormApp.getInstance().getJobManager().addJobInBackground(new ApiTask<DsApiSuccess>(context) {
             @Override
-            public DsApiResponse<DsApiSuccess> callApi() {
-                return DsApiEndpoints.postBroadcastAcknowledge(broadcastId, (Long) null);
+            public DsApiResponse<DsApiSuccess> performRequest() {
+                return DsApiEndpoints.confirmBroadcastRead(broadcastId, (Long) null);
             }
 
             @Override
-            protected void onApiError() {
+            protected void onFailure() {
             }
 
             @Override
-            protected void onApiSuccess() {
+            protected void onSuccess() {
             }
         });
     }

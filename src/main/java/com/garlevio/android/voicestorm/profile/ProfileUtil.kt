@@ -31,7 +31,7 @@ class ProfileUtil {
             // Only fetch the user when the update was skipped or returned a result.
             if (profileResponse.postResponse?.let { DsApiUtilities.hasResult(it) } != false) {
                 // 2) Get the new user information.
-                profileResponse.userResponse = DsApiEndpoints.getUser(3)
+                profileResponse.userResponse = DsApiEndpoints.getUsers(3)
                 DsApiUtilities.logResponseErrors("PostCurrentUserTask", "getUser", profileResponse.userResponse)
                 if (DsApiUtilities.hasResult(profileResponse.userResponse) && updateProviders) {
                     // 3) Get the latest providers

@@ -31,14 +31,14 @@ public final class ProfileViewModel extends ViewModel {
 
     
     public final LiveData<DsApiError> getProfileError() {
-        return ProfileRepository.INSTANCE.getNetworkError();
+        return ProfileRepository.instance.getNetworkError();
     }
 
     /**
      * Delegates to the repository's time-zone refresh.
      */
     public final void refreshCurrentUser() {
-        ProfileRepository.INSTANCE.refreshTimeZones();
+        ProfileRepository.instance.refreshTimeZones();
     }
 
     /**
@@ -46,26 +46,26 @@ public final class ProfileViewModel extends ViewModel {
      * a profile.
      */
     public final DsApiProfile getProfile(long selectedUserId) {
-        return (DsApiProfile) ProfileRepository.INSTANCE.getSProfilesCache().get(Long.valueOf(selectedUserId));
+        return (DsApiProfile) ProfileRepository.instance.getSProfilesCache().get(Long.valueOf(selectedUserId));
     }
 
     /**
      * Delegates to the repository's refreshCurrentUser with the given id.
      */
     public final void refreshSelectedUser(long selectedUserId) {
-        ProfileRepository.INSTANCE.refreshCurrentUser(selectedUserId);
+        ProfileRepository.instance.refreshCurrentUser(selectedUserId);
     }
 
     public final void refreshSelectedUserProfile(long selectedUserId) {
-        ProfileRepository.INSTANCE.refreshProfile(selectedUserId);
+        ProfileRepository.instance.refreshProfile(selectedUserId);
     }
 
     public final LiveData<DsApiUser> getSelectedUserLiveData() {
-        return ProfileRepository.INSTANCE.getCurrentUser();
+        return ProfileRepository.instance.getCurrentUser();
     }
 
     public final LiveData<DsApiProfile> getSelectedUserProfileLiveData() {
-        return ProfileRepository.INSTANCE.getCurrentProfile();
+        return ProfileRepository.instance.getCurrentProfile();
     }
 
     /**
@@ -73,8 +73,8 @@ public final class ProfileViewModel extends ViewModel {
      * rankings, boards come back in repository order.
      */
     public final List<DsApiLeaderboard> sortLeaderboards(long userId) {
-        java.util.ArrayList<DsApiLeaderboard> finalList = new java.util.ArrayList<DsApiLeaderboard>(com.garlevio.android.voicestorm.leaderboard.LeaderboardRepository.INSTANCE.getAllLeaderboards());
-        final java.util.Map<java.lang.Long, DsApiUserLeaderboardMember> userRanks = com.garlevio.android.voicestorm.leaderboard.LeaderboardRepository.INSTANCE.getUserRankings(userId);
+        java.util.ArrayList<DsApiLeaderboard> finalList = new java.util.ArrayList<DsApiLeaderboard>(com.garlevio.android.voicestorm.leaderboard.LeaderBoardRepository.INSTANCE.getAllLeaderboards());
+        final java.util.Map<java.lang.Long, DsApiUserLeaderboardMember> userRanks = com.garlevio.android.voicestorm.leaderboard.LeaderBoardRepository.INSTANCE.getUserRankInAllLeaderboardMap(userId);
         if (userRanks != null) {
             // The two-level ordering is in LeaderboardComparator. The ranking map is captured once
             // here for that pass.
@@ -84,23 +84,23 @@ public final class ProfileViewModel extends ViewModel {
     }
 
     public final LiveData<DsApiError> getLeaderBoardError() {
-        return com.garlevio.android.voicestorm.leaderboard.LeaderboardRepository.INSTANCE.getErrorLiveData();
+        return com.garlevio.android.voicestorm.leaderboard.LeaderBoardRepository.INSTANCE.getErrorLiveData();
     }
 
     public final LiveData<List<DsApiUserLeaderboardMember>> getUserRankInLeaderBoards() {
-        return com.garlevio.android.voicestorm.leaderboard.LeaderboardRepository.INSTANCE.getUserRankInLeaderboards();
+        return com.garlevio.android.voicestorm.leaderboard.LeaderBoardRepository.INSTANCE.getUserRankInLeaderboards();
     }
 
     public final java.util.Map<java.lang.Long, DsApiUserLeaderboardMember> getUserRankInAllLeaderboardMap(long userId) {
-        return com.garlevio.android.voicestorm.leaderboard.LeaderboardRepository.INSTANCE.getUserRankings(userId);
+        return com.garlevio.android.voicestorm.leaderboard.LeaderBoardRepository.INSTANCE.getUserRankInAllLeaderboardMap(userId);
     }
 
     public final void refreshLeaderBoard(java.lang.Long userId) {
-        com.garlevio.android.voicestorm.leaderboard.LeaderboardRepository.INSTANCE.refreshLeaderboards(userId);
+        com.garlevio.android.voicestorm.leaderboard.LeaderBoardRepository.INSTANCE.refreshLeaderboards(userId);
     }
 
     public final boolean isLeaderBoardsEmpty() {
-        return com.garlevio.android.voicestorm.leaderboard.LeaderboardRepository.INSTANCE.isLeaderBoardsEmpty();
+        return com.garlevio.android.voicestorm.leaderboard.LeaderBoardRepository.INSTANCE.isLeaderBoardsEmpty();
     }
 
     // Puts leaderboards the user is ranked in first, then orders by title.
@@ -112,7 +112,7 @@ public final class ProfileViewModel extends ViewModel {
         public final int compare(DsApiLeaderboard lhs, DsApiLeaderboard rhs) {
             // The repository is asked again on every comparison. If it has no rankings for this
             // user by then, boards are ordered by title alone.
-            if (com.garlevio.android.voicestorm.leaderboard.LeaderboardRepository.INSTANCE.getUserRankings(userId) != null) {
+            if (com.garlevio.android.voicestorm.leaderboard.LeaderBoardRepository.INSTANCE.getUserRankInAllLeaderboardMap(userId) != null) {
                 // Arguments are swapped (rhs before lhs) so a ranked board sorts first. For a
                 // ranked lhs and an unranked rhs, compare(false, true) gives -1.
                 final int compare = java.lang.Boolean.compare(userRanks.containsKey(rhs.leaderboardId), userRanks.containsKey(lhs.leaderboardId));

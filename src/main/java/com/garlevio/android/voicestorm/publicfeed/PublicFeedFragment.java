@@ -73,7 +73,7 @@ public class PublicFeedFragment extends SwipeProgressFragment implements FeedAda
         builder.put("BUNDLE_NATIVE_VIDEO_PLAYING", v.isMediaPlaying());
         Bundle extras = builder.build();
 
-        NavigationHelper.navigate((Context) getActivity(), NavigationHelper.ScreenTarget.PublicPostFull, extras);
+        NavigationHelper.launchScreen((Context) getActivity(), NavigationHelper.ScreenTarget.PublicPostFull, extras);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class PublicFeedFragment extends SwipeProgressFragment implements FeedAda
         builder.put("BUNDLE_POST_IMAGE_GALLERY", true);
         Bundle extras = builder.build();
 
-        NavigationHelper.navigate((Context) getActivity(), NavigationHelper.ScreenTarget.PublicPostFull, extras);
+        NavigationHelper.launchScreen((Context) getActivity(), NavigationHelper.ScreenTarget.PublicPostFull, extras);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class PublicFeedFragment extends SwipeProgressFragment implements FeedAda
     }
 
     @Override
-    public void onDocumentsClick(DocumentsView v) {
+    public void onMoreClicked(DocumentsView v) {
         selectPost(v);
     }
 
@@ -162,7 +162,7 @@ public class PublicFeedFragment extends SwipeProgressFragment implements FeedAda
     }
 
     @Override
-    public void onCarouselPostClick(View v) {
+    public void onPostClick(View v) {
         // Views whose tag is not a DsApiPost, including a null tag, are ignored.
         if (v != null && v.getTag() instanceof DsApiPost) {
             DsApiPost post = (DsApiPost) v.getTag();
@@ -235,17 +235,17 @@ public class PublicFeedFragment extends SwipeProgressFragment implements FeedAda
     }
 
     @Override
-    public void onPostResponse(DsApiResponse response) {
+    public void onPageLoadFailed(DsApiResponse response) {
 
     }
 
     @Override
-    public void onPostResponse(DsApiResponse response, int index, Object payload) {
+    public void onNotificationResponse(DsApiResponse response, int index, Object payload) {
 
     }
 
     @Override
-    public void onTrackEvent(Map<String, String> properties, int eventType) {
+    public void onFormSubmitted(Map<String, String> properties, int eventType) {
 
     }
 
@@ -255,12 +255,12 @@ public class PublicFeedFragment extends SwipeProgressFragment implements FeedAda
     }
 
     @Override
-    public void onPostsLoaded() {
+    public void onLoadMoreComplete() {
 
     }
 
     @Override
-    public void onPostsRefreshed() {
+    public void onItemsChanged() {
 
     }
 
@@ -304,7 +304,7 @@ public class PublicFeedFragment extends SwipeProgressFragment implements FeedAda
         int flags = getHostActivity().setupFeedList(binding.feedList, container);
         FeedAdapter adapter = new FeedAdapter(getContext(), flags);
         binding.setFeedItem(adapter);
-        adapter.setListener(this);
+        adapter.setFeedListener(this);
 
         LanguageUtils.updateLanguage(getContext(), null);
         replaceContent(binding.getRoot());
@@ -382,7 +382,7 @@ public class PublicFeedFragment extends SwipeProgressFragment implements FeedAda
             // On failure an error is shown with a callback registered by method name.
             handleErrors(true,
                     getString(R.string.public_feed_posts_load_error_default),
-                    createCallback("getPublicPosts"),
+                    createCallback("loadContent"),
                     new DsApiError[]{response.error});
         }
 
@@ -404,7 +404,7 @@ public class PublicFeedFragment extends SwipeProgressFragment implements FeedAda
     }
 
     @Override
-    public void onPostStatesChanged(Map<Long, CustomPage> viewStates) {
+    public void onPageLoaded(Map<Long, CustomPage> viewStates) {
         this.binding.getFeedItem().setCustomPages(viewStates);
         ContentCache.setCustomPages(viewStates);
     }

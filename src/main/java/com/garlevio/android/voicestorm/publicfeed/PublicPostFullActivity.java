@@ -69,7 +69,7 @@ public class PublicPostFullActivity extends BaseActivity {
             return;
         }
         // The text message is shown only when handleApiError returns false.
-        if (!handleApiErrors(false, null, createCallback("fetchPost"), response.error)) {
+        if (!handleApiErrors(false, null, createCallback("loadPost").setArgs(postId), response.error)) {
             getSupportFragmentManager().beginTransaction().replace(R.id.container, TextMessageFragment.newInstanceForResId(R.string.post_load_error_default)).commitAllowingStateLoss();
         }
     }

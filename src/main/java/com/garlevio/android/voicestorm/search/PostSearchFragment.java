@@ -181,13 +181,12 @@ public class PostSearchFragment extends BaseFragment implements BaseRecyclerAdap
         return fragment;
     }
     
-    @Override
     public void onListEnd() {
     
     }
     
     @Override
-    public void loadMoreResults() {
+    public void onLoadMore() {
         // Uses the input's text at call time, not the last debounced query.
         runSearch(binding.searchInput.getText().toString(), createCallback("onPostSearchMore"));
     }
@@ -311,7 +310,7 @@ public class PostSearchFragment extends BaseFragment implements BaseRecyclerAdap
                 // it is handed on.
                 VoiceStormApp.getAppContext().getApiClient().addJobInBackground(new ApiTask<DsApiPost>(PostSearchFragment.this.getContext()) {
                     @Override
-                    public DsApiResponse<DsApiPost> request() {
+                    public DsApiResponse<DsApiPost> performRequest() {
                         return DsApiEndpoints.getPost(
                             postId,
                             17,

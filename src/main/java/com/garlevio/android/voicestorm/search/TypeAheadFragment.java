@@ -39,7 +39,7 @@ public class TypeAheadFragment extends RunnableQueueFragment {
         VoiceStormApp.getAppContext().getApiClient().addJobInBackground(new ApiTask<DsApiTypeAhead>(getContext()) {
             
             @Override
-            public DsApiResponse<DsApiTypeAhead> request() {
+            public DsApiResponse<DsApiTypeAhead> performRequest() {
                 return DsApiEndpoints.searchTypeahead(
                     query,
                     DsApiEnums.SearchRequestType.Post,
@@ -65,11 +65,11 @@ public class TypeAheadFragment extends RunnableQueueFragment {
             }
     
             @Override
-            protected void onPostExecute(boolean success)  {
-                super.onPostExecute(success);
-                // Posting to mainHandler runs the callback on the main thread. getActivity() is
+            protected void onComplete(boolean success)  {
+                super.onComplete(success);
+                // Posting to MAIN_HANDLER runs the callback on the main thread. getActivity() is
                 // read inside run, so it gives the activity current at delivery.
-                mainHandler.post(new Runnable() {
+                MAIN_HANDLER.post(new Runnable() {
                     @Override
                     public void run() {
                         // The query travels with the results so the receiver can ignore replies
@@ -96,7 +96,7 @@ public class TypeAheadFragment extends RunnableQueueFragment {
         VoiceStormApp.getAppContext().getApiClient().addJobInBackground(new ApiTask<DsApiTypeAhead>(getContext()) {
             
             @Override
-            public DsApiResponse<DsApiTypeAhead> request() {
+            public DsApiResponse<DsApiTypeAhead> performRequest() {
                 // Same shape as searchPosts but calls the manage endpoint, with null first and the
                 // name second.
                 return DsApiEndpoints.searchManageTypeahead(
@@ -125,9 +125,9 @@ public class TypeAheadFragment extends RunnableQueueFragment {
             }
             
             @Override
-            protected void onPostExecute(boolean success) {
-                super.onPostExecute(success);
-                mainHandler.post(new Runnable() {
+            protected void onComplete(boolean success) {
+                super.onComplete(success);
+                MAIN_HANDLER.post(new Runnable() {
                     @Override
                     public void run() {
                         callback.perform(

@@ -29,7 +29,7 @@ public class EmailTaskFragment extends RunnableQueueFragment {
     public void verifyEmail(final long emailId, final String verificationCode, final Callback callback) {
         VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiSuccess>() {
             @Override
-            public DsApiResponse<DsApiSuccess> request() {
+            public DsApiResponse<DsApiSuccess> performRequest() {
                 DsApiResponse<DsApiSuccess> response = DsApiEndpoints.verifyAccount(emailId, verificationCode, false);
                 DsApiUtilities.logResponseErrors("EmailTaskFragment", "verifyEmail", response);
 
@@ -61,7 +61,7 @@ public class EmailTaskFragment extends RunnableQueueFragment {
     public void deleteEmail(final long emailId, final Callback callback) {
         VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiUser>() {
             @Override
-            public DsApiResponse<DsApiUser> request() {
+            public DsApiResponse<DsApiUser> performRequest() {
                 DsApiResponse<DsApiUser> response = DsApiEndpoints.deleteUserEmail(emailId);
                 DsApiUtilities.logResponseErrors("EmailTaskFragment", "deleteEmail", response);
 
@@ -94,7 +94,7 @@ public class EmailTaskFragment extends RunnableQueueFragment {
     public void sendVerifyEmail(final long emailId, final String email, final Callback callback) {
         VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiSuccess>() {
             @Override
-            public DsApiResponse<DsApiSuccess> request() {
+            public DsApiResponse<DsApiSuccess> performRequest() {
                 DsApiResponse<DsApiSuccess> response = DsApiEndpoints.sendVerifyEmail(emailId, email);
                 DsApiUtilities.logResponseErrors("EmailTaskFragment", "sendVerifyEmail", response);
 

@@ -32,7 +32,7 @@ public class LoginFragment extends RunnableQueueFragment {
         final Context appContext = context.getApplicationContext();
         VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiUser>() {
             @Override
-            public DsApiResponse<DsApiUser> request() {
+            public DsApiResponse<DsApiUser> performRequest() {
                 DsApiResponse<DsApiLogin> apiResponse = DsApiEndpoints.changePassword(username, password);
                 if (DsApiUtilities.hasResult(apiResponse)) {
                     return SessionManager.createSession(appContext, apiResponse.result.token, apiResponse.result.expiration, apiResponse.result.refreshToken, apiResponse.result.deviceId);

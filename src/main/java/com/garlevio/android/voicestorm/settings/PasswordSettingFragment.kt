@@ -22,7 +22,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.garlevio.android.voicestorm.activity.CallbackKeep
 import com.garlevio.android.voicestorm.activity.HelperFragment
-import com.garlevio.android.voicestorm.databinding.FragmentPasswordSettingBinding
+import com.garlevio.android.voicestorm.databinding.PasswordSettingBinding
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiCommunitySecurity
@@ -38,7 +38,7 @@ class PasswordSettingFragment : HelperFragment() {
     }
 
     private lateinit var viewModel: SecurityViewModel
-    private lateinit var binding: FragmentPasswordSettingBinding
+    private lateinit var binding: PasswordSettingBinding
 
     private fun changePassword() {
         val oldPassword: String = binding.currentPwdEdit.text.toString()
@@ -134,7 +134,7 @@ class PasswordSettingFragment : HelperFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Without this call, onCreateOptionsMenu is not called for this fragment.
         setHasOptionsMenu(true)
-        binding = FragmentPasswordSettingBinding.inflate(inflater, container, false)
+        binding = PasswordSettingBinding.inflate(inflater, container, false)
         binding.errorContainer.visibility = View.GONE
         // Requirements are shown only while the new-password field has focus.
         binding.newPwdRequirements.visibility = View.GONE

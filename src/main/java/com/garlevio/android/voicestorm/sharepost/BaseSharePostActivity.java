@@ -37,7 +37,7 @@ public abstract class BaseSharePostActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getHelper().isUnavailable()) {
+        if (getHelper().resetSessionAndGoMain()) {
             return;
         }
 

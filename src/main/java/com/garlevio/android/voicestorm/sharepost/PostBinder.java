@@ -56,7 +56,7 @@ public class PostBinder {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Media posts come first, then galleries, then plain images. Only the media branch keeps
         // mediaInfo.media.
-        if (MediaResolver.fillMediaInfo(post, dm.widthPixels, mediaInfo)) {
+        if (MediaResolver.resolve(post, dm.widthPixels, mediaInfo)) {
             // image is either attached to the media (as a thumbnail like in video) or directly in post
             mediaInfo.image = DsApiUtilities.getPostImage(post, dm.widthPixels);
             if (mediaInfo.image == null) {

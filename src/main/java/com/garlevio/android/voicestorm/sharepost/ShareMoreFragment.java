@@ -79,7 +79,7 @@ public class ShareMoreFragment extends BaseFragment {
         if (taskFragment != null) {
             switch (optionConfig.getChannelType()) {
                 case Email:
-                    taskFragment.sharePostToEmail(post);
+                    taskFragment.sharePost(post);
                     break;
                 case FacebookNative:
                     taskFragment.shareToFacebook(post, createCallback("onShareOnFacebookResult"));
@@ -97,7 +97,7 @@ public class ShareMoreFragment extends BaseFragment {
                     taskFragment.sharePostToLinkedIn(post);
                     break;
                 case MobileShareSheet:
-                    taskFragment.sharePostToShareSheet(post);
+                    taskFragment.shareImages(post);
                     break;
                 default:
                     throw new IllegalStateException("Unexpected value: " + optionConfig.getChannelType());

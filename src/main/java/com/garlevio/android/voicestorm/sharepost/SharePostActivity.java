@@ -45,7 +45,7 @@ public class SharePostActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getHelper().isUnavailable()) {
+        if (getHelper().resetSessionAndGoMain()) {
             return;
         }
 

@@ -45,7 +45,7 @@ import com.garlevio.android.voicestorm.channel.AddChannelLauncher;
 import com.garlevio.android.voicestorm.channel.ChannelTaskFragment;
 import com.garlevio.android.voicestorm.channel.ChannelTypeHelper;
 import com.garlevio.android.voicestorm.customviews.BottomSheetMenu;
-import com.garlevio.android.voicestorm.databinding.FragmentSharePostV8Binding;
+import com.garlevio.android.voicestorm.databinding.SharePostBinding3;
 import com.garlevio.android.voicestorm.databinding.ShareConnectedChannelBinding;
 import com.garlevio.android.voicestorm.databinding.ShareV8SelectedChannelBinding;
 import com.garlevio.android.voicestorm.profile.ProfileTaskFragment;
@@ -108,7 +108,7 @@ public class SharePostFragment extends BaseFragment
     private List<DsApiUserChannel> selectedChannels;
     private String reactionText;
     // binding
-    private FragmentSharePostV8Binding binding;
+    private SharePostBinding3 binding;
 
     static {
         new SectionConfig(true, false, 3);
@@ -142,7 +142,7 @@ public class SharePostFragment extends BaseFragment
             case 103:
                 ScheduleDialogFragment dialog = new ScheduleDialogFragment();
                 //noinspection ConstantConditions
-                dialog.setListener(this, this);
+                dialog.setCallbackForFragment(this, this);
                 dialog.show(getFragmentManager(), ScheduleDialogFragment.FRAGMENT_TAG);
                 break;
         }
@@ -156,12 +156,23 @@ public class SharePostFragment extends BaseFragment
         SharePostTaskFragment taskFragment = SharePostTaskFragment.getInstance(getFragmentManager());
 
         //noinspection ConstantConditions
-        long currentUserId = SessionManager.get(getActivity()).getCurrentUser()
-            .getUserId();
+        long currentUserId = DsApiCurrentUser.getInstance().getUserId();
 
-        taskFragment.postReaction(sharePost.postId, reactionType, currentUserId,
-            toLongList(ChannelTypeHelper.getChannelIds(selectedChannels)), null, reason,
+        taskFragment.submitReaction(sharePost.postId, reactionType, currentUserId,
+            toLongList(ChannelTypeHelper.toUserChannelIds(selectedChannels)), null, reason,
             activityId, createCallback("onReactionComplete"));
+    }
+
+    /**
+     * Whether the post can go to channels of this provider: a provider the post offers as a
+     * target, and for LinkedIn not a native video.
+     */
+    private static boolean supportsChannel(DsApiPost post, String provider) {
+        if (DsApiEnums.ChannelTypeEnum.LinkedIn.name().equals(provider)
+            && MediaResolver.isLinkedInRestricted(post)) {
+            return false;
+        }
+        return ChannelTaskFragment.getTargetProviders(post, false).contains(provider);
     }
 
     private static List<Long> toLongList(long[] longs) {
@@ -195,9 +206,9 @@ public class SharePostFragment extends BaseFragment
             "onAddChannel: success: " + success + ", error: "
                 + destErrorMessage + ", channelId: " + channelId);
         if (success) {
-            ProfileTaskFragment profileTask = ProfileTaskFragment.Companion.getInstance(
+            ProfileTaskFragment profileTask = ProfileTaskFragment.Companion.getOrCreate(
                 getFragmentManager());
-            profileTask.loadUser(createCallback("onChannelAdded").withArgs(channelId));
+            profileTask.refreshCurrentUser(createCallback("onChannelAdded").withArgs(channelId));
         } else {
             MessageDialogFragment
                 .showMessage(getActivity(), destErrorMessage, true);
@@ -207,7 +218,7 @@ public class SharePostFragment extends BaseFragment
     @CallbackKeep
     private void onChannelAdded(long channelId,
                                 DsApiResponse<DsApiUser> userResponse) {
-        if (DsApiUtilities.isSuccess(userResponse)) {
+        if (DsApiUtilities.hasResult(userResponse)) {
             Log.d(TAG,
                 "onChannelAdded successful: channelId: " + channelId
                     + ", userResponse: " + userResponse);
@@ -215,7 +226,7 @@ public class SharePostFragment extends BaseFragment
             Log.d(TAG,
                 "onChannelAdded error: channelId: " + channelId
                     + ", userResponse: " + userResponse);
-            showApiError(true,
+            handleErrors(true,
                 getString(R.string.add_channel_error_default),
                 null, userResponse.error);
         }
@@ -248,11 +259,11 @@ public class SharePostFragment extends BaseFragment
             }
 
             if (twitterEnabled) {
-                twitterEnabled = ChannelTaskFragment.supportsChannel(sharePost,
+                twitterEnabled = supportsChannel(sharePost,
                     DsApiEnums.ChannelTypeEnum.Twitter.name());
             }
             if (linkedInEnabled) {
-                linkedInEnabled = ChannelTaskFragment.supportsChannel(sharePost,
+                linkedInEnabled = supportsChannel(sharePost,
                     DsApiEnums.ChannelTypeEnum.LinkedIn.name());
             }
         }
@@ -266,7 +277,7 @@ public class SharePostFragment extends BaseFragment
             .getColorFilter();
         setShareEnabled(true);
         if (getHostActivity() != null) {
-            getHostActivity().invalidateToolbar();
+            getHostActivity().tintMenu();
         }
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -277,7 +288,7 @@ public class SharePostFragment extends BaseFragment
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
-        binding = FragmentSharePostV8Binding.inflate(inflater, container, false);
+        binding = SharePostBinding3.inflate(inflater, container, false);
 
         binding.contentLayout.setOnClickListener(v -> {
             //noinspection ConstantConditions
@@ -290,8 +301,9 @@ public class SharePostFragment extends BaseFragment
         reactionType = getEnumArg(DsApiEnums.ProviderReactionTypeEnum.class,
             getFragmentArgs(),
             "com.garlevio.android.voicestorm.ReactionType");
-        List<DsApiProviderReaction> reactions = PostHelpers
-            .getReactions(getContext(), sharePost);
+        List<DsApiProviderReaction> reactions = sharePost != null
+            ? java.util.Arrays.asList(PostHelpers.getReactions(getContext(), sharePost))
+            : new ArrayList<>();
         for (DsApiProviderReaction reaction : reactions) {
             if (reaction.getReactionType() == reactionType) {
                 reactionText = reaction.displayText;
@@ -303,11 +315,11 @@ public class SharePostFragment extends BaseFragment
             .getAppState()
             .register(this);
         if (sharePost != null) {
-            connectedChannels = ChannelTaskFragment.getConnectedChannels(sharePost,
+            connectedChannels = ChannelTaskFragment.getTargetChannels(sharePost,
                 reactionType != null, null);
             selectedChannels = ChannelTaskFragment
-                .getSelectedChannels(connectedChannels);
-            PostPreviewBinder.bind(binding.postPreview, sharePost);
+                .selectDefaultChannels(connectedChannels);
+            PostBinder.bind(binding.postPreview, sharePost);
             refreshChannelViews(sharePost, connectedChannels, selectedChannels);
             setupOtherSharing(sharePost);
         }
@@ -379,19 +391,19 @@ public class SharePostFragment extends BaseFragment
     @CallbackKeep
     public void onReactionComplete(DsApiEnums.ProviderReactionTypeEnum reactionType,
                                    DsApiResponse<DsApiSuccess> response) {
-        if (DsApiUtilities.isSuccess(response)) {
+        if (DsApiUtilities.hasResult(response)) {
             Intent intent = new Intent();
             intent.putExtra("BUNDLE_SHARE_SUCCESS_MESSAGE",
                 getString(R.string.share_reaction_success, reactionText,
-                    SharePostTaskFragment.getTitle(sharePost)));
+                    SharePostTaskFragment.getProviderName(sharePost)));
             intent.putExtra("BUNDLE_SHARE_REACTION_TYPE", reactionType);
             getActivity().setResult(Activity.RESULT_OK, intent);
             ContentCache.onTrackingChanged(true);
             getActivity().finish();
         } else {
-            showApiError(true,
+            handleErrors(true,
                 getString(R.string.share_reaction_error_default, reactionText,
-                    SharePostTaskFragment.getTitle(sharePost)), null, response.error);
+                    SharePostTaskFragment.getProviderName(sharePost)), null, response.error);
         }
     }
 
@@ -443,10 +455,10 @@ public class SharePostFragment extends BaseFragment
     }
 
     private void addChannel(String canonicalName) {
-        AddChannelActivity.ChannelAdder adder = new AddChannelLauncher(
+        AddChannelActivity.AddChannelStrategy adder = new AddChannelLauncher(
             NavigationHelper.ScreenTarget.SharePostV8, channelConnector,
             getActivity());
-        adder.launch(adder.createRequest(canonicalName));
+        adder.showAddChannelUi(adder.buildAddChannelUrl(canonicalName));
     }
 
     private void tintIcon(@NonNull Drawable icon, boolean enabled) {
@@ -543,8 +555,8 @@ public class SharePostFragment extends BaseFragment
             binding.emptyChannelsView.setVisibility(View.GONE);
             binding.channelContainer.setVisibility(View.VISIBLE);
         }
-        binding.editAccountsButton.refresh();
-        binding.editAccountsButton.setOnClickListener(
+        // The accounts header doubles as the way to pick the accounts.
+        binding.accountsHeader.setOnClickListener(
             v -> editAccounts(post));
     }
 
@@ -580,19 +592,19 @@ public class SharePostFragment extends BaseFragment
         long[] connectedIds = connectedChannels != null && !connectedChannels
             .isEmpty()
             ? ChannelTypeHelper
-                .getChannelIds(connectedChannels) : null;
+                .toUserChannelIds(connectedChannels) : null;
         long[] selectedIds = selectedChannels != null && !selectedChannels
             .isEmpty()
             ? ChannelTypeHelper
-                .getChannelIds(selectedChannels) : null;
+                .toUserChannelIds(selectedChannels) : null;
         BundleBuilder builder = BundleBuilder.create();
         builder.putLongArray("BUNDLE_CONNECTED_CHANNEL_IDS", connectedIds);
         builder.putLongArray("BUNDLE_SELECTED_CHANNEL_IDS", selectedIds);
         builder.putString("com.garlevio.android.voicestorm.PostId",
             post.postId);
         builder.putStringArrayList("BUNDLE_CHANNEL_TYPES",
-            ChannelTaskFragment
-                .getChannelTypes(post, reactionType != null));
+            new ArrayList<>(ChannelTaskFragment
+                .getTargetProviders(post, reactionType != null)));
 
         //noinspection ConstantConditions
         Bundle bundle = builder.build();
@@ -741,7 +753,7 @@ public class SharePostFragment extends BaseFragment
                 BundleBuilder builder = BundleBuilder.create();
                 builder.putString("com.garlevio.android.voicestorm.PostId", post.postId);
                 Bundle bundle = builder.build();
-                NavigationHelper.launch(VoiceStormApp.getInstance(),
+                NavigationHelper.navigate(VoiceStormApp.getInstance(),
                     NavigationHelper.ScreenTarget.ShareMore, bundle,
                     Intent.FLAG_ACTIVITY_NEW_TASK);
             });
@@ -756,7 +768,7 @@ public class SharePostFragment extends BaseFragment
         for (Iterator<DsApiOtherSharingOptionConfig> iterator = otherSharingOptions
             .iterator(); iterator.hasNext(); ) {
             DsApiOtherSharingOptionConfig channel = iterator.next();
-            ImageView icon = ChannelTypeHelper.addChannelIcon(getContext(),
+            ImageView icon = ChannelTypeHelper.addIcon(getContext(),
                 binding.shareMoreIcons, channel.channelType, true,
                 8.0F);
             if (icon == null) {
@@ -792,14 +804,14 @@ public class SharePostFragment extends BaseFragment
         }
 
         if (!commentList.isEmpty()) {
-            hostActivity.hideKeyboard(null);
+            getHostActivity().hideKeyboard(null);
 
             FragmentCallback completeCallback = createCallback(
                 "onShareComplete").withArgs(
                 scheduleType);
             SharePostTaskFragment.getInstance(
                 getFragmentManager())
-                .share(sharePost.postId, scheduleType, reason, activityId,
+                .submitShare(sharePost.postId, scheduleType, reason, activityId,
                     completeCallback, scheduledDate, commentList);
         } else {
             Log.w(TAG, "doShare: no share");
@@ -826,7 +838,7 @@ public class SharePostFragment extends BaseFragment
                 success = false;
                 if (result.hasAnySuccess()) {
                     viewText = getString(R.string.share_partial_success_channel,
-                        result.successCount,
+                        result.success,
                         result.totalSelectedChannels);
                 } else {
                     viewText = ErrorMessages.getErrorMessage(getContext(),
@@ -843,7 +855,7 @@ public class SharePostFragment extends BaseFragment
                 success = false;
                 if (result.hasSuccessLegacy()) {
                     viewText = getString(R.string.schedule_partial_success_channel,
-                        result.successCount,
+                        result.success,
                         result.totalSelectedChannels,
                         result.getScheduledDateText());
                 } else {
@@ -861,7 +873,7 @@ public class SharePostFragment extends BaseFragment
                 success = false;
                 if (result.hasSuccessLegacy()) {
                     viewText = getString(R.string.schedule_partial_success_channel,
-                        result.successCount,
+                        result.success,
                         result.totalSelectedChannels,
                         result.getScheduledDateText());
                 } else {
@@ -880,8 +892,8 @@ public class SharePostFragment extends BaseFragment
 
         Callback callback = getFragmentArgs().getParcelable(
             "com.garlevio.android.voicestorm.Callback");
-        if (callback != null) {
-            callback.invoke(getActivity(), scheduleType, result.allSucceeded());
+        if (callback != null && getActivity() != null) {
+            callback.perform(getActivity(), scheduleType, result.allSucceeded());
         }
     }
 
@@ -946,7 +958,7 @@ public class SharePostFragment extends BaseFragment
                 return new LeaderboardDialog();
             }
         };
-        builder.setMessageText(message);
+        builder.setMessage(message);
         builder.setNegativeButton(R.string.ok);
         if (enableLeaderboardView) {
             builder.setPositiveButton(R.string.share_success_button);
@@ -972,7 +984,7 @@ public class SharePostFragment extends BaseFragment
             userId);
         builder.putBoolean("BUNDLE_AUTO_OPEN_FIRST", true);
         Bundle bundle = builder.build();
-        NavigationHelper.open(activity,
+        NavigationHelper.launchScreen(activity,
             NavigationHelper.ScreenTarget.AllLeaderboards, bundle);
     }
 
@@ -1035,7 +1047,7 @@ public class SharePostFragment extends BaseFragment
         public String toString() {
 
             return "ChannelItem{" +
-                "selectedChannels=" + ChannelTypeHelper.describe(selectedChannels) +
+                "selectedChannels=" + ChannelTypeHelper.describeChannels(selectedChannels) +
                 ", textSuggestionIndex=" + suggestionIndex +
                 ", shareText='" + shareText + '\'' +
                 '}';
@@ -1046,9 +1058,9 @@ public class SharePostFragment extends BaseFragment
                                      @NonNull List<DsApiUserChannel> connectedChannels,
                                      @NonNull List<DsApiUserChannel> selectedChannels) {
         Log.d(TAG,
-            "connectedChannels: " + ChannelTypeHelper.describe(connectedChannels));
+            "connectedChannels: " + ChannelTypeHelper.describeChannels(connectedChannels));
         Log.d(TAG,
-            " selectedChannels: " + ChannelTypeHelper.describe(selectedChannels));
+            " selectedChannels: " + ChannelTypeHelper.describeChannels(selectedChannels));
         boolean first = channelItems == null;
         if (first) {
             channelItems = new SparseArray<>(ShareOptions.ITEM_COUNT);
@@ -1154,7 +1166,7 @@ public class SharePostFragment extends BaseFragment
                     break;
                 }
             }
-            view.twitterCounter.attachTo(view.messageInput);
+            view.twitterCounter.setInputView(view.messageInput);
             view.twitterCounter
                 .setOnTextValidityChangedListener(
                     this::updateShareButton);
@@ -1200,7 +1212,7 @@ public class SharePostFragment extends BaseFragment
         if (!selectedChannels.isEmpty()) {
             Log.d(TAG,
                 "addSelectedChannelView: "
-                    + ChannelTypeHelper.describe(selectedChannels));
+                    + ChannelTypeHelper.describeChannels(selectedChannels));
             view.channelList.setOnClickListener(
                 v -> editAccounts(sharePost));
             List<String> selectedTypes = getProviderTypes(selectedChannels);
@@ -1209,7 +1221,7 @@ public class SharePostFragment extends BaseFragment
                     break;
                 }
                 String channelType = selectedTypes.get(i);
-                ChannelTypeHelper.addChannelIcon(getContext(),
+                ChannelTypeHelper.addIcon(getContext(),
                     view.channelList, channelType, true, 3.0F);
             }
             // if we have extra, show the "x more" label and click

@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.BackgroundColorSpan;
 import android.util.Log;
@@ -34,7 +35,6 @@ import com.garlevio.android.voicestorm.ContentCache;
 import com.garlevio.android.voicestorm.MediaResolver;
 import com.garlevio.android.voicestorm.PostHelpers;
 import com.garlevio.android.voicestorm.VoiceStormApp;
-import com.garlevio.android.voicestorm.activity.ArgumentHelper;
 import com.garlevio.android.voicestorm.activity.BaseActivity;
 import com.garlevio.android.voicestorm.activity.Callback;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
@@ -196,7 +196,7 @@ public class SharePostFragment2 extends BaseChannelFragment
         // request code of the custom schedule dialog
         b.putInt(SharePostTaskFragment.REQUEST_CODE_KEY, 2563);
         dialogFragment.setArguments(b);
-        dialogFragment.setCallbacks(this, this);
+        dialogFragment.setCallbackForFragment(this, this);
         dialogFragment.show(getFragmentManager(), ScheduleDialogFragment.FRAGMENT_TAG3);
         break;
       default:
@@ -235,7 +235,7 @@ public class SharePostFragment2 extends BaseChannelFragment
       String reactionErrorMessage = getString(R.string.share_reaction_error_default, reactionDisplayText,
           SharePostTaskFragment.getProviderName(post));
 
-      showAddChannelError(true, reactionErrorMessage, null, response.error);
+      handleErrors(true, reactionErrorMessage, null, response.error);
     }
   }
 
@@ -255,7 +255,7 @@ public class SharePostFragment2 extends BaseChannelFragment
           message = getString(R.string.share_success);
         } else if (result.hasAnySuccess()) {
           message = getString(R.string.share_partial_success_channel,
-              result.successCount, result.totalSelectedChannels);
+              result.success, result.totalSelectedChannels);
         }
       } else if (scheduleType == ScheduleTypeEnum.Auto) {
         ContentCache.onDebugFlagChanged(true);
@@ -265,7 +265,7 @@ public class SharePostFragment2 extends BaseChannelFragment
         } else if (result.hasSuccessLegacy()) {
           String scheduledText = result.getScheduledDateText();
           message = getString(R.string.schedule_partial_success_channel,
-              result.successCount, result.totalSelectedChannels,
+              result.success, result.totalSelectedChannels,
               scheduledText);
         } else if (!result.hasSuccessLegacy()) {
           String errorMessage = ErrorMessages.getErrorMessage(getContext(),
@@ -280,7 +280,7 @@ public class SharePostFragment2 extends BaseChannelFragment
         } else if (result.hasSuccessLegacy()) {
           String scheduledText = result.getScheduledDateText();
           message = getString(R.string.schedule_partial_success_channel,
-              result.successCount, result.totalSelectedChannels,
+              result.success, result.totalSelectedChannels,
               scheduledText);
         } else if (!result.hasSuccessLegacy()) {
           String errorMessage = ErrorMessages.getErrorMessage(getContext(),
@@ -293,8 +293,8 @@ public class SharePostFragment2 extends BaseChannelFragment
     }
 
     Callback callback = getFragmentArgs().getParcelable("com.garlevio.android.voicestorm.Callback");
-    if (callback != null) {
-      callback.invoke(getActivity(), new Object[]{scheduleType, result.allSucceeded()});
+    if (callback != null && getActivity() != null) {
+      callback.perform(getActivity(), scheduleType, result.allSucceeded());
     }
   }
 
@@ -303,43 +303,30 @@ public class SharePostFragment2 extends BaseChannelFragment
   }
 
   public void onClick(View v) {
-    switch (v.getId()) {
-      //region list item clicks
-      case R.id.share_other_options_copy_link:
-        SharePostTaskFragment.getInstance(getFragmentManager()).copyPostLink(post);
-        break;
-      case R.id.share_other_options_facebook:
-        SharePostTaskFragment.getInstance(getFragmentManager())
-            .shareToFacebook(post, createCallback("onShareOnFacebookResult"));
-        break;
-      case R.id.share_other_options_xing:
-        SharePostTaskFragment.getInstance(getFragmentManager()).sharePostToXing(post);
-        break;
-      case R.id.share_other_options_linked_in:
-        SharePostTaskFragment.getInstance(getFragmentManager()).sharePostToLinkedIn(post);
-        break;
-      case R.id.share_other_options_email:
-        SharePostTaskFragment.getInstance(getFragmentManager()).shareByEmail(post);
-        break;
-      case R.id.share_other_options_more:
-        SharePostTaskFragment.getInstance(getFragmentManager()).shareMore(post);
-        break;
-      case R.id.share_other_options_twitter:
-        SharePostTaskFragment.getInstance(getFragmentManager()).sharePostToTwitter(post);
-        break;
-      //endregion
-      //region button clicks
-      case R.id.share_button:
-        host.hideKeyboard(null);
-        if (reactionType != null) {
-          sendReaction();
-        } else {
-          showShareDialog();
-        }
-        break;
-      //endregion
-      default:
-        break;
+    // The rows and the button are told apart by their views, since the layout gives them no ids
+    // of their own.
+    SharePostTaskFragment taskFragment = SharePostTaskFragment.getInstance(getFragmentManager());
+    if (v == binding.shareOtherOptionsCopyLink) {
+      taskFragment.copyPostLink(post);
+    } else if (v == binding.shareOtherOptionsFacebook) {
+      taskFragment.shareToFacebook(post, createCallback("onShareOnFacebookResult"));
+    } else if (v == binding.shareOtherOptionsXing) {
+      taskFragment.sharePostToXing(post);
+    } else if (v == binding.shareOtherOptionsLinkedIn) {
+      taskFragment.sharePostToLinkedIn(post);
+    } else if (v == binding.shareOtherOptionsEmail) {
+      taskFragment.sharePost(post);
+    } else if (v == binding.shareOtherOptionsMore) {
+      taskFragment.shareImages(post);
+    } else if (v == binding.shareOtherOptionsTwitter) {
+      taskFragment.sharePostToTwitter(post);
+    } else if (v == binding.shareButton) {
+      host.hideKeyboard(null);
+      if (reactionType != null) {
+        sendReaction();
+      } else {
+        showShareDialog();
+      }
     }
   }
 
@@ -586,9 +573,9 @@ public class SharePostFragment2 extends BaseChannelFragment
     binding.setSharePost(this);
 
     Bundle fragmentArgs = getFragmentArgs();
-    reactionType = ArgumentHelper.getEnumArg(ProviderReactionTypeEnum.class, fragmentArgs,
+    reactionType = getEnumArg(ProviderReactionTypeEnum.class, fragmentArgs,
         "com.garlevio.android.voicestorm.ReactionType");
-    reason = ArgumentHelper.getEnumArg(UserActivityReasonEnum.class, fragmentArgs,
+    reason = getEnumArg(UserActivityReasonEnum.class, fragmentArgs,
         "com.garlevio.android.voicestorm.Reason");
     activityId = fragmentArgs.getLong("com.garlevio.android.voicestorm.ActivityId", 0);
 
@@ -621,7 +608,7 @@ public class SharePostFragment2 extends BaseChannelFragment
       selectedChannelIds = savedInstanceState.getLongArray("BUNDLE_SELECTED_CHANNEL_IDS");
     } else {
       //determine channels to preselect
-      List<DsApiUserChannel> validChannels = ChannelTaskFragment.filterByType(
+      List<DsApiUserChannel> validChannels = ChannelTaskFragment.selectDefaultChannels(
           ChannelTaskFragment.getTargetChannels(post, reactionType != null, shareType));
       selectedChannelIds = new long[validChannels.size()];
       int counter = 0;
@@ -646,7 +633,7 @@ public class SharePostFragment2 extends BaseChannelFragment
               ChannelTaskFragment.getTargetProviders(post, reactionType != null));
           builder.putString("BUNDLE_SHARE_TYPE", shareType);
           Bundle arguments = builder.build();
-          VoiceStormApp.getInstance().getAppState().registerListener(this);
+          VoiceStormApp.getInstance().getAppState().register(this);
           Intent intent =
               NavigationHelper.createIntent(getContext(), NavigationHelper.ScreenTarget.AddChannel, arguments,
                   Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -691,11 +678,11 @@ public class SharePostFragment2 extends BaseChannelFragment
   @CallbackKeep
   protected void onAddChannel(boolean success, String errorMessage, long newChannelUserChannelId) {
     if (isAdded()) {
-      onChannelAddResult(success, errorMessage, newChannelUserChannelId);
+      showAddChannelError(success, errorMessage, newChannelUserChannelId);
     }
 
     this.initialChannelId = newChannelUserChannelId;
-    VoiceStormApp.getInstance().getAppState().unregisterListener(this);
+    VoiceStormApp.getInstance().getAppState().unregister(this);
   }
 
   @CallbackKeep
@@ -862,7 +849,7 @@ public class SharePostFragment2 extends BaseChannelFragment
           NavigationHelper.ScreenTarget.AddChannel, args, Intent.FLAG_ACTIVITY_CLEAR_TOP), 2);
     }
 
-    VoiceStormApp.getInstance().getAppState().registerListener(this);
+    VoiceStormApp.getInstance().getAppState().register(this);
   }
 
   private void updateSelectedChannelProviders() {
@@ -1064,9 +1051,6 @@ public class SharePostFragment2 extends BaseChannelFragment
         ViewUtils.hasVisibleChildExcept(binding.shareOtherOptionsList, new Integer[]{});
     binding.shareOtherOptionsContainer.setVisibility(hasVisibleItems ? View.VISIBLE : View.GONE);
 
-    if (hasVisibleItems) {
-      host.onShareOptionsShown();
-    }
   }
 
   public boolean isLinkedInShareable(DsApiPost post) {
@@ -1126,13 +1110,13 @@ public class SharePostFragment2 extends BaseChannelFragment
 
   public static boolean shouldShowEmailShare(DsApiPost post) {
     return MediaResolver.isImage(post) || post.getPostType() != ArticleTypeEnum.Video
-        && PostHelpers.hasUrl(post) && !post.shareImagesOnly
+        && !TextUtils.isEmpty(post.permaLink) && !post.shareImagesOnly
         && DsApiSettings.getInstance().getConfig().enableShareByEmail;
   }
 
   public static boolean shouldShowNativeShare(DsApiPost post) {
     return MediaResolver.isImage(post) || post.getPostType() != ArticleTypeEnum.Video
-        && PostHelpers.hasUrl(post) && DsApiSettings.getInstance().getConfig().enableNativeMobileSharing;
+        && !TextUtils.isEmpty(post.permaLink) && DsApiSettings.getInstance().getConfig().enableNativeMobileSharing;
   }
 
   private static Map<ChannelTypeEnum, DsApiOtherSharingOptionConfig> toChannelConfigMap(
@@ -1242,9 +1226,8 @@ public class SharePostFragment2 extends BaseChannelFragment
 
       showProgress();
 
-      FragmentCallback callback = FragmentCallback.forMethod("onReactionComplete");
-      callback.setTarget(this);
-      SharePostTaskFragment.getInstance(getFragmentManager()).sendReaction(
+      FragmentCallback callback = createCallback("onReactionComplete");
+      SharePostTaskFragment.getInstance(getFragmentManager()).submitReaction(
           post.postId, reactionType, userId, new ArrayList<>(channelIds), message, reason,
           activityId != null ? Long.toString(activityId) : null,
           callback);
@@ -1268,7 +1251,7 @@ public class SharePostFragment2 extends BaseChannelFragment
 
     if (commentItems.size() > 0) {
       host.hideKeyboard(null);
-      SharePostTaskFragment.getInstance(getFragmentManager()).share(
+      SharePostTaskFragment.getInstance(getFragmentManager()).submitShare(
           post.postId, type, reason, activityId != null ? Long.toString(activityId) : null,
           createCallback("onShareComplete").withArgs(new Object[]{type}), scheduledDates, commentItems);
     }

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.garlevio.android.voicestorm.ApiTask;
 import com.garlevio.android.voicestorm.ContentCache;
-import com.garlevio.android.voicestorm.ProviderHelper;
+import com.garlevio.android.voicestorm.PostHelpers;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.BaseActivity;
 import com.garlevio.android.voicestorm.activity.Callback;
@@ -533,12 +533,12 @@ public class SharePostTaskFragment extends PostTaskFragment implements MessageDi
 
     public void showScheduleOptions(Bundle bundle) {
         ScheduleDialogFragment dialog = new ScheduleDialogFragment();
-        // Writes into the caller's bundle. setCallbackTarget routes the button press back to
+        // Writes into the caller's bundle. setCallbackForFragment routes the button press back to
         // onDialogButtonPressed.
         bundle.putInt(REQUEST_CODE_KEY, 2563);
-        bundle.putString(ScheduleDialogFragment.PROMPT_TEXT_KEY, getString(R.string.scheduled_options_date_prompt_share));
+        bundle.putString(ScheduleDialogFragment.SCHEDULED_MSG, getString(R.string.scheduled_options_date_prompt_share));
         dialog.setArguments(bundle);
-        dialog.setCallbackTarget(this, this);
+        dialog.setCallbackForFragment(this, this);
         dialog.show(getFragmentManager(), ScheduleDialogFragment.FRAGMENT_TAG);
     }
 
@@ -951,7 +951,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements MessageDi
     @NonNull
     public static String getProviderName(DsApiPost post) {
         DsApiProvider provider = (DsApiProvider) DsApiSettings.getInstance().getProviders()
-                .get(ProviderHelper.resolveProviderKey(post.provider));
+                .get(PostHelpers.resolveProviderKey(post.provider));
 
         // An empty name when no provider matches, which keeps the @NonNull contract.
         return (provider != null ? provider.displayName : "");

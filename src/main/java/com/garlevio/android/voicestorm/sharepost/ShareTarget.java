@@ -40,15 +40,15 @@ abstract class ShareTarget {
         ShareTarget target = null;
         switch (platform) {
             case "TWITTER": {
-                target = new TwitterTarget(binding.twitterMessageAndAttachedMediaLayout, binding.twitterCharaterCount, binding.twitterMediaLayout);
+                target = new TwitterTarget(binding.twitterInput, binding.twitterSwitch, binding.twitterSection);
                 break;
             }
             case "FACEBOOK": {
-                target = new ShareTarget.FacebookTarget(binding.facebookMessageLayout, binding.facebookTitleLayout, binding.facebookMediaLayout);
+                target = new ShareTarget.FacebookTarget(binding.messageInput, binding.facebookSwitch, binding.facebookSection);
                 break;
             }
             case "OTHER": {
-                target = new OtherTarget(binding.genericMessageLayout, binding.genericTitleLayout, binding.genericMediaLayout);
+                target = new OtherTarget(binding.titleInput, binding.otherSwitch, binding.otherSection);
                 break;
             }
         }
@@ -133,6 +133,55 @@ abstract class ShareTarget {
 
     EditText getInput() {
         return input;
+    }
+
+    /**
+     * The input the share screen reads and writes for this platform.
+     */
+    EditText getEditText() {
+        return input;
+    }
+
+    /**
+     * Whether this platform's section is showing, so its message is shared.
+     */
+    boolean isActive() {
+        return isContainerVisible();
+    }
+
+    /**
+     * Whether the user is writing in this platform's input right now.
+     */
+    boolean isSelected() {
+        return isContainerVisible() && input.hasFocus();
+    }
+
+    /**
+     * Puts the next suggested message into the input.
+     */
+    void refreshText() {
+        applySuggestion();
+    }
+
+    /**
+     * The message to share, as typed.
+     */
+    String getShareText() {
+        return getInputText();
+    }
+
+    /**
+     * The platform number selectChannels takes (see getTypeId).
+     */
+    int getTargetId() {
+        return getTypeId();
+    }
+
+    /**
+     * Enables the label that cycles suggestions when there is more than one to cycle through.
+     */
+    void setCanCycle(boolean canCycle, ActionCallback callback) {
+        setLabelEnabled(canCycle, callback);
     }
 
     /**

@@ -182,7 +182,7 @@ public class ScheduledPostFragment extends SwipeProgressFragment
         ScheduleDialogFragment schedule = new ScheduleDialogFragment();
         bundle.putInt(requestCodeKey, 2929);
         schedule.setArguments(bundle);
-        schedule.setButtonCallback(this, this);
+        schedule.setCallbackForFragment(this, this);
         schedule.show(getFragmentManager(), ScheduleDialogFragment.FRAGMENT_TAG3);
     }
 

@@ -41,7 +41,9 @@ public class SharedPostsFragment extends SwipeProgressFragment implements BaseRe
         return new SharedPostsFragment();
     }
 
-    @Override
+    /**
+     * Loads the list again after a failed load.
+     */
     public void onRetry() {
         viewModel.reload();
     }

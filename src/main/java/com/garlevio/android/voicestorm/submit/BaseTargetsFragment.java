@@ -57,7 +57,7 @@ public abstract class BaseTargetsFragment extends SubmitPostActivity.TitledSubmi
 		super.setupActionBar();
 		// Keeps the search field from starting focused; in TargetSearchFragment, focusing it
 		// enters search mode.
-		binding.titleView.requestFocus();
+		binding.titleText.requestFocus();
 		ActionBar ab = getSubmitActivity().getSupportActionBar();
 		if (ab != null) {
 			ab.setHomeAsUpIndicator(R.drawable.ic_arrow_back);
@@ -74,7 +74,7 @@ public abstract class BaseTargetsFragment extends SubmitPostActivity.TitledSubmi
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		binding.searchInput.setHint(R.string.submit_search_target_hint);
-		binding.titleView.setText(getContext().getString(R.string.submit_targets_title));
+		binding.titleText.setText(getContext().getString(R.string.submit_targets_title));
 	}
 
 	protected void setupTargetsList() {

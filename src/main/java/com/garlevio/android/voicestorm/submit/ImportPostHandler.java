@@ -565,9 +565,9 @@ public class ImportPostHandler extends SubmitPostActivity.BaseSubmitFragment imp
     public CharSequence getTitleHint() {
         TextBuilder builder = new TextBuilder();
         builder.append(getString(R.string.submit_edit_title_hint));
-        builder.startSpan(new StyleSpan(Typeface.ITALIC));
+        builder.pushSpan(new StyleSpan(Typeface.ITALIC));
         builder.append(getString(R.string.submit_edit_title_hint_required));
-        builder.endSpan();
+        builder.popSpan();
         return builder.build();
     }
 

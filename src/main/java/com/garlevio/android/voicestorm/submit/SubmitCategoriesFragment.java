@@ -29,12 +29,12 @@ public class SubmitCategoriesFragment extends SubmitPostActivity.SimpleSubmitFra
 	private void renderCategories(DsApiCategories categories) {
 		// Clearing first stops rows from piling up each time the observer fires. Rows come from
 		// the cache's own list, and a null list leaves the container empty.
-		binding.categoryContainer.removeAllViews();
+		binding.itemsLayout.removeAllViews();
 		CategoryCache cache = CategoryCache.getInstance();
 		List<DsApiCategory> catList = cache.getCategories();
 		if (catList != null) {
 			for (DsApiCategory category : catList) {
-				CategoryRowBinding row = CategoryRowBinding.inflate(LayoutInflater.from(getContext()), binding.categoryContainer, true);
+				CategoryRowBinding row = CategoryRowBinding.inflate(LayoutInflater.from(getContext()), binding.itemsLayout, true);
 				row.setCategory(category);
 				row.setListener(this);
 				row.checkBox.setChecked(cache.isCategoryChecked(category));
@@ -44,7 +44,7 @@ public class SubmitCategoriesFragment extends SubmitPostActivity.SimpleSubmitFra
 
 	private void showError(DsApiResponse<?> response) {
 		Log.e("SubmitCategoriesFragment", "onError: response: " + response);
-		binding.categoryContainer.removeAllViews();
+		binding.itemsLayout.removeAllViews();
 	}
 
 	@NonNull

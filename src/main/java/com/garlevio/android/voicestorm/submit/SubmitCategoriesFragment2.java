@@ -75,7 +75,7 @@ public class SubmitCategoriesFragment2 extends SubmitPostActivity.BaseSubmitFrag
 	}
 
 	@Override
-	protected String getParentFragmentTag() {
+	protected String getBackFragmentTag() {
 		return ImportPostHandler.FRAGMENT_TAG;
 	}
 

@@ -127,7 +127,7 @@ public class SubmitPostActivity extends BaseActivity implements MessageDialogFra
         ContentCache.cachePost(post);
 
         String submitPostType = managerFlowEnabled ? "" : "submitPost";
-        DsApiUtilities.postLog("Creating Post", "articleId", post.postId, "submitPostType", submitPostType);
+        DsApiUtilities.postIntegrationLog("Creating Post", "articleId", post.postId, "submitPostType", submitPostType);
 
         showSuccessDialog(createCallback("onSuccess").setArgs(post.postId, post.postType));
         SubmitOperationCache.getInstance().clear();
@@ -137,8 +137,8 @@ public class SubmitPostActivity extends BaseActivity implements MessageDialogFra
     private void onSuccess(String postId, String postType, int ignore) {
         FragmentManager fm = getSupportFragmentManager();
         MediaSource mediaSource = submitViewModel.getMediaSource();
-        if (mediaSource instanceof MediaSource.FileSource) {
-            ((MediaSource.FileSource) mediaSource).getFile().delete();
+        if (mediaSource instanceof MediaSource.FileVideoSource) {
+            ((MediaSource.FileVideoSource) mediaSource).getFile().delete();
         }
         SubmitCategoriesFragment2 categoriesFragment = (SubmitCategoriesFragment2)fm.findFragmentByTag(SubmitCategoriesFragment2.FRAGMENT_TAG);
         if (categoriesFragment != null) {
@@ -163,7 +163,7 @@ public class SubmitPostActivity extends BaseActivity implements MessageDialogFra
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getHelper().shouldSkipSetup()) {
+        if (getHelper().resetSessionAndGoMain()) {
             return;
         }
 

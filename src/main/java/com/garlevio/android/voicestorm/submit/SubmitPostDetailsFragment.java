@@ -102,20 +102,20 @@ public class SubmitPostDetailsFragment extends SubmitPostActivity.BaseSubmitFrag
 	}
 
 	private void showMediaPreview(DsApiPost postVal, int mediaPreviewId) {
-		binding.previewPost.bind(postVal, mediaPreviewId);
+		binding.previewPost.bindPost(postVal, mediaPreviewId);
 		// showMedia reads postType, so this has to run before any media is shown.
 		postType = postVal.postType;
 
-		binding.descriptionRow.refresh();
-		binding.descriptionRow.setOnClickListener(
+		// The row under the preview opens the description editor.
+		binding.itemContainer.setOnClickListener(
 			(view) -> showSubmitFragment(PostDescriptionFragment.FRAGMENT_TAG,
 					PostDescriptionFragment::newInstance));
 		// A media source takes precedence over a cover image. With neither, the preview keeps what
 		// bind set.
 		if (viewModel.getMediaSource() != null) {
-			binding.previewPost.mediaPreview.setVideoUri(viewModel.getMediaSource().getUri());
+			binding.previewPost.mediaContainer.setVideoUri(viewModel.getMediaSource().getUri());
 		} else if (viewModel.getCoverImageUri() != null) {
-			binding.previewPost.mediaPreview.setImageUri(viewModel.getCoverImageUri());
+			binding.previewPost.mediaContainer.setImageUri(viewModel.getCoverImageUri());
 		}
 	}
 
@@ -234,24 +234,26 @@ public class SubmitPostDetailsFragment extends SubmitPostActivity.BaseSubmitFrag
 			// height, so a 1920 px screen gives 960 px.
 			if (count == 0) {
 				if (viewModel.getMediaUri() == null && viewModel.getCoverImageUri() == null) {
-					binding.previewPost.mediaPreview.setVisibility(View.GONE);
+					binding.previewPost.mediaContainer.setVisibility(View.GONE);
 				}
 			} else if (count == 1) {
-				binding.previewPost.mediaPreview.setVisibility(View.VISIBLE);
-				binding.previewPost.mediaPreview.setImageUri(images.get(0));
+				binding.previewPost.mediaContainer.setVisibility(View.VISIBLE);
+				binding.previewPost.mediaContainer.setImageUri(images.get(0));
 			} else {
-				binding.previewPost.mediaPreview.setVisibility(View.VISIBLE);
+				binding.previewPost.mediaContainer.setVisibility(View.VISIBLE);
 				int height = getResources().getDisplayMetrics().heightPixels;
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height / 2);
-				binding.previewPost.mediaPreview.setLayoutParams(params);
-				binding.previewPost.mediaPreview.setImageGallery(images);
+				binding.previewPost.mediaContainer.setLayoutParams(params);
+				binding.previewPost.mediaContainer.setImageGallery(images);
 			}
 			// For video posts the preview is refreshed after the images are set.
 			if (DsApiEnums.ArticleTypeEnum.valueOf(postType) == DsApiEnums.ArticleTypeEnum.Video) {
-				binding.previewPost.mediaPreview.refresh();
+				if (viewModel.getMediaSource() != null) {
+					binding.previewPost.mediaContainer.setVideoUri(viewModel.getMediaSource().getUri());
+				}
 			}
 		} else {
-			binding.previewPost.mediaPreview.setVisibility(View.GONE);
+			binding.previewPost.mediaContainer.setVisibility(View.GONE);
 		}
 	}
 

@@ -367,7 +367,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
     MediaCache.getInstance().clear();
     refreshOptionsMenu();
     setActiveState(getDescriptionHintResId());
-    ConnectionMonitor.getInstance().cancelCompression(getSubmitActivity().getSubmissionId());
+    ConnectionMonitor.getInstance().cancel(getSubmitActivity().getSubmissionId());
   }
 
   public void setupEventField() {
@@ -587,7 +587,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
   @CallbackKeep
   public void removeVideoDialogCallback(int result, int which) {
     // Compression is cancelled whichever button was pressed, Continue included.
-    ConnectionMonitor.getInstance().cancelCompression(getSubmitActivity().getSubmissionId());
+    ConnectionMonitor.getInstance().cancel(getSubmitActivity().getSubmissionId());
     if (which == DialogInterface.BUTTON_POSITIVE) {
       videoUri = null;
       MediaCache.getInstance().clear();
@@ -599,7 +599,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
 
   @CallbackKeep
   public void replaceVideoWithGalleryCallback(int result, int which) {
-    ConnectionMonitor.getInstance().cancelCompression(getSubmitActivity().getSubmissionId());
+    ConnectionMonitor.getInstance().cancel(getSubmitActivity().getSubmissionId());
     if (which == DialogInterface.BUTTON_POSITIVE) {
       requestGalleryOrPermission();
     }
@@ -774,7 +774,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
   }
 
   @Override
-  public void onUploadProgress(int progress) {
+  public void onCompressVideoProgress(int progress) {
     uploadProgress.set(progress);
   }
 
@@ -914,7 +914,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
          @Override
          public void onResourceReady(@NonNull Drawable resource,
              @Nullable Transition<? super Drawable> transition) {
-           Log.d("SimpleTarget", "onResourceReady: resource: " + ImportPostHandler.describe(resource) + ", transition: " + transition);
+           Log.d("SimpleTarget", "onResourceReady: resource: " + resource + ", transition: " + transition);
            // The video source and display mode 2 are set only after a preview frame loads.
            viewModel.setMediaSource(videoSource);
            viewModel.getDisplayMode().set(2);
@@ -930,9 +930,9 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
     if (monitor.isCompressing()) {
       return;
     }
-    boolean compressNeeded = ConnectionMonitor.isCompressionNeeded(getContext(), videoUri, metadataHelper);
+    boolean compressNeeded = ConnectionMonitor.needsCompression(getContext(), videoUri, metadataHelper);
     if (compressNeeded) {
-      String compressFileName = ConnectionMonitor.getCacheFileName(videoUri);
+      String compressFileName = ConnectionMonitor.getCompressedFileName(videoUri);
       // An empty cache file name means no compression is started.
       if (!TextUtils.isEmpty(compressFileName)) {
         File compressFile = new File(getContext().getCacheDir(), compressFileName);
@@ -945,7 +945,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
           }
         }
 
-        monitor.startCompression(getSubmitActivity().getSubmissionId(), getContext(), videoUri, metadataHelper, compressFile);
+        monitor.compress(getSubmitActivity().getSubmissionId(), getContext(), videoUri, metadataHelper, compressFile);
       }
     }
 
@@ -1081,7 +1081,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
   private void onPickVideo(int resultCode, Uri uri, MediaMetadataHelper metadataHelper) {
     if (resultCode == Activity.RESULT_OK) {
       if (uri != null && metadataHelper != null) {
-        long duration = metadataHelper.getDurationMillis();
+        long duration = metadataHelper.getDurationMs();
         Log.w("SubmitPostFragment", "VideoDuration (ms): " + duration + ", max: 241000");
         // The limit is 241000 ms, which is 4 minutes 1 second; a video of exactly that length is
         // accepted. The duration comes from the metadata, so both it and the URI are required.
@@ -1541,7 +1541,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
   }
 
   @Override
-  public void onVideoCompressionError(String compressError) {
+  public void onCompressVideoError(String compressError) {
     Log.e("SubmitPostFragment", "onCompressVideoError: compressError: " + compressError);
     // Progress drops back to 0. Dismissing the alert finishes the activity through
     // onErrorDismissed.
@@ -1552,11 +1552,11 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
             true,
             createCallback("onErrorDismissed")
     );
-    ConnectionMonitor.getInstance().reset();
+    ConnectionMonitor.getInstance().finish();
   }
 
   @Override
-  public void onVideoReady(Uri originalUri, File compressedFile) {
+  public void onCompressVideoComplete(Uri originalUri, File compressedFile) {
     // Progress goes to 100 and the menu is refreshed even for a cancelled run. Only an uncancelled
     // result is attached, and the monitor is reset in both cases.
     uploadProgress.set(100);
@@ -1564,7 +1564,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
     if (!ConnectionMonitor.getInstance().isCancelled()) {
       onVideoCompressed(originalUri, compressedFile);
     }
-    ConnectionMonitor.getInstance().reset();
+    ConnectionMonitor.getInstance().finish();
   }
 
   /**
@@ -1573,7 +1573,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
   private void onVideoCompressed(Uri originalUri, File compressedFile) {
     long originalSize = FileUtils.getFileSize(getContext(), originalUri);
     long compressedSize = compressedFile.length();
-    long maxSize = ConnectionMonitor.getMaxFileSize();
+    long maxSize = ConnectionMonitor.getMaxBytes();
     Log.i("SubmitPostFragment", "onCompressVideo: original file: " + originalSize + " bytes, compressed to: " + compressedSize + " bytes, max: " + maxSize);
     // A compressed file over the limit is not attached, and dismissing the alert finishes the
     // activity. The limit is shown in whole megabytes, truncated: 104857600 bytes gives 100, and

@@ -60,7 +60,7 @@ public class SubmitTagsFragment extends SubmitPostActivity.SimpleSubmitFragment 
 				tagBinding.setTag(tag);
 				tagBinding.setTagGroup(tagSelection);
 				// The checkbox starts from the cache, so rows show selections made earlier.
-				tagBinding.checkBox.setChecked(cache.isSelected(tag));
+				tagBinding.checkbox.setChecked(cache.isSelected(tag));
 			}
 		}
 	}

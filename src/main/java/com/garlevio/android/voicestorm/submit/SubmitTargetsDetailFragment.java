@@ -36,8 +36,8 @@ public class SubmitTargetsDetailFragment extends BaseTargetsFragment {
     protected void setupTargetsList() {
         super.setupTargetsList();
         binding.searchInput.setVisibility(View.GONE);
-        binding.targetsList.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.targetsList.setAdapter(new TargetAdapter(getContext(), targetSelector));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.recyclerView.setAdapter(new TargetAdapter(getContext(), targetSelector));
     }
 
     @Override

@@ -45,7 +45,7 @@ public class TargetSearchFragment extends BaseTargetsFragment {
 			super.dismissOrFinish();
 		} else {
 			binding.searchInput.setText("");
-			binding.titleView.requestFocus();
+			binding.titleText.requestFocus();
 			adapter.reset();
 			getSubmitActivity().hideKeyboard(null);
 			searchFocused = false;
@@ -66,7 +66,7 @@ public class TargetSearchFragment extends BaseTargetsFragment {
 		adapter.setOnCategoryExpandListener(position -> clickedPos[0] = position);
 
 		// Scrolls to the last clicked position, not to the position that was updated.
-		adapter.setOnCategoryStateListener((holder, position) -> binding.targetsList.smoothScrollToPosition(clickedPos[0]));
+		adapter.setOnCategoryStateListener((holder, position) -> binding.recyclerView.smoothScrollToPosition(clickedPos[0]));
 
 		adapter.setOnDetailsClickListener(category -> {
 			// Reuses a detail fragment already registered under its tag; otherwise creates a new
@@ -80,8 +80,8 @@ public class TargetSearchFragment extends BaseTargetsFragment {
 			showSubmitFragment(SubmitTargetsDetailFragment.FRAGMENT_TAG, () -> detailsFragment);
 		});
 
-		binding.targetsList.setLayoutManager(new LinearLayoutManager(getContext()));
-		binding.targetsList.setAdapter(adapter);
+		binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+		binding.recyclerView.setAdapter(adapter);
 	}
 
 	/**
@@ -126,10 +126,10 @@ public class TargetSearchFragment extends BaseTargetsFragment {
 	}
 
 	private void setupSearchListeners() {
-		binding.clearSearchButton.setOnClickListener(view -> {
+		binding.clearButton.setOnClickListener(view -> {
 			binding.searchInput.setText("");
 			adapter.reset();
-			binding.titleView.requestFocus();
+			binding.titleText.requestFocus();
 			getSubmitActivity().hideKeyboard(null);
 		});
 
@@ -137,11 +137,11 @@ public class TargetSearchFragment extends BaseTargetsFragment {
 		// Focus gain enters search mode and loss leaves it; searchFocused drives dismissOrFinish.
 		binding.searchInput.setOnFocusChangeListener((view, hasFocus) -> {
 			if (hasFocus) {
-				binding.clearSearchButton.setVisibility(View.VISIBLE);
+				binding.clearButton.setVisibility(View.VISIBLE);
 				adapter.search((String) null);
 				searchFocused = true;
 			} else {
-				binding.clearSearchButton.setVisibility(View.GONE);
+				binding.clearButton.setVisibility(View.GONE);
 				adapter.reset();
 				searchFocused = false;
 			}

@@ -78,7 +78,8 @@ public class CategorySpinnerAdapter extends BaseAdapter {
             } else if (ContentCache.canManageSubscriptions()){
                 text1.setText(getContext().getResources().getString(R.string.manage_subscription));
                 text1.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                text1.setTextColor(VoiceStormApp.getThemeColor());
+                Integer accent = VoiceStormApp.getAccentColor();
+                text1.setTextColor(accent != null ? accent : ContextCompat.getColor(getContext(), R.color.primary_gray));
                 text1.setVisibility(View.VISIBLE);
                 lineSeparator.setVisibility(View.VISIBLE);
             } else {
@@ -88,7 +89,7 @@ public class CategorySpinnerAdapter extends BaseAdapter {
         }
 
         convertView.setBackground(ContextCompat.getDrawable(getContext(), R.drawable
-                .bg_item_spinner));
+                .bg_item_nav));
         return convertView;
     }
 

@@ -97,9 +97,8 @@ public class CategorySubscriptionFragment extends SwipeProgressFragment implemen
 
     @Override
     public void onClick(View view) {
-        int clickedId = view.getId();
-
-        if (clickedId == R.id.contact_manager_link) {
+        // The empty-list text carries the link to message the community managers.
+        if (view == binding.emptyText && binding.emptyText.isEnabled()) {
             String title = getResources().getString(R.string.new_message_select_community_managers);
             ConversationMessageListActivity.launch(getHostActivity(), title, null, DsApiEnums.ConversationTypeEnum.ManagerToMember,
                     NavigationHelper.ScreenTarget.Home.name());
@@ -134,6 +133,9 @@ public class CategorySubscriptionFragment extends SwipeProgressFragment implemen
         fetchCategories();
 
         binding.saveButton.setOnClickListener(this);
+        if (enableMessages) {
+            binding.emptyText.setOnClickListener(this);
+        }
 
         return binding.getRoot();
     }
@@ -331,10 +333,9 @@ public class CategorySubscriptionFragment extends SwipeProgressFragment implemen
 
             private void toggleDescription(View view, DsApiCategory category) {
                 TextView descriptionView;
-                int clickedId = view.getId();
-
-                switch (clickedId) {
-                    case R.id.parent_category_name:
+                // The parent row's name view, or else a child row's.
+                switch (view == binding.nameView ? 1 : 2) {
+                    case 1:
                         String desc = category.description;
                         if (desc != null) {
                             descriptionView = binding.descriptionView;
@@ -348,7 +349,7 @@ public class CategorySubscriptionFragment extends SwipeProgressFragment implemen
                         }
                         break;
 
-                    case R.id.sub_category_name:
+                    case 2:
                         int index = SubscriptionTaskFragment.getOrCreate(getFragmentManager()).indexOfCategory(subCategories, category.id);
                         // The category comes from subCategories, so the index is never -1 here.
                         SubCategoryItemBinding subBinding = subCategoryViews.get(index);

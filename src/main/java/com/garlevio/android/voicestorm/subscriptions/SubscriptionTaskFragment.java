@@ -42,7 +42,7 @@ public class SubscriptionTaskFragment extends RunnableQueueFragment {
     public void getUserSubscriptions(Callback callback, long userId) {
         VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiCategories>() {
             @Override
-            public DsApiResponse<DsApiCategories> fetch() {
+            public DsApiResponse<DsApiCategories> performRequest() {
                 DsApiResponse<DsApiCategories> response = DsApiEndpoints.getUserSubscriptions(userId);
                 DsApiUtilities.logResponseErrors("SubscriptionTaskFragment", "getUserSubscriptions", response);
                 return response;
@@ -52,12 +52,12 @@ public class SubscriptionTaskFragment extends RunnableQueueFragment {
             protected void onSuccess() {
                 // Success and failure pass the same result, so the callback must check it with
                 // DsApiUtilities.hasResult.
-                SubscriptionTaskFragment.this.runWhenAttached(() -> callback.perform(SubscriptionTaskFragment.this.getActivity(), new Object[]{result}));
+                SubscriptionTaskFragment.this.runWhenAttached(() -> callback.perform(SubscriptionTaskFragment.this.getActivity(), new Object[]{response}));
             }
 
             @Override
             protected void onFailure() {
-                SubscriptionTaskFragment.this.runWhenAttached(() -> callback.perform(SubscriptionTaskFragment.this.getActivity(), new Object[]{result}));
+                SubscriptionTaskFragment.this.runWhenAttached(() -> callback.perform(SubscriptionTaskFragment.this.getActivity(), new Object[]{response}));
             }
         });
     }
@@ -77,7 +77,7 @@ public class SubscriptionTaskFragment extends RunnableQueueFragment {
     public void getCategories(Callback callback) {
         VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiCategories>() {
             @Override
-            public DsApiResponse<DsApiCategories> fetch() {
+            public DsApiResponse<DsApiCategories> performRequest() {
                 DsApiResponse<DsApiCategories> response = DsApiEndpoints.getCategories();
                 DsApiUtilities.logResponseErrors("ManageFeedSubscriptionFragment", "getCategories", response);
                 return response;
@@ -85,12 +85,12 @@ public class SubscriptionTaskFragment extends RunnableQueueFragment {
 
             @Override
             protected void onSuccess() {
-                SubscriptionTaskFragment.this.runWhenAttached(() -> callback.perform(SubscriptionTaskFragment.this.getActivity(), new Object[]{result}));
+                SubscriptionTaskFragment.this.runWhenAttached(() -> callback.perform(SubscriptionTaskFragment.this.getActivity(), new Object[]{response}));
             }
 
             @Override
             protected void onFailure() {
-                SubscriptionTaskFragment.this.runWhenAttached(() -> callback.perform(SubscriptionTaskFragment.this.getActivity(), new Object[]{result}));
+                SubscriptionTaskFragment.this.runWhenAttached(() -> callback.perform(SubscriptionTaskFragment.this.getActivity(), new Object[]{response}));
             }
         });
     }
@@ -101,7 +101,7 @@ public class SubscriptionTaskFragment extends RunnableQueueFragment {
     public void putCategories(Callback callback, long userId, List<Long> categoryIds) {
         VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiCategories>() {
             @Override
-            public DsApiResponse<DsApiCategories> fetch() {
+            public DsApiResponse<DsApiCategories> performRequest() {
                 DsApiResponse<DsApiCategories> response = DsApiEndpoints.updateUserSubscriptions(userId, categoryIds);
                 DsApiUtilities.logResponseErrors("SubscriptionTaskFragment", "putCategories", response);
                 return response;
@@ -109,12 +109,12 @@ public class SubscriptionTaskFragment extends RunnableQueueFragment {
 
             @Override
             protected void onSuccess() {
-                SubscriptionTaskFragment.this.runWhenAttached(() -> callback.perform(SubscriptionTaskFragment.this.getActivity(), new Object[]{result}));
+                SubscriptionTaskFragment.this.runWhenAttached(() -> callback.perform(SubscriptionTaskFragment.this.getActivity(), new Object[]{response}));
             }
 
             @Override
             protected void onFailure() {
-                SubscriptionTaskFragment.this.runWhenAttached(() -> callback.perform(SubscriptionTaskFragment.this.getActivity(), new Object[]{result}));
+                SubscriptionTaskFragment.this.runWhenAttached(() -> callback.perform(SubscriptionTaskFragment.this.getActivity(), new Object[]{response}));
             }
         });
     }
@@ -123,7 +123,7 @@ public class SubscriptionTaskFragment extends RunnableQueueFragment {
                                    Integer offset) {
         VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiPostStream>() {
             @Override
-            public DsApiResponse<DsApiPostStream> fetch() {
+            public DsApiResponse<DsApiPostStream> performRequest() {
                 DsApiResponse<DsApiPostStream> response = DsApiEndpoints.getCategoryPosts(onBehalfUserId, categoryId, includeComments, limit,
                         offset);
                 DsApiUtilities.logResponseErrors("SubscriptionTaskFragment", "getPostsCategories", response);
@@ -132,12 +132,12 @@ public class SubscriptionTaskFragment extends RunnableQueueFragment {
 
             @Override
             protected void onSuccess() {
-                SubscriptionTaskFragment.this.runWhenAttached(() -> callback.perform(SubscriptionTaskFragment.this.getActivity(), new Object[]{result}));
+                SubscriptionTaskFragment.this.runWhenAttached(() -> callback.perform(SubscriptionTaskFragment.this.getActivity(), new Object[]{response}));
             }
 
             @Override
             protected void onFailure() {
-                SubscriptionTaskFragment.this.runWhenAttached(() -> callback.perform(SubscriptionTaskFragment.this.getActivity(), new Object[]{result}));
+                SubscriptionTaskFragment.this.runWhenAttached(() -> callback.perform(SubscriptionTaskFragment.this.getActivity(), new Object[]{response}));
             }
         });
     }
@@ -159,7 +159,7 @@ public class SubscriptionTaskFragment extends RunnableQueueFragment {
     public void getLandingPageDefaultCategory(Callback callback, long userId) {
         VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiCategory>() {
             @Override
-            public DsApiResponse<DsApiCategory> fetch() {
+            public DsApiResponse<DsApiCategory> performRequest() {
                 DsApiResponse<DsApiCategory> response = DsApiEndpoints.getCategory(userId);
                 DsApiUtilities.logResponseErrors("SubscriptionTaskFragment", "getLandingPageDefaultCategory", response);
                 return response;
@@ -168,12 +168,12 @@ public class SubscriptionTaskFragment extends RunnableQueueFragment {
             @Override
             protected void onSuccess() {
                 // The callback receives two arguments: the response and the boxed userId.
-                SubscriptionTaskFragment.this.runWhenAttached(() -> callback.perform(SubscriptionTaskFragment.this.getActivity(), new Object[]{result, Long.valueOf(userId)}));
+                SubscriptionTaskFragment.this.runWhenAttached(() -> callback.perform(SubscriptionTaskFragment.this.getActivity(), new Object[]{response, Long.valueOf(userId)}));
             }
 
             @Override
             protected void onFailure() {
-                SubscriptionTaskFragment.this.runWhenAttached(() -> callback.perform(SubscriptionTaskFragment.this.getActivity(), new Object[]{result, Long.valueOf(userId)}));
+                SubscriptionTaskFragment.this.runWhenAttached(() -> callback.perform(SubscriptionTaskFragment.this.getActivity(), new Object[]{response, Long.valueOf(userId)}));
             }
         });
     }

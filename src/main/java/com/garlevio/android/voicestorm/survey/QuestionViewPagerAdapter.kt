@@ -38,7 +38,7 @@ import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.HelperActivity
 import com.garlevio.android.voicestorm.activity.PinchToZoomActivity
 import com.garlevio.android.voicestorm.databinding.ItemSurveyOptionBinding
-import com.garlevio.android.voicestorm.databinding.SurveyQuestionLayoutBinding
+import com.garlevio.android.voicestorm.databinding.SurveyQuestionBinding
 import com.garlevio.android.voicestorm.util.Utilities
 import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiAnswer
@@ -65,7 +65,7 @@ class QuestionViewPagerAdapter(
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
-        val binding = item as SurveyQuestionLayoutBinding
+        val binding = item as SurveyQuestionBinding
         container.removeView(binding.root)
     }
 
@@ -77,7 +77,7 @@ class QuestionViewPagerAdapter(
      * The binding is the page key: destroyItem and isViewFromObject both cast back to it.
      */
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val itemBinding = SurveyQuestionLayoutBinding.inflate(
+        val itemBinding = SurveyQuestionBinding.inflate(
             LayoutInflater.from(context),
             container,
             false,
@@ -106,11 +106,11 @@ class QuestionViewPagerAdapter(
     }
 
     override fun isViewFromObject(view: View, item: Any): Boolean {
-        val binding = item as SurveyQuestionLayoutBinding
+        val binding = item as SurveyQuestionBinding
         return view == binding.root
     }
 
-    fun setQuestionAnswers(itemBinding: SurveyQuestionLayoutBinding, question: DsApiQuestionWithOptions, answers: List<DsApiAnswer>?, position: Int) {
+    fun setQuestionAnswers(itemBinding: SurveyQuestionBinding, question: DsApiQuestionWithOptions, answers: List<DsApiAnswer>?, position: Int) {
         when (question.type) {
             DsApiEnums.SurveyQuestionTypeEnum.FreeForm -> populateFreeFormAnswer(itemBinding, question, answers)
             DsApiEnums.SurveyQuestionTypeEnum.MultipleChoice, DsApiEnums.SurveyQuestionTypeEnum.MultiSelect, DsApiEnums.SurveyQuestionTypeEnum.Ranking -> {
@@ -129,7 +129,7 @@ class QuestionViewPagerAdapter(
      * A saved answer is written into the field before the watcher is attached. Restoring it
      * therefore does not store the answer again or repeat the callback.
      */
-    private fun populateFreeFormAnswer(itemBinding: SurveyQuestionLayoutBinding, question: DsApiQuestionWithOptions, answers: List<DsApiAnswer>?) {
+    private fun populateFreeFormAnswer(itemBinding: SurveyQuestionBinding, question: DsApiQuestionWithOptions, answers: List<DsApiAnswer>?) {
         if (answers == null || answers.isEmpty() || !answers[0].isFreeForm) {
             
         } else {
@@ -205,7 +205,7 @@ class QuestionViewPagerAdapter(
     /**
      * With fewer than two options the seek bar gets no max, labels or listeners.
      */
-    private fun populateRatingQuestion(itemBinding: SurveyQuestionLayoutBinding, question: DsApiQuestionWithOptions, answers: List<DsApiAnswer>?) {
+    private fun populateRatingQuestion(itemBinding: SurveyQuestionBinding, question: DsApiQuestionWithOptions, answers: List<DsApiAnswer>?) {
         val numOptions = question.options.size
         if (numOptions < 2) {
             
@@ -267,7 +267,7 @@ class QuestionViewPagerAdapter(
         }
     }
 
-    fun getQuestionAnswers(itemBinding: SurveyQuestionLayoutBinding, question: DsApiQuestionWithOptions): List<DsApiSubmittedAnswer> {
+    fun getQuestionAnswers(itemBinding: SurveyQuestionBinding, question: DsApiQuestionWithOptions): List<DsApiSubmittedAnswer> {
         val answers = mutableListOf<DsApiSubmittedAnswer>()
         when (question.type) {
             DsApiEnums.SurveyQuestionTypeEnum.FreeForm -> {

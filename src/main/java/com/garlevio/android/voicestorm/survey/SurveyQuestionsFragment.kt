@@ -22,7 +22,7 @@ import com.garlevio.android.voicestorm.activity.CallbackKeep
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.activity.MessageDialogFragment
 import com.garlevio.android.voicestorm.databinding.FragmentSurveyQuestionsBinding
-import com.garlevio.android.voicestorm.databinding.SurveyQuestionLayoutBinding
+import com.garlevio.android.voicestorm.databinding.SurveyQuestionBinding
 import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.type.DsApiAnswer
 import com.garlevio.dsapi.v1.type.DsApiAnswers
@@ -420,7 +420,7 @@ internal class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChang
         }
     }
 
-    override fun disableNext() {
+    override fun onQuestionUnanswered() {
         val position = binding.surveyViewPager.currentItem
         // The last page toggles Submit rather than Next.
         if (requiredQuestionsWithoutAnswers != null && position + 1 == requiredQuestionsWithoutAnswers!!.size) {
@@ -431,7 +431,7 @@ internal class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChang
         displayIndices(position)
     }
 
-    override fun enableNext() {
+    override fun onQuestionAnswered() {
         val position = binding.surveyViewPager.currentItem
         if (requiredQuestionsWithoutAnswers != null && position + 1 == requiredQuestionsWithoutAnswers!!.size) {
             enableSubmitButton()
@@ -484,9 +484,9 @@ internal class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChang
         // null.
         binding.surveyViewPager.offscreenPageLimit = survey.questions.size
         binding.surveyViewPager.addOnPageChangeListener(this)
-        val adapter = SurveyQuestionPagerAdapter(context!!, questions, answers)
-        adapter.setCallback(this)
-        adapter.setActivity(helperActivity)
+        val adapter = QuestionViewPagerAdapter(context!!, questions, answers)
+        adapter.setQuestionCallback(this)
+        adapter.setHelperActivity(helperActivity)
         binding.surveyViewPager.adapter = adapter
         // A single question needs no index strip or navigation, so they are hidden.
         if (survey.questions.size != 1) {
@@ -499,22 +499,22 @@ internal class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChang
     }
 
     private fun updateQuestionAnswers(questionWithOptions: DsApiQuestionWithOptions, answers: List<DsApiAnswer>, position: Int = binding.surveyViewPager.currentItem) {
-        val adapter = binding.surveyViewPager.adapter as SurveyQuestionPagerAdapter?
+        val adapter = binding.surveyViewPager.adapter as QuestionViewPagerAdapter?
         val binding = getPageViewBinding(questionWithOptions.id)
         // Nothing is updated when the page view for the question is not found.
         binding?.let {
-            adapter!!.updateQuestion(binding, questionWithOptions, answers, position)
+            adapter!!.setQuestionAnswers(binding, questionWithOptions, answers, position)
         }
     }
 
-    private fun getPageViewBinding(questionId: Long): SurveyQuestionLayoutBinding? {
+    private fun getPageViewBinding(questionId: Long): SurveyQuestionBinding? {
         // Page views are found by their question id tag.
         val pageView = binding.surveyViewPager.findViewWithTag<View>(questionId)
-        return pageView?.let { DataBindingUtil.getBinding<SurveyQuestionLayoutBinding>(pageView) }
+        return pageView?.let { DataBindingUtil.getBinding<SurveyQuestionBinding>(pageView) }
     }
 
     private fun getQuestionAnswers(questionWithOptions: DsApiQuestionWithOptions): List<DsApiSubmittedAnswer>? {
-        val adapter = binding.surveyViewPager.adapter as SurveyQuestionPagerAdapter?
+        val adapter = binding.surveyViewPager.adapter as QuestionViewPagerAdapter?
         var answers: List<DsApiSubmittedAnswer>? = null
         val binding = getPageViewBinding(questionWithOptions.id)
         // Answers read back as null when the page view is not found.
@@ -524,10 +524,10 @@ internal class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChang
         return answers
     }
 
-    override fun enableNext(position: Int) {
+    override fun onOptionAnswered(position: Int) {
         // Callbacks from pages other than the current one are ignored.
         if (position == binding.surveyViewPager.currentItem)
-            enableNext()
+            onQuestionAnswered()
     }
 
     companion object {

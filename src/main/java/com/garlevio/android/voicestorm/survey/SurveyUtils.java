@@ -13,12 +13,13 @@ import java.util.List;
 
 public final class SurveyUtils {
     public static final SurveyUtils INSTANCE = new SurveyUtils();
+    public static final Companion Companion = new Companion();
 
     private SurveyUtils() {
     }
 
     // Index of the first checked entry, or -1 if none
-    public final int first(boolean[] array) {
+    public static int first(boolean[] array) {
         if (array != null) {
             int length = array.length;
             for (int i = 0; i < length; i++) {
@@ -33,7 +34,7 @@ public final class SurveyUtils {
     /**
      * Sorts in place; a null list is ignored.
      */
-    public final void sortOptionsByDisplayOrder(List<? extends DsApiOption> list) {
+    public static void sortOptionsByDisplayOrder(List<? extends DsApiOption> list) {
         if (list != null) {
             Collections.sort(list, DisplayOrderComparator.INSTANCE);
         }
@@ -42,7 +43,7 @@ public final class SurveyUtils {
     /**
      * Number of true entries; unlike first, a null array throws.
      */
-    public final int count(boolean[] array) {
+    public static int count(boolean[] array) {
         int i = 0;
         int length = array.length;
         for (int index = 0; index < length; index++) {
@@ -56,7 +57,7 @@ public final class SurveyUtils {
     /**
      * Linear search by optionId that returns the first match or -1; options must not be null.
      */
-    public final int findOption(List<? extends DsApiOption> options, long optionId) {
+    public static int findOption(List<? extends DsApiOption> options, long optionId) {
         int i = 0;
         int size = options.size();
         while (i < size) {
@@ -72,7 +73,7 @@ public final class SurveyUtils {
      * The plural form follows pointsAwarded, for example 1 versus 5, and the one string is shared
      * by the action and the callback.
      */
-    public final void showSurveySubmissionSnackbar(DsApiSurveyWithAnswers dsApiSurveyWithAnswers, View view) {
+    public static void showSurveySubmissionSnackbar(DsApiSurveyWithAnswers dsApiSurveyWithAnswers, View view) {
         Resources resources = view.getResources();
         int i = dsApiSurveyWithAnswers.settings.pointsAwarded;
         String quantityString = resources.getQuantityString(R.plurals.survey_points_earned_format, i, Integer.valueOf(i));
@@ -81,5 +82,17 @@ public final class SurveyUtils {
         snackbar.setAction(R.string.survey_dismiss, new SurveySubmissionDismissListener(dsApiSurveyWithAnswers, view, quantityString));
         snackbar.addCallback(new SurveySubmissionSnackbarCallback(dsApiSurveyWithAnswers, view, quantityString));
         snackbar.show();
+    }
+
+    /**
+     * For callers that reach the helpers through Companion.
+     */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public void showSurveySubmissionSnackbar(DsApiSurveyWithAnswers dsApiSurveyWithAnswers, View view) {
+            SurveyUtils.showSurveySubmissionSnackbar(dsApiSurveyWithAnswers, view);
+        }
     }
 }

@@ -610,6 +610,27 @@ public class Utilities {
 		return result;
 	}
 
+	/**
+	 * Action run on each division by forEachDivision.
+	 */
+	public interface DivisionAction {
+		void apply(com.garlevio.dsapi.v1.type.DsApiDivision division);
+	}
+
+	/**
+	 * Runs the action on each division in order; a null list or null entries are skipped.
+	 */
+	public static void forEachDivision(@Nullable Iterable<? extends com.garlevio.dsapi.v1.type.DsApiDivision> divisions, DivisionAction action) {
+		if (divisions == null) {
+			return;
+		}
+		for (com.garlevio.dsapi.v1.type.DsApiDivision division : divisions) {
+			if (division != null) {
+				action.apply(division);
+			}
+		}
+	}
+
 	public static List<Long> toLongList(long[] primitives) {
 		List<Long> ret = new ArrayList<>();
 		for (long primitive : primitives) {

@@ -259,13 +259,13 @@ public class FullscreenVideoActivity extends ImmersiveActivity implements MediaE
 				long activityId = bundle.getLong("com.garlevio.android.voicestorm.ActivityId", 0L);
 				// An absent or non-positive activity id is sent as null.
 				String activityIdStr = (0 < activityId) ? String.valueOf(activityId) : null;
-				MediaEventLogger.logMediaEvent(this, eventType, postId, activityReason, activityIdStr);
+				MediaEventLogger.logEvent(this, eventType, postId, activityReason, activityIdStr);
 			}
 		}
 	}
 
 	@Override
-	public boolean handleCustomView(View view) {
+	public boolean onEnterFullScreen(View view) {
 		return false;
 	}
 

@@ -36,7 +36,7 @@ public class FullscreenWebViewActivity extends BaseActivity implements Orientati
 
     public static void applyLocale() {
         // Finishes the open instance, if there is one.
-        FullscreenWebViewActivity activity = BaseActivity.findActivity(FullscreenWebViewActivity.class);
+        FullscreenWebViewActivity activity = (FullscreenWebViewActivity) BaseActivity.findActivity(FullscreenWebViewActivity.class);
         if(null != activity) {
             activity.finish();
         }

@@ -34,7 +34,7 @@ public class PostImageGalleryFragment extends BaseFragment {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Bundle args = requireArgs();
+		Bundle args = requireArguments();
 		postId = args.getString("com.garlevio.android.voicestorm.PostId");
 		// The post may be absent from this cache; onCreateView then tries the public post cache.
 		post = PostCache.getPost(postId);
@@ -57,7 +57,7 @@ public class PostImageGalleryFragment extends BaseFragment {
 				// The adapter holds this same fitted list, so the clicked position indexes it
 				// directly.
 				String imgUrl = images.get(imageIndex).url;
-				PinchToZoomActivity.start(getHostActivity(), imgUrl);
+				PinchToZoomActivity.launch(getHostActivity(), imgUrl);
 			});
 	}
 

@@ -30,7 +30,7 @@ import com.garlevio.android.voicestorm.MediaEventLogger;
 import com.garlevio.android.voicestorm.MediaResolver;
 import com.garlevio.android.voicestorm.PostHelpers;
 import com.garlevio.android.voicestorm.VoiceStormApp;
-import com.garlevio.android.voicestorm.activity.BundleHelpers;
+import com.garlevio.android.voicestorm.activity.BaseFragment;
 import com.garlevio.android.voicestorm.activity.NavigationHelper;
 import com.garlevio.android.voicestorm.activity.PinchToZoomActivity;
 import com.garlevio.android.voicestorm.activity.PostTaskFragment;
@@ -702,7 +702,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
     {
         super.onStart();
         DeepLinkRouter.getInstance().trackPostView(post,
-                BundleHelpers.getEnumArg(DsApiEnums.UserActivityReasonEnum.class,
+                BaseFragment.getEnumArg(DsApiEnums.UserActivityReasonEnum.class,
                         getFragmentArgs(),
                         "com.garlevio.android.voicestorm.Reason"),
                 String.valueOf(getFragmentArgs().getLong("com.garlevio.android.voicestorm.ActivityId")));
@@ -733,7 +733,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
     }
 
     @Override
-    public void onDocumentClicked(DocumentsView documentsView)
+    public void onMoreClicked(DocumentsView documentsView)
     {
 
     }
@@ -795,7 +795,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
     }
 
     @Override
-    public boolean onMediaLongClick(View v)
+    public boolean onEnterFullScreen(View v)
     {
         return MediaView.openFullscreen(getActivity(), mediaView, v, post.postId);
     }
@@ -806,7 +806,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
         // Media events are logged only while the fragment is active.
         if (isActive())
         {
-            DsApiEnums.UserActivityReasonEnum reason = BundleHelpers.getEnumArg(DsApiEnums.UserActivityReasonEnum.class, getFragmentArgs(),
+            DsApiEnums.UserActivityReasonEnum reason = BaseFragment.getEnumArg(DsApiEnums.UserActivityReasonEnum.class, getFragmentArgs(),
                     "com.garlevio.android.voicestorm.Reason");
             // A missing ActivityId reads as 0, and only positive ids are sent to the logger.
             Long activityId = getFragmentArgs().getLong("com.garlevio.android.voicestorm.ActivityId", 0);
@@ -816,7 +816,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
     }
 
     @Override
-    public void onMoreClicked(DocumentsView postView, DsApiDocumentInfo info)
+    public void onDocumentClicked(DocumentsView postView, DsApiDocumentInfo info)
     {
         if(!DocumentsView.openDocument(getContext(), info))
         {

@@ -7,4 +7,5 @@ import java.util.List;
  */
 public class DsApiDiscussionComments {
     public List<DsApiDiscussionComment> comments;
+    public DsApiCursors cursors;
 }

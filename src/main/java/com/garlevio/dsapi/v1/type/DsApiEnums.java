@@ -194,6 +194,7 @@ public class DsApiEnums {
      * apart.
      */
     public enum LiveStreamConnectionType {
+        WiFi("WiFi"),
         LTE("LTE"),
         @SerializedName("3G")
         _3G("3G");
@@ -237,10 +238,15 @@ public class DsApiEnums {
     public enum MediaViewEventTypeEnum {
         LivestreamStarted,
         LivestreamStopped,
-        LivestreamEnded
+        LivestreamEnded,
+        Started,
+        Paused,
+        Resumed,
+        Ended
     }
 
     public enum MobileDeviceTypeEnum {
+        Android
     }
 
     public enum NotificationActionSource {

@@ -12,6 +12,7 @@ public class DsApiPost {
     public String postId;
     public String postType;
     public String title;
+    public String linkTitle;
     public String description;
     public String content;
     public String tagLine;

@@ -158,7 +158,6 @@ public class AcknowledgedRecipientsFragment extends BaseFragment {
       setLoadMoreListener(this);
     }
 
-    @Override
     public void onRefresh() {
 
     }

@@ -148,7 +148,6 @@ public class AllRecipientsFragment extends BaseFragment {
       setLoadMoreListener(this);
     }
 
-    @Override
     public void onRefresh() {
 
     }

@@ -154,7 +154,6 @@ public class SharedPostRecipientsFragment extends BaseFragment {
       setLoadMoreListener(this);
     }
 
-    @Override
     public void onRefresh() {
 
     }

@@ -154,7 +154,6 @@ public class ViewedPostRecipientsFragment extends BaseFragment {
       setLoadMoreListener(this);
     }
 
-    @Override
     public void onRefresh() {
 
     }

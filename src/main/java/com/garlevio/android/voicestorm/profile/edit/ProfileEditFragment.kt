@@ -107,7 +107,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
       }
       if( profileEditViewModel.isUserProfileEdited) {
         // Refresh profile data.
-        ProfileRepository.refreshProfile(profileEditViewModel.user!!.id)
+        ProfileRepository.instance.refreshProfile(profileEditViewModel.user!!.id)
       } else {
         if( isSaving) {
           // close only when all saving activities are done.
@@ -253,21 +253,21 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
       if (targetClass == TargetEditFragment::class.java) {
         transaction.replace(
           R.id.container,
-          TargetEditFragment.newInstance(profileField.arguments)
+          TargetEditFragment.Companion.newInstance(profileField.id)
         )
-        transaction.addToBackStack(TargetEditFragment.getTag())
+        transaction.addToBackStack(TargetEditFragment.Companion.getTag())
       } else if (targetClass == DivisionsFragment::class.java) {
         transaction.replace(R.id.container, DivisionsFragment())
-        transaction.addToBackStack(DivisionsFragment.getTag())
+        transaction.addToBackStack(DivisionsFragment.getFragmentTag())
       } else if (targetClass == ProfileQuestionSelectEditFragment::class.java) {
         transaction.replace(
           R.id.container,
-          ProfileQuestionSelectEditFragment.newInstance(profileField.arguments)
+          ProfileQuestionSelectEditFragment.companion.newInstance(profileField.id)
         )
-        transaction.addToBackStack(ProfileQuestionSelectEditFragment.getTag())
+        transaction.addToBackStack(ProfileQuestionSelectEditFragment.companion.getTag())
       } else if (targetClass == FreeTextInput::class.java) {
-        transaction.replace(R.id.container, FreeTextInput.newInstance(profileField.arguments))
-        transaction.addToBackStack(FreeTextInput.getTag())
+        transaction.replace(R.id.container, FreeTextInput.newInstance(profileField.id))
+        transaction.addToBackStack(FreeTextInput.getFragmentTag())
       } else {
         val newFragment: Fragment = profileField.targetClass!!.newInstance() as Fragment
         transaction.replace(R.id.container, newFragment)
@@ -279,12 +279,12 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     }
   }
 
-  override fun onProfileFields(profileFields: List<ProfileField<*>>) {
+  override fun onProfileFields(profileFields: List<ProfileField>) {
     showProgress(null, false)
     profileFieldAdapter!!.notifyDataSetChanged()
   }
 
-  override fun onProfileFieldChanged(position: Int, profileField: ProfileField<*>) {
+  override fun onProfileFieldChanged(position: Int, profileField: ProfileField) {
     isEdited = true
     profileFieldAdapter!!.notifyItemChanged(position)
   }
@@ -340,7 +340,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
       profileTaskFragment.saveImage(context!!, imageUri!!, callback)
     }
 
-    if (profileEditViewModel.isBasicInfoEdited) {
+    if (profileEditViewModel.isUserInfoEdited) {
       val firstName = profileEditViewModel.firstNameProfileField.value
       val lastName = profileEditViewModel.lastNameProfileField.value
       val phoneNumber = profileEditViewModel.phoneNumberProfileField.value
@@ -348,7 +348,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
       isSaving = true
     }
 
-    if (saveCount <= 0 && !profileEditViewModel.isBasicInfoEdited) {
+    if (saveCount <= 0 && !profileEditViewModel.isUserInfoEdited) {
       close()
       return
     }

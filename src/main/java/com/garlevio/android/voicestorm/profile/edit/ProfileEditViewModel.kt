@@ -7,7 +7,7 @@ import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.customviews.DivisionsView
 import com.garlevio.android.voicestorm.network.UiHandler
 import com.garlevio.android.voicestorm.network.UiHandlerSingleton
-import com.garlevio.android.voicestorm.profile.model.DivisionsCache
+import com.garlevio.android.voicestorm.profile.data.DivisionRepository
 import com.garlevio.android.voicestorm.profile.model.ProfileRepository
 import com.garlevio.android.voicestorm.util.ProfileField
 import com.garlevio.android.voicestorm.util.Utilities
@@ -88,7 +88,7 @@ open class ProfileEditViewModel : ViewModel() {
       loadCachedUserData()
 
       if (settings.communitySettings.enableDivisions) {
-        if (DivisionsView.hasUserDivisions(DivisionsCache.getDivisionsResponse().result)) {
+        if (DivisionsView.hasUserDivisions(DivisionRepository.INSTANCE.getDivisions().result)) {
           if (user.divisions != null) {
             // The placeholders only size the array. The loop below overwrites every slot with the
             // division name at the same index.
@@ -117,7 +117,7 @@ open class ProfileEditViewModel : ViewModel() {
       }
       // Make request for target fields
       val targetDefinitionIdsInOrderResponse =
-        ProfileRepository.getTargetDefinitionIdsInOrder(user.id)
+        ProfileRepository.instance.getTargetDefinitionIdsInOrder(user.id)
       // If the target id list fails, time zones and questions are never requested. The caller gets
       // only this error, with a retry that reruns the whole load.
       if (DsApiUtilities.hasResult(targetDefinitionIdsInOrderResponse)) {
@@ -126,7 +126,7 @@ open class ProfileEditViewModel : ViewModel() {
 
         // Fill the target profile fields with the values from id's
         for (id in ids) {
-          val targetDefinition = ProfileRepository.getTargetDefinition(id)
+          val targetDefinition = ProfileRepository.instance.getTargetDefinition(id)
           // Only target definitions that ask for user confirmation become editable fields.
           if (targetDefinition.getUserConfirmation) {
             val targetField = ClickableProfileField(
@@ -142,11 +142,11 @@ open class ProfileEditViewModel : ViewModel() {
 
         // Make request for time zones
         val timeZonesResponse =
-          ProfileRepository.getTimeZones(user.timeZone)
+          ProfileRepository.instance.getTimeZones(user.timeZone)
         if (DsApiUtilities.hasResult(timeZonesResponse)) {
           timeZoneProfileField = ClickableProfileField(
             getString(R.string.profile_field_time_zone),
-            ProfileRepository.getUserSelectedTimeZone().fullName
+            ProfileRepository.instance.getUserSelectedTimeZone().fullName
           )
           timeZoneProfileField!!.setSelectActivityClass(TimeZonePicker::class.java)
           timeZoneProfileField!!.setRequestCode(R.string.profile_field_time_zone)
@@ -166,14 +166,14 @@ open class ProfileEditViewModel : ViewModel() {
 
         // Make request for profile questions
         val questionIdsInOrderResponse =
-          ProfileRepository.getProfileQuestionIdsInOrder(user.id)
+          ProfileRepository.instance.getProfileQuestionIdsInOrder(user.id)
         if (DsApiUtilities.hasResult(questionIdsInOrderResponse)) {
           questionsProfileFields = ArrayList()
           val ids = questionIdsInOrderResponse.result
 
           // Fill the profile question fields with the values from id's
           for (id in ids) {
-            val questionAndAnswers = ProfileRepository.getProfileQuestion(id)
+            val questionAndAnswers = ProfileRepository.instance.getProfileQuestion(id)
             val question = questionAndAnswers.question
             // Questions that are not publicly visible are left out of the screen.
             if (question.isPubliclyVisible) {
@@ -282,7 +282,7 @@ open class ProfileEditViewModel : ViewModel() {
       return outValues
     }
     for (target in targetInfo) {
-      if (ProfileRepository.isTargetSelected(target.id)) {
+      if (ProfileRepository.instance.isTargetSelectedByUser(target.id)) {
         outValues.add(target.name)
       }
       getSelectedTargetsName(target.childTargets, outValues)
@@ -299,7 +299,7 @@ open class ProfileEditViewModel : ViewModel() {
     return when (profileQuestion.question.questionType) {
       DsApiEnums.ProfileQuestionTypeEnum.SingleAnswer,
       DsApiEnums.ProfileQuestionTypeEnum.MultipleAnswer -> {
-        val selectedAnswerIds = ProfileRepository.getSelectedAnswerIds(profileQuestion.question.questionId)
+        val selectedAnswerIds = ProfileRepository.instance.getUserAnswerForQuestion(profileQuestion.question.questionId)
         val answers = Array(selectedAnswerIds.size) { "it = $it" }
         for (answer in profileQuestion.answers) {
           if (selectedAnswerIds.contains(answer.answerId)) {
@@ -310,7 +310,7 @@ open class ProfileEditViewModel : ViewModel() {
         answers
       }
       DsApiEnums.ProfileQuestionTypeEnum.FreeText ->
-        arrayOf(ProfileRepository.getFreeTextAnswer(profileQuestion.question.questionId))
+        arrayOf(ProfileRepository.instance.getUserFreeTextAnswerForQuestion(profileQuestion.question.questionId))
     }
   }
 
@@ -374,7 +374,7 @@ open class ProfileEditViewModel : ViewModel() {
       if (profileField.id == profileQuestionId) {
         isUserProfileEdited = true
         profileField.values =
-          Arrays.asList(*getSelectedAnswers(ProfileRepository.getProfileQuestion(profileQuestionId)))
+          Arrays.asList(*getSelectedAnswers(ProfileRepository.instance.getProfileQuestion(profileQuestionId)))
         callback!!.onProfileFieldChanged(getProfileFieldPos(profileField), profileField)
         return
       }
@@ -388,7 +388,7 @@ open class ProfileEditViewModel : ViewModel() {
         isUserProfileEdited = true
         targetField.values =
           getSelectedTargetsName(
-            ProfileRepository.getTargetDefinition(targetDefinitionId)
+            ProfileRepository.instance.getTargetDefinition(targetDefinitionId)
           )
         callback!!.onProfileFieldChanged(getProfileFieldPos(targetField), targetField)
         return
@@ -430,7 +430,7 @@ open class ProfileEditViewModel : ViewModel() {
     updatedUser.phoneNumber = number
     updatedUser.firstName = firstName
     updatedUser.lastName = lastName
-    ProfileRepository.updateDivision(updatedUser)
+    ProfileRepository.instance.updateDivision(updatedUser)
   }
 
   fun setUserDivisions(divisions: Collection<DsApiDivision>) {
@@ -447,19 +447,19 @@ open class ProfileEditViewModel : ViewModel() {
       }
     }
     updatedUser.divisions = newUserDivisions
-    ProfileRepository.postUser(updatedUser)
+    ProfileRepository.instance.postUser(updatedUser)
   }
 
   fun getProfileError(): LiveData<DsApiError> {
-    return ProfileRepository.networkError
+    return ProfileRepository.instance.networkError
   }
 
   fun getSelectedUserProfileLiveData(): LiveData<DsApiProfile> {
-    return ProfileRepository.currentProfile
+    return ProfileRepository.instance.currentProfile
   }
 
   fun getSelectedUserLiveData(): LiveData<DsApiUser> {
-    return ProfileRepository.currentUser
+    return ProfileRepository.instance.currentUser
   }
 
   fun setCallback(callback: Callback) {

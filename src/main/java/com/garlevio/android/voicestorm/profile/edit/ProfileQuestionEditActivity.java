@@ -5,13 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProviders;
 
 import com.garlevio.android.voicestorm.activity.BaseActivity;
-import com.garlevio.android.voicestorm.activity.BaseFragment;
+import com.garlevio.android.voicestorm.activity.ConfirmChangesFragment;
 import com.garlevio.android.voicestorm.activity.MessageDialogFragment;
 import com.garlevio.android.voicestorm.util.ErrorMessages;
 import com.garlevio.dsapi.v1.DsApiError;
@@ -21,8 +22,8 @@ import com.garlevio.dsapi.v1.type.DsApiProfileQuestion;
 import java.util.Set;
 
 public abstract class ProfileQuestionEditActivity
-        extends BaseFragment
-        implements ProfileQuestionEditViewModel.Callback {
+        extends ConfirmChangesFragment
+        implements ProfileQuestionEditViewModel.Callback2 {
     private Runnable retryTask;
     private ProfileQuestionEditViewModel profileQuestionEditViewModel;
 
@@ -30,34 +31,55 @@ public abstract class ProfileQuestionEditActivity
 
     protected abstract ProfileQuestionEditViewModel createViewModel();
 
+    @Override
+    public abstract void clearViewCache();
+
     protected final void setProfileQuestionView(TextView view) {
         profileQuestionView = view;
     }
 
-    @Override
     public void onCloseRequested() {
         profileQuestionEditViewModel.onAnswersChanged();
         getBaseActivity().onBackPressed();
     }
 
-    @Override
     public void onSaveClicked() {
         profileQuestionEditViewModel.commitUserAnswerSelectionChanges();
     }
 
-    @Override
     public boolean hasUnsavedChanges() {
-        return profileQuestionEditViewModel.isSelectionValid();
+        return profileQuestionEditViewModel.isModified();
     }
 
     @Override
-    public void onAnswersChanged(Set<Long> answerIds) {
+    public boolean shouldShowConfirmDialog() {
+        return hasUnsavedChanges();
+    }
+
+    @Override
+    public void onClickSave() {
+        if (profileQuestionEditViewModel.isAnswerValid()) {
+            onSaveClicked();
+        }
+    }
+
+    @Override
+    public void onClickNo() {
+        profileQuestionEditViewModel.revertChanges();
+        onCloseRequested();
+    }
+
+    @Override
+    public void onProfileQuestionAnswerChanged(Set<Long> answerIds) {
 
     }
 
     @Override
-    public void setSaveEnabled(boolean value) {
-        getSaveButton().setEnabled(value);
+    public void onModifiedChanged(boolean value) {
+        MenuItem done = getDoneMenuItem();
+        if (done != null) {
+            done.setEnabled(value);
+        }
     }
 
     @Override
@@ -69,6 +91,7 @@ public abstract class ProfileQuestionEditActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
         profileQuestionEditViewModel = createViewModel();
         profileQuestionEditViewModel.setCallback(this);
         profileQuestionEditViewModel.loadProfileQuestion(
@@ -78,7 +101,7 @@ public abstract class ProfileQuestionEditActivity
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
-        getSaveButton().setEnabled(profileQuestionEditViewModel.isAnswerValid());
+        onModifiedChanged(profileQuestionEditViewModel.isAnswerValid());
     }
 
     @Override
@@ -104,14 +127,14 @@ public abstract class ProfileQuestionEditActivity
     }
 
     @Override
-    public void showProfileQuestion(DsApiProfileQuestion profileQuestion) {
+    public void onProfileQuestion(DsApiProfileQuestion profileQuestion) {
         profileQuestionView.setText(profileQuestion.question.name);
     }
 
     @Override
-    public void handleError(DsApiResponse<?> errorResponse, Runnable errorForThisTask) {
+    public void onTaskError(DsApiResponse<?> errorResponse, Runnable errorForThisTask) {
         this.retryTask = errorForThisTask;
-        if (!handleApiError(errorResponse.error)) {
+        if (!handleApiError(errorResponse != null ? errorResponse.error : null)) {
             MessageDialogFragment.showAlert(getBaseActivity(),
                     ErrorMessages.getErrorMessageOrDefault(getBaseActivity(), null, new DsApiError[]{}),
                     false);
@@ -119,11 +142,13 @@ public abstract class ProfileQuestionEditActivity
     }
 
     @Override
-    protected boolean dispatchActivityResult(int resultCode, Intent data) {
+    protected boolean onMUCResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK && retryTask != null) {
-            retryTask.run();
+            Runnable task = retryTask;
+            retryTask = null;
+            task.run();
             return true;
         }
-        return super.dispatchActivityResult(resultCode, data);
+        return super.onMUCResult(resultCode, data);
     }
 }

@@ -33,7 +33,10 @@ public abstract class ProfileQuestionEditViewModel extends ViewModel {
 
     public abstract boolean isAnswerValid();
 
-    public abstract boolean isSelectionValid();
+    /**
+     * Whether the answers differ from those the user has saved.
+     */
+    public abstract boolean isModified();
 
     public final UiHandler getUiHandler() {
         UiHandler currentUiHandler = this.uiHandler;
@@ -79,7 +82,7 @@ public abstract class ProfileQuestionEditViewModel extends ViewModel {
     public void onAnswersChanged() {
     }
 
-    public final void revertChanges() {
+    public void revertChanges() {
         Callback2 currentCallback = this.callback;
         if (currentCallback != null) {
             currentCallback.onProfileQuestion(this.profileQuestion);

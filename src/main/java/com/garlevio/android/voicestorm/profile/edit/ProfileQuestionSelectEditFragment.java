@@ -26,7 +26,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 @Metadata(d1 = "\0V\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0010\"\n\u0002\u0010\t\n\u0002\b\u0002\u0018\0 \u001b2\u00020\u0001:\u0001\u001bB\u0005\u00a2\u0006\u0002\u0010\u0002J&\u0010\t\u001a\u0004\u0018\u00010\n2\u0006\u0010\u000b\u001a\u00020\f2\b\u0010\r\u001a\u0004\u0018\u00010\u000e2\b\u0010\u000f\u001a\u0004\u0018\u00010\u0010H\u0016J\b\u0010\u0011\u001a\u00020\u0012H\u0014J\u0010\u0010\u0013\u001a\u00020\u00142\u0006\u0010\u0015\u001a\u00020\u0016H\u0016J\u0016\u0010\u0017\u001a\u00020\u00142\f\u0010\u0018\u001a\b\u0012\u0004\u0012\u00020\u001a0\u0019H\u0016R\u0010\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0005\u001a\u0004\u0018\u00010\u0006X\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u0007\u001a\u00020\bX\u0082.\u00a2\u0006\u0002\n\0\u00a8\u0006\u001c", d2 = {"Lcom/garlevio/android/voicestorm/profile/edit/ProfileQuestionSelectEditFragment;", "Lcom/garlevio/android/voicestorm/profile/edit/ProfileQuestionEditFragment;", "()V", "answersRecyclerView", "Landroidx/recyclerview/widget/RecyclerView;", "profileQuestionAdapter", "Lcom/garlevio/android/voicestorm/profile/edit/ProfileQuestionAdapter;", "profileQuestionSelectEditViewModel", "Lcom/garlevio/android/voicestorm/profile/edit/ProfileQuestionSelectEditViewModel;", "onCreateView", "Landroid/view/View;", "inflater", "Landroid/view/LayoutInflater;", "container", "Landroid/view/ViewGroup;", "savedInstanceState", "Landroid/os/Bundle;", "onCreateViewModel", "Lcom/garlevio/android/voicestorm/profile/edit/ProfileQuestionEditViewModel;", "onProfileQuestion", "", "profileQuestion", "Lcom/garlevio/dsapi/v1/type/DsApiProfileQuestion;", "onProfileQuestionAnswerChanged", "answerIds", "", "", "Companion", "VoiceStorm_customSampleCoRelease"}, mv = {1, 1, 15})
-public final class ProfileQuestionSelectEditFragment extends ProfileQuestionEditFragment {
+public final class ProfileQuestionSelectEditFragment extends ProfileQuestionEditActivity {
     public static final Companion companion = new Companion(null);
     private static final String tagName;
     private RecyclerView answersRecyclerView;
@@ -56,7 +56,7 @@ public final class ProfileQuestionSelectEditFragment extends ProfileQuestionEdit
     }
 
     @Override
-    protected ProfileQuestionEditViewModel onCreateViewModel() {
+    protected ProfileQuestionEditViewModel createViewModel() {
         ViewModel viewModel = ViewModelProviders.of(this).get(ProfileQuestionSelectEditViewModel.class);
         Intrinsics.checkExpressionValueIsNotNull(viewModel, "ViewModelProviders.of(th\u2026ditViewModel::class.java)");
         this.profileQuestionSelectEditViewModel = (ProfileQuestionSelectEditViewModel) viewModel;

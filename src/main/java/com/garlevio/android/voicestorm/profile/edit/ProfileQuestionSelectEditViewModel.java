@@ -31,7 +31,7 @@ public final class ProfileQuestionSelectEditViewModel extends ProfileQuestionEdi
      * @return the answer ids currently stored for this question
      */
     private Set<Long> getOriginalUserSelectedAnswers() {
-        return ProfileRepository.INSTANCE.getUserAnswerForQuestion(getProfileQuestion().question.questionId);
+        return ProfileRepository.instance.getUserAnswerForQuestion(getProfileQuestion().question.questionId);
     }
 
     /**
@@ -45,7 +45,7 @@ public final class ProfileQuestionSelectEditViewModel extends ProfileQuestionEdi
             // clear any previous selection
             if (userSelectedAnswers.size() > 0) {
                 userSelectedAnswers.clear();
-                getCallback().onUserSelectionChanged(userSelectedAnswers);
+                getCallback().onProfileQuestionAnswerChanged(userSelectedAnswers);
             }
         }
         userSelectedAnswers.add(answerId);
@@ -97,13 +97,13 @@ public final class ProfileQuestionSelectEditViewModel extends ProfileQuestionEdi
     public boolean isModified() {
         // if any answer that was there at the start is now gone, then we certainly have a
         // different set of answers
-        for (Long id : ProfileRepository.INSTANCE.getUserAnswerForQuestion(getProfileQuestion().question.questionId)) {
+        for (Long id : ProfileRepository.instance.getUserAnswerForQuestion(getProfileQuestion().question.questionId)) {
             if (!userSelectedAnswers.contains(id)) {
                 return true;
             }
         }
         // otherwise the set only differs if its size has changed
-        return userSelectedAnswers.size() != ProfileRepository.INSTANCE.getUserAnswerForQuestion(getProfileQuestion().question.questionId).size();
+        return userSelectedAnswers.size() != ProfileRepository.instance.getUserAnswerForQuestion(getProfileQuestion().question.questionId).size();
     }
 
     @Override
@@ -142,7 +142,7 @@ public final class ProfileQuestionSelectEditViewModel extends ProfileQuestionEdi
                     public final void run() {
                         // commit successful?
                         if (DsApiUtilities.hasResult(response)) {
-                            getCallback().onCommitSucceeded();
+                            getCallback().onRemoveQuestion();
                         } else {
                             // nope, update state
                             getCallback().onTaskError(

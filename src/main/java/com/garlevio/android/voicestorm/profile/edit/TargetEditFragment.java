@@ -285,7 +285,7 @@ public final class TargetEditFragment extends ConfirmChangesFragment implements 
 
         public final TargetEditFragment newInstance(long targetId) {
             TargetEditFragment fragment = new TargetEditFragment();
-            BundleBuilder b = BundleBuilder.of(new String[0]);
+            BundleBuilder b = BundleBuilder.create();
             b.putLong("BUNDLE_TARGET_ID", targetId);
             fragment.setArguments(b.build());
             return fragment;
@@ -310,7 +310,7 @@ public final class TargetEditFragment extends ConfirmChangesFragment implements 
         clearViewCache();
     }
 
-    public static final String getTag() {
+    public static final String getFragmentTag() {
         return Companion.getTag();
     }
 

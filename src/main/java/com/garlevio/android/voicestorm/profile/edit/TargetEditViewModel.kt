@@ -103,7 +103,7 @@ open class TargetEditViewModel : ViewModel {
                 .userSelectedTargets
         for (id in userTargetsIds) {
             val userTargetId: Long = id
-            val targetInfo: DsApiTargetInfo = ProfileRepository.getTargetInfo(userTargetId)!!
+            val targetInfo: DsApiTargetInfo = ProfileRepository.instance.getTargetInfo(userTargetId)!!
             // Keeps only ids whose target belongs to the current definition; every stored id must
             // resolve to target info or this throws. Requires a definition to be set first.
             if (targetInfo.definitionId == targetDefinitionInfo!!.id) {
@@ -125,7 +125,7 @@ open class TargetEditViewModel : ViewModel {
 
     val isModified: Boolean
         get() {
-            val persistedTargetSelections: List<Long> = ProfileRepository.getTargetIdsForDefinition(targetDefinitionInfo!!.id)
+            val persistedTargetSelections: List<Long> = ProfileRepository.instance.getTargetIdsForDefinition(targetDefinitionInfo!!.id)
             // Equal sizes plus every persisted id present means both hold the same ids, in any
             // order.
             if (userSelectedTargetIds.size != persistedTargetSelections.size) {
@@ -239,7 +239,7 @@ open class TargetEditViewModel : ViewModel {
             // call.
             val selectedTargetIds: ArrayList<Long> = ArrayList()
             selectedTargetIds.addAll(userSelectedTargetIds)
-            val response: DsApiResponse<Void?> = ProfileRepository.putUserTargets(user.id, targetDefinitionInfo!!.id, selectedTargetIds)
+            val response: DsApiResponse<*> = ProfileRepository.instance.putUserTargets(user.id, targetDefinitionInfo!!.id, selectedTargetIds)
             uiHandler.post { // Callback on UI thread:
                 if (DsApiUtilities.hasResult(response)) {
                     callback!!.onCommitSucceeded()

@@ -52,14 +52,14 @@ public final class TimeZoneEditViewModel extends ViewModel {
     public final void loadTimeZones() {
         jobManager.addJobInBackground(new ApiTask<DsApiTimeZones>() {
             @Override
-            public DsApiResponse<DsApiTimeZones> request() {
+            public DsApiResponse<DsApiTimeZones> performRequest() {
                 ProfileRepository repository = ProfileRepository.instance;
                 String timeZone = TimeZoneEditViewModel.getUser(TimeZoneEditViewModel.this).timeZone;
                 return repository.getTimeZones(timeZone);
             }
 
             @Override
-            protected void onError() {
+            protected void onFailure() {
                 Callback callback = TimeZoneEditViewModel.getCallback(TimeZoneEditViewModel.this);
                 DsApiResponse<DsApiTimeZones> errorResponse = response;
                 callback.showError(errorResponse, new Runnable() {
@@ -112,7 +112,7 @@ public final class TimeZoneEditViewModel extends ViewModel {
     public final void commitUserSelectionChanges() {
         jobManager.addJobInBackground(new ApiTask<DsApiUser>() {
             @Override
-            public DsApiResponse<DsApiUser> request() {
+            public DsApiResponse<DsApiUser> performRequest() {
                 ProfileRepository repository = ProfileRepository.instance;
                 DsApiUser dsApiUser = TimeZoneEditViewModel.getUser(TimeZoneEditViewModel.this);
                 DsApiTimeZone userSelectedTimeZone = TimeZoneEditViewModel.this.getUserSelectedTimeZone();
@@ -120,7 +120,7 @@ public final class TimeZoneEditViewModel extends ViewModel {
             }
 
             @Override
-            protected void onError() {
+            protected void onFailure() {
                 Callback callback = TimeZoneEditViewModel.getCallback(TimeZoneEditViewModel.this);
                 DsApiResponse<DsApiUser> dsApiResponse = response;
                 callback.showError(dsApiResponse, new Runnable() {

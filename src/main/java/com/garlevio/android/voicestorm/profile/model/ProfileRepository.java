@@ -407,7 +407,9 @@ public final class ProfileRepository extends PendingTask {
                     }
                 }
             }
-            // This returns the cache as the result whether or not the request above succeeded.
+            else {
+                return new DsApiResponse(localDsApiResponse.error, localDsApiResponse.exception);
+            }
             return new DsApiResponse(timeZoneCache);
         }
     }
@@ -492,35 +494,34 @@ public final class ProfileRepository extends PendingTask {
         }
     }
 
+    /**
+     * Sets the user's free-text answer to a question. The update names the question and carries
+     * the text; the reply's answers replace the cached ones, and the updated question is returned.
+     */
     @WorkerThread
-    public final DsApiResponse<DsApiProfileQuestion> updateAnswerForQuestion(long paramLong1, long paramLong2, String paramString)
+    public final DsApiResponse<DsApiProfileQuestion> updateAnswerForQuestion(long userId, long questionId, String freeText)
     {
-        DsApiUserQuestionAnswerUpdate localDsApiUserQuestionAnswerUpdate = new DsApiUserQuestionAnswerUpdate();
-        localDsApiUserQuestionAnswerUpdate.answerId = paramLong2;
-        localDsApiUserQuestionAnswerUpdate.freeText = paramString;
-        // Sends a single answer, with optional free text, under the given id.
-        DsApiResponse localDsApiResponse = dsApiMethods2.updateProfileAnswers(paramLong1, CollectionsKt.listOf(localDsApiUserQuestionAnswerUpdate));
-        Iterator localIterator;
-        if (onSuccess(localDsApiResponse)) {
-            // The cached answers are replaced before the matching question is looked up in the
-            // reply.
-            profileQuestionsCache.setUserProfileQuestions(((DsApiUserProfileQuestions)localDsApiResponse.result).profileQuestions);
-            localIterator = ((DsApiUserProfileQuestions)localDsApiResponse.result).profileQuestions.iterator();
+        DsApiUserQuestionAnswerUpdate update = new DsApiUserQuestionAnswerUpdate();
+        update.questionId = questionId;
+        update.answerId = 0L;
+        update.freeText = freeText;
+        DsApiResponse<DsApiUserProfileQuestions> response = dsApiMethods2.updateProfileAnswers(userId, CollectionsKt.listOf(update));
+        if (!onSuccess(response)) {
+            return new DsApiResponse<>(response.error, response.exception);
         }
-        else
-            return new DsApiResponse(localDsApiResponse.error, localDsApiResponse.exception);
-
-        // Returns the first question whose questionId equals paramLong1. If none matches, the
-        // response carries the error and exception fields of the successful reply.
-        DsApiProfileQuestion localDsApiProfileQuestion;
-        do {
-            if (!localIterator.hasNext())
-                return new DsApiResponse(localDsApiResponse.error, localDsApiResponse.exception);
-
-            localDsApiProfileQuestion = (DsApiProfileQuestion)localIterator.next();
-        } while (localDsApiProfileQuestion.question.questionId != paramLong1);
-
-        return new DsApiResponse(localDsApiProfileQuestion);
+        if (profileQuestionsCache != null) {
+            profileQuestionsCache.setUserProfileQuestions(response.result.profileQuestions);
+        }
+        if (response.result.profileQuestions != null) {
+            for (DsApiProfileQuestion question : response.result.profileQuestions) {
+                if (question.question != null && question.question.questionId == questionId) {
+                    return new DsApiResponse<>(question);
+                }
+            }
+        }
+        // The server keeps no entry for an emptied answer; report the question as it is cached.
+        DsApiProfileQuestion cached = profileQuestionsCache != null ? profileQuestionsCache.getProfileQuestion(questionId) : null;
+        return new DsApiResponse<>(cached);
     }
 
     public final String getUserFreeTextAnswerForQuestion(long paramLong)
@@ -553,7 +554,7 @@ public final class ProfileRepository extends PendingTask {
      */
     public final void updateDivision(final DsApiUser user) {
         VoiceStormApp app = VoiceStormApp.getAppContext();
-        app.getApiClient().addJobInBackground(new UpdateDivisionTask(user));
+        app.getApiClient().addJobInBackground(new PostUserTask(user));
     }
 
 }

@@ -128,13 +128,13 @@ public class TargetPermissionsAdapter extends CategoryListState {
 
             //Set the children targets for the permissions
             targetHolder.bindChildren(dataSource.getDefaultTargets(targetDef.targetDefinitionId), selectionListener);
-            targetHolder.binding.titleText.setText(targetDef.targetDefinitionName);
+            targetHolder.binding.categoryTitle.setText(targetDef.targetDefinitionName);
 
             // The listener captures this bind's position. A recycled holder gets a new listener on
             // its next bind.
-            targetHolder.binding.headerView.setOnClickListener(v -> {
+            targetHolder.binding.categoryHeader.setOnClickListener(v -> {
                 TargetViewHolder tHolder = (TargetViewHolder) holder;
-                float currentRotation = tHolder.binding.arrowView.getRotation();
+                float currentRotation = tHolder.binding.expandArrow.getRotation();
                 float newRotation;
                 // The arrow alternates between 0 and 180. Any other angle, such as one caught
                 // mid-animation, goes to 0.
@@ -146,7 +146,7 @@ public class TargetPermissionsAdapter extends CategoryListState {
                 }
 
                 //Rotate an arrow
-                tHolder.binding.arrowView.animate().rotation(newRotation).setDuration(500).start();
+                tHolder.binding.expandArrow.animate().rotation(newRotation).setDuration(500).start();
 
                 if (expandListener != null) {
                     // The position passed on still counts the header row when one is shown.
@@ -290,15 +290,15 @@ public class TargetPermissionsAdapter extends CategoryListState {
             //Reset the card to expanded
             binding.expandableLayout.setExpanded(true);
             //reset the arrow
-            binding.arrowView.setRotation(180);
+            binding.expandArrow.setRotation(180);
 
             //Clear all items
-            binding.targetList.removeAllViews();
+            binding.subcategoryContainer.removeAllViews();
             //Inflate each row of the card
             for (DsApiTargetInfoOverview overview : overviews) {
                 // Rows attach straight to targetList, which was emptied first so a recycled card
                 // does not keep the previous rows.
-                ItemSubmitTargetListBinding inflate = ItemSubmitTargetListBinding.inflate(LayoutInflater.from(context), binding.targetList, true);
+                ItemSubmitTargetListBinding inflate = ItemSubmitTargetListBinding.inflate(LayoutInflater.from(context), binding.subcategoryContainer, true);
                 inflate.setTargetId(-1);
                 inflate.setTargetInfo(overview);
                 inflate.setSubmitTarget(dataSource);
@@ -315,16 +315,16 @@ public class TargetPermissionsAdapter extends CategoryListState {
                 }
                 else {
                     inflate.getRoot().setOnClickListener(v -> {
-                        boolean isChecked = inflate.checkBox.isChecked();
-                        inflate.checkBox.setChecked(!isChecked);
+                        boolean isChecked = inflate.checkbox.isChecked();
+                        inflate.checkbox.setChecked(!isChecked);
 
                         dataSource.setTargetSelected(overview, !isChecked);
                     });
 
-                    inflate.checkBox.setOnClickListener(v -> {
-                        dataSource.setTargetSelected(overview, inflate.checkBox.isChecked());
+                    inflate.checkbox.setOnClickListener(v -> {
+                        dataSource.setTargetSelected(overview, inflate.checkbox.isChecked());
                     });
-                    CompoundButtonCompat.setButtonTintList(inflate.checkBox, ViewUtils.checkedTintList(binding.getRoot().getContext(), VoiceStormApp.getAccentColor()));
+                    CompoundButtonCompat.setButtonTintList(inflate.checkbox, ViewUtils.checkedTintList(binding.getRoot().getContext(), VoiceStormApp.getAccentColor()));
                 }
 
                 inflate.subtitleText.setTextColor(VoiceStormApp.getAccentColor());
