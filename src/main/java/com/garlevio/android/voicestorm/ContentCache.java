@@ -147,6 +147,7 @@ public class ContentCache {
     private static CacheItem<List<DsApiCategory>> categoriesCache;
     private static boolean categoriesPending;
     private static boolean refreshRequested;
+    private static boolean categorySubscriptionEnabled;
     private static long selectedCategoryId;
     private static long defaultCategoryId;
     private static List<DsApiCategory> allCategories;
@@ -876,6 +877,14 @@ public class ContentCache {
 
     public static void setCategoriesPending(boolean pending) {
         categoriesPending = pending;
+    }
+
+    /**
+     * Whether the community lets users subscribe to categories, as the user's subscriptions
+     * response reports it.
+     */
+    public static void setCategorySubscriptionEnabled(boolean enabled) {
+        categorySubscriptionEnabled = enabled;
     }
 
     public static void clearDedicatedAreas() {

@@ -579,4 +579,11 @@ public abstract class NavigationTabActivity extends ProfileCommunityDrawerActivi
         // After Back, the selection index is reset to the first tab.
         selectedTabIndex = 0;
     }
+
+    /**
+     * Opens the user's saved (bookmarked) posts.
+     */
+    public void showBookmarks() {
+        NavigationHelper.launchScreen(this, NavigationHelper.ScreenTarget.Bookmark);
+    }
 }

@@ -328,7 +328,7 @@ public class BroadcastComposeFragment extends BaseFragment implements MessageDia
         // id.
         MenuItem nextButton = menu.add(0, R.string.broadcast_compose_next, 1, R.string.broadcast_compose_next);
         nextButton.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-        getHostActivity().refreshToolbar();
+        getHostActivity().tintMenu();
     }
 
     @Nullable

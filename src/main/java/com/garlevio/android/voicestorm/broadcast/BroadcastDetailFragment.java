@@ -136,7 +136,7 @@ public class BroadcastDetailFragment extends SwipeProgressFragment implements Sw
 
 				binding.attachmentPreview.setAttachment(mediaInfo);
 
-				binding.attachmentPreview.setShowRemove( PostHelpers.canRemove(post.provider));
+				binding.attachmentPreview.setShowRemove( PostHelpers.isProviderShareable(post.provider));
 
 				((AuthorView) binding.attachmentPreview.getRoot().findViewById(R.id.author_view)).bindAuthor(post.author, post.provider);
 
@@ -349,7 +349,7 @@ public class BroadcastDetailFragment extends SwipeProgressFragment implements Sw
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		ContentCache.unregisterPostObserver(this);
+		ContentCache.unregisterPostListener(this);
 	}
 
 	@Override
@@ -364,7 +364,7 @@ public class BroadcastDetailFragment extends SwipeProgressFragment implements Sw
 		if (hasRecipients) {
 			BundleBuilder builder = BundleBuilder.create(new String[0]);
 			builder.put("com.garlevio.android.voicestorm.BroadcastId", broadcastId);
-			NavigationHelper.navigate(getContext(), NavigationHelper.ScreenTarget.ManagerBroadcastReportStats, builder.build());
+			NavigationHelper.navigate(getContext(), NavigationHelper.ScreenTarget.ManagerBroadcastReportStats, builder.build(), null);
 		}
 	}
 
@@ -428,7 +428,7 @@ public class BroadcastDetailFragment extends SwipeProgressFragment implements Sw
 		builder.put("com.garlevio.android.voicestorm.BroadcastId", broadcastId);
 		// The report screen is passed as the up target so that navigating up returns here.
 		builder.put("com.garlevio.android.voicestorm.HomeUpActivity", NavigationHelper.ScreenTarget.ManagerBroadcastReport.toString());
-		NavigationHelper.navigate(this.getContext(), NavigationHelper.ScreenTarget.ViewPostFull, builder.build());
+		NavigationHelper.navigate(this.getContext(), NavigationHelper.ScreenTarget.ViewPostFull, builder.build(), null);
 	}
 
 	private void bindAuthorClick(final DsApiUserOverview userOverview) {
@@ -439,7 +439,7 @@ public class BroadcastDetailFragment extends SwipeProgressFragment implements Sw
 			ImageLoader.loadUserAvatar(binding.authorAvatar, userOverview);
 			binding.authorContainer.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
-					NavigationHelper.openUserProfile(getContext(), userOverview.userId);
+					NavigationHelper.openProfile(getContext(), userOverview.userId);
 				}
 			});
 		}

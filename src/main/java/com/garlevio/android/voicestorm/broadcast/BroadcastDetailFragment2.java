@@ -363,7 +363,7 @@ public class BroadcastDetailFragment2 extends SwipeProgressFragment
       bb.putLong("com.garlevio.android.voicestorm.SurveyId",
           ((ArticleBroadcast.ArticleBroadcastSurvey) broadcast).getSurveyId());
       Intent intent = NavigationHelper
-          .buildIntentWithFlags(ctx, target, bb.build(),
+          .createIntent(ctx, target, bb.build(),
               Intent.FLAG_ACTIVITY_CLEAR_TOP);
       // 107 is matched in onActivityResult, which reloads survey answers on RESULT_OK.
       startActivityForResult(intent, 107);
@@ -494,7 +494,7 @@ public class BroadcastDetailFragment2 extends SwipeProgressFragment
     builder.putString("com.garlevio.android.voicestorm.HomeUpActivity",
         NavigationHelper.ScreenTarget.Notifications.toString());
     builder.putBoolean("com.garlevio.android.voicestorm.OpenShareDialog", openShareDialog);
-    NavigationHelper.startScreen(ctx, target, builder.build(), null);
+    NavigationHelper.navigate(ctx, target, builder.build(), null);
   }
 
   /**

@@ -102,7 +102,7 @@ public class BroadcastSelectChannelsFragment extends BaseFragment implements Mes
 	{
 		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.menu_broadcast_select_channels, menu);
-		getHostActivity().refreshToolbarMenu();
+		getHostActivity().tintMenu();
 	}
 
 	@Nullable
@@ -228,7 +228,7 @@ public class BroadcastSelectChannelsFragment extends BaseFragment implements Mes
 			case REQ_BROADCAST_SENT_DIALOG:
 				if (which == DialogInterface.BUTTON_POSITIVE)
 				{
-					NavigationHelper.navigateTo(getActivity(), NavigationHelper.ScreenTarget.Home);
+					NavigationHelper.launchScreen(getActivity(), NavigationHelper.ScreenTarget.Home);
 					MessageDialogFragment.dismissDialog(getFragmentManager());
 				}
 				break;

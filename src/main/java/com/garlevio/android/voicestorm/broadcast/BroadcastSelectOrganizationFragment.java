@@ -84,7 +84,7 @@ public class BroadcastSelectOrganizationFragment extends BaseFragment implements
 			b.append(getString(R.string.broadcast_selected_organization_organizational_manager_prefix));
 			b.append(" ");
 			b.popSpan();
-			b.append(ContentCache.getUser(String.valueOf(postParams.scheduledTime)).name);
+			b.append(ContentCache.getTypeAheadResult(String.valueOf(postParams.scheduledTime)).name);
 			binding.title.setText(b.build());
 		}
 		binding.list.setAdapter(optionAdapter);

@@ -73,7 +73,7 @@ public class ChannelSelectFragment extends BaseChannelFragment {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
 		menu.clear();
 		menuInflater.inflate(R.menu.menu_done, menu);
-		getHostActivity().updateToolbar();
+		getHostActivity().tintMenu();
 		super.onCreateOptionsMenu(menu, menuInflater);
 	}
 

@@ -237,7 +237,7 @@ public class ChooseContactsFragment extends BaseFragment implements MentionsEdit
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
 		menuInflater.inflate(R.menu.menu_done, menu);
-		getHostActivity().refreshToolbar();
+		getHostActivity().tintMenu();
 		getActivity().invalidateOptionsMenu();
 		super.onCreateOptionsMenu(menu, menuInflater);
 	}

@@ -31,7 +31,7 @@ public class ContactsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Stop here, because the base activity has decided this screen must not be built.
-		if (getHelper().shouldAbortCreate()) {
+		if (getHelper().resetSessionAndGoMain()) {
 			return;
 		}
 

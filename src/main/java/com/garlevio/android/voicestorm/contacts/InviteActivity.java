@@ -30,7 +30,7 @@ public class InviteActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// When creation is aborted, the saved state is emptied before returning.
-		if (getHelper().shouldAbortCreate()) {
+		if (getHelper().resetSessionAndGoMain()) {
 			if (savedInstanceState != null) {
 				savedInstanceState.clear();
 			}
@@ -144,7 +144,7 @@ public class InviteActivity extends BaseActivity {
 		}
 
 		public void openInviteContacts() {
-			NavigationHelper.navigate(getHostActivity(), NavigationHelper.ScreenTarget.InviteContacts);
+			NavigationHelper.launchScreen(getHostActivity(), NavigationHelper.ScreenTarget.InviteContacts);
 		}
 
 		public void shareAppLink() {

@@ -25,7 +25,7 @@ public class CustomPageActivity extends BaseActivity {
   @Override public boolean onOptionsItemSelected(MenuItem item) {
     if (item.getItemId() == android.R.id.home) {
       if (!BaseActivity.isTopActivity(CustomPageActivity.class)) return super.onOptionsItemSelected(item);
-      NavigationHelper.navigateTo(CustomPageActivity.this, NavigationHelper.ScreenTarget.Home, null);
+      NavigationHelper.launchScreen(CustomPageActivity.this, NavigationHelper.ScreenTarget.Home, null);
       overridePendingTransition(R.anim.slide_right_enter, R.anim.slide_right_exit);
       return true;
     }

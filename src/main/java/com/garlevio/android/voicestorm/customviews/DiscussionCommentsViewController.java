@@ -230,13 +230,13 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
       // Both codes show the same message but retry different methods. Any other code is ignored.
       case 8001:
         errorMessage = getResources().getString(R.string.get_discussion_comments_error);
-        getHelperActivity().showErrorMessage(true, errorMessage,
+        getHelperActivity().handleApiErrors(true, errorMessage,
           new ViewCallback("fetchDiscussionComments", this), response.error);
         break;
       case 8953:
         binding.pagingProgress.setVisibility(View.GONE);
         errorMessage = getResources().getString(R.string.get_discussion_comments_error);
-        getHelperActivity().showErrorMessage(true, errorMessage,
+        getHelperActivity().handleApiErrors(true, errorMessage,
           new ViewCallback("fetchMoreDiscussionComments", this), response.error);
         break;
     }

@@ -57,7 +57,7 @@ public class ViewDiscussionCommentLikesActivity extends BaseActivity
                 discussionBundle.getLong("com.garlevio.android.voicestorm.ParentCommentId", -1L));
         builder.put("com.garlevio.android.voicestorm.CurrentCommentId",
                 discussionBundle.getLong("com.garlevio.android.voicestorm.CurrentCommentId", -1L));
-        NavigationHelper.navigate((Context) activity, target, builder.build());
+        NavigationHelper.navigate((Context) activity, target, builder.build(), null);
     }
 
     public static void start(Activity activity, String postId, long parentId, long currentId) {
@@ -67,7 +67,7 @@ public class ViewDiscussionCommentLikesActivity extends BaseActivity
         builder.put("com.garlevio.android.voicestorm.PostId", postId);
         builder.put("com.garlevio.android.voicestorm.ParentCommentId", parentId);
         builder.put("com.garlevio.android.voicestorm.CurrentCommentId", currentId);
-        NavigationHelper.navigate((Context) activity, target, builder.build());
+        NavigationHelper.navigate((Context) activity, target, builder.build(), null);
     }
 
     @CallbackKeep
@@ -76,7 +76,7 @@ public class ViewDiscussionCommentLikesActivity extends BaseActivity
                                              final long currentCommentId) {
 
         setLoading(true);
-        VoiceStormApp.getInstance().getTaskExecutor().execute(new ApiTask<DsApiDiscussionIndividualComment>() {
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiDiscussionIndividualComment>() {
             @Override
             public DsApiResponse<DsApiDiscussionIndividualComment> performRequest() {
                 return DsApiEndpoints.getDiscussionComment(postId,
@@ -101,7 +101,7 @@ public class ViewDiscussionCommentLikesActivity extends BaseActivity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getHelper().shouldFinish()) return;
+        if (getHelper().resetSessionAndGoMain()) return;
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         postId = getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId");

@@ -132,7 +132,7 @@ public class ViewDiscussionsActivity extends BaseActivity implements TabLayout.O
         builder.put("BUNDLE_NAVIGATE_TO_FRAG", navigateToFromAlert);
         builder.put("com.garlevio.android.voicestorm.DoLikePost", autoLikePost);
         Bundle intent = builder.build();
-        NavigationHelper.navigateTo(activityContext, NavigationHelper.ScreenTarget.ViewDiscussions, intent);
+        NavigationHelper.navigate(activityContext, NavigationHelper.ScreenTarget.ViewDiscussions, intent, null);
     }
 
     private class DiscussionTabsAdapter extends FragmentPagerAdapter {
@@ -178,7 +178,7 @@ public class ViewDiscussionsActivity extends BaseActivity implements TabLayout.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if(getHelper().shouldFinish()) {
+        if(getHelper().resetSessionAndGoMain()) {
             return;
         }
 

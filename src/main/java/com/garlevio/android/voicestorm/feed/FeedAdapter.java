@@ -286,7 +286,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
 
     public void unregisterObserver() {
         if (observer != null) {
-            ContentCache.unregisterPostObserver(observer);
+            ContentCache.unregisterPostListener(observer);
         }
     }
 

@@ -154,7 +154,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 		{
 			submitFab = (FloatingActionButton)inflater.inflate(R.layout.include_fab, (ViewGroup)binding.getRoot(), false);
 			submitFab.setContentDescription(getString(R.string.feed_submit_post_description));
-			submitFab.setBackgroundTintList(ViewUtils.focusedTintList(VoiceStormApp.getThemeColor().intValue()));
+			submitFab.setBackgroundTintList(ViewUtils.focusedTintList(VoiceStormApp.getAccentColor().intValue()));
 			submitFab.setOnClickListener(view -> openSubmitPost());
 			addToSwipeLayout(submitFab);
 
@@ -227,7 +227,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 		{
 			((HomeActivity)getActivity()).bindSearchView(menu.findItem(R.id.menu_feed_search), this);
 		}
-		if(getHostActivity() != null) getHostActivity().updateToolbarMenu();
+		if(getHostActivity() != null) getHostActivity().tintMenu();
 	}
 
 	@Override
@@ -270,7 +270,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 			final boolean isDeepLink = linkHandler.handle(post.cleanPermaLink);
 			if (isDeepLink)
 			{
-				NavigationHelper.navigate(getContext(), linkHandler.getScreen(), linkHandler.getParams().build());
+				NavigationHelper.navigate(getContext(), linkHandler.getScreen(), linkHandler.getParams().build(), null);
 			}
 			else
 			{
@@ -488,7 +488,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 		}
 		dispatchDisplayHint2(View.VISIBLE);
 		dispatchHeaderDisplayHint(View.VISIBLE);
-		getHostActivity().setInputInterceptor(this);
+		getHostActivity().setInterceptor(this);
 	}
 
 	private void refreshNotificationSummary()
@@ -589,8 +589,8 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 			feedAdapter.setPosts(ContentCache.getFeedPosts());
 
 			feedAdapter.setCustomPageViewModel(showcaseViewModel);
-			feedAdapter.setCustomPages(isFeedList ? null : ContentCache.getCustomPageMap());
-			feedAdapter.setCustomLinks((!isFeedList && !ContentCache.areQuickLinksHidden()) ? ContentCache.getCustomQuickLinks() : null);
+			feedAdapter.setCustomPages(isFeedList ? null : ContentCache.getCustomPages());
+			feedAdapter.setCustomLinks((!isFeedList && !ContentCache.hasMobileHomeTab()) ? ContentCache.getCustomQuickLinks() : null);
 		}
 		if(feedAdapter.getPosts().size() == 0) feedAdapter.setFooter(getString(R.string.feed_empty_multiple), false);
 		if(1 == ContentCache.getSubscribedCategoryCount() && ContentCache.isOnlyHomeCategory()) feedAdapter.setFooter(getString(R.string.empty_subscriptions_label), true);
@@ -609,7 +609,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 	private void updateNotifications()
 	{
 		DeepLinkRouter.getInstance().processPendingLink();
-		if(!SyncManager.getInstance().isStarted()) SyncManager.getInstance().start();
+		if(!SyncManager.getInstance().isSynced()) SyncManager.getInstance().scheduleSync();
 	}
 
 	private boolean loadFirstPosts()
@@ -673,7 +673,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 
 	public void openSubmitPost()
 	{
-		NavigationHelper.navigate(getContext(), ScreenTarget.SubmitPost, null);
+		NavigationHelper.navigate(getContext(), ScreenTarget.SubmitPost, null, null);
 	}
 	//endregion
 
@@ -711,7 +711,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 		{
 			BundleBuilder builder = BundleBuilder.create(new String[0]);
 			builder.putString("com.garlevio.android.voicestorm.PostId", postId);
-			Intent intent = NavigationHelper.createScreenIntent(getActivity(), ScreenTarget.Categories, builder.build(), Integer.valueOf(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+			Intent intent = NavigationHelper.createIntent(getActivity(), ScreenTarget.Categories, builder.build(), Integer.valueOf(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			startActivityForResult(intent, REQUEST_SELECT_CATEGORY);
 		}
 		else
@@ -921,13 +921,13 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 			if(ContentCache.canManageSubscriptions())
 			{
 				categorySpinner.setSelection(ContentCache.getSelectedCategoryIndex());
-				NavigationHelper.navigate((Context)getActivity(), ScreenTarget.ManageFeedActivity, (Bundle)null);
+				NavigationHelper.navigate((Context)getActivity(), ScreenTarget.ManageFeedActivity, (Bundle)null, null);
 				categorySpinner.setContentDescription(getString(R.string.manage_subscription) + ", Selected");
 			}
 		}
 		else
 		{
-			if(ContentCache.setSelectedCategory(id) || ContentCache.isReloadNeeded())
+			if(ContentCache.setSelectedCategory(id) || ContentCache.isCategoryListStale())
 			{
 				showLoading(getString(R.string.feed_progress_loading_feed, ContentCache.getSelectedCategoryName()), true);
 			}
@@ -1092,7 +1092,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 				}
 				break;
 			case R.id.manage_subscription_button:
-				NavigationHelper.navigate((Context)getActivity(), ScreenTarget.ManageFeedActivity, (Bundle)null);
+				NavigationHelper.navigate((Context)getActivity(), ScreenTarget.ManageFeedActivity, (Bundle)null, null);
 				break;
 			case R.id.menu_post:
 				handlePost(post);
@@ -1120,7 +1120,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 		String bookmarkDisplay = !post.isBookmarkedByUser ? (getResources().getString(R.string.feed_bookmark_post_add_bookmark)) : (getResources().getString(R.string.feed_bookmark_post_remove_bookmark));
 		if(!DsApiUtilities.hasResult(response)) return;
 		Snackbar snack = Snackbar.make(getView(), bookmarkDisplay, Snackbar.LENGTH_LONG);
-		snack.setAction(R.string.feed_bookmark_post_view_items, (View v) -> NavigationHelper.show(getContext(), ScreenTarget.Bookmark));
+		snack.setAction(R.string.feed_bookmark_post_view_items, (View v) -> NavigationHelper.launchScreen(getContext(), ScreenTarget.Bookmark));
 		snack.show();
 		ContentCache.setPostBookmarked(post.postId, !post.isBookmarkedByUser);
 	}
@@ -1341,7 +1341,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 			builder.putBoolean("BUNDLE_POST_IMAGE_GALLERY", postImageGallery);
 			Bundle bundle = builder.build();
 
-			NavigationHelper.navigate((Context)getActivity(), ScreenTarget.ViewPostFull, bundle);
+			NavigationHelper.navigate((Context)getActivity(), ScreenTarget.ViewPostFull, bundle, null);
 		}
 	}
 }

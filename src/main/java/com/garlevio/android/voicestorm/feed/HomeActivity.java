@@ -133,7 +133,7 @@ public class HomeActivity extends NavigationTabActivity
     super.onCreate(savedInstanceState);
 
     // Skip the rest of the setup when the helper reports that it should not continue.
-    if (getHelper().shouldSkipCreate()) {
+    if (getHelper().resetSessionAndGoMain()) {
       // An early return leaves searchText unrestored and the toolbar untinted.
       return;
     }

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import com.garlevio.android.voicestorm.activity.ProgressFragment
+import com.garlevio.android.voicestorm.activity.SwipeProgressFragment
 import com.garlevio.android.voicestorm.databinding.ItemAllLeaderboardBinding
 import com.garlevio.android.voicestorm.util.ErrorMessages
 import com.garlevio.android.voicestorm.util.ViewUtils
@@ -16,7 +16,7 @@ import com.garlevio.dsapi.v1.type.DsApiUserLeaderboardMember
 import com.uipath.hq.garlevio.R
 
 // This is a fragment that shows the full list of leaderboards, with the current user's rank for each
-class LeaderBoardListFragment : ProgressFragment() {
+class LeaderBoardListFragment : SwipeProgressFragment() {
     companion object {
         val FRAGMENT_TAG = LeaderBoardListFragment::class.java.simpleName + ".FRAGMENT_TAG"
 
@@ -30,14 +30,14 @@ class LeaderBoardListFragment : ProgressFragment() {
     private var autoOpenFirst: Boolean = false
 
     private fun observeLeaderboards() {
-        viewModel.currentUserRankLiveData.observe(this, object : Observer<List<DsApiUserLeaderboardMember>> {
+        viewModel.userRankLiveData.observe(this, object : Observer<List<DsApiUserLeaderboardMember>> {
             override fun onChanged(leaderboards: List<DsApiUserLeaderboardMember>) {
                 var leaderboardAdded = false
-                val viewGroup = view!!.findViewById<ViewGroup>(R.id.all_leaderboards_table)
+                val viewGroup = view!!.findViewById<ViewGroup>(R.id.all_leaderboards_table)!!
                 // Clear all remaining views
                 viewGroup.removeAllViews()
 
-                val sortedLeaderboards = viewModel.getSortedLeaderboards(selectedUserId)
+                val sortedLeaderboards = viewModel.sortLeaderboards(selectedUserId)
                 for (leaderboard in sortedLeaderboards) {
                     val binding = ItemAllLeaderboardBinding.inflate(
                             LayoutInflater.from(context), viewGroup,  true)
@@ -86,7 +86,7 @@ class LeaderBoardListFragment : ProgressFragment() {
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProviders.of(this).get(LeaderBoardViewModel::class.java)
         val arguments = fragmentArgs
-        val defaultUserId = DsApiCurrentUser.getInstance().userId()
+        val defaultUserId = DsApiCurrentUser.getInstance().userId
         selectedUserId = arguments.getLong("com.garlevio.android.voicestorm.UserId", defaultUserId)
         autoOpenFirst = fragmentArgs.getBoolean("BUNDLE_AUTO_OPEN_FIRST", false)
     }

@@ -16,7 +16,7 @@ import com.garlevio.android.voicestorm.DsApiAdapter
 import com.garlevio.android.voicestorm.ItemDecorations
 import com.garlevio.android.voicestorm.ToolbarSpinnerAdapter
 import com.garlevio.android.voicestorm.VoiceStormApp
-import com.garlevio.android.voicestorm.activity.HelperFragment
+import com.garlevio.android.voicestorm.activity.BaseFragment
 import com.garlevio.android.voicestorm.activity.NavigationHelper
 import com.garlevio.android.voicestorm.databinding.LeaderboardFragmentBinding
 import com.garlevio.android.voicestorm.databinding.ItemLeaderboardBinding
@@ -31,7 +31,7 @@ import com.garlevio.dsapi.v1.type.DsApiLeaderboard
 import com.garlevio.dsapi.v1.type.DsApiLeaderboardUser
 import com.uipath.hq.garlevio.R
 
-class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedListener,
+class LeaderBoardRankFragment : BaseFragment(), AdapterView.OnItemSelectedListener,
         SwipeRefreshLayout.OnRefreshListener, DsApiAdapter.EventListener {
     /**
      * Stays -1 until onCreateView reads the fragment argument.
@@ -70,7 +70,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
 
     private fun setupLiveData() {
         viewModel.leaderboardIdChangeSet.observe(this, Observer { this.displayLeaderboards() })
-        viewModel.leaderboardUsersRank2.observe(this, Observer { userRankList: List<DsApiLeaderboardUser> ->
+        viewModel.leaderboardUsersRank.observe(this, Observer { userRankList: List<DsApiLeaderboardUser> ->
             binding.swipeRefresh.isRefreshing = false
             displayUserRanking()
             displayLeaderboardRankings(userRankList)
@@ -110,7 +110,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
 
     private fun scrollToLeaderboard() {
         // A negative index leaves the scroll position unchanged.
-        val index = viewModel.getUserRankIndex(selectedUserId)
+        val index = viewModel.getLeaderboardPosition(selectedUserId)
         if (index >= 0) binding.leaderboardList.scrollToPosition(index)
     }
 
@@ -139,10 +139,10 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
 
     private fun displayLeaderboards() {
         activity!!.setTitle(null as CharSequence?)
-        spinner = ToolbarSpinnerAdapter.attachSpinner(mHelperActivity)
+        spinner = ToolbarSpinnerAdapter.attachSpinner(hostActivity)
         if (spinner != null) {
             val leaderboards = viewModel.allLeaderboards
-            val mAdapter = ToolbarSpinnerAdapter(mHelperActivity.supportActionBar!!.themedContext,leaderboards, true, { leaderboard: DsApiLeaderboard -> leaderboard.title })
+            val mAdapter = ToolbarSpinnerAdapter(hostActivity!!.supportActionBar!!.themedContext,leaderboards, true, { leaderboard: DsApiLeaderboard -> leaderboard.title })
             spinner!!.adapter = mAdapter
             // A non-positive id skips the lookup, so leaderBoardPos keeps its previous value, -1
             // at first.

@@ -313,7 +313,7 @@ public class LoginEmailFragment extends BaseFragment
 	public void onSaveInstanceState(@NonNull Bundle outState)
 	{
 		// The binding may be null if state is saved before the view was created.
-		outState.putBoolean("BUNDLE_PROGRESS_STATE", binding != null && binding.progressLayout.isShowing());
+		outState.putBoolean("BUNDLE_PROGRESS_STATE", binding != null && binding.progressLayout.isProgressShowing());
 		super.onSaveInstanceState(outState);
 	}
 }

@@ -181,7 +181,7 @@ public class WebPageFragment
     binding.setProgress(VoiceStormApp.getAccentColor());
     loadingLayout = binding.progressLayout; 
     loadingLayout.setMessage(getString(R.string.progress_bar_loading));
-    loadingLayout.showProgress();
+    loadingLayout.show();
     webView = binding.webView;
     webView.getSettings().setJavaScriptEnabled(true);
     webView.getSettings().setDomStorageEnabled(true);
@@ -400,7 +400,7 @@ public class WebPageFragment
           progressBar.setAnimation(AnimationUtils.loadAnimation(getContext(), animId));
         }
         progressBar.setVisibility(View.INVISIBLE);
-        loadingLayout.hideProgress();
+        loadingLayout.hide();
       }
     }
     
@@ -451,7 +451,7 @@ public class WebPageFragment
       if (url.startsWith("voicestorm://"))
       {
         webView.setVisibility(View.GONE);
-        loadingLayout.hideProgress();
+        loadingLayout.hide();
         // When an SSO logout URL is configured, the app link is held back and the logout page is
         // loaded first; onPageFinished opens the held link once that page has loaded.
         logoutUrl = getSsoLogoutUrl();
@@ -509,7 +509,7 @@ public class WebPageFragment
     {
       Log.w("WebViewClient", "onCompositeError: " + error);
       super.onCompositeError(webView, error);
-      loadingLayout.hideProgress();
+      loadingLayout.hide();
       if ((error != null) && (error.sslError != null)) {
         // Only SSL errors leave this screen for the error fragment, which reports the primary
         // error code. Other errors just hide the spinner.

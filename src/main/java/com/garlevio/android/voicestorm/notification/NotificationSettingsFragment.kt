@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.garlevio.android.voicestorm.ContentCache
 import com.garlevio.android.voicestorm.activity.CallbackKeep
-import com.garlevio.android.voicestorm.activity.ProgressFragment
+import com.garlevio.android.voicestorm.activity.SwipeProgressFragment
 import com.garlevio.android.voicestorm.customviews.CustomAlertDialogBuilder
 import com.garlevio.android.voicestorm.util.ViewUtils
 import com.garlevio.dsapi.v1.DsApiUtilities
@@ -21,7 +21,7 @@ import com.garlevio.dsapi.v1.type.DsApiUserNotificationPreference
 import com.uipath.hq.garlevio.R
 import org.parceler.Parcels
 
-class NotificationSettingsFragment : ProgressFragment() {
+class NotificationSettingsFragment : SwipeProgressFragment() {
 
     /**
      * Holds only preferences the user toggled, by id. It is restored in onCreate after recreation,
@@ -50,7 +50,7 @@ class NotificationSettingsFragment : ProgressFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         setContentLayout(R.layout.fragment_notification_setting)
         swipeRefreshLayout.setEnabled(false)
-        recyclerView = findViewById(R.id.notification_settings_recycler) as RecyclerView
+        recyclerView = findView<RecyclerView>(R.id.notification_settings_recycler)
 
         activity!!.setTitle(getString(R.string.fragment_title_notification_settings))
         setHasOptionsMenu(true)
@@ -234,7 +234,7 @@ class NotificationSettingsFragment : ProgressFragment() {
 
             private val textView: TextView
             init {
-                textView = itemView.findViewById(android.R.id.text1)
+                textView = itemView.findViewById<TextView>(android.R.id.text1)!!
                 textView.paint.isFakeBoldText = true
             }
 

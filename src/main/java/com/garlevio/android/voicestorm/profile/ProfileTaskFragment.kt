@@ -9,11 +9,11 @@ import androidx.annotation.UiThread
 import androidx.annotation.WorkerThread
 import androidx.fragment.app.FragmentManager
 import com.bumptech.glide.Glide
-import com.garlevio.android.voicestorm.DsApiNetworkJob
+import com.garlevio.android.voicestorm.ApiTask
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.Callback
-import com.garlevio.android.voicestorm.activity.TaskFragment
-import com.garlevio.android.voicestorm.handler.UiHandlerSingleton
+import com.garlevio.android.voicestorm.activity.RunnableQueueFragment
+import com.garlevio.android.voicestorm.network.UiHandlerSingleton
 import com.garlevio.android.voicestorm.profile.model.ProfileResponse
 import com.garlevio.android.voicestorm.submit.BaseJob
 import com.garlevio.android.voicestorm.util.Utilities
@@ -35,7 +35,7 @@ import java.util.concurrent.ExecutionException
 /**
  * Retained headless fragment that runs profile related api operations.
  */
-class ProfileTaskFragment : TaskFragment() {
+class ProfileTaskFragment : RunnableQueueFragment() {
 
     /**
      * Operation to update and then fetch user object and providers list.
@@ -220,7 +220,7 @@ class ProfileTaskFragment : TaskFragment() {
                 user.location,
                 user.managerUserId,
                 user.phoneNumber,
-                user.primaryLanguage.toLowerCase(),
+                user.primaryLanguage.lowercase(),
                 user.profileUrls,
                 user.timeZone,
                 user.title,
@@ -331,8 +331,8 @@ class ProfileTaskFragment : TaskFragment() {
 
     fun getUser(userId: Long, callback: Callback) {
         VoiceStormApp.getAppContext().apiClient.addJobInBackground(object :
-            DsApiNetworkJob<DsApiUser>() {
-            override fun onExecute(): DsApiResponse<DsApiUser> {
+            ApiTask<DsApiUser>() {
+            override fun performRequest(): DsApiResponse<DsApiUser> {
                 val dsApiResponse = DsApiEndpoints.getUser(
                     userId,
                     3
@@ -343,7 +343,7 @@ class ProfileTaskFragment : TaskFragment() {
 
             // Failure and success both hand the raw response to the callback, which has to check
             // it itself.
-            override fun onFailed() {
+            override fun onFailure() {
                 runWhenAttached {
                     activity?.let { callback.perform(it, response) }
                 }

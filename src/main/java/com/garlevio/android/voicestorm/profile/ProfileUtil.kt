@@ -91,7 +91,7 @@ class ProfileUtil {
                     user.location,
                     user.managerUserId,
                     user.phoneNumber,
-                    user.primaryLanguage.toLowerCase(),
+                    user.primaryLanguage.lowercase(),
                     user.profileUrls,
                     user.timeZone,
                     user.title,

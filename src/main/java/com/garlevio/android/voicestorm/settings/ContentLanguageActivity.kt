@@ -2,11 +2,11 @@ package com.garlevio.android.voicestorm.settings
 
 import android.os.Bundle
 
-import com.garlevio.android.voicestorm.activity.HelperActivity
+import com.garlevio.android.voicestorm.activity.BaseActivity
 import com.uipath.hq.garlevio.R
 
-class ContentLanguageActivity : HelperActivity() {
-    override fun getTitleResId(): Int {
+class ContentLanguageActivity : BaseActivity() {
+    override fun getTitleRes(): Int {
         return R.string.title_activity_content_language
     }
 
@@ -22,7 +22,7 @@ class ContentLanguageActivity : HelperActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (helper.screenWidth) {
+        if (helper.resetSessionAndGoMain()) {
             return
         }
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

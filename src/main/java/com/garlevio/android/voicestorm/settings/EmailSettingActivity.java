@@ -56,7 +56,7 @@ public class EmailSettingActivity extends BaseActivity {
         binding.removeButton.setOnClickListener(v -> sendVerifyEmail());
         binding.saveButton.setOnClickListener(v -> {
             hideAlerts();
-            taskFragment.deleteEmail(getUserId(), createCallback("onDeleteEmail"));
+            taskFragment.deleteEmail(currentUserId(), createCallback("onDeleteEmail"));
         });
         binding.pinEntry.addTextChangedListener(new TextWatcher() {
             @Override
@@ -71,7 +71,7 @@ public class EmailSettingActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 if (s.length() == CODE_LENGTH) {
                     hideAlerts();
-                    taskFragment.verifyEmail(getUserId(), s.toString(), createCallback("onVerifyEmail"));
+                    taskFragment.verifyEmail(currentUserId(), s.toString(), createCallback("onVerifyEmail"));
                 }
             }
         });
@@ -80,7 +80,7 @@ public class EmailSettingActivity extends BaseActivity {
         tintToolbar();
     }
 
-    private long getUserId() {
+    private long currentUserId() {
         return DsApiCurrentUser.getInstance().getUserId();
     }
 
@@ -91,7 +91,7 @@ public class EmailSettingActivity extends BaseActivity {
         }
         hideAlerts();
         pendingEmail = email;
-        taskFragment.sendVerifyEmail(getUserId(), email, createCallback("onSendVerifyEmail"));
+        taskFragment.sendVerifyEmail(currentUserId(), email, createCallback("onSendVerifyEmail"));
     }
 
     @CallbackKeep

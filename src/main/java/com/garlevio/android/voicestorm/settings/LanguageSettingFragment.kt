@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import android.widget.Toast
 import androidx.fragment.app.DialogFragment
 import com.garlevio.android.voicestorm.activity.CallbackKeep
-import com.garlevio.android.voicestorm.activity.GenericDialogFragment
-import com.garlevio.android.voicestorm.activity.HelperFragment
+import com.garlevio.android.voicestorm.activity.MessageDialogFragment
+import com.garlevio.android.voicestorm.activity.BaseFragment
 import com.garlevio.android.voicestorm.databinding.FragmentLanguageSettingBinding
 import com.garlevio.android.voicestorm.profile.ProfileTaskFragment
 import com.garlevio.dsapi.v1.DsApiCurrentUser
@@ -18,7 +18,7 @@ import com.garlevio.dsapi.v1.DsApiSettings
 import com.garlevio.dsapi.v1.type.DsApiLanguage
 import com.uipath.hq.garlevio.R
 
-class LanguageSettingFragment : HelperFragment() {
+class LanguageSettingFragment : BaseFragment() {
     private lateinit var binding: FragmentLanguageSettingBinding
     private lateinit var settings: DsApiSettings
     private lateinit var displayLanguages: List<DsApiLanguage>
@@ -185,7 +185,7 @@ class LanguageSettingFragment : HelperFragment() {
                     displayPrimary = bundle
                     val message = getString(R.string.language_updating_primary_language)
                     // Kept in a field so onSetDisplayLanguage can dismiss it.
-                    progress = GenericDialogFragment.showProgressDialog(activity, message, false)
+                    progress = MessageDialogFragment.showInActivity(activity, message, false)
                     val fragment = ProfileTaskFragment.getOrCreate(fragmentManager!!)
                     val language = displayLanguages[bundle].isoCode
                     fragment.setUserLanguage(language, createCallback("onSetDisplayLanguage"))
@@ -193,7 +193,7 @@ class LanguageSettingFragment : HelperFragment() {
             }
         } else if (requestCode == contentRequestCode) {
             if (resultCode == Activity.RESULT_OK) {
-                val bundle = data!!.getBooleanArrayExtra("BUNDLE_CONTENT_SELECTIONS")
+                val bundle = data!!.getBooleanArrayExtra("BUNDLE_CONTENT_SELECTIONS")!!
                 // The copy becomes local state, while the original array is turned into ISO codes
                 // by index against contentLanguages.
                 contentSelections = bundle.copyOf()
@@ -263,7 +263,7 @@ class LanguageSettingFragment : HelperFragment() {
      */
     private fun getLanguageIndex(languages: List<DsApiLanguage>, isoCode: String?): Int {
         for (index in languages.indices) {
-            if (languages[index].isoCode.toLowerCase() == isoCode) {
+            if (languages[index].isoCode.lowercase() == isoCode) {
                 return index
             }
         }

@@ -21,7 +21,7 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import com.garlevio.android.voicestorm.activity.CallbackKeep
-import com.garlevio.android.voicestorm.activity.HelperFragment
+import com.garlevio.android.voicestorm.activity.BaseFragment
 import com.garlevio.android.voicestorm.databinding.PasswordSettingBinding
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.DsApiUtilities
@@ -30,7 +30,7 @@ import com.garlevio.dsapi.v1.type.DsApiPasswordComplexity
 import com.garlevio.dsapi.v1.type.DsApiUser
 import com.uipath.hq.garlevio.R
 
-class PasswordSettingFragment : HelperFragment() {
+class PasswordSettingFragment : BaseFragment() {
     companion object {
         private val FRAGMENT_TAG: String = PasswordSettingFragment::class.java.name + ".FRAGMENT_TAG"
 
@@ -119,14 +119,14 @@ class PasswordSettingFragment : HelperFragment() {
         viewModel = ViewModelProviders.of(this).get(SecurityViewModel::class.java)
         // The fetch starts before the view exists. Its result reaches the screen only through the
         // observer set up in onActivityCreated.
-        viewModel.fetchCommunitySecurity()
+        viewModel.fetch()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         // The menu is cleared so that Done is the only item shown while this fragment is active.
         menu.clear()
         inflater.inflate(R.menu.menu_done, menu)
-        hostActivity.tintMenu()
+        hostActivity?.tintMenu()
 
         super.onCreateOptionsMenu(menu, inflater)
     }

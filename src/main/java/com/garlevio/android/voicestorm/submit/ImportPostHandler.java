@@ -644,6 +644,28 @@ public class ImportPostHandler extends SubmitPostActivity.BaseSubmitFragment imp
         }
     }
 
+    // Names the import form binding uses for members of this class.
+
+    /** Same as showPreviousImage. */
+    public void onPreviousImageClick() {
+        showPreviousImage();
+    }
+
+    /** Same as showNextImage. */
+    public void onNextImageClick() {
+        showNextImage();
+    }
+
+    /** Same as onTitleFocusChanged. */
+    public void onTitleFocusChange(View v, boolean hasFocus) {
+        onTitleFocusChanged(v, hasFocus);
+    }
+
+    /** Same as onDescriptionFocusChanged (the body is the description). */
+    public void onBodyFocusChange(View v, boolean hasFocus) {
+        onDescriptionFocusChanged(v, hasFocus);
+    }
+
     public void showPreviousImage() {
         binding.mediaPager.getAdapter().getCount();
         int pos = binding.mediaPager.getCurrentItem() - 1;

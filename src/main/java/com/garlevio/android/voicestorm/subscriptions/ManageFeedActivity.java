@@ -14,7 +14,7 @@ public class ManageFeedActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // Setup is skipped when the helper decides the activity should close.
-        if (getHelper().shouldExit()) {
+        if (getHelper().resetSessionAndGoMain()) {
             return;
         }
 

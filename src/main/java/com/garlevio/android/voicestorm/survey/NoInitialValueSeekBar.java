@@ -101,6 +101,13 @@ public final class NoInitialValueSeekBar extends SeekBar implements SeekBar.OnSe
     /**
      * Passing true resets the bar to the empty look at any time.
      */
+    /**
+     * True until the user first moves the bar.
+     */
+    public final boolean hasNoValue() {
+        return hasNoValue;
+    }
+
     public final void setHasNoValue(boolean z) {
         this.hasNoValue = z;
         NoInitialValueSeekBar.this.refreshProgressDisplay();

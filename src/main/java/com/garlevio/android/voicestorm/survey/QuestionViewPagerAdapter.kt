@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.PagerAdapter
 import com.garlevio.android.voicestorm.TextBuilder
 import com.garlevio.android.voicestorm.VoiceStormApp
-import com.garlevio.android.voicestorm.activity.HelperActivity
+import com.garlevio.android.voicestorm.activity.BaseActivity
 import com.garlevio.android.voicestorm.activity.PinchToZoomActivity
 import com.garlevio.android.voicestorm.databinding.ItemSurveyOptionBinding
 import com.garlevio.android.voicestorm.databinding.SurveyQuestionBinding
@@ -55,13 +55,13 @@ class QuestionViewPagerAdapter(
     private val answerMap: LongSparseArray<List<DsApiAnswer>>
 ) : PagerAdapter() {
     private lateinit var questionCallback: QuestionViewCallback
-    private lateinit var mHelperActivity: HelperActivity
+    private lateinit var mBaseActivity: BaseActivity
     fun setQuestionCallback(questionCallback: QuestionViewCallback) {
         this.questionCallback = questionCallback
     }
 
-    fun setHelperActivity(helperActivity: HelperActivity) {
-        this.mHelperActivity = helperActivity
+    fun setHelperActivity(helperActivity: BaseActivity) {
+        this.mBaseActivity = helperActivity
     }
 
     override fun destroyItem(container: ViewGroup, position: Int, item: Any) {
@@ -89,13 +89,13 @@ class QuestionViewPagerAdapter(
             val txtBldr = TextBuilder()
             txtBldr.append(question.text)
             if (!question.isOptional) {
-                txtBldr.append(ForegroundColorSpan(ContextCompat.getColor(context, R.color.primary_gray)))
-                txtBldr.append(StyleSpan(Typeface.ITALIC))
-                txtBldr.append(Paint.FontMetrics())
-                txtBldr.append(RelativeSizeSpan(0.75f))
+                txtBldr.pushSpan(ForegroundColorSpan(ContextCompat.getColor(context, R.color.primary_gray)))
+                txtBldr.pushSpan(StyleSpan(Typeface.ITALIC))
+                txtBldr.pushSpan(RelativeSizeSpan(0.75f))
                 txtBldr.append(context.getString(R.string.survey_question_required_suffix))
-                txtBldr.closeSpan()
-                txtBldr.closeSpan()
+                txtBldr.popSpan()
+                txtBldr.popSpan()
+                txtBldr.popSpan()
             }
             itemBinding.surveyQuestionText.text = txtBldr.build()
             setQuestionAnswers(itemBinding, question, answerMap[question.id], position)
@@ -684,10 +684,10 @@ class QuestionViewPagerAdapter(
                     editText.isFocusableInTouchMode = showEditText
                     if (showEditText) {
                         if (editText.requestFocus()) {
-                            mHelperActivity.showKeyboard(editText)
+                            mBaseActivity.showKeyboard(editText)
                         }
                     } else {
-                        mHelperActivity.hideKeyboard(editText)
+                        mBaseActivity.hideKeyboard(editText)
                     }
                 }
             }
@@ -747,7 +747,7 @@ class QuestionViewPagerAdapter(
                     itemBinding.removeIcon.setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
                             PinchToZoomActivity.launch(
-                                mHelperActivity,
+                                mBaseActivity,
                                 DsApiUtilities.getCachedPostImage(option.images, itemView.width).url
                             )
                         }

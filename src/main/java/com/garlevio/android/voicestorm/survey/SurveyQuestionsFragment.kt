@@ -19,7 +19,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.CallbackKeep
-import com.garlevio.android.voicestorm.activity.HelperFragment
+import com.garlevio.android.voicestorm.activity.BaseFragment
 import com.garlevio.android.voicestorm.activity.MessageDialogFragment
 import com.garlevio.android.voicestorm.databinding.FragmentSurveyQuestionsBinding
 import com.garlevio.android.voicestorm.databinding.SurveyQuestionBinding
@@ -36,7 +36,7 @@ import com.uipath.hq.garlevio.R
  * Pages through a survey's questions, one per page. It tracks which required questions are
  * unanswered and gates navigation and submission on them.
  */
-internal class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener, QuestionViewCallback {
+internal class SurveyQuestionsFragment : BaseFragment(), ViewPager.OnPageChangeListener, QuestionViewCallback {
 
     private lateinit var binding: FragmentSurveyQuestionsBinding
 
@@ -246,7 +246,7 @@ internal class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChang
     private fun setSoftInputMode(position: Int) {
         // Free-form questions resize the window and show the keyboard. All other types hide it.
         val softInputMode = if (shouldShowKeyboard(position)) WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE else WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
-        mHelperActivity.window.setSoftInputMode(softInputMode)
+        hostActivity!!.window.setSoftInputMode(softInputMode)
     }
 
     private fun shouldShowKeyboard(position: Int): Boolean {
@@ -272,9 +272,9 @@ internal class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChang
 
     private fun showHideKeyboard(position: Int) {
         if (shouldShowKeyboard(position)) {
-            mHelperActivity.showKeyboard(null)
+            hostActivity!!.showKeyboard(null)
         } else {
-            mHelperActivity.hideKeyboard(null)
+            hostActivity!!.hideKeyboard(null)
         }
     }
 
@@ -443,7 +443,7 @@ internal class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChang
 
     private fun displaySurvey(survey: DsApiSurveyWithAnswers) {
         binding.survey = survey
-        mHelperActivity.setTitle(null)
+        hostActivity!!.setTitle(null)
 
         val answers = viewModel.groupAnswersByQuestion(survey.answers)
 
@@ -486,7 +486,7 @@ internal class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChang
         binding.surveyViewPager.addOnPageChangeListener(this)
         val adapter = QuestionViewPagerAdapter(context!!, questions, answers)
         adapter.setQuestionCallback(this)
-        adapter.setHelperActivity(helperActivity)
+        adapter.setHelperActivity(hostActivity!!)
         binding.surveyViewPager.adapter = adapter
         // A single question needs no index strip or navigation, so they are hidden.
         if (survey.questions.size != 1) {

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.LinearLayoutManager;
-import com.garlevio.android.voicestorm.PostCache;
+import com.garlevio.android.voicestorm.ContentCache;
 import com.garlevio.android.voicestorm.activity.BaseFragment;
 import com.garlevio.android.voicestorm.activity.PinchToZoomActivity;
 import com.garlevio.android.voicestorm.util.ItemClickSupport;
@@ -37,7 +37,7 @@ public class PostImageGalleryFragment extends BaseFragment {
 		Bundle args = requireArguments();
 		postId = args.getString("com.garlevio.android.voicestorm.PostId");
 		// The post may be absent from this cache; onCreateView then tries the public post cache.
-		post = PostCache.getPost(postId);
+		post = ContentCache.getPost(postId);
 		setHasOptionsMenu(true);
 	}
 
@@ -74,7 +74,7 @@ public class PostImageGalleryFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		if (post == null) {
-			post = PostCache.getPublicPost(postId);
+			post = ContentCache.findFeedPost(postId);
 		}
 		// If neither cache holds the post, no view is created and the gallery is never set up.
 		if (post == null) {

@@ -450,7 +450,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
                         intent.getStringExtra("com.garlevio.android.voicestorm.Reason"));
                 builder.put("com.garlevio.android.voicestorm.ActivityId",
                         intent.getLongExtra("com.garlevio.android.voicestorm.ActivityId", -1));
-                NavigationHelper.openScreen(view.getContext(), urlRouter.getScreen(), urlRouter.getParams().build(), null);
+                NavigationHelper.navigate(view.getContext(), urlRouter.getScreen(), urlRouter.getParams().build(), null);
                 return true;
             }
             else if (ShareIntents.isMailOrPhoneScheme(url))
@@ -566,7 +566,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
         // is re-picked at the media width. If not, a gallery of more than one image replaces the
         // single image and media. Otherwise a single image is picked at the max height.
         mediaState = new MediaInfo();
-        mediaState.maxHeight = getHostActivity().getMaxMediaHeight(mediaView, container);
+        mediaState.maxHeight = getHostActivity().estimateViewWidth(mediaView, container);
         supportsNativeVideo = MediaResolver.ImageEligibility.isEligible(post);
 
         mediaState.image = DsApiUtilities.getPostImage(post, mediaState.maxHeight);

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.garlevio.android.voicestorm.CustomChromeClient;
-import com.garlevio.android.voicestorm.PostCache;
+import com.garlevio.android.voicestorm.ContentCache;
 import com.garlevio.android.voicestorm.activity.WebFragment;
 import com.garlevio.android.voicestorm.activity.BaseFragment;
 import com.garlevio.android.voicestorm.customviews.DiscussionHeaderView;
@@ -32,9 +32,9 @@ public class ViewPostFullWebFragment extends BaseFragment {
 		boolean isPublic = getArguments().getBoolean("com.garlevio.android.voicestorm.PublicFeed");
 		DsApiPost thePost = null;
 		if (!isPublic) {
-			thePost = PostCache.getPost(getArguments().getString("com.garlevio.android.voicestorm.PostId"));
+			thePost = ContentCache.getPost(getArguments().getString("com.garlevio.android.voicestorm.PostId"));
 		} else {
-			thePost = PostCache.getPublicPost(getArguments().getString("com.garlevio.android.voicestorm.PostId"));
+			thePost = ContentCache.findFeedPost(getArguments().getString("com.garlevio.android.voicestorm.PostId"));
 		}
 		View view = inflater.inflate(R.layout.fragment_view_post_full_web, container, false);
 		WebFragment webFragment = WebFragment.newInstance(getArguments().getString("com.garlevio.android.voicestorm.PostUrl"), getArguments().getString("com.garlevio.android.voicestorm.HtmlContent"));

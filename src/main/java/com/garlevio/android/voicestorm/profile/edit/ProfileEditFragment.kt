@@ -25,7 +25,7 @@ import com.garlevio.android.voicestorm.activity.Callback
 import com.garlevio.android.voicestorm.activity.CallbackKeep
 import com.garlevio.android.voicestorm.activity.ConfirmChangesFragment
 import com.garlevio.android.voicestorm.activity.FragmentCallback
-import com.garlevio.android.voicestorm.activity.GenericDialogFragment
+import com.garlevio.android.voicestorm.activity.MessageDialogFragment
 import com.garlevio.android.voicestorm.activity.MediaPickerFragment
 import com.garlevio.android.voicestorm.activity.NavigationHelper
 import com.garlevio.android.voicestorm.activity.NavigationHelper.ScreenTarget
@@ -48,7 +48,7 @@ import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiSuccess
 import com.uipath.hq.garlevio.R
 
-class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.DialogCallback,
+class ProfileEditFragment : ConfirmChangesFragment(), MessageDialogFragment.ButtonCallback,
   ProfileFieldAdapter.EventListener, ProfileEditViewModel.Callback {
   private var binding: ProfileEditBinding? = null
   private var profileFieldAdapter: ProfileFieldAdapter? = null
@@ -192,7 +192,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     val bundleBuilder: BundleBuilder = BundleBuilder.create()
     bundleBuilder.put("com.garlevio.android.voicestorm.ImageUri", imageUri)
     startActivityForResult(
-      NavigationHelper.buildIntent(
+      NavigationHelper.createIntent(
         activity,
         ScreenTarget.ImageCrop,
         bundleBuilder.build(),
@@ -204,7 +204,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
 
   @CallbackKeep
   override fun onDialogButtonPressed(args: Bundle) {
-    val which: Int = args.getInt(GenericDialogFragment.BUTTON_WHICH)
+    val which: Int = args.getInt(MessageDialogFragment.BUTTON_WHICH)
     if (which == DialogInterface.BUTTON_POSITIVE) {
       val mediaPickerFragment = MediaPickerFragment.getOrAddInstance(fragmentManager!!)
       val imageUri = args.getParcelable<Parcelable>("com.garlevio.android.voicestorm.ImageUri") as Uri
@@ -227,14 +227,14 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     }
   }
 
-  override fun onEditProfileField(
+  override fun validateField(
     profileField: EditableProfileField,
     position: Int
   ): String? {
     return profileEditViewModel.getErrorMessageIfInvalidEdit(profileField)
   }
 
-  override fun onClickProfileField(
+  override fun onItemClicked(
     profileField: ClickableProfileField,
     position: Int
   ) {
@@ -253,9 +253,9 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
       if (targetClass == TargetEditFragment::class.java) {
         transaction.replace(
           R.id.container,
-          TargetEditFragment.Companion.newInstance(profileField.id)
+          TargetEditFragment.newInstance(profileField.id)
         )
-        transaction.addToBackStack(TargetEditFragment.Companion.getTag())
+        transaction.addToBackStack(TargetEditFragment.getFragmentTag())
       } else if (targetClass == DivisionsFragment::class.java) {
         transaction.replace(R.id.container, DivisionsFragment())
         transaction.addToBackStack(DivisionsFragment.getFragmentTag())
@@ -279,7 +279,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     }
   }
 
-  override fun onProfileFields(profileFields: List<ProfileField>) {
+  override fun onProfileFieldsLoaded(profileFields: List<ProfileField>) {
     showProgress(null, false)
     profileFieldAdapter!!.notifyDataSetChanged()
   }
@@ -302,7 +302,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
   }
 
   override fun shouldShowConfirmDialog(): Boolean {
-    return profileEditViewModel.isAnyProfileFieldEdited()
+    return profileEditViewModel.isAnyProfileFieldEdited
   }
 
   override fun onClickNo() {
@@ -387,7 +387,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
             context, imageUri
           )
         ) {
-          val dialog = GenericDialogFragment.create(
+          val dialog = MessageDialogFragment.newInstance(
             null,
             getString(R.string.profile_image_size_exceeded_error),
             null
@@ -398,7 +398,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
           b.put("com.garlevio.android.voicestorm.ImageUri", imageUri)
           dialog.addArguments(b.build())
           dialog.setCallbackForFragment(this, this)
-          dialog.show(fragmentManager!!, GenericDialogFragment.FRAGMENT_TAG)
+          dialog.show(fragmentManager!!, MessageDialogFragment.FRAGMENT_TAG)
         } else {
           binding!!.root.post {
             MediaPickerFragment.getOrAddInstance(
@@ -412,7 +412,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
           }
         }
       } else {
-        GenericDialogFragment.showAlert(
+        MessageDialogFragment.showAlert(
           activity, ErrorMessages.getStringOrDefault(
             context, R.string.error_load_image
           ), true
@@ -438,13 +438,13 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     }
   }
 
-  override fun onDsApiResponseError(
+  override fun onRequestError(
     errorResponse: DsApiResponse<*>,
     errorForThisTask: Runnable
   ) {
     this.errorForThisTask = errorForThisTask
     if (!handleApiError(errorResponse.error)) {
-      GenericDialogFragment.showAlert(
+      MessageDialogFragment.showAlert(
         baseActivity, ErrorMessages.getErrorMessageOrDefault(
           baseActivity,
           null
@@ -480,22 +480,22 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     binding!!.profileEditImageContainer.isClickable = clickable
   }
 
-  private fun showProgress(message: String?, show: Boolean) {
+  override fun showProgress(message: String?, show: Boolean) {
     if (show) {
       progressShownAtTime = java.lang.System.currentTimeMillis()
-      GenericDialogFragment.showInActivity(baseActivity, message, false)
+      MessageDialogFragment.showInActivity(baseActivity, message, false)
     } else {
 
       // Prevent a quick flash if showProgress(true), showProgress(false) are called in quick
       // succession.
       if (java.lang.System.currentTimeMillis() - progressShownAtTime < 500) {
         binding!!.root.postDelayed({
-          GenericDialogFragment.dismissDialog(
+          MessageDialogFragment.dismissDialog(
             fragmentManager
           )
         }, 500)
       } else {
-        GenericDialogFragment.dismissDialog(fragmentManager)
+        MessageDialogFragment.dismissDialog(fragmentManager)
       }
     }
   }

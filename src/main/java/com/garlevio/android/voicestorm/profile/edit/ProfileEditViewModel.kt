@@ -60,7 +60,7 @@ open class ProfileEditViewModel : ViewModel() {
   val profileFields: MutableList<ProfileField> = ArrayList()
   private var targetProfileFields: MutableList<ClickableProfileField>? = null
   private var questionsProfileFields: MutableList<ClickableProfileField>? = null
-  private var isUserProfileEdited = false
+  private var userProfileEdited = false
 
   var isDataLoaded = false
     private set
@@ -154,7 +154,7 @@ open class ProfileEditViewModel : ViewModel() {
         } else {
           // A time zone failure does not stop the load. Questions are still requested, so the
           // caller may get this error and later onProfileFieldsLoaded.
-          uiHandler.run(Runnable {
+          uiHandler.post(Runnable {
             // setCallback must have been called before results are posted, or this throws.
             callback!!.onRequestError(
               timeZonesResponse,
@@ -193,13 +193,13 @@ open class ProfileEditViewModel : ViewModel() {
           }
           // Set only when targets and questions both loaded. Error paths leave it false.
           isDataLoaded = true
-          uiHandler.run(Runnable {
+          uiHandler.post(Runnable {
             callback!!.onProfileFieldsLoaded(
               profileFields
             )
           })
         } else {
-          uiHandler.run(Runnable {
+          uiHandler.post(Runnable {
             callback!!.onRequestError(
               questionIdsInOrderResponse,
               Runnable { loadProfileFields() }
@@ -207,7 +207,7 @@ open class ProfileEditViewModel : ViewModel() {
           })
         }
       } else {
-        uiHandler.run(Runnable {
+        uiHandler.post(Runnable {
           callback!!.onRequestError(
             targetDefinitionIdsInOrderResponse,
             Runnable { loadProfileFields() }
@@ -343,18 +343,12 @@ open class ProfileEditViewModel : ViewModel() {
    * True after any division, question, target or time zone update, or a phone edit. First and last
    * name edits are not counted here.
    */
-  fun isUserProfileEdited(): Boolean {
-    if (!isUserProfileEdited) {
-      if (!phoneNumberProfileField.isEdited) {
-        return false
-      }
-    }
-    return true
-  }
+  val isUserProfileEdited: Boolean
+    get() = userProfileEdited || phoneNumberProfileField.isEdited
 
   fun updateDivisionProfileField(divisions: List<DsApiDivision>): Set<Long> {
     // The flag is set before the callback, so listeners see the profile as edited.
-    isUserProfileEdited = true
+    userProfileEdited = true
     val divisionNames = ArrayList<String>()
     val divisionIds = HashSet<Long>()
     // Collects the names and ids of the given divisions
@@ -372,7 +366,7 @@ open class ProfileEditViewModel : ViewModel() {
     // flag unset.
     for (profileField in questionsProfileFields!!) {
       if (profileField.id == profileQuestionId) {
-        isUserProfileEdited = true
+        userProfileEdited = true
         profileField.values =
           Arrays.asList(*getSelectedAnswers(ProfileRepository.instance.getProfileQuestion(profileQuestionId)))
         callback!!.onProfileFieldChanged(getProfileFieldPos(profileField), profileField)
@@ -385,7 +379,7 @@ open class ProfileEditViewModel : ViewModel() {
     // Throws if targets have not loaded yet. Only the first field with this id is updated.
     for (targetField in targetProfileFields!!) {
       if (targetField.id == targetDefinitionId) {
-        isUserProfileEdited = true
+        userProfileEdited = true
         targetField.values =
           getSelectedTargetsName(
             ProfileRepository.instance.getTargetDefinition(targetDefinitionId)
@@ -397,7 +391,7 @@ open class ProfileEditViewModel : ViewModel() {
   }
 
   fun updateTimeZoneProfileField(newTimeZone: DsApiTimeZone) {
-    isUserProfileEdited = true
+    userProfileEdited = true
     timeZoneProfileField!!.values = mutableListOf(newTimeZone.id)
     callback!!.onProfileFieldChanged(getProfileFieldPos(timeZoneProfileField!!), timeZoneProfileField!!)
   }
@@ -450,13 +444,14 @@ open class ProfileEditViewModel : ViewModel() {
     ProfileRepository.instance.postUser(updatedUser)
   }
 
-  fun getProfileError(): LiveData<DsApiError> {
-    return ProfileRepository.instance.networkError
-  }
+  val profileError: LiveData<DsApiError>
+    get() = ProfileRepository.instance.networkError
 
-  fun getSelectedUserProfileLiveData(): LiveData<DsApiProfile> {
-    return ProfileRepository.instance.currentProfile
-  }
+  val selectedUserProfileLiveData: LiveData<DsApiProfile>
+    get() = ProfileRepository.instance.currentProfile
+
+  val selectedUserLiveData: LiveData<DsApiUser>
+    get() = ProfileRepository.instance.currentUser
 
   fun getSelectedUserLiveData(): LiveData<DsApiUser> {
     return ProfileRepository.instance.currentUser

@@ -77,8 +77,8 @@ class TargetAdapter(
         lateinit var currentTargetInfo: CompositeTargetField<DsApiTargetInfo>
 
         init {
-            nameText = itemView.findViewById(R.id.text)
-            checkBox = itemView.findViewById(R.id.checkbox)
+            nameText = itemView.findViewById<TextView>(R.id.text)!!
+            checkBox = itemView.findViewById<CheckBox>(R.id.checkbox)!!
         }
 
         fun bind(targetInfo: CompositeTargetField<DsApiTargetInfo>) {
@@ -110,8 +110,8 @@ class TargetAdapter(
         private val headerTopLine: View
 
         init {
-            headerText = itemView.findViewById(R.id.header_view)
-            headerTopLine = itemView.findViewById(R.id.header_top_line)
+            headerText = itemView.findViewById<TextView>(R.id.header_view)!!
+            headerTopLine = itemView.findViewById<View>(R.id.header_top_line)!!
         }
 
         fun bind(header: CompositeTargetField<*>) {

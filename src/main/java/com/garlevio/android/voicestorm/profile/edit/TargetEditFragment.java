@@ -47,7 +47,7 @@ public final class TargetEditFragment extends ConfirmChangesFragment implements 
      * result comes back as OK (see onMUCResult).
      */
     @Override
-    public void onDsApiResponseError(DsApiResponse<?> errorResponse, Runnable errorForThisTask) {
+    public void onTaskError(DsApiResponse<?> errorResponse, Runnable errorForThisTask) {
         Intrinsics.checkParameterIsNotNull(errorForThisTask, "errorForThisTask");
         this.errorForThisTask = errorForThisTask;
         if (!handleApiError(errorResponse != null ? errorResponse.error : null)) {
@@ -57,7 +57,7 @@ public final class TargetEditFragment extends ConfirmChangesFragment implements 
     }
 
     @Override
-    public void onCompositeTargetFields(List<? extends CompositeTargetField<?>> compositeTargetFields) {
+    public void onTargetFieldsChanged(List<? extends CompositeTargetField<?>> compositeTargetFields) {
         Intrinsics.checkParameterIsNotNull(compositeTargetFields, "compositeTargetFields");
         TargetAdapter targetAdapter2 = this.targetAdapter;
         if (targetAdapter2 == null) {
@@ -83,7 +83,7 @@ public final class TargetEditFragment extends ConfirmChangesFragment implements 
      * @param isValid true if the selection may be saved, false otherwise.
      */
     @Override
-    public void onUserTargetSelectionValidStateChange(boolean isValid) {
+    public void onModifiedChanged(boolean isValid) {
         if (getDoneMenuItem() != null) {
             getDoneMenuItem().setEnabled(isValid);
         }
@@ -104,7 +104,7 @@ public final class TargetEditFragment extends ConfirmChangesFragment implements 
      * field and leaves the screen.
      */
     @Override
-    public void onCommitUserTargetSelection() {
+    public void onCommitSucceeded() {
         BaseActivity activity = getBaseActivity();
         if (activity != null) {
             ViewModel viewModel = ViewModelProviders.of(activity).get(ProfileEditViewModel.class);
@@ -184,7 +184,7 @@ public final class TargetEditFragment extends ConfirmChangesFragment implements 
                 activity.setTitle(targetEditViewModel2.getTitle());
                 TargetEditViewModel targetEditViewModel3 = this.targetEditViewModel;
                 if (targetEditViewModel3 != null) {
-                    onUserTargetSelectionValidStateChange(targetEditViewModel3.isSelectionValid());
+                    onModifiedChanged(targetEditViewModel3.isSelectionValid());
                 } else {
                     Intrinsics.throwUninitializedPropertyAccessException("targetEditViewModel");
                     throw null;
@@ -234,7 +234,7 @@ public final class TargetEditFragment extends ConfirmChangesFragment implements 
      * cleared.
      */
     @Override
-    public void onUserTargetSelectionChanged(Set<Long> userTargetSelections) {
+    public void onUserSelectionChanged(Set<Long> userTargetSelections) {
         Intrinsics.checkParameterIsNotNull(userTargetSelections, "userTargetSelections");
         if (userTargetSelections.isEmpty()) {
             TargetAdapter targetAdapter2 = this.targetAdapter;
@@ -308,6 +308,14 @@ public final class TargetEditFragment extends ConfirmChangesFragment implements 
     public void onDestroyView() {
         super.onDestroyView();
         clearViewCache();
+    }
+
+    /**
+     * The editor for one target definition; same as Companion.newInstance, reachable from Kotlin
+     * as TargetEditFragment.newInstance.
+     */
+    public static TargetEditFragment newInstance(long targetId) {
+        return Companion.newInstance(targetId);
     }
 
     public static final String getFragmentTag() {

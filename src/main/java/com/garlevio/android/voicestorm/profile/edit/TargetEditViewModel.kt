@@ -99,7 +99,7 @@ open class TargetEditViewModel : ViewModel {
 
     private fun refreshUserSelectedTargets() {
         userSelectedTargetIds.clear()
-        val userTargetsIds: List<Long> = ProfileRepository
+        val userTargetsIds: List<Long> = ProfileRepository.instance
                 .userSelectedTargets
         for (id in userTargetsIds) {
             val userTargetId: Long = id
@@ -140,7 +140,7 @@ open class TargetEditViewModel : ViewModel {
         }
 
     fun setTargetDefinitionInfoId(targetDefinitionId: Long) {
-        setTargetDefinitionInfo(ProfileRepository
+        setTargetDefinitionInfo(ProfileRepository.instance
                 .getTargetDefinition(targetDefinitionId))
     }
 

@@ -149,6 +149,16 @@ public class PostSubmitViewModel extends SubmitViewModelBase {
         return SubmitPostUtils.isSubmitEnabled() && DsApiCurrentUser.getInstance().canPost();
     }
 
+    /** Same as isPostingAllowed (the name the preview binding reads). */
+    public boolean getPostingAllowed() {
+        return isPostingAllowed();
+    }
+
+    /** Same as getStepIndex (the name the submit form binding reads). */
+    public ObservableInt getPageIndex() {
+        return getStepIndex();
+    }
+
     public void updateHasTargets() {
         // Relies on the target selection's LiveData already holding a set.
         getHasTargets().set(!manageCategories.getSelectedIds().getValue().isEmpty());

@@ -449,6 +449,68 @@ public class SubmitTargetSelector extends SubmitViewModelBase {
         return false;
     }
 
+    // Names the row bindings use for the members above.
+
+    /** Same as getSelectedState. */
+    public ObservableBoolean getSelectionState(DsApiTargetInfoOverview target) {
+        return getSelectedState(target);
+    }
+
+    /** Same as getSelectedState. */
+    public ObservableBoolean isSelected(DsApiTargetInfoOverview target) {
+        return getSelectedState(target);
+    }
+
+    /** Same as isSelectableTarget: the row leads to child targets. */
+    public boolean hasChildren(long targetId) {
+        return isSelectableTarget(targetId);
+    }
+
+    /** Same as getSummaryText. */
+    public ObservableField<String> getSubtitle(long targetId) {
+        return getSummaryText(targetId);
+    }
+
+    /**
+     * Whether the row's summary has text; follows the summary as it changes.
+     */
+    public ObservableBoolean isSubtitleVisible(long targetId) {
+        final ObservableField<String> summary = getSummaryText(targetId);
+        ObservableBoolean visible = subtitleVisible.get(targetId);
+        if (visible == null) {
+            final ObservableBoolean created = new ObservableBoolean();
+            if (summary != null) {
+                summary.addOnPropertyChangedCallback(new androidx.databinding.Observable.OnPropertyChangedCallback() {
+                    @Override
+                    public void onPropertyChanged(androidx.databinding.Observable sender, int propertyId) {
+                        created.set(!android.text.TextUtils.isEmpty(summary.get()));
+                    }
+                });
+            }
+            subtitleVisible.put(targetId, created);
+            visible = created;
+        }
+        visible.set(summary != null && !android.text.TextUtils.isEmpty(summary.get()));
+        return visible;
+    }
+
+    private final java.util.Map<Long, ObservableBoolean> subtitleVisible = new java.util.HashMap<>();
+
+    /** Same as getIndent. */
+    public int getPaddingStart(Context context, long rootId, DsApiTargetInfoOverview targetInfo) {
+        return getIndent(context, rootId, targetInfo);
+    }
+
+    /** Same as getNoneSelected: the "none" row is checked. */
+    public ObservableBoolean getCheckedState() {
+        return getNoneSelected();
+    }
+
+    /** Same as setCleared. */
+    public void setChecked(boolean isChecked) {
+        setCleared(isChecked);
+    }
+
     // Emits the committed selection whenever it changes
     public LiveData<Set<Long>> getSelectionLiveData() {
         return SelectionCache.getInstance().getSelectedIds();
