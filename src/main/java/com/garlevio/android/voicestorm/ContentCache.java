@@ -949,11 +949,11 @@ public class ContentCache {
     }
 
     /**
-     * Whether the user can change subscriptions: some category, or child category, can be chosen
-     * by the user and is not forced on everyone.
+     * Whether the user can change subscriptions: the community allows category subscription and
+     * some category, or child category, can be chosen by the user and is not forced on everyone.
      */
     public static boolean canManageSubscriptions() {
-        if (allCategories == null) {
+        if (!categorySubscriptionEnabled || allCategories == null) {
             return false;
         }
         for (DsApiCategory category : allCategories) {

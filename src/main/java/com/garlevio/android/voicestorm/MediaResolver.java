@@ -7,6 +7,7 @@ import androidx.annotation.Nullable;
 
 import com.garlevio.android.voicestorm.viewpost.MediaInfo;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
+import com.garlevio.dsapi.v1.type.DsApiImageInfo;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiPostMedia;
 
@@ -26,13 +27,52 @@ public final class MediaResolver {
     }
 
     /**
-     * Puts the post's media best suited to maxWidth into info; returns whether the post has media
-     * the app can show itself.
+     * Puts the post's media best suited to maxWidth into info, with maxWidth and the height the
+     * media area takes at that width; a YouTube link is taken as a web video when the post has no
+     * media the app plays itself. Returns whether the post has media to show.
      */
     public static boolean resolve(DsApiPost post, int maxWidth, MediaInfo info) {
+        info.maxWidth = maxWidth;
         info.isLiveStream = post.isLiveStream;
         info.media = ImageEligibility.findBestMedia(post.media, maxWidth);
+        if (info.media != null) {
+            info.isLiveStreamPlayable = post.isLiveStream && ImageEligibility.isPlayable(info.media);
+        } else {
+            info.media = VideoEligibility.findBestMedia(post.media, maxWidth);
+            if (info.media != null) {
+                String videoId = VideoEligibility.getVideoId(info.media);
+                info.youtube = true;
+                info.thumbnailUrl = VideoEligibility.getThumbnailUrl(videoId);
+                info.embedHtml = VideoEligibility.getEmbedHtml(videoId);
+            }
+        }
+        info.layoutHeight = layoutHeight(post, info, maxWidth);
         return info.media != null;
+    }
+
+    /**
+     * The media scaled to maxWidth; a web video of unknown size at 16:9; without media, for a
+     * gallery post the tallest gallery image scaled to maxWidth. 0 when none of these is known.
+     */
+    private static int layoutHeight(DsApiPost post, MediaInfo info, int maxWidth) {
+        if (maxWidth <= 0) {
+            return 0;
+        }
+        if (info.media != null) {
+            if (info.media.width > 0 && info.media.height > 0) {
+                return Math.round((float) info.media.height * maxWidth / info.media.width);
+            }
+            return info.youtube ? maxWidth * 9 / 16 : 0;
+        }
+        int height = 0;
+        if (PostHelpers.isGallery(post)) {
+            for (DsApiImageInfo image : post.imageGallery) {
+                if (image != null && image.width > 0 && image.height > 0) {
+                    height = Math.max(height, Math.round((float) image.height * maxWidth / image.width));
+                }
+            }
+        }
+        return height;
     }
 
     /**
@@ -222,6 +262,18 @@ public final class MediaResolver {
             }
             Matcher matcher = YOUTUBE_ID.matcher(media.url);
             return matcher.find() ? matcher.group(1) : null;
+        }
+
+        /**
+         * A page that plays the video in the web view at its full width.
+         */
+        @Nullable
+        public static String getEmbedHtml(@Nullable String videoId) {
+            if (TextUtils.isEmpty(videoId)) {
+                return null;
+            }
+            return "<html><body style=\"margin:0\"><iframe width=\"100%\" height=\"100%\" src=\"https://www.youtube.com/embed/"
+                    + Uri.encode(videoId) + "?autoplay=1\" frameborder=\"0\" allowfullscreen></iframe></body></html>";
         }
 
         @Nullable

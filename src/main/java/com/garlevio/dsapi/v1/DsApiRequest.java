@@ -66,7 +66,12 @@ public class DsApiRequest<T> {
 		String contentType = null;
 		if (params != null) {
 			if ("GET".equals(method) || "DELETE".equals(method)) {
-				String query = toQueryString(params);
+				String query;
+				try {
+					query = toQueryString(params);
+				} catch (UnsupportedEncodingException e) {
+					return new DsApiResponse<>(new DsApiError(e.getMessage()), e);
+				}
 				if (!query.isEmpty()) {
 					// Some paths already carry a query, e.g. "post/p1/documents/?filename=a.pdf".
 					url += (path.contains("?") ? "&" : "?") + query;

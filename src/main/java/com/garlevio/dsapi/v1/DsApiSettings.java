@@ -40,8 +40,11 @@ public class DsApiSettings {
 	private static final String KEY_COMMUNITY = "community";
 	private static final String KEY_DEBUG_HOST = "debugHost";
 	private static final String KEY_ALLOW_INVALID_SSL = "allowInvalidSsl";
-	/** Before a community is loaded, its parts read as empty. */
-	private static final String EMPTY_COMMUNITY = "{\"info\":{},\"settings\":{}}";
+	/**
+	 * Before a community is loaded, its parts read as empty; the Android app info is there too, so
+	 * the version checks at start find no minimum version.
+	 */
+	private static final String EMPTY_COMMUNITY = "{\"info\":{\"mobileApps\":{\"android\":{}}},\"settings\":{}}";
 
 	private static DsApiSettings instance;
 

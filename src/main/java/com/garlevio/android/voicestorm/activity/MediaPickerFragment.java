@@ -152,7 +152,7 @@ public class MediaPickerFragment extends RunnableQueueFragment {
         // loadMetadata calls perform later with the metadata. The field is cleared at once because
         // loadMetadata holds its own reference.
         if (isVideo && ok) {
-            MediaSource mediaSource = MediaSource.from(getContext(), uri);
+            MediaSource mediaSource = MediaSource.fromUri(getContext(), uri);
             if (callback != null) {
                 callback.setArgs(new Object[] {resultCode, mediaSource.getUri()});
             }

@@ -99,13 +99,13 @@ public abstract class NavigationTabActivity extends ProfileCommunityDrawerActivi
     public static class TabItem<T> {
 
         public final ObservableField<String> badgeText = new ObservableField<>();
-        public final ObservableField<Integer> colorField = new ObservableField<>();
+        public final ObservableField<Integer> iconColorDrawable = new ObservableField<>();
 
         @Nullable
-        public CharSequence label;
+        public CharSequence title;
 
         @Nullable
-        public Drawable icon;
+        public Drawable iconRes;
 
         @Nullable
         public Class<? extends T> fragmentClass;
@@ -118,7 +118,7 @@ public abstract class NavigationTabActivity extends ProfileCommunityDrawerActivi
 
         TabItem(final Context ctx) {
             // Every item starts in the unselected colour.
-            colorField.set(ContextCompat.getColor(ctx, R.color.nav_item_unselect));
+            iconColorDrawable.set(ContextCompat.getColor(ctx, R.color.nav_item_unselect));
         }
 
         /**
@@ -139,7 +139,7 @@ public abstract class NavigationTabActivity extends ProfileCommunityDrawerActivi
         }
 
         TabItem<T> setIcon(final Drawable icon) {
-            this.icon = icon;
+            this.iconRes = icon;
             return this;
         }
 
@@ -153,7 +153,7 @@ public abstract class NavigationTabActivity extends ProfileCommunityDrawerActivi
         }
 
         TabItem<T> setLabel(final CharSequence label) {
-            this.label = label;
+            this.title = label;
             return this;
         }
 
@@ -170,7 +170,7 @@ public abstract class NavigationTabActivity extends ProfileCommunityDrawerActivi
 
         void updateColor(final Context ctx, final boolean selected) {
 
-            this.colorField.set(selected ? VoiceStormApp.getAccentColor() : ContextCompat.getColor(ctx, R.color.nav_item_unselect));
+            this.iconColorDrawable.set(selected ? VoiceStormApp.getAccentColor() : ContextCompat.getColor(ctx, R.color.nav_item_unselect));
         }
     }
 

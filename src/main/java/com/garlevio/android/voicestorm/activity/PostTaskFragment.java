@@ -438,6 +438,17 @@ public class PostTaskFragment extends RunnableQueueFragment {
     }
 
     /**
+     * Shows a document that has a url in a browser or the in-app web view, and records the view.
+     */
+    public void viewDocument(DsApiDocumentInfo documentInfo) {
+        runWhenAttached(() -> {
+            if (DocumentsView.openDocument(getContext(), documentInfo)) {
+                downloadDocument(documentInfo);
+            }
+        });
+    }
+
+    /**
      * Opens an existing file in Downloads; otherwise asks for storage permission (code 9, which
      * re-runs this method) or starts the download.
      */

@@ -245,6 +245,14 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
 		}
 	}
 
+	/**
+	 * Whether openDocument can show the document in a browser or the in-app web view, which needs
+	 * its url.
+	 */
+	public static boolean canOpenInPlace(Context context, DsApiDocumentInfo documentInfo) {
+		return !TextUtils.isEmpty(documentInfo.url);
+	}
+
 	public static boolean openDocument(Context context, DsApiDocumentInfo documentInfo) {
 
 		// Returns false and starts nothing when the document has no url.

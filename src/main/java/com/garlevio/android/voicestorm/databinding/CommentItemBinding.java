@@ -10,6 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.customviews.DsTextView;
+import com.garlevio.android.voicestorm.customviews.ProgressView;
 import com.garlevio.android.voicestorm.discussions.CommentThreadViewHolder;
 import com.garlevio.android.voicestorm.discussions.DiscussionCommentViewHolder;
 import com.garlevio.dsapi.v1.type.DsApiDiscussionComment;
@@ -47,7 +48,7 @@ public abstract class CommentItemBinding extends ViewDataBinding {
   public final DsTextView likeText;
 
   @NonNull
-  public final View likeButton;
+  public final ProgressView likeButton;
 
   @NonNull
   public final ImageView likeIcon;
@@ -107,7 +108,7 @@ public abstract class CommentItemBinding extends ViewDataBinding {
       DsTextView editedLabel,
       LinearLayout actionsBar,
       DsTextView likeText,
-      View likeButton,
+      ProgressView likeButton,
       ImageView likeIcon,
       LinearLayout likeCountContainer,
       DsTextView likeCountText,

@@ -321,7 +321,7 @@ public class FragmentSubmitPreviewBinding extends SubmitPreviewBinding implement
             if ((dirtyFlags & 0xc0L) != 0) {
                 boolean modelPreviewVisible;
                 if (model != null) {
-                    modelPreviewVisible = model.isPreviewVisible();
+                    modelPreviewVisible = model.getPostingAllowed();
                     modelPostingAllowed = model.getPostingAllowed();
                 }
                 else {
@@ -382,14 +382,14 @@ public class FragmentSubmitPreviewBinding extends SubmitPreviewBinding implement
         // Only the getter for the side the targets branch picked is called, so the title and
         // subtitle getters never both run in one pass.
         if ((dirtyFlags & 0x8000L) != 0 && model != null) {
-            modelSubtitleVisible = model.getSubtitleVisible();
+            modelSubtitleVisible = model.canUseTargets();
         }
         else {
             modelSubtitleVisible = false;
         }
         boolean modelTitleVisible;
         if ((dirtyFlags & 0x2000L) != 0 && model != null) {
-            modelTitleVisible = model.getTitleVisible();
+            modelTitleVisible = model.canUseTags();
         }
         else {
             modelTitleVisible = false;

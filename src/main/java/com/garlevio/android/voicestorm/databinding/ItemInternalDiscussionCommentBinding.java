@@ -11,6 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.customviews.DsTextView;
+import com.garlevio.android.voicestorm.customviews.ProgressView;
 import com.garlevio.android.voicestorm.discussions.CommentThreadViewHolder;
 import com.garlevio.android.voicestorm.discussions.DiscussionCommentViewHolder;
 import com.garlevio.dsapi.v1.type.DsApiDiscussionComment;
@@ -69,7 +70,7 @@ public class ItemInternalDiscussionCommentBinding extends CommentItemBinding {
             , (DsTextView) bindings[6]
             , (LinearLayout) bindings[7]
             , (DsTextView) bindings[8]
-            , (View) bindings[9]
+            , (ProgressView) bindings[9]
             , (ImageView) bindings[10]
             , (LinearLayout) bindings[11]
             , (DsTextView) bindings[12]

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.ViewBindings;
 import com.garlevio.android.voicestorm.customviews.DsTextView;
-import com.garlevio.dsapi.v1.type.DsApiUserOverview;
+import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.uipath.hq.garlevio.R;
 
 /**
@@ -68,7 +68,7 @@ public class ItemManagerBroadcastReportRecipientBinding extends RecipientItemBin
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         if (86 == variableId) {
-            setUser((DsApiUserOverview) variable);
+            setUser((DsApiUser) variable);
         }
         else {
             variableSet = false;
@@ -77,7 +77,7 @@ public class ItemManagerBroadcastReportRecipientBinding extends RecipientItemBin
     }
 
     @Override
-    public void setUser(@Nullable DsApiUserOverview user) {
+    public void setUser(@Nullable DsApiUser user) {
         this.user = user;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
@@ -99,7 +99,7 @@ public class ItemManagerBroadcastReportRecipientBinding extends RecipientItemBin
             mDirtyFlags = 0;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            DsApiUserOverview user = this.user;
+            DsApiUser user = this.user;
             ViewBindings.setImageInfoUrl(this.userAvatar, user != null ? user.profilePictureImages : null,
                     "drawable/ic_user", null, user != null ? user.userId : 0L, false, "circle");
         }

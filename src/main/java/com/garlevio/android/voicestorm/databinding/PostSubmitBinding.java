@@ -366,7 +366,7 @@ public class PostSubmitBinding extends SubmitPostFragmentBinding implements Bind
          if (documentsFlags != 0L) {
             ObservableBoolean documentsEnabledField;
             if (submitState != null) {
-               documentsEnabledField = submitState.getDocumentsEnabled();
+               documentsEnabledField = submitState.getSingleStep();
             } else {
                documentsEnabledField = null;
             }
@@ -386,10 +386,10 @@ public class PostSubmitBinding extends SubmitPostFragmentBinding implements Bind
          }
 
          if ((dirtyFlags & 0x5000L) != 0L && submitState != null) {
-            saveDraftVisible = submitState.isSaveDraftVisible();
-            addDocumentVisible = submitState.isAddDocumentVisible();
-            addMediaVisible = submitState.isAddMediaVisible();
-            cancelVisible = submitState.isCancelVisible();
+            saveDraftVisible = submitState.canUseGalleries();
+            addDocumentVisible = submitState.canUseDocuments();
+            addMediaVisible = submitState.canUseGalleries() || submitState.canUseVideos();
+            cancelVisible = submitState.canUseGalleries() || submitState.canUseVideos();
          } else {
             saveDraftVisible = false;
             addDocumentVisible = false;
@@ -463,7 +463,7 @@ public class PostSubmitBinding extends SubmitPostFragmentBinding implements Bind
          if (formattingFlags != 0L) {
             ObservableBoolean formattingEnabledField;
             if (submitState != null) {
-               formattingEnabledField = submitState.getFormattingEnabled();
+               formattingEnabledField = submitState.getExpanded();
             } else {
                formattingEnabledField = null;
             }
@@ -486,7 +486,7 @@ public class PostSubmitBinding extends SubmitPostFragmentBinding implements Bind
          if (draftFlags != 0L) {
             ObservableBoolean draftEnabledField;
             if (submitState != null) {
-               draftEnabledField = submitState.getDraftEnabled();
+               draftEnabledField = submitState.getGuidelinesEnabled();
             } else {
                draftEnabledField = null;
             }
@@ -588,7 +588,7 @@ public class PostSubmitBinding extends SubmitPostFragmentBinding implements Bind
       if ((dirtyFlags & 0x10000L) != 0L) {
          ObservableBoolean targetsVisibleField;
          if (submitState != null) {
-            targetsVisibleField = submitState.getTargetsVisible();
+            targetsVisibleField = submitState.getWhoEnabled();
          } else {
             targetsVisibleField = null;
          }
@@ -1218,7 +1218,7 @@ public class PostSubmitBinding extends SubmitPostFragmentBinding implements Bind
          }
 
          if (postFragmentJavaLangObjectNull) {
-            submitPostFragment.onCancel();
+            submitPostFragment.onAttachedMediaClick();
          }
          break;
       case 13:
@@ -1229,7 +1229,7 @@ public class PostSubmitBinding extends SubmitPostFragmentBinding implements Bind
          }
 
          if (postFragmentJavaLangObjectNull) {
-            submitPostFragment.onSaveDraftClick();
+            submitPostFragment.onReplaceVideoClick();
          }
          break;
       default:
@@ -1274,7 +1274,7 @@ public class PostSubmitBinding extends SubmitPostFragmentBinding implements Bind
    }
 
    /**
-    * Focus changes on the body are sent to the fragment's onDocumentsFocusChanged.
+    * Focus changes on the body are sent to the fragment's onDescriptionFocusChanged.
     */
    public static class BodyFocusListener implements View.OnFocusChangeListener {
       private SubmitPostFragment value;
@@ -1297,7 +1297,7 @@ public class PostSubmitBinding extends SubmitPostFragmentBinding implements Bind
 
       @Override
       public void onFocusChange(View arg0, boolean arg1) {
-         this.value.onDocumentsFocusChanged(arg0, arg1);
+         this.value.onDescriptionFocusChanged(arg0, arg1);
       }
    }
 

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.customviews.DsTextView;
-import com.garlevio.dsapi.v1.type.DsApiUserOverview;
+import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.uipath.hq.garlevio.R;
 
 /**
@@ -31,7 +31,7 @@ public abstract class RecipientItemBinding extends ViewDataBinding {
   public final DsTextView userName;
 
   @Bindable
-  protected DsApiUserOverview user;
+  protected DsApiUser user;
 
   protected RecipientItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout userLayout,
@@ -43,7 +43,7 @@ public abstract class RecipientItemBinding extends ViewDataBinding {
     this.userName = userName;
   }
 
-  public abstract void setUser(@Nullable DsApiUserOverview user);
+  public abstract void setUser(@Nullable DsApiUser user);
 
   @NonNull
   public static RecipientItemBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,

@@ -345,7 +345,7 @@ public class SubmitImportImagesBinding extends FragmentSubmitPostBinding impleme
 					fragmentPostViewModelEditorActionAndroidWidgetTextViewOnEditorActionListener = editorListenerInstance;
 				}
 				editorActionListener = editorListenerInstance.setValue(editorViewModel);
-				bodyHint = editorViewModel.getBodyHint();
+				bodyHint = editorViewModel.getTitleHint();
 			} else {
 				titleFocusListener = null;
 				bodyFocusListener = null;
@@ -410,7 +410,7 @@ public class SubmitImportImagesBinding extends FragmentSubmitPostBinding impleme
 			if ((dirtyFlags & 0x165L) != 0L) {
 				ObservableInt submitStateField;
 				if (postViewModel != null) {
-					submitStateField = postViewModel.getSubmitState();
+					submitStateField = postViewModel.getDisplayMode();
 				} else {
 					submitStateField = null;
 				}
@@ -526,8 +526,8 @@ public class SubmitImportImagesBinding extends FragmentSubmitPostBinding impleme
 				candidateImagesNotEmpty = false;
 			}
 			if ((dirtyFlags & 0x140L) != 0L && postViewModel != null) {
-				primaryOptionVisible = postViewModel.isPrimaryOptionVisible();
-				secondaryOptionVisible = postViewModel.isSecondaryOptionVisible();
+				primaryOptionVisible = postViewModel.canUseGalleries();
+				secondaryOptionVisible = postViewModel.canUseVideos();
 			} else {
 				primaryOptionVisible = false;
 				secondaryOptionVisible = false;
@@ -536,7 +536,7 @@ public class SubmitImportImagesBinding extends FragmentSubmitPostBinding impleme
 			if (inputDirty != 0L) {
 				ObservableInt inputStateField;
 				if (postViewModel != null) {
-					inputStateField = postViewModel.getInputState();
+					inputStateField = postViewModel.getStepIndex();
 				} else {
 					inputStateField = null;
 				}
@@ -614,7 +614,7 @@ public class SubmitImportImagesBinding extends FragmentSubmitPostBinding impleme
 		if ((dirtyFlags & 0x40000L) != 0L) {
 			ObservableBoolean showImportImagesField;
 			if (postViewModel != null) {
-				showImportImagesField = postViewModel.getShowImportImages();
+				showImportImagesField = postViewModel.getBusy();
 			} else {
 				showImportImagesField = null;
 			}
@@ -772,42 +772,42 @@ public class SubmitImportImagesBinding extends FragmentSubmitPostBinding impleme
 			case 4: {
 				ImportPostHandler editorViewModel = mEditorViewModel;
 				if (editorViewModel != null) {
-					editorViewModel.onInputActionClick();
+					editorViewModel.onResetImport();
 				}
 				break;
 			}
 			case 6: {
 				ImportPostHandler editorViewModel = mEditorViewModel;
 				if (editorViewModel != null) {
-					editorViewModel.onStatusActionClick();
+					editorViewModel.clearMedia();
 				}
 				break;
 			}
 			case 7: {
 				ImportPostHandler editorViewModel = mEditorViewModel;
 				if (editorViewModel != null) {
-					editorViewModel.onSecondaryStatusClick();
+					editorViewModel.onClickAttachedMedia();
 				}
 				break;
 			}
 			case 9: {
 				ImportPostHandler editorViewModel = mEditorViewModel;
 				if (editorViewModel != null) {
-					editorViewModel.onSecondaryOptionClick();
+					editorViewModel.onAddVideoClicked();
 				}
 				break;
 			}
 			case 10: {
 				ImportPostHandler editorViewModel = mEditorViewModel;
 				if (editorViewModel != null) {
-					editorViewModel.onPrimaryOptionClick();
+					editorViewModel.onAddImageClicked();
 				}
 				break;
 			}
 			case 11: {
 				ImportPostHandler editorViewModel = mEditorViewModel;
 				if (editorViewModel != null) {
-					editorViewModel.onSubmitClick();
+					editorViewModel.validateDescription();
 				}
 				break;
 			}
@@ -822,17 +822,17 @@ public class SubmitImportImagesBinding extends FragmentSubmitPostBinding impleme
 			ImportPostHandler editorViewModel = mEditorViewModel;
 			PostSubmitViewModel postViewModel = mPostViewModel;
 			if (postViewModel != null) {
-				ObservableInt submitState = postViewModel.getSubmitState();
+				ObservableInt submitState = postViewModel.getDisplayMode();
 				// Text changes are only forwarded while nothing is being submitted
 				if (submitState != null && submitState.get() == 0 && editorViewModel != null) {
-					editorViewModel.onInputTextChanged(text, start, before, count);
+					editorViewModel.onTextChangedForLinks(text, start, before, count);
 				}
 			}
 		} else if (sourceId == 5) {
 			ImportPostHandler editorViewModel = mEditorViewModel;
 			PostSubmitViewModel postViewModel = mPostViewModel;
 			if (postViewModel != null) {
-				ObservableInt submitState = postViewModel.getSubmitState();
+				ObservableInt submitState = postViewModel.getDisplayMode();
 				// Link text follows the same idle-only rule as the input field.
 				if (submitState != null && submitState.get() == 0 && editorViewModel != null) {
 					editorViewModel.onLinkTextChanged(text, start, before, count);
@@ -842,7 +842,7 @@ public class SubmitImportImagesBinding extends FragmentSubmitPostBinding impleme
 			ImportPostHandler editorViewModel = mEditorViewModel;
 			// Body text is forwarded regardless of submit state.
 			if (editorViewModel != null) {
-				editorViewModel.onBodyTextChanged(text, start, before, count);
+				editorViewModel.onEmptyTextChanged(text, start, before, count);
 			}
 		}
 	}

@@ -143,7 +143,7 @@ public class DiscussionCommentViewHolder implements View.OnLongClickListener, Li
         if (canLike()) {
             binding.likeButton.setVisibility(View.VISIBLE);
             binding.likeText.setVisibility(View.VISIBLE);
-            binding.likeButton.setAnimating(false);
+            binding.likeButton.showProgress(false);
 
             if (comment.isLikedByUser) {
                 binding.likeText.setText(context.getString(R.string.comment_unlike));

@@ -84,7 +84,7 @@ public class ConversationMessageDetailFragment extends SwipeProgressFragment imp
     binding.messageList.setAdapter(adapter);
     adapter.setLoadMoreListener(this);
     viewModel.setListener(this);
-    messageBarFragment.visibility.set(viewModel.isMemberConversation() ? View.VISIBLE : View.GONE);
+    messageBarFragment.attachButtonVisibility.set(viewModel.isMemberConversation() ? View.VISIBLE : View.GONE);
 
     getHostActivity().getToolbar().setOnClickListener((v) -> {
       final List<DsApiConversationParticipant> filteredList = viewModel.getActiveOtherParticipants();

@@ -39,10 +39,13 @@ public class MessageBarFragment extends BaseFragment
         TextWatcher {
     public static final String TAG = MessageBarFragment.class.getName();
 
-    public ObservableBoolean canSend = new ObservableBoolean(false);
-    public ObservableBoolean inputEnabled = new ObservableBoolean(true);
+    public ObservableBoolean sendEnabled = new ObservableBoolean(false);
+    /**
+     * Enables the text input: the layout binds the input's enabled state to this field.
+     */
     public ObservableBoolean attachEnabled = new ObservableBoolean(true);
-    public ObservableInt visibility = new ObservableInt(View.VISIBLE);
+    public ObservableBoolean attachButtonEnabled = new ObservableBoolean(true);
+    public ObservableInt attachButtonVisibility = new ObservableInt(View.VISIBLE);
 
     private MessageBarBinding binding;
 
@@ -70,7 +73,7 @@ public class MessageBarFragment extends BaseFragment
     }
 
     public void updateSendState() {
-        canSend.set(canSend());
+        sendEnabled.set(canSend());
     }
 
     /**
@@ -89,12 +92,12 @@ public class MessageBarFragment extends BaseFragment
     }
 
     /**
-     * This sets canSend directly without checking the send rule, until the next updateSendState
-     * call.
+     * This sets sendEnabled directly without checking the send rule, until the next
+     * updateSendState call.
      */
     public void setInputEnabled(boolean inputEnabled) {
-        canSend.set(inputEnabled);
-        this.inputEnabled.set(inputEnabled);
+        sendEnabled.set(inputEnabled);
+        this.attachEnabled.set(inputEnabled);
     }
 
     /**
@@ -213,7 +216,7 @@ public class MessageBarFragment extends BaseFragment
     }
 
     public void setAttachEnabled(boolean attachEnabled) {
-        this.attachEnabled.set(attachEnabled);
+        this.attachButtonEnabled.set(attachEnabled);
     }
 
     interface MessageBarListener {

@@ -112,9 +112,9 @@ public class NewMessageFragment extends BaseFragment
     final DsApiUser manager = viewModel.getManager();
     if (manager != null) {
       if (isAllUsersSelected) {
-        this.binding.messageEditor.addMention(manager);
+        this.binding.messageEditor.addUserMention(manager);
       } else {
-        this.binding.messageEditor.removeMention(manager);
+        this.binding.messageEditor.removeUserMention(manager);
       }
     }
     updateRecipientCount();
@@ -232,7 +232,7 @@ public class NewMessageFragment extends BaseFragment
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    binding.messageEditor.requestInputFocus();
+    binding.messageEditor.focusEditor();
   }
 
   @Override
@@ -325,10 +325,10 @@ public class NewMessageFragment extends BaseFragment
   ) {
     NewMessageViewModel.prepareResult(result);
     if (isAdded) {
-      binding.messageEditor.addMention(result);
+      binding.messageEditor.addTypeAheadMention(result);
       this.displaySuggestions(true);
     } else {
-      binding.messageEditor.removeMention(result);
+      binding.messageEditor.removeTypeAheadMention(result);
     }
     updateRecipientCount();
     messageBarFragment.updateSendState();

@@ -157,6 +157,14 @@ class ProfileTaskFragment : RunnableQueueFragment() {
          */
         val fragmentTag = (ProfileTaskFragment::class.java.name + ".FRAGMENT_TAG")
 
+        /**
+         * Makes sure the task fragment is attached to this manager (as getOrCreate), so the user
+         * refresh that follows adding a channel reaches the screen that asked for it.
+         */
+        fun navigateTo(fm: FragmentManager): ProfileTaskFragment {
+            return getOrCreate(fm)
+        }
+
         fun getOrCreate(fm: FragmentManager): ProfileTaskFragment {
             var fragment =
                 fm.findFragmentByTag(fragmentTag) as ProfileTaskFragment?

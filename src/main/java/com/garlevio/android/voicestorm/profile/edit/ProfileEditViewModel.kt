@@ -453,10 +453,6 @@ open class ProfileEditViewModel : ViewModel() {
   val selectedUserLiveData: LiveData<DsApiUser>
     get() = ProfileRepository.instance.currentUser
 
-  fun getSelectedUserLiveData(): LiveData<DsApiUser> {
-    return ProfileRepository.instance.currentUser
-  }
-
   fun setCallback(callback: Callback) {
     this.callback = callback
   }

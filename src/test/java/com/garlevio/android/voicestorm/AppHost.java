@@ -1,0 +1,215 @@
+package com.garlevio.android.voicestorm;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.RestrictionsManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.garlevio.dsapi.v1.DsApiSettings;
+
+import communityserver.CommunityServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Does the host's part around the app under Robolectric: starts the community stand-in, points the
+ * app at it through the app's own debug settings, follows the activities the app starts, plays the
+ * browser for the web sign-in page, and shows each screen (its visible text and a screenshot).
+ */
+public class AppHost implements AutoCloseable {
+    public final CommunityServer server;
+    private final File shots;
+    private int shotCount;
+
+    public AppHost() throws Exception {
+        // A device with no managed configuration answers an empty set of restrictions.
+        shadowOf((RestrictionsManager) RuntimeEnvironment.getApplication().getSystemService(Context.RESTRICTIONS_SERVICE))
+                .setApplicationRestrictions(new Bundle());
+        server = CommunityServer.start(0);
+        DsApiSettings.getInstance().setDebugHost(server.hostWithPort());
+        DsApiSettings.getInstance().setAllowInvalidSsl(true);
+        shots = new File("target/screens");
+        shots.mkdirs();
+    }
+
+    /** Runs the main looper until the condition holds; background jobs and HTTP run meanwhile. */
+    public static boolean waitFor(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** The next activity the app asked to start, waiting for it. */
+    public static Intent nextStarted(long timeoutMs) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMs);
+        return next[0];
+    }
+
+    /** Starts the activity an intent names, as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity launch(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    /** The text a user sees on the activity's window, one line a view. */
+    public static List<String> visibleText(Activity activity) {
+        List<String> lines = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), lines);
+        return lines;
+    }
+
+    private static void collect(View view, List<String> lines) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                lines.add(text.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), lines);
+            }
+        }
+    }
+
+    /** Prints the screen's text and saves what it shows under target/screens. */
+    public File show(Activity activity) throws IOException {
+        waitFor(() -> false, 200);
+        String name = String.format("%02d-%s", ++shotCount, activity.getClass().getSimpleName());
+        System.out.println("== " + name);
+        for (String line : visibleText(activity)) {
+            System.out.println("   " + line);
+        }
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(shots, name + ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    public static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Plays the browser for the web sign-in page the app loaded into its WebView: submits the
+     * user's e-mail and password and hands the link the page answers with to the WebView's client,
+     * as a real WebView does on a redirect.
+     */
+    public String signIn(Activity activity, String email, String password) throws Exception {
+        WebView[] webView = new WebView[1];
+        waitFor(() -> (webView[0] = find(activity.getWindow().getDecorView(), WebView.class)) != null
+                && shadowOf(webView[0]).getLastLoadedUrl() != null, 10000);
+        String page = shadowOf(webView[0]).getLastLoadedUrl();
+        HttpURLConnection get = open(page);
+        String html = read(get.getInputStream());
+        Matcher action = Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(html);
+        URL target = action.find() ? new URL(new URL(page), action.group(1).replace("&amp;", "&")) : new URL(page);
+        StringBuilder form = new StringBuilder();
+        Matcher hidden = Pattern.compile("<input[^>]*type=\"hidden\"[^>]*name=\"([^\"]*)\"[^>]*value=\"([^\"]*)\"").matcher(html);
+        while (hidden.find()) {
+            form.append(hidden.group(1)).append('=').append(URLEncoder.encode(hidden.group(2).replace("&amp;", "&"), "UTF-8")).append('&');
+        }
+        form.append("email=").append(URLEncoder.encode(email, "UTF-8")).append("&password=").append(URLEncoder.encode(password, "UTF-8"));
+        HttpURLConnection post = open(target.toString());
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        post.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        String location = post.getHeaderField("Location");
+        if (location == null) {
+            throw new IllegalStateException("sign-in refused: " + read(post.getErrorStream() != null ? post.getErrorStream() : post.getInputStream()));
+        }
+        shadowOf(webView[0]).getWebViewClient().shouldOverrideUrlLoading(webView[0], location);
+        return location;
+    }
+
+    private static HttpURLConnection open(String url) throws Exception {
+        HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, new TrustManager[] {new X509TrustManager() {
+            public void checkClientTrusted(X509Certificate[] chain, String authType) { }
+            public void checkServerTrusted(X509Certificate[] chain, String authType) { }
+            public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
+        }}, null);
+        connection.setSSLSocketFactory(ssl.getSocketFactory());
+        connection.setHostnameVerifier((host, session) -> true);
+        connection.setInstanceFollowRedirects(false);
+        return connection;
+    }
+
+    private static String read(InputStream in) throws IOException {
+        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    @Override
+    public void close() {
+        server.stop();
+    }
+}
