@@ -14,6 +14,7 @@ import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Array;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -134,8 +135,7 @@ public class DsApiRequest<T> {
 	}
 
 	/**
-	 * Opens a connection with the headers every API call sends. When invalid certificates are
-	 * allowed (debug setting or build flag), this connection trusts any certificate and host name.
+	 * Opens a connection with the headers every API call sends.
 	 */
 	static HttpURLConnection openConnection(String url) throws IOException, GeneralSecurityException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
@@ -143,6 +143,15 @@ public class DsApiRequest<T> {
 		connection.setReadTimeout(TIMEOUT_MS);
 		connection.setRequestProperty("Accept", "application/json");
 		connection.setRequestProperty("User-Agent", DsApiSettings.getInstance().getUserAgent());
+		allowInvalidSslIfEnabled(connection);
+		return connection;
+	}
+
+	/**
+	 * When invalid certificates are allowed (debug setting or build flag), makes this one
+	 * connection trust any certificate and host name.
+	 */
+	public static void allowInvalidSslIfEnabled(URLConnection connection) throws GeneralSecurityException {
 		if (connection instanceof HttpsURLConnection
 				&& (DsApiSettings.getInstance().isAllowInvalidSsl() || "true".equals(BuildConfig.ALLOW_INVALID_SSL_CERT))) {
 			SSLContext context = SSLContext.getInstance("TLS");
@@ -163,7 +172,6 @@ public class DsApiRequest<T> {
 			((HttpsURLConnection) connection).setSSLSocketFactory(context.getSocketFactory());
 			((HttpsURLConnection) connection).setHostnameVerifier((hostname, session) -> true);
 		}
-		return connection;
 	}
 
 	private static String readText(InputStream input) throws IOException {

@@ -16,6 +16,7 @@ import com.garlevio.android.voicestorm.activity.NavigationHelper;
 import com.garlevio.android.voicestorm.util.ErrorMessages;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.dsapi.v1.DsApiEndpoints;
+import com.garlevio.dsapi.v1.DsApiRequest;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
@@ -72,6 +73,7 @@ public class RelayClient {
           final HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(
               new URL(((DsApiRelayAuth) resp.result).url).openConnection()
           );
+          DsApiRequest.allowInvalidSslIfEnabled(connection);
           connection.setRequestProperty(
               "Authorization",
               "AccessToken " + ((DsApiRelayAuth) resp.result).token
