@@ -1,5 +1,7 @@
 package com.garlevio.android.voicestorm;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
@@ -46,7 +48,11 @@ public class StartApp {
                     screen = AppHost.launch(next);
                     AppHost.waitFor(() -> false, 3000);
                     host.show(screen);
-                    if (!signedIn && AppHost.find(screen.getWindow().getDecorView(), WebView.class) != null) {
+                    WebView web = AppHost.find(screen.getWindow().getDecorView(), WebView.class);
+                    if (web != null) {
+                        System.out.println("   (web page: " + shadowOf(web).getLastLoadedUrl() + ")");
+                    }
+                    if (!signedIn && web != null) {
                         System.out.println("   (signing in as member@example.com)");
                         host.signIn(screen, "member@example.com", "password");
                         signedIn = true;

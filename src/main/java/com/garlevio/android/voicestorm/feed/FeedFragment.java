@@ -457,18 +457,18 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 	//region Networking Methods
 
 	@Override
-	protected void onBecomeActive()
+	protected void onBecomeInactive()
 	{
-		super.onBecomeActive();
+		super.onBecomeInactive();
 		if(categorySpinner != null) ((View)categorySpinner.getParent()).setVisibility(View.GONE);
 		dispatchDisplayHint2(View.INVISIBLE);
 		dispatchHeaderDisplayHint(View.INVISIBLE);
 	}
 
 	@Override
-	protected void onBecomeInactive()
+	protected void onBecomeActive()
 	{
-		super.onBecomeInactive();
+		super.onBecomeActive();
 		if(loadFirstPosts())
 		{
 			addSearchHeader();
@@ -586,7 +586,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 		feedAdapter.setItemViewType(0);
 		if(isCached)
 		{
-			feedAdapter.setPosts(ContentCache.getFeedPosts());
+			feedAdapter.setPosts(ContentCache.getFeedPostsFromIds());
 
 			feedAdapter.setCustomPageViewModel(showcaseViewModel);
 			feedAdapter.setCustomPages(isFeedList ? null : ContentCache.getCustomPages());

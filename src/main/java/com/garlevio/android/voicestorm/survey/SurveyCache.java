@@ -25,8 +25,8 @@ import java.util.Set;
 
 /**
  * The results of the quick polls shown in the feed, by survey and post. Voting sends the answer,
- * completes the survey and loads its results; each post whose results arrive is emitted so the
- * feed can redraw its poll.
+ * completes the survey and loads its results; each post whose results arrive is reported to the
+ * post's observers (onSurveyResultsChanged) so the feed can redraw its poll.
  */
 public final class SurveyCache {
     public static final SurveyCache instance = new SurveyCache();
@@ -88,7 +88,7 @@ public final class SurveyCache {
             }
             DsApiPost post = ContentCache.getPost(postId);
             if (post != null) {
-                postLiveData.setValue(post);
+                ContentCache.getPostObservable(postId).notifySurveyResultsChanged(post, surveyResults);
             }
         }
 
