@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.garlevio.android.voicestorm.activity.MainActivity;
+import com.garlevio.android.voicestorm.login.LoginActivity;
 import com.garlevio.dsapi.v1.DsApiSettings;
 
 import communityserver.CommunityServer;
@@ -188,6 +190,32 @@ public class AppHost implements AutoCloseable {
         }
         shadowOf(webView[0]).getWebViewClient().shouldOverrideUrlLoading(webView[0], location);
         return location;
+    }
+
+    /**
+     * Starts the launcher as a user does and signs in through the web sign-in page; returns the
+     * first screen after sign-in that is not the launcher (HomeActivity, or what the account must
+     * see first, such as the usage terms).
+     */
+    public Activity signInFromStart(String email, String password) throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Activity screen = null;
+        boolean signedIn = false;
+        for (int step = 0; step < 6; step++) {
+            Intent next = nextStarted(15000);
+            if (next == null) {
+                break;
+            }
+            screen = launch(next);
+            if (screen instanceof LoginActivity && !signedIn) {
+                signIn(screen, email, password);
+                signedIn = true;
+            } else if (signedIn && !(screen instanceof MainActivity)) {
+                waitFor(() -> false, 500);
+                return screen;
+            }
+        }
+        return screen;
     }
 
     private static HttpURLConnection open(String url) throws Exception {
