@@ -222,7 +222,8 @@ public class AuthHelper {
 			currentUser.setRefreshToken(refreshToken);
 			currentUser.setDeviceId(deviceId);
 			DsApiResponse<DsApiUser> response = currentUser.refreshUser();
-			if (DsApiUtilities.hasResult(response)) {
+			// A user who must first accept the usage terms keeps the session to accept them with.
+			if (DsApiUtilities.hasResult(response) || ErrorMessages.isUsageComplianceRequired(response.error)) {
 				storeSession(context);
 			} else {
 				currentUser.clear();

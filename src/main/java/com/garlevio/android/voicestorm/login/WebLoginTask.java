@@ -46,8 +46,8 @@ class WebLoginTask extends ApiTask<DsApiUser>
 		DsApiUtilities.logResponseErrors("onWebLoginComplete", "UserResponse", response);
 		loginTask.runWhenAttached(() -> {
 			// If handleErrors does not take the error, the error screen is shown with the email
-			// from the fragment arguments.
-			if(!loginTask.handleErrors(false, null, null, response.error))
+			// from the fragment arguments. Once the usage terms are accepted, the login finishes.
+			if(!loginTask.handleErrors(false, null, loginTask.createCallback("onLoginFinished"), response.error))
 			{
 				loginTask.showLoginError(loginTask.getFragmentArgs().getString("com.garlevio.android.voicestorm.Email"),
 						R.string.login_user_account_error_default, response.error);
