@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -32,6 +33,9 @@ import com.garlevio.android.voicestorm.activity.NavigationHelper;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.fingerprint.FingerprintActivity;
 import com.garlevio.android.voicestorm.login.LoginActivity;
+import com.garlevio.android.voicestorm.login.LoginTaskFragment;
+import com.garlevio.android.voicestorm.debug.DebugActivity;
+import com.garlevio.dsapi.v1.DsApiSettings;
 import com.garlevio.dsapi.v1.AuthHelper.AccountStore;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
 import com.garlevio.dsapi.v1.DsApiRequest;
@@ -277,6 +281,65 @@ public class SessionJobsTest {
             Intent login = AppHost.nextStarted(2000);
             assertEquals(LoginActivity.class.getName(), started(login));
             assertEquals(42L, login.getLongExtra("com.garlevio.android.voicestorm.SphereId", 0L));
+        }
+    }
+
+    /**
+     * The e-mail page of Login. This build names its own community, so Login goes straight to its
+     * sign-in page; the e-mail page is shown here as Login shows it in a build without one.
+     */
+    static Activity emailPage() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        LoginActivity login = (LoginActivity) AppHost.launch(AppHost.nextStarted(15000));
+        AppHost.waitFor(() -> AppHost.find(login.getWindow().getDecorView(), WebView.class) != null, 15000);
+        LoginTaskFragment.getInstance(login.getSupportFragmentManager()).showLoginFragment(null);
+        AppHost.waitFor(() -> AppHost.find(login.getWindow().getDecorView(), EditText.class) != null, 2000);
+        return login;
+    }
+
+    static String loadedPage(Activity login) {
+        WebView[] web = new WebView[1];
+        AppHost.waitFor(() -> (web[0] = AppHost.find(login.getWindow().getDecorView(), WebView.class)) != null
+                && shadowOf(web[0]).getLastLoadedUrl() != null, 15000);
+        return web[0] == null ? null : shadowOf(web[0]).getLastLoadedUrl();
+    }
+
+    @Test
+    public void theDirectorFindsTheCommunityByEmailOrCode() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity login = emailPage();
+            EditText input = AppHost.find(login.getWindow().getDecorView(), EditText.class);
+            input.setText("someone@unknown.example");
+            login.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_login_next));
+            assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+            assertEquals(login.getString(R.string.em_login_sphere_not_found),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.fragment_dialog_msg)).getText().toString());
+            ShadowDialog.getLatestDialog().dismiss();
+            input.setText("casey@example.com");
+            login.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_login_next));
+            String page = loadedPage(login);
+            assertTrue(page, page.contains("/v1/Auth/LogIn?") && page.contains("&email=casey%40example.com"));
+        }
+    }
+
+    @Test
+    public void threeQuickTapsOpenTheDebugSettingsAndOkRefreshesTheSession() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity login = emailPage();
+            View overlay = login.findViewById(R.id.open_debug);
+            for (int tap = 0; tap < 3; tap++) {
+                overlay.performClick();
+            }
+            Intent debugIntent = AppHost.nextStarted(2000);
+            assertEquals(DebugActivity.class.getName(), started(debugIntent));
+            Activity debug = AppHost.launch(debugIntent);
+            click(debug, "Build server (hq.community.example)");
+            View ok = debug.findViewById(R.id.confirm_button);
+            assertTrue("an option was chosen", ok.isEnabled());
+            ok.performClick();
+            assertTrue(debug.isFinishing());
+            shadowOf(login).receiveResult(debugIntent, shadowOf(debug).getResultCode(), shadowOf(debug).getResultIntent());
+            assertNull("the app talks to the build's server again", DsApiSettings.getInstance().getDebugHost());
         }
     }
 

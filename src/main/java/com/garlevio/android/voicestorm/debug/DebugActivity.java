@@ -90,7 +90,7 @@ public class DebugActivity extends BaseActivity {
       binding.setViewModel(viewModel);
       populateOptions();
       binding.showTextButton.setOnClickListener(v -> observeViewModel());
-      // Starts disabled on every view creation.
+      // Starts disabled on every view creation, until an option is chosen.
       binding.confirmButton.setEnabled(false);
 
       viewModel.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
@@ -106,6 +106,7 @@ public class DebugActivity extends BaseActivity {
       // 74 is the data binding id of the selected option property
       if (propertyId == 74) {
         populateOptions();
+        binding.confirmButton.setEnabled(true);
       }
     }
 
