@@ -84,7 +84,11 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-/** Jobs 2-13: start-up, sign-in, usage terms and the session, each run from the launcher. */
+/**
+ * Jobs 2-13: start-up, sign-in, usage terms and the session, run from the launcher. The onboarding
+ * tour and the e-mail page (with its hidden debug settings) are not reached from the launcher in
+ * this build, which names its own community and turns onboarding off; they start on their screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SessionJobsTest {
 
