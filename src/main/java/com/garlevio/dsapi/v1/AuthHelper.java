@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.garlevio.android.voicestorm.BuildConfig;
 import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.android.voicestorm.profile.ProfileUtil;
 import com.garlevio.android.voicestorm.util.ErrorMessages;
 import com.garlevio.dsapi.v1.type.DsApiCommunity;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
@@ -157,7 +158,7 @@ public class AuthHelper {
 				DsApiSettings.getInstance().setCommunity(community.result);
 			}
 
-			DsApiResponse<DsApiUser> user = currentUser.refreshUser();
+			DsApiResponse<DsApiUser> user = ProfileUtil.Companion.postUserAndProviders(null, true, false).getUserResponse();
 			DsApiUtilities.logResponseErrors("SessionManager", "refreshUser", user);
 			if (DsApiUtilities.hasResult(user)) {
 				storeSession(context);
@@ -212,7 +213,7 @@ public class AuthHelper {
 		}
 
 		/**
-		 * Takes the token, fetches its user and stores the session as the current account of the
+		 * Takes the token, fetches its user and the share providers and stores the session as the current account of the
 		 * current sphere.
 		 */
 		public static DsApiResponse<DsApiUser> createSession(Context context, String token, Date expiration, String refreshToken, String deviceId) {
@@ -221,7 +222,7 @@ public class AuthHelper {
 			currentUser.setTokenExpiration(expiration);
 			currentUser.setRefreshToken(refreshToken);
 			currentUser.setDeviceId(deviceId);
-			DsApiResponse<DsApiUser> response = currentUser.refreshUser();
+			DsApiResponse<DsApiUser> response = ProfileUtil.Companion.postUserAndProviders(null, true, false).getUserResponse();
 			if (DsApiUtilities.hasResult(response)) {
 				storeSession(context);
 			} else {
