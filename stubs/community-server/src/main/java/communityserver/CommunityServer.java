@@ -826,6 +826,10 @@ public final class CommunityServer {
                 signInPage(r);
                 return;
             }
+            if (path.equalsIgnoreCase("Api/MobileSocialPopup")) {
+                socialPopupPage(r);
+                return;
+            }
             if (r.raw.length > 0 && r.contentType != null && r.contentType.toLowerCase(Locale.US).contains("json")) {
                 JsonElement b = JsonParser.parseString(new String(r.raw, StandardCharsets.UTF_8));
                 r.body = b.isJsonObject() ? b.getAsJsonObject() : null;
@@ -1120,6 +1124,48 @@ public final class CommunityServer {
                 + "<p><label>Password<br><input type=\"password\" name=\"password\"></label></p>"
                 + "<input type=\"hidden\" name=\"returnUrl\" value=\"" + esc(returnUrl) + "\">"
                 + "<p><button type=\"submit\">Sign in</button></p></form></body></html>";
+        sendBytes(r.exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The page that connects a social account (in place of the network's own authorisation): the
+     * form names the account, and its POST adds the channel to the token's user and sends the
+     * browser back to returnUrl with success and userChannelId (or success=false and a message).
+     */
+    private void socialPopupPage(Req r) throws IOException {
+        Map<String, List<String>> form = new LinkedHashMap<>();
+        parseQuery(r.method.equals("POST") ? new String(r.raw, StandardCharsets.UTF_8) : r.exchange.getRequestURI().getRawQuery(), form);
+        String channel = form.containsKey("channel") ? form.get("channel").get(0) : "";
+        String token = form.containsKey("accessToken") ? form.get("accessToken").get(0) : "";
+        String returnUrl = form.containsKey("returnUrl") ? form.get("returnUrl").get(0) : "";
+        if (r.method.equals("POST")) {
+            String account = form.containsKey("account") ? form.get("account").get(0).trim() : "";
+            String result;
+            synchronized (lock) {
+                Session session = sessions.get(token);
+                if (session == null || session.expires <= System.currentTimeMillis()) {
+                    result = "success=false&message=" + enc("The access token is unknown or has expired.");
+                } else if (!root.getAsJsonObject("providers").has(channel) || account.isEmpty()) {
+                    result = "success=false&message=" + enc("Choose a network and name the account.");
+                } else {
+                    JsonObject c = add("channels", obj("userId", session.userId, "provider", channel, "displayName", account,
+                            "sharable", true, "sharingDefault", false, "authRequired", false));
+                    result = "success=true&userChannelId=" + lng(c, "userChannelId");
+                }
+            }
+            String location = returnUrl + (returnUrl.contains("?") ? "&" : "?") + result;
+            r.exchange.getResponseHeaders().set("Location", location);
+            sendBytes(r.exchange, 302, "text/html; charset=utf-8",
+                    ("<html><body><a href=\"" + esc(location) + "\">Continue</a></body></html>").getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>Connect " + esc(channel) + "</title></head><body>"
+                + "<h1>Connect your " + esc(channel) + " account</h1><form method=\"post\" action=\"/v1/Api/MobileSocialPopup\">"
+                + "<p><label>Account name<br><input type=\"text\" name=\"account\"></label></p>"
+                + "<input type=\"hidden\" name=\"channel\" value=\"" + esc(channel) + "\">"
+                + "<input type=\"hidden\" name=\"accessToken\" value=\"" + esc(token) + "\">"
+                + "<input type=\"hidden\" name=\"returnUrl\" value=\"" + esc(returnUrl) + "\">"
+                + "<p><button type=\"submit\">Connect</button></p></form></body></html>";
         sendBytes(r.exchange, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
@@ -3287,11 +3333,13 @@ public final class CommunityServer {
             return obj("users", a, "total", users.size(), "next", skip + sel.size() < users.size() ? skip + sel.size() : 0);
         });
         on("POST", "share/{id}/delete", r -> {
-            JsonObject s = need("shares", r.gl(1), "Share");
+            // A scheduled share is deleted through the same path.
+            String coll = find("shares", r.gl(1)) == null && find("scheduledShares", r.gl(1)) != null ? "scheduledShares" : "shares";
+            JsonObject s = need(coll, r.gl(1), "Share");
             if (lng(s, "userId") != lng(r.actor(), "id") && !isManager(r.me)) {
                 throw new ApiError(404, "not_found", "Share " + r.gl(1) + " was not found.");
             }
-            remove("shares", r.gl(1));
+            remove(coll, r.gl(1));
             return SUCCESS;
         });
         on("GET", "share/scheduled", r -> {

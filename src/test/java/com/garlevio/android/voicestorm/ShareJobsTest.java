@@ -1,15 +1,17 @@
 package com.garlevio.android.voicestorm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -17,14 +19,27 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.garlevio.android.voicestorm.channel.VoiceStormCallbackActivity;
 import com.garlevio.dsapi.v1.AuthHelper;
 import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
 
 import java.lang.reflect.Field;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.cert.X509Certificate;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,72 +47,244 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+/** Issue 11: sharing jobs 33–41, each from the home screen a member reaches by signing in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
+    private Activity home;
+    private Intent shareIntent;
+
     /**
      * Each test's application sets Glide's view tag again, which Glide allows once a process, and
      * the signed-in user stays in the API's singletons: forget both after each test.
      */
     @After
-    public void forgetGlideTag() throws Exception {
+    public void forgetProcessState() throws Exception {
         Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
         used.setAccessible(true);
         used.setBoolean(null, false);
         AuthHelper.SessionManager.clearSession(RuntimeEnvironment.getApplication());
     }
 
-    /** Job 33: the feed card's Share → the share screen → text per channel → Share now → the stand-in holds the share. */
+    /**
+     * Job 33: the feed card's Share → the share screen → the Twitter text typed → Share now: the
+     * stand-in holds the share, and the feed shows the points dialog.
+     */
     @Test
     public void sharesAPostToTheConnectedChannels() throws Exception {
         try (AppHost host = new AppHost()) {
             FragmentActivity share = openShareScreen(host);
-            host.show(share);
-            List<EditText> inputs = new ArrayList<>();
-            collect(share.getWindow().getDecorView(), EditText.class, inputs);
-            System.out.println("INPUTS " + inputs.size());
-            for (EditText input : inputs) {
-                input.setText("Proud of our new community " + inputs.indexOf(input));
-            }
-            int before = rows(host, "shares").size();
+            AppHost.find(share.getWindow().getDecorView(), EditText.class).setText("Proud of our new community");
             shadowOf(share).clickMenuItem(R.id.menu_share);
-            AppHost.waitFor(() -> false, 300);
-            dumpDialogs(share);
-            View now = textView(dialogRoot(share), share.getString(R.string.schedule_share_now));
-            assertNotNull(now);
-            now.performClick();
-            AppHost.waitFor(share::isFinishing, 10000);
-            dumpDialogs(share);
-            System.out.println("SHARES " + rows(host, "shares"));
-            assertTrue(share.isFinishing());
-            assertEquals(before + 1, rows(host, "shares").size());
+            AppHost.waitFor(() -> dialogRoot(share) != null, 2000);
+            textView(dialogRoot(share), share.getString(R.string.schedule_share_now)).performClick();
+            assertTrue(AppHost.waitFor(share::isFinishing, 10000));
+            assertTrue(rows(host, "shares").stream().anyMatch(r -> "Proud of our new community".equals(r.get("comment").getAsString())
+                    && r.getAsJsonArray("channels").get(0).getAsJsonObject().get("userChannelId").getAsLong() == 7001));
+            shadowOf(home).receiveResult(shareIntent, Activity.RESULT_OK, shadowOf(share).getResultIntent());
+            assertTrue(AppHost.waitFor(() -> dialogRoot((FragmentActivity) home) != null, 2000));
+            assertTrue(textOf(dialogRoot((FragmentActivity) home)).contains(home.getString(R.string.share_success_with_points)));
         }
     }
 
-    /** Job 34: Share more → the native options; copy link shortens the URL and fills the clipboard. */
+    /** Job 33's check: Share with the Twitter text left empty warns before it shares. */
     @Test
-    public void probeShareMore() throws Exception {
+    public void warnsOfAnEmptyTwitterText() throws Exception {
+        try (AppHost host = new AppHost()) {
+            FragmentActivity share = openShareScreen(host);
+            AppHost.find(share.getWindow().getDecorView(), EditText.class).setText("");
+            shadowOf(share).clickMenuItem(R.id.menu_share);
+            AppHost.waitFor(() -> dialogRoot(share) != null, 2000);
+            assertTrue(textOf(dialogRoot(share)).contains(share.getString(R.string.share_no_twitter_title)));
+        }
+    }
+
+    /** Job 34: Share more → e-mail: the link is shortened (a share of type Email) and the e-mail chooser opens with it. */
+    @Test
+    public void sharesByEmailFromShareMore() throws Exception {
         try (AppHost host = new AppHost()) {
             FragmentActivity share = openShareScreen(host);
             share.findViewById(R.id.share_more_button).performClick();
-            Intent next = AppHost.nextStarted(5000);
-            System.out.println("NEXT " + next);
-            Activity more = AppHost.launch(next);
-            host.show(more);
+            FragmentActivity more = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            clickRow(textView(more.getWindow().getDecorView(), more.getString(R.string.share_email)));
+            Intent chooser = AppHost.nextStarted(10000);
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SENDTO, email.getAction());
+            assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("https://" + host.server.hostWithPort() + "/s/"));
+            assertTrue(rows(host, "shares").stream().anyMatch(r -> "Email".equals(r.get("shareType").getAsString()) && r.get("userId").getAsLong() == 1001));
         }
     }
 
-    static FragmentActivity openShareScreen(AppHost host) throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        Activity home = host.signInFromStart("member@example.com", "password");
-        host.show(home);
+    /** Job 35: drawer Social accounts → Facebook → the connect page in a tab → back through voicestorm:// → the new account shows. */
+    @Test
+    public void connectsAChannelThroughTheSocialPage() throws Exception {
+        try (AppHost host = new AppHost()) {
+            home = host.signInFromStart("member@example.com", "password");
+            openDrawerItem(home, R.string.profile_community_drawer_item_social_accounts);
+            FragmentActivity accounts = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            AppHost.waitFor(() -> false, 300);
+            clickRow(textView(accounts.getWindow().getDecorView(), "Facebook"));
+            AppHost.waitFor(() -> dialogRoot(accounts) != null, 2000);
+            textView(dialogRoot(accounts), accounts.getString(R.string.add_channel_picker_new)).performClick();
+            Intent tab = AppHost.nextStarted(5000);
+            String back = connectOnPage(tab.getData().toString(), "Morgan on Facebook");
+            AppHost.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(back)).setClass(accounts, VoiceStormCallbackActivity.class));
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(accounts).contains("Morgan on Facebook"), 10000));
+        }
+    }
+
+    /** Job 36: the share screen's accounts → check LinkedIn → Done → the share screen has a text for each network. */
+    @Test
+    public void choosesTheChannelsOfAShare() throws Exception {
+        try (AppHost host = new AppHost()) {
+            FragmentActivity share = openShareScreen(host);
+            share.findViewById(R.id.share_accounts_header).performClick();
+            Intent pick = AppHost.nextStarted(5000);
+            FragmentActivity channels = (FragmentActivity) AppHost.launch(pick);
+            // The rows: LinkedIn (not chosen yet), then Twitter (the default).
+            AppHost.find(channels.getWindow().getDecorView(), CheckBox.class).performClick();
+            shadowOf(channels).clickMenuItem(R.id.menu_done);
+            Intent result = shadowOf(channels).getResultIntent();
+            assertEquals(2, result.getLongArrayExtra("BUNDLE_SELECTED_CHANNEL_IDS").length);
+            shadowOf(share).receiveResult(pick, Activity.RESULT_OK, result);
+            AppHost.waitFor(() -> false, 300);
+            List<EditText> inputs = new ArrayList<>();
+            collect(share.getWindow().getDecorView(), EditText.class, inputs);
+            assertEquals("a text for Twitter and one for LinkedIn", 2, inputs.size());
+        }
+    }
+
+    /** Job 37: drawer Social accounts → Twitter → unlink: the stand-in drops the channel and the screen no longer lists it. */
+    @Test
+    public void unlinksAChannel() throws Exception {
+        try (AppHost host = new AppHost()) {
+            home = host.signInFromStart("member@example.com", "password");
+            openDrawerItem(home, R.string.profile_community_drawer_item_social_accounts);
+            FragmentActivity accounts = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            AppHost.waitFor(() -> false, 300);
+            clickRow(textView(accounts.getWindow().getDecorView(), "Twitter"));
+            AppHost.waitFor(() -> dialogRoot(accounts) != null, 2000);
+            List<TextView> branches = new ArrayList<>();
+            collect(dialogRoot(accounts), TextView.class, branches);
+            String unlink = accounts.getString(R.string.add_channel_picker_unlink, "");
+            branches.stream().filter(b -> b.getText().toString().startsWith(unlink) && b.getText().toString().contains("@morgan_designs"))
+                    .findFirst().get().performClick();
+            assertTrue(AppHost.waitFor(() -> rows(host, "channels").stream().noneMatch(c -> c.get("userChannelId").getAsLong() == 7001), 10000));
+            assertTrue(AppHost.waitFor(() -> !String.join("\n", AppHost.visibleText(accounts)).contains("@morgan_designs"), 5000));
+        }
+    }
+
+    /** Job 39: drawer My shares lists the member's shares. */
+    @Test
+    public void listsMyShares() throws Exception {
+        try (AppHost host = new AppHost()) {
+            home = host.signInFromStart("member@example.com", "password");
+            openDrawerItem(home, R.string.profile_community_drawer_item_my_shares);
+            Activity shares = AppHost.launch(AppHost.nextStarted(5000));
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).contains("Our new community is live!"), 5000));
+        }
+    }
+
+    /** Job 40: drawer Scheduled shares → more options → delete: the stand-in drops it and the list empties. */
+    @Test
+    public void deletesAScheduledShare() throws Exception {
+        try (AppHost host = new AppHost()) {
+            home = host.signInFromStart("member@example.com", "password");
+            openDrawerItem(home, R.string.profile_community_drawer_item_scheduled_shares);
+            FragmentActivity shares = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).contains("In case you missed it: version 5."), 5000));
+            shares.findViewById(R.id.shares_overview_item_schedule_edit).performClick();
+            AppHost.waitFor(() -> dialogRoot(shares) != null, 2000);
+            textView(dialogRoot(shares), shares.getString(R.string.shares_scheduled_delete)).performClick();
+            assertTrue(AppHost.waitFor(() -> rows(host, "scheduledShares").isEmpty(), 10000));
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).contains(shares.getString(R.string.shares_scheduled_empty)), 5000));
+        }
+    }
+
+    /** Job 41: drawer Approved posts lists the member's posts; share → the share screen for that post. */
+    @Test
+    public void sharesAnApprovedPost() throws Exception {
+        try (AppHost host = new AppHost()) {
+            home = host.signInFromStart("member@example.com", "password");
+            openDrawerItem(home, R.string.profile_community_drawer_item_approved_posts);
+            FragmentActivity approved = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(approved).contains("Team offsite photo"), 5000));
+            textView(approved.getWindow().getDecorView(), approved.getString(R.string.post_share)).performClick();
+            Intent next = AppHost.nextStarted(5000);
+            assertEquals("com.garlevio.android.voicestorm.sharepost.SharePostV8Activity", next.getComponent().getClassName());
+            assertEquals("p2003", next.getStringExtra("com.garlevio.android.voicestorm.PostId"));
+        }
+    }
+
+    /** Signs in and taps Share on the first feed card (the welcome post). */
+    FragmentActivity openShareScreen(AppHost host) throws Exception {
+        home = host.signInFromStart("member@example.com", "password");
         View[] button = new View[1];
         assertTrue(AppHost.waitFor(() -> (button[0] = home.findViewById(R.id.share_all_button)) != null && button[0].isShown(), 10000));
         button[0].performClick();
-        FragmentActivity share = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+        shareIntent = AppHost.nextStarted(5000);
+        FragmentActivity share = (FragmentActivity) AppHost.launch(shareIntent);
         AppHost.waitFor(() -> false, 300);
         return share;
     }
 
+    /** Opens the home screen's drawer with its toolbar button and picks an item. */
+    static void openDrawerItem(Activity home, int itemText) {
+        ListView list = home.findViewById(R.id.profile_community_option_list);
+        shadowOf(home).clickMenuItem(android.R.id.home);
+        // The drawer slides open frame by frame as it is drawn; its items load as it starts to open.
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60 && list.getAdapter() == null; frame++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            home.getWindow().getDecorView().draw(canvas);
+        }
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItemId(i) == itemText) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, itemText);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer item " + home.getString(itemText));
+    }
+
+    /** Plays the browser on the stand-in's connect page: names the account and returns the voicestorm:// link it answers with. */
+    static String connectOnPage(String url, String account) throws Exception {
+        String html = new String(trusting(url).getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        StringBuilder form = new StringBuilder("account=" + URLEncoder.encode(account, "UTF-8"));
+        Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(html);
+        while (hidden.find()) {
+            form.append('&').append(hidden.group(1)).append('=').append(URLEncoder.encode(hidden.group(2).replace("&amp;", "&"), "UTF-8"));
+        }
+        HttpsURLConnection post = trusting(url.substring(0, url.indexOf('?')));
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
+        return post.getHeaderField("Location");
+    }
+
+    private static HttpsURLConnection trusting(String url) throws Exception {
+        HttpsURLConnection c = (HttpsURLConnection) new URL(url).openConnection();
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, new TrustManager[] {new X509TrustManager() {
+            public void checkClientTrusted(X509Certificate[] chain, String authType) { }
+            public void checkServerTrusted(X509Certificate[] chain, String authType) { }
+            public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
+        }}, null);
+        c.setSSLSocketFactory(ssl.getSocketFactory());
+        c.setHostnameVerifier((h, session) -> true);
+        c.setInstanceFollowRedirects(false);
+        return c;
+    }
+
+    /** Clicks the row a text sits in, as a tap on the text does. */
+    static void clickRow(View view) {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The window of the dialog the activity shows now, or null. */
     static View dialogRoot(FragmentActivity activity) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
@@ -107,15 +294,12 @@ public class ShareJobsTest {
         return null;
     }
 
-    static void dumpDialogs(FragmentActivity a) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            System.out.println("FRAG " + f);
-            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
-                List<TextView> l = new ArrayList<>();
-                collect(((DialogFragment) f).getDialog().getWindow().getDecorView(), TextView.class, l);
-                for (TextView t : l) System.out.println("  DIALOG " + t.getText());
-            }
-        }
+    static List<String> textOf(View root) {
+        List<TextView> views = new ArrayList<>();
+        collect(root, TextView.class, views);
+        List<String> out = new ArrayList<>();
+        views.forEach(v -> out.add(v.getText().toString()));
+        return out;
     }
 
     static TextView textView(View root, String text) {
@@ -145,12 +329,17 @@ public class ShareJobsTest {
 
     /** The stand-in's rows of one collection, as it holds them now. */
     @SuppressWarnings("unchecked")
-    static List<JsonObject> rows(AppHost host, String collection) throws Exception {
-        Field db = host.server.getClass().getDeclaredField("db");
-        db.setAccessible(true);
-        Map<String, JsonObject> rows = ((Map<String, Map<String, JsonObject>>) db.get(host.server)).get(collection);
-        synchronized (rows) {
-            return new ArrayList<>(rows.values());
+    static List<JsonObject> rows(AppHost host, String collection) {
+        try {
+            Field db = host.server.getClass().getDeclaredField("db");
+            Field lock = host.server.getClass().getDeclaredField("lock");
+            db.setAccessible(true);
+            lock.setAccessible(true);
+            synchronized (lock.get(host.server)) {
+                return new ArrayList<>(((Map<String, Map<String, JsonObject>>) db.get(host.server)).get(collection).values());
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
