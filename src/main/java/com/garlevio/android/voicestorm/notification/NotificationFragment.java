@@ -215,8 +215,8 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     @Override
-    protected void onBecomeInactive() {
-        super.onBecomeInactive();
+    protected void onBecomeActive() {
+        super.onBecomeActive();
 
         setUpView();
 

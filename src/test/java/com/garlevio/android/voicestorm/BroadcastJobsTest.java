@@ -1,0 +1,66 @@
+package com.garlevio.android.voicestorm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastActivity;
+import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportActivity;
+import com.uipath.hq.garlevio.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 55–58: broadcasts for members and managers. */
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastJobsTest {
+
+    /** Touches the side drawer's item with the given title and starts the screen it opens. */
+    static Activity openDrawerItem(Activity home, int title) throws Exception {
+        ListView drawer = home.findViewById(R.id.profile_community_option_list);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            if (drawer.getAdapter().getItemId(i) == title) {
+                drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, title);
+                Intent next = AppHost.nextStarted(5000);
+                assertNotNull("the drawer item opens a screen", next);
+                return AppHost.launch(next);
+            }
+        }
+        throw new AssertionError("no drawer item " + home.getString(title));
+    }
+
+    /** Waits until the first list on the screen shows rows. */
+    static RecyclerView listOf(Activity screen) {
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue("the list fills", AppHost.waitFor(() -> (list[0] = AppHost.find(screen.getWindow().getDecorView(), RecyclerView.class)) != null
+                && list[0].getAdapter() != null && list[0].getChildCount() > 0, 15000));
+        return list[0];
+    }
+
+    /** Jobs 56 and 57: the manager lists the broadcasts and opens one's report. */
+    @Test
+    public void managerListsBroadcastsAndOpensTheReport() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.signInFromStart("manager@example.com", "password");
+            Activity manage = openDrawerItem(home, R.string.profile_community_drawer_item_broadcasts);
+            assertTrue(manage instanceof ManagerBroadcastActivity);
+            RecyclerView list = listOf(manage);
+            String text = String.join("\n", AppHost.visibleText(manage));
+            assertTrue(text, text.contains("Please read: new leave policy"));
+            list.getChildAt(0).performClick();
+            Intent next = AppHost.nextStarted(5000);
+            assertNotNull("a broadcast opens its report", next);
+            Activity report = AppHost.launch(next);
+            assertTrue(report instanceof ManagerBroadcastReportActivity);
+            assertTrue(AppHost.waitFor(() -> String.join("\n", AppHost.visibleText(report)).contains("New leave policy"), 15000));
+            host.show(report);
+        }
+    }
+}
