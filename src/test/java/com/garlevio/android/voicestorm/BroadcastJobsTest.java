@@ -3,16 +3,25 @@ package com.garlevio.android.voicestorm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastActivity;
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportActivity;
+import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportStatsActivity;
 import com.uipath.hq.garlevio.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +33,18 @@ public class BroadcastJobsTest {
 
     /** Touches the side drawer's item with the given title and starts the screen it opens. */
     static Activity openDrawerItem(Activity home, int title) throws Exception {
+        ArrayList<View> menu = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(menu, home.getString(R.string.profile_community_drawer_open_icon_description),
+                View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        menu.get(0).performClick();
         ListView drawer = home.findViewById(R.id.profile_community_option_list);
+        // The drawer slides in as frames are drawn; its items are built as it starts to slide.
+        Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 20 && drawer.getAdapter() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            home.getWindow().getDecorView().draw(new Canvas(frame));
+        }
+        assertNotNull("the drawer opens", drawer.getAdapter());
         for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
             if (drawer.getAdapter().getItemId(i) == title) {
                 drawer.performItemClick(drawer.getAdapter().getView(i, null, drawer), i, title);
@@ -59,8 +79,13 @@ public class BroadcastJobsTest {
             assertNotNull("a broadcast opens its report", next);
             Activity report = AppHost.launch(next);
             assertTrue(report instanceof ManagerBroadcastReportActivity);
-            assertTrue(AppHost.waitFor(() -> String.join("\n", AppHost.visibleText(report)).contains("New leave policy"), 15000));
-            host.show(report);
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(report).contains("Broadcast report acknowledged format: 20%"), 15000));
+            ArrayList<View> stats = new ArrayList<>();
+            report.getWindow().getDecorView().findViewsWithText(stats, report.getString(R.string.broadcast_report_view_stats), View.FIND_VIEWS_WITH_TEXT);
+            stats.get(0).performClick();
+            Activity recipients = AppHost.launch(AppHost.nextStarted(5000));
+            assertTrue(recipients instanceof ManagerBroadcastReportStatsActivity);
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(recipients).contains("Casey Colleague"), 15000));
         }
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import android.view.ViewGroup;
@@ -17,6 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.notification.NotificationFragment;
 import com.uipath.hq.garlevio.R;
+
+import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
+import com.google.gson.JsonObject;
+
+import communityserver.CommunityServer;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +50,14 @@ public class NotificationJobsTest {
             return list[0] != null && list[0].getAdapter().getItemCount() > 0 && list[0].getChildCount() > 0;
         }, 15000));
         return list[0];
+    }
+
+    /** What the community stand-in holds: the object of a collection with the given id. */
+    @SuppressWarnings("unchecked")
+    static JsonObject held(AppHost host, String collection, Object id) throws Exception {
+        Field db = CommunityServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return ((Map<String, Map<String, JsonObject>>) db.get(host.server)).get(collection).get(String.valueOf(id));
     }
 
     /** The text of a view and its children, one line a text view. */
@@ -68,6 +85,31 @@ public class NotificationJobsTest {
             String text = textOf(list);
             assertTrue(text, text.contains("Please read: new leave policy"));
             assertEquals("the badge clears once the list shows", "", textOf(tab).trim());
+        }
+    }
+
+    /**
+     * Job 53: tapping a comment reply opens the post on its discussion, and the read
+     * acknowledgement reaches the community.
+     */
+    @Test
+    public void tappingAReplyOpensItsDiscussionAndMarksItRead() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.signInFromStart("member@example.com", "password");
+            RecyclerView list = openNotificationsTab(home);
+            list.findViewHolderForItemId(3902).itemView.performClick();
+            Intent next = AppHost.nextStarted(5000);
+            assertNotNull("the reply opens a screen", next);
+            assertEquals(ViewPostFullActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("p2001", next.getStringExtra(NotificationFragment.BUNDLE_ARGS_POST_ID));
+            assertTrue(next.getBooleanExtra("com.garlevio.android.voicestorm.OpenDiscussionCommentTab", false));
+            assertTrue("the community hears it was read", AppHost.waitFor(() -> {
+                try {
+                    return "Read".equals(held(host, "notifications", 3902).get("state").getAsString());
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }, 10000));
         }
     }
 }
