@@ -2276,6 +2276,12 @@ public final class CommunityServer {
             add("events", obj("kind", "scriptRun", "scriptId", r.g(1), "userId", r.me == null ? null : r.meId(), "date", now()));
             return obj("data", obj("data", cards));
         });
+        // A custom page form posts its inputs (a=1, b=2) to its submitUrl; each submission is kept.
+        open("POST", "forms/{name}", r -> {
+            String body = new String(r.raw, StandardCharsets.UTF_8);
+            add("events", obj("kind", "form", "form", r.g(1), "body", body, "date", now()));
+            return SUCCESS;
+        });
         open("GET", "content/{name}", r -> {
             JsonObject content = root.getAsJsonObject("content");
             if (content == null || !content.has(r.g(1))) {

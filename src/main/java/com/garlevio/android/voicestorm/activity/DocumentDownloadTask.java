@@ -37,12 +37,12 @@ class DocumentDownloadTask extends ApiTask<DsApiDocument> {
     }
 
     @Override
-    protected void onSuccess() {
+    protected void onFailure() {
         fragment.handleErrors(true, null, null, response.error);
     }
 
     @Override
-    protected void onFailure() {
+    protected void onSuccess() {
         // The fragment may be detached by the time the task completes; without an activity there
         // is no context for the receiver or the download service.
         if (null == fragment.getActivity()) {

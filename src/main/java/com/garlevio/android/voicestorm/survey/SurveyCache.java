@@ -141,6 +141,11 @@ public final class SurveyCache {
                         if (!answered.success) {
                             return new DsApiResponse<>(answered.error, answered.exception);
                         }
+                        // The poll shows its results once the post's survey holds the user's answers.
+                        DsApiPost post = ContentCache.getPost(postId);
+                        if (post != null && post.survey != null) {
+                            post.survey.answers = answered.result.answers;
+                        }
                         DsApiEndpoints.completeSurvey(surveyId, userId);
                     }
                     return DsApiEndpoints.getSurveyResults(surveyId, userId);

@@ -1,0 +1,120 @@
+package com.garlevio.android.voicestorm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.bumptech.glide.request.target.ViewTarget;
+import com.garlevio.android.voicestorm.custompage.CustomPageActivity;
+import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
+
+import java.lang.reflect.Field;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 59 and 60: custom pages and surveys. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomPageJobsTest {
+    /** Each test starts as a fresh install; see PostContentJobsTest. */
+    @After
+    public void freshInstall() throws Exception {
+        SessionManager.clearSession(RuntimeEnvironment.getApplication());
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+
+    /**
+     * Job 59: the Benefits quick link opens its custom page with the stand-in's sections; the
+     * page's form posts the typed idea to its submitUrl on the stand-in and shows the result.
+     */
+    @Test
+    public void openACustomPageAndSubmitItsForm() throws Exception {
+        SSLSocketFactory factory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
+        try (AppHost host = new AppHost()) {
+            trustTheStandIn();
+            Activity home = host.signInFromStart("member@example.com", "password");
+            PostContentJobsTest.quickLink(home, "Benefits").performClick();
+            Intent next = AppHost.nextStarted(5000);
+            assertEquals(CustomPageActivity.class.getName(), next.getComponent().getClassName());
+            Activity page = AppHost.launch(next);
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(page).contains("Which benefit should we add next?"), 10000));
+            assertTrue(AppHost.visibleText(page).contains("Ask HR"));
+            EditText idea = (EditText) inputs(page.getWindow().getDecorView())[1];
+            idea.setText("Bike leasing");
+            button(page.getWindow().getDecorView(), "Suggest").performClick();
+            assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+            java.util.List<android.widget.TextView> shown = new java.util.ArrayList<>();
+            collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.TextView.class, shown);
+            assertTrue(shown.stream().anyMatch(t -> "Thanks for your idea!".contentEquals(t.getText())));
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(factory);
+            HttpsURLConnection.setDefaultHostnameVerifier(verifier);
+        }
+    }
+
+    /** The device trusts the stand-in's self-signed certificate, as for a form on a company host. */
+    private static void trustTheStandIn() throws Exception {
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, new TrustManager[] {new X509TrustManager() {
+            public void checkClientTrusted(X509Certificate[] chain, String authType) { }
+            public void checkServerTrusted(X509Certificate[] chain, String authType) { }
+            public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
+        }}, null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
+        HttpsURLConnection.setDefaultHostnameVerifier((h, s) -> "127.0.0.1".equals(h));
+    }
+
+    private static View[] inputs(View root) {
+        java.util.List<EditText> found = new java.util.ArrayList<>();
+        collect(root, EditText.class, found);
+        return found.toArray(new View[0]);
+    }
+
+    static Button button(View root, String text) {
+        java.util.List<Button> found = new java.util.ArrayList<>();
+        collect(root, Button.class, found);
+        for (Button b : found) {
+            if (text.contentEquals(b.getText())) {
+                return b;
+            }
+        }
+        throw new AssertionError("no button " + text);
+    }
+
+    static <T extends View> void collect(View view, Class<T> type, java.util.List<T> out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (type.isInstance(view)) {
+            out.add(type.cast(view));
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), type, out);
+            }
+        }
+    }
+}

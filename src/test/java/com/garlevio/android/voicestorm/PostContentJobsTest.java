@@ -1,0 +1,163 @@
+package com.garlevio.android.voicestorm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.request.target.ViewTarget;
+import com.garlevio.android.voicestorm.customviews.DocumentsView;
+import com.garlevio.android.voicestorm.customviews.QuickLinkView;
+import com.garlevio.android.voicestorm.customviews.TranslateView;
+import com.garlevio.android.voicestorm.feed.QuickPollView;
+import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
+import com.uipath.hq.garlevio.R;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+
+/** Jobs 25–30 and 32: what a signed-in member does with a post's content. */
+@RunWith(RobolectricTestRunner.class)
+public class PostContentJobsTest {
+    /**
+     * Robolectric keeps the app's static state from one test to the next: the next test starts as
+     * a fresh install, and its application sets Glide's view tag again, which Glide allows once.
+     */
+    @After
+    public void freshInstall() throws Exception {
+        SessionManager.clearSession(RuntimeEnvironment.getApplication());
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+
+    /** Job 25: Translate shows the stand-in's French text of the post, See original the English again. */
+    @Test
+    public void translateAPostAndSeeTheOriginalAgain() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.signInFromStart("member@example.com", "password");
+            View card = feedCard(home, "Welcome to Example HQ");
+            Button translate = AppHost.find(AppHost.find(card, TranslateView.class), Button.class);
+            translate.performClick();
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(home).contains("Bienvenue sur Example HQ"), 10000));
+            AppHost.find(AppHost.find(feedCard(home, "Bienvenue sur Example HQ"), TranslateView.class), Button.class).performClick();
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(home).contains("Welcome to Example HQ"), 5000));
+        }
+    }
+
+    /** Job 26: a vote in the feed's quick poll is counted by the stand-in and the poll shows its results. */
+    @Test
+    public void voteInAQuickPoll() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.signInFromStart("member@example.com", "password");
+            QuickPollView poll = AppHost.find(feedCard(home, "Lunch on Friday?"), QuickPollView.class);
+            Button pizza = AppHost.find(poll, Button.class);
+            assertEquals("Pizza", pizza.getText().toString());
+            pizza.performClick();
+            // Seeded: one vote each for Pizza and Tacos; this vote makes Pizza 2 of 3.
+            TextView[] percent = new TextView[1];
+            assertTrue(AppHost.waitFor(() -> (percent[0] = poll.findViewById(R.id.quick_poll_choice_percent)) != null
+                    && percent[0].isShown(), 10000));
+            assertTrue(percent[0].getText().toString(), percent[0].getText().toString().contains("67"));
+        }
+    }
+
+    /** Job 28: a document without a link of its own is fetched with GET documents/{id} and handed to the DownloadManager. */
+    @Test
+    public void downloadADocumentOfAPost() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.signInFromStart("member@example.com", "password");
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            RecyclerView documents = AppHost.find(AppHost.find(feedCard(home, "Updated employee handbook"), DocumentsView.class), RecyclerView.class);
+            documents.getChildAt(0).performClick();
+            ShadowDownloadManager downloads = shadowOf((DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE));
+            assertTrue(AppHost.waitFor(() -> downloads.getRequestCount() > 0, 10000));
+            assertEquals("https://" + host.server.hostWithPort() + "/files/d3002/Leave%20policy.pdf",
+                    shadowOf(downloads.getRequest(0)).getUri().toString());
+        }
+    }
+
+    /** Job 27: the feed's quick link to a web address opens it outside the app. */
+    @Test
+    public void openAQuickLinkToAWebAddress() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.signInFromStart("member@example.com", "password");
+            quickLink(home, "Help center").performClick();
+            Intent opened = AppHost.nextStarted(5000);
+            assertNotNull("the link opens", opened);
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            assertEquals("https://help.example.com", opened.getDataString());
+        }
+    }
+
+    /** The feed's quick link showing the name. */
+    static View quickLink(Activity home, String name) {
+        QuickLinkView links = AppHost.find(home.getWindow().getDecorView(), QuickLinkView.class);
+        assertNotNull("the feed shows the quick links", links);
+        ViewGroup row = links.findViewById(R.id.quick_links_parent);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            if (contains(row.getChildAt(i), name)) {
+                return row.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no quick link " + name);
+    }
+
+    /** Scrolls the home feed until the card showing the text is on screen. */
+    static View feedCard(Activity home, String text) {
+        RecyclerView feed = AppHost.find(home.getWindow().getDecorView(), RecyclerView.class);
+        View[] card = new View[1];
+        for (int i = 0; card[0] == null && i < feed.getAdapter().getItemCount(); i++) {
+            feed.scrollToPosition(i);
+            AppHost.waitFor(() -> (card[0] = cardWith(feed, text)) != null, 500);
+        }
+        assertNotNull("the feed shows " + text, card[0]);
+        return card[0];
+    }
+
+    private static View cardWith(RecyclerView feed, String text) {
+        for (int i = 0; i < feed.getChildCount(); i++) {
+            View child = feed.getChildAt(i);
+            if (child.getVisibility() == View.VISIBLE && contains(child, text)) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (contains(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
