@@ -18,6 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastActivity;
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportActivity;
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportStatsActivity;
+import com.garlevio.android.voicestorm.broadcast.ViewBroadcastDetailActivity;
+import com.garlevio.android.voicestorm.survey.SurveyQuestionsActivity;
+import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
 
 import java.time.Duration;
@@ -86,6 +89,38 @@ public class BroadcastJobsTest {
             Activity recipients = AppHost.launch(AppHost.nextStarted(5000));
             assertTrue(recipients instanceof ManagerBroadcastReportStatsActivity);
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(recipients).contains("Casey Colleague"), 15000));
+        }
+    }
+
+    /**
+     * Job 55: a member opens a survey broadcast from its notification; the community records the
+     * view, and the call to action opens the survey.
+     */
+    @Test
+    public void memberOpensABroadcastAndItsSurvey() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.signInFromStart("member@example.com", "password");
+            NotificationJobsTest.openNotificationsTab(home).findViewHolderForItemId(3901).itemView.performClick();
+            Intent next = AppHost.nextStarted(5000);
+            assertNotNull("the broadcast opens", next);
+            Activity detail = AppHost.launch(next);
+            assertTrue(detail instanceof ViewBroadcastDetailActivity);
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(detail).contains("Workplace survey"), 15000));
+            assertTrue("the community records the view", AppHost.waitFor(() -> recipient(host, 5001, 1001).has("viewedDate"), 5000));
+            detail.findViewById(R.id.broadcast_cta).performClick();
+            Intent survey = AppHost.nextStarted(5000);
+            assertNotNull("the survey opens", survey);
+            assertEquals(SurveyQuestionsActivity.class.getName(), survey.getComponent().getClassName());
+            assertEquals(4001L, survey.getLongExtra("com.garlevio.android.voicestorm.SurveyId", 0));
+        }
+    }
+
+    /** What the community holds for one recipient of a broadcast. */
+    static JsonObject recipient(AppHost host, long broadcastId, long userId) {
+        try {
+            return NotificationJobsTest.held(host, "broadcasts", broadcastId).getAsJsonObject("_recipients").getAsJsonObject(String.valueOf(userId));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 }

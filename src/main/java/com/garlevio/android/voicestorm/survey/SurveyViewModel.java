@@ -13,7 +13,9 @@ import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.garlevio.dsapi.v1.type.DsApiSurveyWithAnswers;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Surveys with the user's answers, by id, for the survey broadcasts. Each survey loaded is emitted
@@ -22,11 +24,15 @@ import java.util.Map;
 public class SurveyViewModel extends ViewModel {
     private final Map<Long, DsApiSurveyWithAnswers> surveys = new HashMap<>();
     private final MutableLiveData<DsApiSurveyWithAnswers> surveyAnswers = new MutableLiveData<>();
+    private final Set<Long> loading = new HashSet<>();
 
     /**
-     * Null until the survey was loaded.
+     * Null until the survey was loaded; the first ask starts loading it.
      */
     public DsApiSurveyWithAnswers getSurvey(long surveyId) {
+        if (!surveys.containsKey(surveyId) && loading.add(surveyId)) {
+            loadSurvey(surveyId);
+        }
         return surveys.get(surveyId);
     }
 
@@ -44,12 +50,14 @@ public class SurveyViewModel extends ViewModel {
 
             @Override
             protected void onSuccess() {
+                loading.remove(surveyId);
                 surveys.put(surveyId, getResult());
                 surveyAnswers.setValue(getResult());
             }
 
             @Override
             protected void onFailure() {
+                loading.remove(surveyId);
                 DsApiUtilities.logResponseErrors("SurveyViewModel", "getSurvey", getResponse());
             }
         });
