@@ -1,22 +1,28 @@
 package com.garlevio.android.voicestorm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.notification.NotificationFragment;
+import com.garlevio.android.voicestorm.notification.NotificationSettingsActivity;
 import com.uipath.hq.garlevio.R;
 
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
@@ -110,6 +116,47 @@ public class NotificationJobsTest {
                     throw new IllegalStateException(e);
                 }
             }, 10000));
+        }
+    }
+
+    /** Opens Settings from the drawer, then its Notifications item; returns the preference list once it shows. */
+    static RecyclerView openNotificationSettings(Activity home) throws Exception {
+        Activity settings = BroadcastJobsTest.openDrawerItem(home, R.string.profile_community_drawer_item_settings);
+        settings.findViewById(R.id.settings_privacy).performClick();
+        Activity screen = AppHost.launch(AppHost.nextStarted(5000));
+        assertTrue(screen instanceof NotificationSettingsActivity);
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue("the preferences show", AppHost.waitFor(() -> (list[0] = screen.findViewById(R.id.notification_settings_recycler)) != null
+                && list[0].getChildCount() > 1, 15000));
+        return list[0];
+    }
+
+    /** Job 54: a switch toggled and saved reaches the community, and the screen shows it next time. */
+    @Test
+    public void notificationPreferenceToggledAndSavedStays() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.signInFromStart("member@example.com", "password");
+            RecyclerView list = openNotificationSettings(home);
+            SwitchCompat broadcasts = list.getChildAt(1).findViewById(R.id.item_switchable_switch);
+            assertTrue(broadcasts.isChecked());
+            broadcasts.performClick();
+            Activity screen = (Activity) list.getContext();
+            Toolbar toolbar = AppHost.find(screen.getWindow().getDecorView(), Toolbar.class);
+            AppHost.waitFor(() -> toolbar.getMenu().size() > 0, 2000);
+            MenuItem save = toolbar.getMenu().getItem(0);
+            assertEquals(screen.getString(R.string.notification_settings_save), save.getTitle().toString());
+            screen.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, save);
+            assertTrue("the community holds the choice", AppHost.waitFor(() -> {
+                try {
+                    JsonObject saved = held(host, "users", 1001).getAsJsonObject("_preferences");
+                    return saved != null && !saved.get("MobileBroadcasts").getAsBoolean();
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }, 10000));
+            assertTrue("the screen closes once saved", AppHost.waitFor(screen::isFinishing, 5000));
+            RecyclerView again = openNotificationSettings(home);
+            assertFalse(((SwitchCompat) again.getChildAt(1).findViewById(R.id.item_switchable_switch)).isChecked());
         }
     }
 }
