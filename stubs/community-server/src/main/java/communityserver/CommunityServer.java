@@ -1827,13 +1827,10 @@ public final class CommunityServer {
                 }
             }
         }
-        if (r.body != null && r.body.has("organizationalHierarchyRecipients")) {
-            for (JsonElement e : r.body.getAsJsonArray("organizationalHierarchyRecipients")) {
-                JsonObject h = e.getAsJsonObject();
-                long manager = lng(h, "userId") != 0 ? lng(h, "userId") : lng(h, "managerUserId");
-                boolean direct = "DirectReports".equals(str(h, "type")) || "DirectReports".equals(str(h, "organizationalSearchType"));
-                ids.addAll(direct ? directReports(manager) : allReports(manager));
-            }
+        for (JsonObject h : orgHierarchy(r)) {
+            long manager = lng(h, "userId") != 0 ? lng(h, "userId") : lng(h, "managerUserId");
+            boolean direct = "DirectReports".equals(orgSearchType(h));
+            ids.addAll(direct ? directReports(manager) : allReports(manager));
         }
         if (ids.isEmpty() && r.list("groupIds").isEmpty()) {
             for (JsonObject u : all("users")) {
@@ -1844,6 +1841,19 @@ public final class CommunityServer {
             need("users", id, "User");
         }
         return new ArrayList<>(ids);
+    }
+
+    /** The organization parts a broadcast goes to: one object, as the app sends it, or a list. */
+    private List<JsonObject> orgHierarchy(Req r) {
+        JsonElement h = r.body == null ? null : r.body.get("organizationalHierarchyRecipients");
+        if (h == null || h.isJsonNull()) {
+            return List.of();
+        }
+        return h.isJsonObject() ? List.of(h.getAsJsonObject()) : stream(h.getAsJsonArray()).map(JsonElement::getAsJsonObject).collect(Collectors.toList());
+    }
+
+    private String orgSearchType(JsonObject h) {
+        return str(h, "searchType") != null ? str(h, "searchType") : str(h, "type") != null ? str(h, "type") : str(h, "organizationalSearchType");
     }
 
     private List<Long> directReports(long managerId) {
@@ -3757,10 +3767,10 @@ public final class CommunityServer {
             if (r.s("imageIdentifier") != null) {
                 b.addProperty("_image", str(need("uploads", r.s("imageIdentifier"), "Image"), "mediaId"));
             }
-            if (r.body != null && r.body.has("organizationalHierarchyRecipients") && r.body.getAsJsonArray("organizationalHierarchyRecipients").size() > 0) {
-                JsonObject h = r.body.getAsJsonArray("organizationalHierarchyRecipients").get(0).getAsJsonObject();
+            if (!orgHierarchy(r).isEmpty()) {
+                JsonObject h = orgHierarchy(r).get(0);
                 b.addProperty("_orgHierarchyManagerId", lng(h, "userId") != 0 ? lng(h, "userId") : lng(h, "managerUserId"));
-                b.addProperty("_orgHierarchyType", str(h, "type") != null ? str(h, "type") : str(h, "organizationalSearchType"));
+                b.addProperty("_orgHierarchyType", orgSearchType(h));
             }
             if (r.b("sendMobileNotification") == null || r.b("sendMobileNotification")) {
                 for (long id : people) {

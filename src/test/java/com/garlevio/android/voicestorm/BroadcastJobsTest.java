@@ -6,20 +6,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garlevio.android.voicestorm.broadcast.BroadcastComposeActivity;
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastActivity;
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportActivity;
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportStatsActivity;
 import com.garlevio.android.voicestorm.broadcast.ViewBroadcastDetailActivity;
 import com.garlevio.android.voicestorm.survey.SurveyQuestionsActivity;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
 
@@ -27,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -113,6 +120,48 @@ public class BroadcastJobsTest {
             assertEquals(SurveyQuestionsActivity.class.getName(), survey.getComponent().getClassName());
             assertEquals(4001L, survey.getLongExtra("com.garlevio.android.voicestorm.SurveyId", 0));
         }
+    }
+
+    /** Job 58: the manager composes a broadcast to a division and sends it now. */
+    @Test
+    public void managerComposesAndSendsABroadcast() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.signInFromStart("manager@example.com", "password");
+            Activity manage = openDrawerItem(home, R.string.profile_community_drawer_item_broadcasts);
+            listOf(manage);
+            AppHost.find(manage.getWindow().getDecorView(), FloatingActionButton.class).performClick();
+            Activity compose = AppHost.launch(AppHost.nextStarted(5000));
+            assertTrue(compose instanceof BroadcastComposeActivity);
+            ListView options = compose.findViewById(R.id.selection_options);
+            assertTrue("the audience options show", AppHost.waitFor(() -> options.getAdapter() != null, 10000));
+            options.performItemClick(null, 0, R.string.broadcast_select_direct_reports);
+            AppHost.waitFor(() -> compose.findViewById(R.id.headline) != null, 5000);
+            shadowOf(compose).clickMenuItem(R.string.broadcast_compose_next);
+            assertNotNull("an empty headline is refused", ((EditText) compose.findViewById(R.id.headline)).getError());
+            ((EditText) compose.findViewById(R.id.headline)).setText("Office closed Friday");
+            ((EditText) compose.findViewById(R.id.message)).setText("Enjoy the long weekend.");
+            shadowOf(compose).clickMenuItem(R.string.broadcast_compose_next);
+            AppHost.waitFor(() -> false, 500);
+            shadowOf(compose).clickMenuItem(R.id.menu_broadcast_select_channels_send);
+            AppHost.waitFor(() -> false, 500);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue("the broadcast reaches the community", AppHost.waitFor(() -> {
+                try {
+                    return countWhere(host, "broadcasts", b -> "Office closed Friday".equals(b.get("headline").getAsString())
+                            && b.getAsJsonObject("_recipients").has("1003")) == 1;
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }, 10000));
+        }
+    }
+
+    /** How many objects of a collection the community stand-in holds that match. */
+    @SuppressWarnings("unchecked")
+    static long countWhere(AppHost host, String collection, java.util.function.Predicate<JsonObject> match) throws Exception {
+        java.lang.reflect.Field db = communityserver.CommunityServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return ((java.util.Map<String, java.util.Map<String, JsonObject>>) db.get(host.server)).get(collection).values().stream().filter(match).count();
     }
 
     /** What the community holds for one recipient of a broadcast. */

@@ -17,6 +17,8 @@ import com.garlevio.dsapi.v1.type.DsApiTypeAheadResult;
 import com.google.android.gms.common.annotation.KeepName;
 import com.uipath.hq.garlevio.R;
 
+import org.parceler.Parcel;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -154,6 +156,7 @@ public class BroadcastComposeHelper {
 	}
 
 	@KeepName
+	@Parcel
 	public static class PostBroadcastParams {
 		String title;
 		String message;
