@@ -32,18 +32,32 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     private LoadMoreListener loadMoreListener;
     private boolean loadingMore;
 
-    protected BaseRecyclerAdapter() {
-        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                loadingMore = false;
-            }
+    private final RecyclerView.AdapterDataObserver pageObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            loadingMore = false;
+        }
 
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                loadingMore = false;
-            }
-        });
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            loadingMore = false;
+        }
+    };
+    private boolean observing;
+
+    /**
+     * The page observer is registered once the list takes the adapter, so subclasses may still
+     * call setHasStableIds in their constructors.
+     */
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        if (!observing) {
+            observing = true;
+            registerAdapterDataObserver(pageObserver);
+        }
+    }
+
+    protected BaseRecyclerAdapter() {
     }
 
     public void setLoadMoreListener(@Nullable LoadMoreListener listener) {

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -77,7 +78,10 @@ public class ToolbarSpinnerAdapter<T> extends BaseAdapter {
         if (spinner == null) {
             spinner = new Spinner(activity.getSupportActionBar() != null ? activity.getSupportActionBar().getThemedContext() : activity);
             spinner.setId(spinnerId);
-            toolbar.addView(spinner, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+            // In a container of its own: screens show and hide the spinner's parent.
+            FrameLayout container = new FrameLayout(activity);
+            container.addView(spinner);
+            toolbar.addView(container, new Toolbar.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
         return spinner;
     }
@@ -99,7 +103,8 @@ public class ToolbarSpinnerAdapter<T> extends BaseAdapter {
             return;
         }
         for (int i = toolbar.getChildCount() - 1; i >= 0; i--) {
-            if (toolbar.getChildAt(i) instanceof Spinner) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof Spinner || child instanceof FrameLayout && ((FrameLayout) child).getChildAt(0) instanceof Spinner) {
                 toolbar.removeViewAt(i);
             }
         }

@@ -17,7 +17,9 @@ import android.widget.TextView;
 
 import com.garlevio.android.voicestorm.activity.MainActivity;
 import com.garlevio.android.voicestorm.login.LoginActivity;
+import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
 import com.garlevio.dsapi.v1.DsApiSettings;
+import com.bumptech.glide.request.target.ViewTarget;
 
 import communityserver.CommunityServer;
 
@@ -26,6 +28,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -237,7 +240,13 @@ public class AppHost implements AutoCloseable {
     }
 
     @Override
-    public void close() {
+    public void close() throws Exception {
         server.stop();
+        // Robolectric keeps the app's classes, and so their static state, from one test to the
+        // next: the next test starts as a fresh install, as a new process would.
+        SessionManager.clearSession(RuntimeEnvironment.getApplication());
+        Field tagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        tagUsed.setAccessible(true);
+        tagUsed.setBoolean(null, false);
     }
 }

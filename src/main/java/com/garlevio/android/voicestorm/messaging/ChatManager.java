@@ -151,15 +151,15 @@ public class ChatManager implements RelayClient.RelayListener {
     // ---- conversation lists
 
     /**
-     * Loads a page of the inbox (inbox true) or of the archived conversations. The store gets the
-     * page with the offset of the next page as extra, -1 when there is none.
+     * Loads a page of the archived conversations (archived true) or of the inbox. The store gets
+     * the page with the offset of the next page as extra, -1 when there is none.
      */
-    public void requestConversations(final int requestCode, final boolean inbox, final int offset, final int take) {
+    public void requestConversations(final int requestCode, final boolean archived, final int offset, final int take) {
         enqueue(new ApiTask<DsApiConversations>() {
             @Override
             protected DsApiResponse<DsApiConversations> performRequest() {
                 return DsApiUtilities.logResponseErrors(TAG, "getConversations",
-                        DsApiEndpoints.getConversations(!inbox, offset, take, null));
+                        DsApiEndpoints.getConversations(archived, offset, take, null));
             }
 
             @Override

@@ -191,8 +191,8 @@ public class ConversationSummaryListFragment extends SwipeProgressFragment imple
     }
 
     @Override
-    protected void onBecomeInactive() {
-        super.onBecomeInactive();
+    protected void onBecomeActive() {
+        super.onBecomeActive();
         getHostActivity().setTitle(null);
         setSpinnerVisibility(View.VISIBLE);
         viewModel.refresh();
@@ -200,8 +200,8 @@ public class ConversationSummaryListFragment extends SwipeProgressFragment imple
     }
 
     @Override
-    protected void onBecomeActive() {
-        super.onBecomeActive();
+    protected void onBecomeInactive() {
+        super.onBecomeInactive();
         onSearchCollapsed();
         setSpinnerVisibility(View.GONE);
     }
@@ -353,14 +353,14 @@ public class ConversationSummaryListFragment extends SwipeProgressFragment imple
     }
 
     @Override
-    public void onOlderPageLoaded(List<DsApiConversationSummary> messages, int nextPage) {
+    public void onNewerPageLoaded(List<DsApiConversationSummary> messages, int nextPage) {
         if (listMode == MODE_ARCHIVED) {
             conversationAdapter.appendItems(messages);
         }
     }
 
     @Override
-    public void onNewerPageLoaded(List<DsApiConversationSummary> messages, int nextPage) {
+    public void onOlderPageLoaded(List<DsApiConversationSummary> messages, int nextPage) {
         if (listMode == MODE_REGULAR) {
             conversationAdapter.appendItems(messages);
         }
@@ -431,7 +431,7 @@ public class ConversationSummaryListFragment extends SwipeProgressFragment imple
     }
 
     @Override
-    public void onOlderConversationsLoaded(List<DsApiConversationSummary> allMessages) {
+    public void onNewerConversationsLoaded(List<DsApiConversationSummary> allMessages) {
         if (listMode == MODE_ARCHIVED) {
             setMessageAndLoading(null, false);
             conversationAdapter.setItems(allMessages);
@@ -441,7 +441,7 @@ public class ConversationSummaryListFragment extends SwipeProgressFragment imple
     }
 
     @Override
-    public void onNewerConversationsLoaded(List<DsApiConversationSummary> allMessages) {
+    public void onOlderConversationsLoaded(List<DsApiConversationSummary> allMessages) {
         if (listMode == MODE_REGULAR) {
             setMessageAndLoading(null, false);
             conversationAdapter.setItems(allMessages);

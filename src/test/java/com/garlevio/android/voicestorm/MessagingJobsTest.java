@@ -1,0 +1,152 @@
+package com.garlevio.android.voicestorm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlevio.android.voicestorm.messaging.ConversationMessageListActivity;
+import com.uipath.hq.garlevio.R;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.security.cert.X509Certificate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import android.os.Looper;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 61–66: the Messages tab, conversations, replies, new messages and real-time messages. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagingJobsTest {
+    static final String CASEY = "c0000101-a1b2";
+
+    /** Signs in from the start and shows the Messages tab once its inbox has loaded. */
+    static Activity messagesTab(AppHost host) throws Exception {
+        Activity home = host.signInFromStart("member@example.com", "password");
+        ((View) home.findViewById(R.string.navigation_item_messages).getParent()).performClick();
+        assertTrue(AppHost.waitFor(() -> AppHost.visibleText(home).contains("Lunch later?"), 15000));
+        return home;
+    }
+
+    /** Taps the first conversation of the list (Casey's) and opens the screen it starts. */
+    static Activity openFirstConversation(Activity home) throws Exception {
+        RecyclerView list = home.findViewById(R.id.conversation_list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = AppHost.nextStarted(5000);
+        assertEquals(ConversationMessageListActivity.class.getName(), next.getComponent().getClassName());
+        Activity conversation = AppHost.launch(next);
+        assertTrue(AppHost.waitFor(() -> AppHost.visibleText(conversation).contains("Did you see the hackathon photos?"), 15000));
+        return conversation;
+    }
+
+    /** Calls the stand-in's API as a seed user, signed in through its web sign-in page. */
+    static String api(AppHost host, String email, String method, String path, String json) throws Exception {
+        HttpURLConnection login = open(host, "/v1/Auth/LogIn");
+        login.setRequestMethod("POST");
+        login.setDoOutput(true);
+        login.getOutputStream().write(("returnUrl=voicestorm%3A%2F%2Flogin&email=" + URLEncoder.encode(email, "UTF-8")
+                + "&password=password").getBytes(StandardCharsets.UTF_8));
+        Matcher token = Pattern.compile("[?&]token=([^&]*)").matcher(login.getHeaderField("Location"));
+        assertTrue(token.find());
+        HttpURLConnection call = open(host, "/v1/" + path);
+        call.setRequestMethod(method);
+        call.setRequestProperty("Authorization", "AccessToken " + java.net.URLDecoder.decode(token.group(1), "UTF-8"));
+        if (json != null) {
+            call.setDoOutput(true);
+            call.setRequestProperty("Content-Type", "application/json");
+            call.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = call.getResponseCode() < 400 ? call.getInputStream() : call.getErrorStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private static HttpURLConnection open(AppHost host, String path) throws Exception {
+        HttpsURLConnection c = (HttpsURLConnection) new URL("https://" + host.server.hostWithPort() + path).openConnection();
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, new TrustManager[] {new X509TrustManager() {
+            public void checkClientTrusted(X509Certificate[] chain, String authType) { }
+            public void checkServerTrusted(X509Certificate[] chain, String authType) { }
+            public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
+        }}, null);
+        c.setSSLSocketFactory(ssl.getSocketFactory());
+        c.setHostnameVerifier((h, s) -> true);
+        c.setInstanceFollowRedirects(false);
+        return c;
+    }
+
+    @Test
+    public void messagesTabListsTheInboxAndTheArchive() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = messagesTab(host);
+            assertTrue(AppHost.visibleText(home).contains("Welcome aboard, Morgan. Ask me anything about the community."));
+            android.widget.Spinner type = home.findViewById(R.id.toolbar_spinner_message);
+            type.setSelection(1);
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(home).contains("Thanks for the intro!"), 10000));
+            assertTrue(!AppHost.visibleText(home).contains("Lunch later?"));
+        }
+    }
+
+    @Test
+    public void readingAConversationMarksItRead() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity conversation = openFirstConversation(messagesTab(host));
+            assertTrue(AppHost.visibleText(conversation).contains("Lunch later?"));
+            assertTrue(AppHost.waitFor(() -> {
+                try {
+                    return api(host, "member@example.com", "GET", "conversations/count", null).contains("\"total\":0");
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }, 10000));
+        }
+    }
+
+    @Test
+    public void replyIsSentAndAnEmptyOneIsNot() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity conversation = openFirstConversation(messagesTab(host));
+            Button send = AppHost.find(conversation.findViewById(R.id.message_bar_container), Button.class);
+            EditText input = AppHost.find(conversation.findViewById(R.id.message_bar_container), EditText.class);
+            input.setText("   ");
+            send.performClick();
+            input.setText("Sure, at noon.");
+            send.performClick();
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(conversation).contains("Sure, at noon."), 10000));
+            String held = api(host, "casey@example.com", "GET", "conversations/" + CASEY, null);
+            assertTrue(held, held.contains("Sure, at noon."));
+            assertTrue(held, !held.contains("\"messageText\":\"   \""));
+        }
+    }
+
+    @Test
+    public void messageFromAnotherMemberArrivesOverTheRelay() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity conversation = openFirstConversation(messagesTab(host));
+            api(host, "casey@example.com", "POST", "conversations/" + CASEY + "/reply", "{\"messageText\":\"On my way!\"}");
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(conversation).contains("On my way!"), 15000));
+        }
+    }
+}
