@@ -342,6 +342,13 @@ public final class CommunityServer {
         return db.get(coll).values();
     }
 
+    /** Copies of a collection's objects (users, events, invitations, ...), for tests to read back. */
+    public List<JsonObject> records(String coll) {
+        synchronized (lock) {
+            return all(coll).stream().map(JsonObject::deepCopy).collect(Collectors.toList());
+        }
+    }
+
     private List<JsonObject> where(String coll, Predicate<JsonObject> p) {
         return all(coll).stream().filter(p).collect(Collectors.toList());
     }
@@ -2349,6 +2356,10 @@ public final class CommunityServer {
             }
             String code = String.format("%06d", random.nextInt(1000000));
             u.addProperty("_verificationCode", code);
+            // A signed-in member verifying a new address gets it once the code is entered.
+            if (r.l("id") != null && r.s("email") != null) {
+                u.addProperty("_pendingEmail", r.s("email"));
+            }
             add("events", obj("kind", "verificationEmail", "userId", lng(u, "id"), "email", r.s("email") != null ? r.s("email") : str(u, "email"),
                     "code", code, "date", now()));
             System.out.println("community stand-in: verification code for " + str(u, "email") + " is " + code);
@@ -2362,6 +2373,9 @@ public final class CommunityServer {
             if (!Boolean.TRUE.equals(r.b("checkOnly"))) {
                 u.remove("_verificationCode");
                 u.addProperty("_verified", true);
+                if (u.has("_pendingEmail")) {
+                    u.add("email", u.remove("_pendingEmail"));
+                }
             }
             return SUCCESS;
         });

@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * List adapter that tells its listener when the first or the last item is bound. The last item
- * is reported once; it is reported again only after the list's items have changed (a page was
- * added).
+ * is reported once for each item count; it is reported again only after the count has changed (a
+ * page was added). No data observer is registered, so subclasses may still set stable ids.
  */
 public abstract class DsApiAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -24,21 +24,8 @@ public abstract class DsApiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Nullable
     private EventListener eventListener;
-    private boolean lastItemReported;
-
-    protected DsApiAdapter() {
-        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                lastItemReported = false;
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                lastItemReported = false;
-            }
-        });
-    }
+    /** The item count when the last item was last reported; -1 before any report. */
+    private int reportedCount = -1;
 
     public void setLoadMoreListener(@Nullable EventListener listener) {
         eventListener = listener;
@@ -56,8 +43,8 @@ public abstract class DsApiAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (position == 0) {
             eventListener.onFirstItemReached();
         }
-        if (!lastItemReported && position == getItemCount() - 1) {
-            lastItemReported = true;
+        if (position == getItemCount() - 1 && getItemCount() != reportedCount) {
+            reportedCount = getItemCount();
             eventListener.onLastItemReached();
         }
     }

@@ -14,7 +14,8 @@ import com.garlevio.android.voicestorm.customviews.DsTextView;
 import com.uipath.hq.garlevio.R;
 
 /**
- * Binds the invite screen; the fragment fills the link.
+ * Binds the invite screen; the fragment fills the link. The two buttons (slots 3 and 4) call the
+ * handler's shareAppLink and openInviteContacts.
  */
 public class ActivityInviteBinding extends InviteViewBinding {
     @Nullable
@@ -28,10 +29,14 @@ public class ActivityInviteBinding extends InviteViewBinding {
         sViewsWithIds.put(R.id.invite_link_text, 2);
     }
 
+    @NonNull
+    private final View shareButton;
+    @NonNull
+    private final View contactsButton;
     private long mDirtyFlags = -1L;
 
     public ActivityInviteBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
     private ActivityInviteBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -39,6 +44,10 @@ public class ActivityInviteBinding extends InviteViewBinding {
             , (LinearLayout) bindings[1]
             , (DsTextView) bindings[2]);
         ((View) bindings[0]).setTag(null);
+        shareButton = (View) bindings[3];
+        shareButton.setTag(null);
+        contactsButton = (View) bindings[4];
+        contactsButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -94,6 +103,11 @@ public class ActivityInviteBinding extends InviteViewBinding {
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        final InviteActivity.InviteFragment h = handler;
+        if ((dirtyFlags & 0x3L) != 0) {
+            shareButton.setOnClickListener(h == null ? null : v -> h.shareAppLink());
+            contactsButton.setOnClickListener(h == null ? null : v -> h.openInviteContacts());
         }
     }
 }

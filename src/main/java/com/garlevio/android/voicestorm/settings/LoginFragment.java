@@ -46,7 +46,7 @@ public class LoginFragment extends RunnableQueueFragment {
                     runWhenAttached(new Runnable() {
                         @Override
                         public void run() {
-                            loginCallback.perform(getActivity(), getResult());
+                            loginCallback.perform(getActivity(), getResponse());
                         }
                     });
                 }
@@ -58,7 +58,7 @@ public class LoginFragment extends RunnableQueueFragment {
                     runWhenAttached(new Runnable() {
                         @Override
                         public void run() {
-                            loginCallback.perform(getActivity(), getResult());
+                            loginCallback.perform(getActivity(), getResponse());
                         }
                     });
                 }

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.profile.edit;
 
+import android.text.InputType;
 import android.text.TextUtils;
 
 import com.garlevio.android.voicestorm.util.ProfileField;
@@ -10,7 +11,8 @@ import com.garlevio.android.voicestorm.util.ProfileField;
  */
 public class EditableProfileField extends ProfileField {
     private String value;
-    private Integer inputType;
+    /** Plain text unless the field sets another type, as the phone number does. */
+    private Integer inputType = InputType.TYPE_CLASS_TEXT;
     private int requestCode;
     private boolean frozen;
 

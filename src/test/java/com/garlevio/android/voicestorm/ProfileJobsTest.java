@@ -1,0 +1,209 @@
+package com.garlevio.android.voicestorm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.bumptech.glide.request.target.ViewTarget;
+import com.garlevio.android.voicestorm.feed.OverlayTipsActivity;
+import com.garlevio.android.voicestorm.customviews.DsButton;
+import com.garlevio.android.voicestorm.directory.UserDirectoryActivity;
+import com.garlevio.android.voicestorm.leaderboard.LeaderBoardListActivity;
+import com.garlevio.android.voicestorm.leaderboard.LeaderBoardRankActivity;
+import com.garlevio.android.voicestorm.profile.ProfileActivity;
+import com.garlevio.android.voicestorm.profile.edit.ProfileEditActivity;
+import com.google.gson.JsonObject;
+import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
+import com.uipath.hq.garlevio.R;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Profile, directory and leaderboard jobs (67–81 of issue 18), each from HomeActivity. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileJobsTest {
+    static final String USER_ID = "com.garlevio.android.voicestorm.UserId";
+
+    /**
+     * Robolectric keeps the app's classes, and so their static state, from one test to the next:
+     * the next test starts as a fresh install would, with no session and Glide's view tag unset.
+     */
+    @After
+    public void freshInstall() throws Exception {
+        SessionManager.clearSession(RuntimeEnvironment.getApplication());
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
+
+    /** Opens the drawer with the toolbar's menu button and picks the item (0: the header). */
+    static Activity drawer(Activity home, int item) throws Exception {
+        AppHost.find(AppHost.find(home.getWindow().getDecorView(), Toolbar.class), ImageButton.class).performClick();
+        DrawerLayout layout = AppHost.find(home.getWindow().getDecorView(), DrawerLayout.class);
+        // Robolectric draws no frames: run the drawer's slide as its draw passes would.
+        for (int i = 0; i < 30; i++) {
+            layout.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        ListView list = home.findViewById(R.id.profile_community_option_list);
+        ListAdapter adapter = list.getAdapter();
+        for (int p = 0; p < adapter.getCount(); p++) {
+            if (item == 0 ? p == 0 : adapter.getItemId(p) == item) {
+                list.performItemClick(adapter.getView(p, null, list), p, adapter.getItemId(p));
+                return next();
+            }
+        }
+        throw new AssertionError("no drawer item " + item);
+    }
+
+    /** Starts the activity the app asked for and lets its first requests answer. */
+    static Activity next() throws Exception {
+        Intent intent = nextIntent();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        Activity activity = AppHost.launch(intent);
+        AppHost.waitFor(() -> false, 500);
+        return activity;
+    }
+
+    /** The next activity the app asked for, past the feed's tips that HomeActivity starts on its own. */
+    static Intent nextIntent() {
+        Intent intent = AppHost.nextStarted(5000);
+        while (intent != null && intent.getComponent() != null
+                && intent.getComponent().getClassName().equals(OverlayTipsActivity.class.getName())) {
+            intent = AppHost.nextStarted(5000);
+        }
+        return intent;
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the text to show, then taps it (or the nearest clickable view holding it). */
+    static void tap(Activity activity, String text) {
+        View[] found = new View[1];
+        assertTrue(text + " shows", AppHost.waitFor(() -> (found[0] = withText(activity.getWindow().getDecorView(), text)) != null, 5000));
+        View view = found[0];
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    static boolean shows(Activity activity, String... texts) {
+        return AppHost.waitFor(() -> AppHost.visibleText(activity).containsAll(List.of(texts)), 5000);
+    }
+
+    @Test
+    public void ownProfileFromTheDrawerHeader() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity profile = drawer(host.signInFromStart("member@example.com", "password"), 0);
+            assertTrue(profile instanceof ProfileActivity);
+            assertTrue(AppHost.visibleText(profile).toString(), shows(profile, "Morgan Member", "+1 555 0101", "Engineering", "Alex Manager", "Board games"));
+        }
+    }
+
+    @Test
+    public void editMyPhoneAndSaveWhenLeaving() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity profile = drawer(host.signInFromStart("member@example.com", "password"), 0);
+            AppHost.find(profile.getWindow().getDecorView(), DsButton.class).performClick();
+            Activity edit = next();
+            assertTrue(edit instanceof ProfileEditActivity);
+            assertTrue(AppHost.visibleText(edit).toString(), shows(edit, "Morgan", "Member", "+1 555 0101", "Engineering"));
+            ((TextView) withText(edit.getWindow().getDecorView(), "+1 555 0101")).setText("+1 555 0199");
+            edit.onBackPressed();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            assertTrue(withText(confirm.getWindow().getDecorView(), edit.getString(R.string.confirm_changes_message)) != null);
+            ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(AppHost.waitFor(edit::isFinishing, 5000));
+            JsonObject me = host.server.records("users").stream().filter(u -> u.get("id").getAsLong() == 1001).findFirst().get();
+            assertEquals("+1 555 0199", me.getAsJsonObject("phoneNumber").get("primaryNumber").getAsString());
+        }
+    }
+
+    @Test
+    public void chooseMyDivisionFromProfileEdit() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity profile = drawer(host.signInFromStart("member@example.com", "password"), 0);
+            AppHost.find(profile.getWindow().getDecorView(), DsButton.class).performClick();
+            Activity edit = next();
+            tap(edit, "Engineering");
+            tap(edit, "Sales");
+            shadowOf(edit).clickMenuItem(R.id.menu_done);
+            assertTrue(AppHost.waitFor(() -> host.server.records("users").stream()
+                    .anyMatch(u -> u.get("id").getAsLong() == 1001 && "[902]".equals(u.get("_divisionIds").toString())), 5000));
+            assertTrue(AppHost.visibleText(edit).toString(), shows(edit, "Sales", "+1 555 0101"));
+        }
+    }
+
+    @Test
+    public void directoryIndexSearchesAndOpensAProfile() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity directory = drawer(host.signInFromStart("member@example.com", "password"), R.string.profile_community_drawer_item_user_directory);
+            assertTrue(directory instanceof UserDirectoryActivity);
+            assertTrue(shows(directory, "Alex Manager", "Casey Colleague", "Riley Newcomer"));
+            tap(directory, "J");
+            assertTrue(AppHost.waitFor(() -> !AppHost.visibleText(directory).contains("Riley Newcomer"), 5000));
+            tap(directory, "Jordan Lee");
+            Intent profile = nextIntent();
+            assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+            assertEquals(1004L, profile.getLongExtra(USER_ID, 0));
+        }
+    }
+
+    @Test
+    public void leaderboardsShowMyRankAndOpenARanking() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity list = drawer(host.signInFromStart("member@example.com", "password"), R.string.profile_community_drawer_item_leaderboards);
+            assertTrue(list instanceof LeaderBoardListActivity);
+            assertTrue(AppHost.visibleText(list).toString(), shows(list, "All time", "Last 30 days", "Engineering"));
+            tap(list, "All time");
+            Activity rank = next();
+            assertTrue(rank instanceof LeaderBoardRankActivity);
+            assertTrue(AppHost.visibleText(rank).toString(), shows(rank, "Casey Colleague", "Morgan Member"));
+            tap(rank, "Casey Colleague");
+            Intent profile = nextIntent();
+            assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
+            assertEquals(1003L, profile.getLongExtra(USER_ID, 0));
+        }
+    }
+}

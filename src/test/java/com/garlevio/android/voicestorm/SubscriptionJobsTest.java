@@ -1,0 +1,65 @@
+package com.garlevio.android.voicestorm;
+
+import static com.garlevio.android.voicestorm.ProfileJobsTest.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlevio.android.voicestorm.customviews.SubscriptionButton;
+import com.garlevio.android.voicestorm.subscriptions.ManageFeedActivity;
+import com.google.gson.JsonObject;
+import com.uipath.hq.garlevio.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Managing the feed's subscriptions (jobs 71–72 of issue 18). */
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionJobsTest {
+    @After
+    public void freshInstall() throws Exception {
+        new ProfileJobsTest().freshInstall();
+    }
+
+    static String subscriptions(AppHost host, String email) {
+        for (JsonObject user : host.server.records("users")) {
+            if (email.equals(user.get("email").getAsString())) {
+                return user.get("_subscriptions").toString();
+            }
+        }
+        return null;
+    }
+
+    /** Taps the subscription button in the row that names the category. */
+    static void toggle(Activity screen, String category) {
+        View name = withText(screen.getWindow().getDecorView(), category);
+        View row = (View) name.getParent();
+        AppHost.find(row, SubscriptionButton.class).performClick();
+    }
+
+    @Test
+    public void manageSubscriptionsFromTheFeedsCategorySpinner() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.signInFromStart("member@example.com", "password");
+            Spinner categories = AppHost.find(home.getWindow().getDecorView(), Spinner.class);
+            categories.setSelection(categories.getAdapter().getCount() - 1);
+            Activity manage = ProfileJobsTest.next();
+            assertTrue(String.valueOf(manage), manage instanceof ManageFeedActivity);
+            RecyclerView list = AppHost.find(manage.getWindow().getDecorView(), RecyclerView.class);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            assertTrue(AppHost.visibleText(manage).toString(), ProfileJobsTest.shows(manage, "Social", "Subscribed"));
+            toggle(manage, "Social");
+            shadowOf(manage).clickMenuItem(R.id.menu_done);
+            assertTrue(AppHost.waitFor(manage::isFinishing, 5000));
+            assertEquals("[10,12,14]", subscriptions(host, "member@example.com"));
+        }
+    }
+}
