@@ -32,18 +32,30 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
     private LoadMoreListener loadMoreListener;
     private boolean loadingMore;
 
-    protected BaseRecyclerAdapter() {
-        registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
-            @Override
-            public void onChanged() {
-                loadingMore = false;
-            }
+    private final RecyclerView.AdapterDataObserver pageObserver = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            loadingMore = false;
+        }
 
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                loadingMore = false;
-            }
-        });
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            loadingMore = false;
+        }
+    };
+
+    /**
+     * The paging observer is registered while the adapter is on a list, so that subclasses can
+     * still call setHasStableIds in their constructors.
+     */
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        registerAdapterDataObserver(pageObserver);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        unregisterAdapterDataObserver(pageObserver);
     }
 
     public void setLoadMoreListener(@Nullable LoadMoreListener listener) {

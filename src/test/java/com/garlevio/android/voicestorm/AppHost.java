@@ -15,8 +15,11 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.garlevio.android.voicestorm.activity.MainActivity;
 import com.garlevio.android.voicestorm.login.LoginActivity;
+import com.garlevio.dsapi.v1.AuthHelper;
+import com.garlevio.dsapi.v1.DsApiCurrentUser;
 import com.garlevio.dsapi.v1.DsApiSettings;
 
 import communityserver.CommunityServer;
@@ -30,6 +33,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +44,7 @@ import java.util.regex.Pattern;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.robolectric.Robolectric;
@@ -63,8 +68,27 @@ public class AppHost implements AutoCloseable {
         server = CommunityServer.start(0);
         DsApiSettings.getInstance().setDebugHost(server.hostWithPort());
         DsApiSettings.getInstance().setAllowInvalidSsl(true);
+        trustStandInCertificate();
         shots = new File("target/screens");
         shots.mkdirs();
+    }
+
+    /**
+     * Trusts the stand-in's self-signed certificate for every HTTPS connection of this process, as a
+     * device with the stand-in's CA installed does: the app's image loads (Glide) use the default.
+     */
+    private void trustStandInCertificate() throws Exception {
+        HttpsURLConnection probe = (HttpsURLConnection) open("https://" + server.hostWithPort() + "/v1/");
+        probe.connect();
+        KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
+        store.load(null, null);
+        store.setCertificateEntry("community-stand-in", probe.getServerCertificates()[0]);
+        probe.disconnect();
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
     }
 
     /** Runs the main looper until the condition holds; background jobs and HTTP run meanwhile. */
@@ -239,5 +263,23 @@ public class AppHost implements AutoCloseable {
     @Override
     public void close() {
         server.stop();
+        // The next test starts the app anew in this process, as a fresh install: its onCreate sets
+        // Glide's view tag once more, and the session singletons the last test signed in are dropped.
+        try {
+            java.lang.reflect.Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+            used.setAccessible(true);
+            used.setBoolean(null, false);
+            for (Class<?> type : new Class<?>[] {DsApiCurrentUser.class, DsApiSettings.class, AuthHelper.SessionManager.class}) {
+                java.lang.reflect.Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            java.lang.reflect.Field loaded = AuthHelper.AccountStore.class.getDeclaredField("loaded");
+            loaded.setAccessible(true);
+            loaded.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ContentCache.clearAll();
     }
 }

@@ -460,6 +460,8 @@ public class FeedAdapter extends BaseRecyclerAdapter {
 
             setVisibleOrHide(binding.headerClickArea, true);
             setVisibleOrHide(binding.contentClickArea, true);
+            setVisibleOrHide(binding.menuButton, true);
+            setVisibleOrHide(binding.moreButton, true);
         }
     }
 

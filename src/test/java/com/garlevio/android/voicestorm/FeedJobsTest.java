@@ -1,0 +1,302 @@
+package com.garlevio.android.voicestorm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.SearchManager;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.garlevio.android.voicestorm.bookmark.BookmarkActivity;
+import com.garlevio.android.voicestorm.customviews.PostView;
+import com.garlevio.android.voicestorm.feed.CategoriesActivity;
+import com.garlevio.android.voicestorm.feed.FeedAdapter;
+import com.garlevio.android.voicestorm.feed.OverlayTipsActivity;
+import com.garlevio.android.voicestorm.messaging.NewMessageActivity;
+import com.garlevio.android.voicestorm.subscriptions.ManageFeedActivity;
+import com.garlevio.dsapi.v1.DsApiCurrentUser;
+import com.garlevio.dsapi.v1.type.DsApiCategory;
+import com.garlevio.dsapi.v1.type.DsApiPost;
+import com.uipath.hq.garlevio.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Feed and post jobs (issue 9), each from the signed-in home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedJobsTest {
+
+    /** Signs the member in and waits for the feed's first post; drops the overlay tips the first selection starts. */
+    static Activity home(AppHost host) throws Exception {
+        Activity home = host.signInFromStart("member@example.com", "password");
+        assertTrue(AppHost.waitFor(() -> shows(home, "Welcome to Example HQ"), 15000));
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
+        return home;
+    }
+
+    static boolean shows(Activity a, String text) {
+        return AppHost.visibleText(a).stream().anyMatch(line -> line.contains(text));
+    }
+
+    static View byText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = byText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the visible view with this text and waits for the next screen it opens. */
+    static Activity open(Activity from, String text) throws Exception {
+        View view = byText(from.getWindow().getDecorView(), text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners()) view = (View) view.getParent();
+        view.performClick();
+        Intent next = AppHost.nextStarted(10000);
+        assertNotNull("opens a screen: " + text, next);
+        return AppHost.launch(next);
+    }
+
+    /** What the stand-in answers the signed-in user for this request. */
+    static String api(AppHost host, String method, String path) {
+        try {
+            HttpsURLConnection c = (HttpsURLConnection) new URL("https://" + host.server.hostWithPort() + "/v1/" + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", "AccessToken " + DsApiCurrentUser.getInstance().getAccessToken());
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static RecyclerView feedList(Activity a) {
+        return AppHost.find(a.getWindow().getDecorView(), RecyclerView.class);
+    }
+
+    @Test
+    public void readTheFeedRefreshScrollAndUnreadSummary() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = home(host);
+            TextView unread = (TextView) AppHost.find(home.findViewById(R.string.navigation_item_notifications), TextView.class);
+            assertEquals("2", unread.getText().toString());
+            api(host, "POST", "post/p2001/like");
+            SwipeRefreshLayout swipe = home.findViewById(R.id.fragment_progress_swipe_layout);
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            assertTrue(AppHost.waitFor(() -> shows(home, likes(home, 3)), 10000));
+
+            Spinner categories = home.findViewById(R.id.toolbar_spinner);
+            categories.setSelection(indexOf(categories, "Social"));
+            RecyclerView list = feedList(home);
+            assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 5, 10000));
+            list.scrollToPosition(4);
+            assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 6, 10000));
+        }
+    }
+
+    /** The titles of the posts the feed lists. */
+    static List<String> titles(Activity a) {
+        List<String> titles = new ArrayList<>();
+        for (DsApiPost post : ((FeedAdapter) feedList(a).getAdapter()).getPosts()) titles.add(post.title);
+        return titles;
+    }
+
+    static int indexOf(Spinner spinner, String name) {
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            Object item = spinner.getAdapter().getItem(i);
+            if (item instanceof DsApiCategory && name.equals(((DsApiCategory) item).name)) return i;
+        }
+        throw new AssertionError("no category " + name);
+    }
+
+    @Test
+    public void postImagesLoadFromTheStandIn() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = home(host);
+            ImageView image = home.findViewById(R.id.view_media_image);
+            Drawable[] shown = new Drawable[1];
+            assertTrue(AppHost.waitFor(() -> (shown[0] = image.getDrawable()) != null
+                    && shadowOf(shown[0]).getCreatedFromResId() != R.drawable.error_author_view, 10000));
+        }
+    }
+
+    @Test
+    public void openAPostFromItsCard() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity post = open(home(host), "Welcome to Example HQ");
+            assertTrue(AppHost.waitFor(() -> shows(post, "Welcome to Example HQ") && shows(post, likes(post, 2)), 10000));
+            post.findViewById(R.id.discussion_view_like_check_box).performClick();
+            assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/like/list").contains("1001"), 10000));
+        }
+    }
+
+    @Test
+    public void likeAndUnlikeAPostFromItsCard() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = home(host);
+            View like = home.findViewById(R.id.discussion_view_like_check_box);
+            like.performClick();
+            assertTrue(AppHost.waitFor(() -> shows(home, likes(home, 3)), 10000));
+            assertTrue(api(host, "GET", "post/p2001/like/list").contains("1001"));
+            like.performClick();
+            assertTrue(AppHost.waitFor(() -> shows(home, likes(home, 2)), 10000));
+            assertFalse(api(host, "GET", "post/p2001/like/list").contains("1001"));
+        }
+    }
+
+    static String likes(Activity a, int n) {
+        return a.getResources().getQuantityString(R.plurals.internal_discussions_likes_count, n, (long) n);
+    }
+
+    @Test
+    public void saveAndUnsaveAPostThenViewSavedItems() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = home(host);
+            home.findViewById(R.id.bookmark_post).performClick();
+            assertTrue(AppHost.waitFor(() -> api(host, "GET", "user/1001/bookmarks").contains("p2001"), 10000));
+            Dialog popup = ShadowDialog.getLatestDialog();
+            assertTrue("the first-time popup shows", popup != null && popup.isShowing());
+            popup.findViewById(R.id.custom_dialog_negative_button).performClick();
+            AppHost.waitFor(() -> false, 300);
+            home.findViewById(R.id.bookmark_post).performClick();
+            assertTrue(AppHost.waitFor(() -> !api(host, "GET", "user/1001/bookmarks").contains("p2001"), 10000));
+            Activity saved = open(home, home.getString(R.string.feed_bookmark_post_view_items));
+            assertTrue(saved instanceof BookmarkActivity);
+        }
+    }
+
+    @Test
+    public void switchTheCategoryAndManageSubscriptions() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = home(host);
+            Spinner categories = home.findViewById(R.id.toolbar_spinner);
+            categories.setSelection(indexOf(categories, "Social"));
+            assertTrue(AppHost.waitFor(() -> titles(home).contains("Team offsite photo") && !titles(home).contains("Welcome to Example HQ"), 10000));
+            categories.setSelection(categories.getAdapter().getCount() - 1);
+            Intent next = AppHost.nextStarted(5000);
+            assertNotNull(next);
+            assertEquals(ManageFeedActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void searchPostsThenCollapseBackToTheFeed() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = home(host);
+            MenuItem item = ((Toolbar) home.findViewById(R.id.activity_toolbar)).getMenu().findItem(R.id.menu_feed_search);
+            item.expandActionView();
+            search(home, (SearchView) item.getActionView(), "party");
+            assertTrue(AppHost.waitFor(() -> titles(home).contains("Summer party") && !titles(home).contains("Welcome to Example HQ"), 10000));
+            item.collapseActionView();
+            assertTrue(AppHost.waitFor(() -> titles(home).contains("Welcome to Example HQ"), 10000));
+        }
+    }
+
+    /** Types the query and submits it; the system hands the search to the activity as a new intent. */
+    static void search(Activity home, SearchView view, String query) throws Exception {
+        view.setQuery(query, true);
+        Intent intent = new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query);
+        Method onNewIntent = home.getClass().getDeclaredMethod("onNewIntent", Intent.class);
+        onNewIntent.setAccessible(true);
+        onNewIntent.invoke(home, intent);
+    }
+
+    /** The card (PostView) that shows this title. */
+    static View card(Activity a, String title) {
+        View v = byText(a.getWindow().getDecorView(), title);
+        while (!(v instanceof PostView)) v = (View) v.getParent();
+        return v;
+    }
+
+    static View sheetItem(String text) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        return byText(sheet.getWindow().getDecorView(), text);
+    }
+
+    @Test
+    public void postMenuForwardsAndViewCategoriesSwitchesTheFeed() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = home(host);
+            home.findViewById(R.id.menu_post).performClick();
+            AppHost.waitFor(() -> false, 300);
+            sheetItem(home.getString(R.string.post_menu_forward)).performClick();
+            Intent forward = AppHost.nextStarted(5000);
+            assertEquals(NewMessageActivity.class.getName(), forward.getComponent().getClassName());
+            assertEquals("p2001", forward.getStringExtra("com.garlevio.android.voicestorm.PostId"));
+
+            Spinner categories = home.findViewById(R.id.toolbar_spinner);
+            categories.setSelection(indexOf(categories, "Social"));
+            assertTrue(AppHost.waitFor(() -> titles(home).contains("Team offsite photo"), 10000));
+            home.findViewById(R.id.menu_post).performClick();
+            AppHost.waitFor(() -> false, 300);
+            sheetItem(home.getString(R.string.dialog_title_view_categories)).performClick();
+            Intent pick = AppHost.nextStarted(5000);
+            Activity picker = AppHost.launch(pick);
+            assertTrue(picker instanceof CategoriesActivity);
+            ListView names = picker.findViewById(R.id.categories);
+            assertTrue(AppHost.waitFor(() -> names.getCount() > 1, 5000));
+            String picked = (String) names.getItemAtPosition(0);
+            names.performItemClick(names.getChildAt(0), 0, 0);
+            assertTrue(picker.isFinishing());
+            shadowOf(home).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+            assertTrue(AppHost.waitFor(() -> picked.equals(((DsApiCategory) categories.getSelectedItem()).name) && !picked.equals("Social"), 10000));
+        }
+    }
+
+    @Test
+    public void overlayTipsShowOnceOnTheFirstCategorySelection() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.signInFromStart("member@example.com", "password");
+            Intent tips = AppHost.nextStarted(10000);
+            assertNotNull(tips);
+            assertEquals(OverlayTipsActivity.class.getName(), tips.getComponent().getClassName());
+            Activity overlay = AppHost.launch(tips);
+            overlay.findViewById(R.id.overlay_tips_got_it_button).performClick();
+            assertTrue(overlay.isFinishing());
+            Spinner categories = home.findViewById(R.id.toolbar_spinner);
+            categories.setSelection(indexOf(categories, "Social"));
+            assertTrue(AppHost.waitFor(() -> titles(home).contains("Team offsite photo"), 10000));
+            assertEquals(null, AppHost.nextStarted(500));
+        }
+    }
+}
