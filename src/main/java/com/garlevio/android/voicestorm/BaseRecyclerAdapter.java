@@ -43,21 +43,19 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
             loadingMore = false;
         }
     };
-    private boolean observing;
 
     /**
-     * The page observer is registered once the list takes the adapter, so subclasses may still
-     * call setHasStableIds in their constructors.
+     * The paging observer is registered while the adapter is on a list, so that subclasses can
+     * still call setHasStableIds in their constructors.
      */
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        if (!observing) {
-            observing = true;
-            registerAdapterDataObserver(pageObserver);
-        }
+        registerAdapterDataObserver(pageObserver);
     }
 
-    protected BaseRecyclerAdapter() {
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        unregisterAdapterDataObserver(pageObserver);
     }
 
     public void setLoadMoreListener(@Nullable LoadMoreListener listener) {

@@ -15,11 +15,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.garlevio.android.voicestorm.activity.MainActivity;
 import com.garlevio.android.voicestorm.login.LoginActivity;
-import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
+import com.garlevio.dsapi.v1.AuthHelper;
+import com.garlevio.dsapi.v1.DsApiCurrentUser;
 import com.garlevio.dsapi.v1.DsApiSettings;
-import com.bumptech.glide.request.target.ViewTarget;
 
 import communityserver.CommunityServer;
 
@@ -33,6 +34,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +45,7 @@ import java.util.regex.Pattern;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.robolectric.Robolectric;
@@ -66,8 +69,27 @@ public class AppHost implements AutoCloseable {
         server = CommunityServer.start(0);
         DsApiSettings.getInstance().setDebugHost(server.hostWithPort());
         DsApiSettings.getInstance().setAllowInvalidSsl(true);
+        trustStandInCertificate();
         shots = new File("target/screens");
         shots.mkdirs();
+    }
+
+    /**
+     * Trusts the stand-in's self-signed certificate for every HTTPS connection of this process, as a
+     * device with the stand-in's CA installed does: the app's image loads (Glide) use the default.
+     */
+    private void trustStandInCertificate() throws Exception {
+        HttpsURLConnection probe = (HttpsURLConnection) open("https://" + server.hostWithPort() + "/v1/");
+        probe.connect();
+        KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
+        store.load(null, null);
+        store.setCertificateEntry("community-stand-in", probe.getServerCertificates()[0]);
+        probe.disconnect();
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(store);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
     }
 
     /** Runs the main looper until the condition holds; background jobs and HTTP run meanwhile. */
@@ -242,11 +264,24 @@ public class AppHost implements AutoCloseable {
     @Override
     public void close() throws Exception {
         server.stop();
-        // Robolectric keeps the app's classes, and so their static state, from one test to the
-        // next: the next test starts as a fresh install, as a new process would.
-        SessionManager.clearSession(RuntimeEnvironment.getApplication());
-        Field tagUsed = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        tagUsed.setAccessible(true);
-        tagUsed.setBoolean(null, false);
+        // The next test starts the app anew in this process, as a fresh install: its onCreate sets
+        // Glide's view tag once more, and the session singletons the last test signed in are dropped.
+        AuthHelper.SessionManager.clearSession(RuntimeEnvironment.getApplication());
+        try {
+            Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+            used.setAccessible(true);
+            used.setBoolean(null, false);
+            for (Class<?> type : new Class<?>[] {DsApiCurrentUser.class, DsApiSettings.class, AuthHelper.SessionManager.class}) {
+                Field instance = type.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+            Field loaded = AuthHelper.AccountStore.class.getDeclaredField("loaded");
+            loaded.setAccessible(true);
+            loaded.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        ContentCache.clearAll();
     }
 }
