@@ -3,17 +3,25 @@ package com.garlevio.android.voicestorm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.SeekBar;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.garlevio.android.voicestorm.applink.AppLinkHandlerActivity;
 import com.garlevio.android.voicestorm.custompage.CustomPageActivity;
+import com.garlevio.android.voicestorm.survey.SurveyWelcomeActivity;
 import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
+import com.uipath.hq.garlevio.R;
 
 import java.lang.reflect.Field;
 import java.security.cert.X509Certificate;
@@ -71,6 +79,46 @@ public class CustomPageJobsTest {
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(factory);
             HttpsURLConnection.setDefaultHostnameVerifier(verifier);
+        }
+    }
+
+    /**
+     * Job 60: a survey link opened on the signed-in device leads to the survey's questions; the
+     * member rates the first (required) one, pages on with Next, writes an answer to the last one
+     * and submits; the stand-in completes the survey and the screen closes with RESULT_OK.
+     */
+    @Test
+    public void takeASurveyFromItsLink() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.signInFromStart("member@example.com", "password");
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.app.example/Link/12345/Survey/Begin/4001"));
+            link.setClassName(home, AppLinkHandlerActivity.class.getName());
+            AppHost.launch(link);
+            Activity survey = null;
+            for (Intent next; survey == null && (next = AppHost.nextStarted(5000)) != null; ) {
+                Activity screen = AppHost.launch(next);
+                survey = screen instanceof SurveyWelcomeActivity ? screen : null;
+            }
+            assertNotNull("the link opens the survey", survey);
+            Activity questions = survey;
+            ViewPager pager = AppHost.find(questions.getWindow().getDecorView(), ViewPager.class);
+            assertTrue(AppHost.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5, 10000));
+            SeekBar rating = AppHost.find(pager.findViewWithTag(41L), SeekBar.class);
+            SeekBar.OnSeekBarChangeListener drag = shadowOf(rating).getOnSeekBarChangeListener();
+            drag.onStartTrackingTouch(rating);
+            rating.setProgress(3);
+            drag.onStopTrackingTouch(rating);
+            Button next = questions.findViewById(R.id.survey_button_next);
+            for (int page = 1; page < 5; page++) {
+                next.performClick();
+                int shown = page;
+                assertTrue(AppHost.waitFor(() -> pager.getCurrentItem() == shown, 5000));
+            }
+            EditText free = AppHost.find(pager.findViewWithTag(45L), EditText.class);
+            free.setText("More plants, please.");
+            next.performClick();
+            assertTrue("the survey completes", AppHost.waitFor(questions::isFinishing, 10000));
+            assertEquals(Activity.RESULT_OK, shadowOf(questions).getResultCode());
         }
     }
 

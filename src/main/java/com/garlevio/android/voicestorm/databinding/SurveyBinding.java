@@ -155,7 +155,7 @@ public class SurveyBinding extends FragmentSurveyQuestionsBinding implements Bin
         // The listener is attached only on a full invalidate and stays attached after that.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            this.surveyButtonNext.setOnClickListener(nextClickListener);
+            this.surveyArrowLeft.setOnClickListener(nextClickListener);
         }
     }
 

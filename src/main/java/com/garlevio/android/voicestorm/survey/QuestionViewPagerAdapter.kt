@@ -696,7 +696,7 @@ class QuestionViewPagerAdapter(
              * Choosing rank k moves the row to position k, so one pick can jump several places,
              * while a drag moves one step per onMove.
              */
-            override fun onItemSelected(parent: AdapterView<*>, v: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, v: View?, position: Int, id: Long) {
                 moveItems(adapterPosition, position)
             }
 

@@ -113,13 +113,12 @@ internal class SurveyQuestionsFragment : BaseFragment(), ViewPager.OnPageChangeL
         })
         viewModel.answerUpdates().observe(this, Observer { response: DsApiAnswers ->
             val survey = binding.survey ?: return@Observer
-            // Pages are matched by displayOrder, so only the visible question is refreshed.
-            var currentDisplayOrder: Long? = survey.questions.getOrNull(binding.surveyViewPager.currentItem)?.displayOrder
+            // The answers come back after Next has moved on: each question takes its own answers.
             for (questionWithOptions in survey.questions) {
-                // Only the question shown on the current page takes the updated answers
+                val answers = response.answers.filter { it.questionId == questionWithOptions.id }
                 val refresh = {
-                    if (questionWithOptions.displayOrder == currentDisplayOrder) {
-                        updateQuestionAnswers(questionWithOptions, response.answers)
+                    if (answers.isNotEmpty()) {
+                        updateQuestionAnswers(questionWithOptions, answers, survey.questions.indexOf(questionWithOptions))
                     }
                 }
                 refresh()
