@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.MenuItem;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.garlevio.android.voicestorm.activity.MainActivity;
+import com.garlevio.android.voicestorm.submit.cache.PostImportCache;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
@@ -22,7 +25,10 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: submitting posts (job 42), from the home screen a member reaches by signing in. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +36,7 @@ public class SubmitJobsTest {
     @After
     public void forgetProcessState() throws Exception {
         new ShareJobsTest().forgetProcessState();
+        PostImportCache.getInstance().clear();
     }
 
     /**
@@ -68,6 +75,41 @@ public class SubmitJobsTest {
             assertEquals("Pending", post.get("approvalState").getAsString());
             assertTrue(AppHost.waitFor(() -> ShareJobsTest.dialogRoot(submit) != null, 5000));
             assertTrue(ShareJobsTest.textOf(ShareJobsTest.dialogRoot(submit)).contains("Thanks! A community manager will review your post."));
+        }
+    }
+
+    /** Job 44: another app shares a link with the app while signed in: the submit screen opens with the imported page. */
+    @Test
+    public void importsALinkSharedFromAnotherApp() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.signInFromStart("member@example.com", "password");
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // the home screen's own follow-ups (its tips) are not this job's
+            }
+            Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://blog.example.org/how-we-hire");
+            Robolectric.buildActivity(MainActivity.class, send).setup();
+            Intent next = AppHost.nextStarted(10000);
+            assertEquals("https://blog.example.org/how-we-hire", next.getStringExtra("com.garlevio.android.voicestorm.PostUrl"));
+            FragmentActivity submit = (FragmentActivity) AppHost.launch(next);
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(submit).containsAll(List.of("How we hire", "Imported from blog.example.org")), 5000));
+        }
+    }
+
+    /** Job 44's check: shared text that is no web address gives the import error and the app goes no further. */
+    @Test
+    public void refusesSharedTextThatIsNoLink() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.signInFromStart("member@example.com", "password");
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // the home screen's own follow-ups (its tips) are not this job's
+            }
+            Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "see you at lunch");
+            Activity main = Robolectric.buildActivity(MainActivity.class, send).setup().get();
+            assertTrue(AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+            assertEquals(main.getString(R.string.submit_post_import_error_default), ShadowToast.getTextOfLatestToast());
+            assertTrue(main.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(main).getResultCode());
+            assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         }
     }
 
