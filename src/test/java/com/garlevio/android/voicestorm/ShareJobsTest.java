@@ -10,15 +10,19 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.garlevio.android.voicestorm.activity.DatePickerFragment;
+import com.garlevio.android.voicestorm.activity.ScheduleDialogFragment;
 import com.garlevio.android.voicestorm.channel.VoiceStormCallbackActivity;
 import com.garlevio.dsapi.v1.AuthHelper;
 import com.google.gson.JsonObject;
@@ -31,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.cert.X509Certificate;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -174,6 +179,35 @@ public class ShareJobsTest {
         }
     }
 
+    /** Job 38: Share → custom schedule → tomorrow → save: the stand-in holds a scheduled share for that day. */
+    @Test
+    public void schedulesAShare() throws Exception {
+        try (AppHost host = new AppHost()) {
+            FragmentActivity share = openShareScreen(host);
+            AppHost.find(share.getWindow().getDecorView(), EditText.class).setText("Catch up on our new community");
+            shadowOf(share).clickMenuItem(R.id.menu_share);
+            AppHost.waitFor(() -> dialogRoot(share) != null, 2000);
+            textView(dialogRoot(share), share.getString(R.string.schedule_share_custom)).performClick();
+            AppHost.waitFor(() -> false, 300);
+            AlertDialog schedule = (AlertDialog) dialog(share, ScheduleDialogFragment.FRAGMENT_TAG);
+            schedule.findViewById(R.id.scheduled_options_date).performClick();
+            AppHost.waitFor(() -> false, 300);
+            AlertDialog date = (AlertDialog) dialog(share, DatePickerFragment.FRAGMENT_TAG2);
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+            ((DatePicker) date.findViewById(1)).updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
+            date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AppHost.waitFor(() -> false, 300);
+            int before = rows(host, "scheduledShares").size();
+            schedule.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertTrue(AppHost.waitFor(() -> rows(host, "scheduledShares").size() == before + 1, 10000));
+            JsonObject scheduled = rows(host, "scheduledShares").get(before);
+            assertEquals("Catch up on our new community", scheduled.get("comment").getAsString());
+            long hoursAhead = Duration.between(java.time.Instant.now(), java.time.Instant.parse(scheduled.getAsJsonArray("shareDates").get(0).getAsString())).toHours();
+            assertTrue("scheduled for this time tomorrow", hoursAhead >= 23 && hoursAhead <= 24);
+        }
+    }
+
     /** Job 39: drawer My shares lists the member's shares. */
     @Test
     public void listsMyShares() throws Exception {
@@ -282,6 +316,10 @@ public class ShareJobsTest {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    static android.app.Dialog dialog(FragmentActivity activity, String tag) {
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
     /** The window of the dialog the activity shows now, or null. */
