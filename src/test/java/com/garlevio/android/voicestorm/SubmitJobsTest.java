@@ -8,17 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.garlevio.android.voicestorm.activity.MainActivity;
-import com.garlevio.android.voicestorm.submit.cache.PostImportCache;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,13 +33,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: submitting posts (job 42), from the home screen a member reaches by signing in. */
+/** Issue 12: submitting posts (jobs 42–44), from the home screen a member reaches by signing in. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitJobsTest {
     @After
     public void forgetProcessState() throws Exception {
         new ShareJobsTest().forgetProcessState();
-        PostImportCache.getInstance().clear();
+        // A test's screens are never destroyed and stay observing the submit caches: start the
+        // next test with fresh caches, as a new process would.
+        for (String cache : new String[] {"CategoryCache", "CategorySubCountCache", "ManagedCategoryCache", "MediaCache",
+                "OpenCategoryCache", "PostImportCache", "PostTagCache", "SelectionCache", "SubmitOperationCache"}) {
+            Field instance = Class.forName("com.garlevio.android.voicestorm.submit.cache." + cache).getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
     }
 
     /**
@@ -110,6 +120,44 @@ public class SubmitJobsTest {
             assertTrue(main.isFinishing());
             assertEquals(Activity.RESULT_CANCELED, shadowOf(main).getResultCode());
             assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+    }
+
+    /**
+     * Job 43: a manager's + → the manager editor → title and text → Where: Events in the
+     * categories sheet → Post: the stand-in holds the post in Events, already approved.
+     */
+    @Test
+    public void createsAPostAsAManager() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.signInFromStart("manager@example.com", "password");
+            AppHost.find(home.getWindow().getDecorView(), FloatingActionButton.class).performClick();
+            FragmentActivity submit = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            AppHost.waitFor(() -> false, 500);
+            List<EditText> edits = new ArrayList<>();
+            ShareJobsTest.collect(submit.getWindow().getDecorView(), EditText.class, edits);
+            edits.get(0).setText("Town hall recording is up");
+            edits.get(1).setText("Watch the quarterly town hall at your own pace.");
+            List<TextView> lines = new ArrayList<>();
+            ShareJobsTest.collect(submit.getWindow().getDecorView(), TextView.class, lines);
+            lines.stream().filter(t -> t.getText().toString().startsWith("Where")).findFirst().get().performClick();
+            AppHost.waitFor(() -> ShareJobsTest.dialogRoot(submit) != null, 2000);
+            View sheet = ShareJobsTest.dialogRoot(submit);
+            ShareJobsTest.clickRow(ShareJobsTest.textView(sheet, "Events"));
+            List<Button> buttons = new ArrayList<>();
+            ShareJobsTest.collect(sheet, Button.class, buttons);
+            // The sheet's Done button comes after the categories' check boxes.
+            buttons.get(buttons.size() - 1).performClick();
+            AppHost.waitFor(() -> false, 500);
+            assertTrue(AppHost.visibleText(submit).contains("Where: Events"));
+            int before = ShareJobsTest.rows(host, "posts").size();
+            clickAction(submit, R.id.menu_manager_submit_post);
+            assertTrue(AppHost.waitFor(() -> ShareJobsTest.rows(host, "posts").size() == before + 1, 10000));
+            JsonObject post = ShareJobsTest.rows(host, "posts").get(before);
+            assertEquals("Town hall recording is up", post.get("title").getAsString());
+            assertEquals(14, post.getAsJsonArray("_categoryIds").get(0).getAsLong());
+            assertEquals("Approved", post.get("approvalState").getAsString());
+            assertTrue(AppHost.waitFor(() -> ShareJobsTest.dialogRoot(submit) != null, 5000));
         }
     }
 
