@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,12 +23,16 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garlevio.android.voicestorm.activity.MainActivity;
+import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.notification.NotificationFragment;
 import com.garlevio.android.voicestorm.notification.NotificationSettingsActivity;
 import com.uipath.hq.garlevio.R;
 
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import communityserver.CommunityServer;
@@ -35,7 +42,9 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 52–54, 84–87: notifications, their preferences and push. */
 @RunWith(RobolectricTestRunner.class)
@@ -157,6 +166,55 @@ public class NotificationJobsTest {
             assertTrue("the screen closes once saved", AppHost.waitFor(screen::isFinishing, 5000));
             RecyclerView again = openNotificationSettings(home);
             assertFalse(((SwitchCompat) again.getChildAt(1).findViewById(R.id.item_switchable_switch)).isChecked());
+        }
+    }
+
+    /** Plays the push service: delivers a data message to the app's listener service, as FCM does. */
+    static android.app.Notification deliverPush(int id, String... keysAndValues) {
+        Map<String, String> data = new java.util.HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            data.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        data.put("appNotifyId", String.valueOf(id));
+        data.put("sId", "42");
+        data.put("userId", "1001");
+        DsApiFcmListenerService service = Robolectric.setupService(DsApiFcmListenerService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("hq@fcm.googleapis.com").addData("data", new Gson().toJson(data)).build());
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+    }
+
+    /** Job 85: a mention push posts a system notification that opens the app on the comment. */
+    @Test
+    public void mentionPushPostsANotification() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.signInFromStart("member@example.com", "password");
+            android.app.Notification shown = deliverPush(71, "type", "Mention", "articleId", "p2001", "articleCommentId", "3103",
+                    "title", "Casey mentioned you");
+            assertNotNull("the push shows", shown);
+            assertEquals("Casey mentioned you", shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+            Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+            assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals("p2001", open.getStringExtra(NotificationFragment.BUNDLE_ARGS_POST_ID));
+            assertEquals(3103L, open.getLongExtra(NotificationFragment.BUNDLE_ARGS_PARENT_COMMENT_ID, 0));
+            assertEquals(71L, open.getLongExtra(NotificationFragment.BUNDLE_ARGS_NOTIFICATION_ID, 0));
+        }
+    }
+
+    /** Job 86: opening a push that names a post starts the app and shows the post. */
+    @Test
+    public void openingAPostPushShowsThePost() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.signInFromStart("member@example.com", "password");
+            android.app.Notification shown = deliverPush(72, "type", "Navigation", "destinationType", "Post", "destinationId", "p2001",
+                    "title", "Read this");
+            while (AppHost.nextStarted(500) != null) {
+                // screens the sign-in already asked for, such as the urgent broadcast's pop-up
+            }
+            Robolectric.buildActivity(MainActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup();
+            Intent next = AppHost.nextStarted(15000);
+            assertNotNull("the push opens a screen", next);
+            assertEquals(ViewPostFullActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("p2001", next.getStringExtra(NotificationFragment.BUNDLE_ARGS_POST_ID));
         }
     }
 }
