@@ -169,6 +169,18 @@ public class NotificationJobsTest {
         }
     }
 
+    /** Job 87: after sign-in the tab badges show the community's unread notifications and conversations. */
+    @Test
+    public void badgesFollowTheCommunitysCounts() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.signInFromStart("member@example.com", "password");
+            View notifications = home.findViewById(R.string.navigation_item_notifications);
+            View messages = home.findViewById(R.string.navigation_item_messages);
+            assertTrue("the notifications badge", AppHost.waitFor(() -> textOf(notifications).trim().equals("2"), 10000));
+            assertTrue("the messages badge: " + textOf(messages), AppHost.waitFor(() -> textOf(messages).trim().equals("1"), 10000));
+        }
+    }
+
     /** Plays the push service: delivers a data message to the app's listener service, as FCM does. */
     static android.app.Notification deliverPush(int id, String... keysAndValues) {
         Map<String, String> data = new java.util.HashMap<>();
