@@ -31,6 +31,9 @@ import com.garlevio.android.voicestorm.notification.NotificationSettingsActivity
 import com.uipath.hq.garlevio.R;
 
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -178,6 +181,30 @@ public class NotificationJobsTest {
             View messages = home.findViewById(R.string.navigation_item_messages);
             assertTrue("the notifications badge", AppHost.waitFor(() -> textOf(notifications).trim().equals("2"), 10000));
             assertTrue("the messages badge: " + textOf(messages), AppHost.waitFor(() -> textOf(messages).trim().equals("1"), 10000));
+        }
+    }
+
+    /**
+     * Job 84: on a device with Firebase set up, signing in registers the push service's token
+     * with the community.
+     */
+    @Test
+    public void signInRegistersThisDeviceForPush() throws Exception {
+        FirebaseApp firebase = FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
+                .setApplicationId("1:1:android:1").setApiKey("stand-in").setProjectId("stand-in").build());
+        try (AppHost host = new AppHost()) {
+            host.signInFromStart("member@example.com", "password");
+            String token = FirebaseInstanceId.getInstance().getToken();
+            assertTrue("the community holds this device's token", AppHost.waitFor(() -> {
+                try {
+                    return BroadcastJobsTest.countWhere(host, "devices", d -> token.equals(d.get("token").getAsString())
+                            && d.get("userId").getAsLong() == 1001 && "Android".equals(d.get("deviceType").getAsString())) == 1;
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }, 10000));
+        } finally {
+            firebase.delete();
         }
     }
 
