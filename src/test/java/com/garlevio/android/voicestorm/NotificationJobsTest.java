@@ -63,6 +63,8 @@ public class NotificationJobsTest {
     @After
     public void freshInstall() throws Exception {
         SessionManager.clearSession(RuntimeEnvironment.getApplication());
+        ContentCache.clearAll();
+        SyncManager.getInstance().setSynced(false);
         Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
         used.setAccessible(true);
         used.setBoolean(null, false);
