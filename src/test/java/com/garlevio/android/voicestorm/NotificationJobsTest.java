@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,12 +23,21 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garlevio.android.voicestorm.activity.MainActivity;
+import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.notification.NotificationFragment;
 import com.garlevio.android.voicestorm.notification.NotificationSettingsActivity;
 import com.uipath.hq.garlevio.R;
 
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.messaging.RemoteMessage;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import communityserver.CommunityServer;
@@ -33,13 +45,30 @@ import communityserver.CommunityServer;
 import java.lang.reflect.Field;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 52–54, 84–87: notifications, their preferences and push. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
+
+    /**
+     * Robolectric keeps the app's static state from one test to the next: each test starts as a
+     * fresh install, as a new process would.
+     */
+    @After
+    public void freshInstall() throws Exception {
+        SessionManager.clearSession(RuntimeEnvironment.getApplication());
+        ContentCache.clearAll();
+        SyncManager.getInstance().setSynced(false);
+        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+        used.setAccessible(true);
+        used.setBoolean(null, false);
+    }
 
     /** Signs in as the user and touches the Notifications tab; returns the list once it shows rows. */
     static RecyclerView openNotificationsTab(Activity home) {
@@ -157,6 +186,91 @@ public class NotificationJobsTest {
             assertTrue("the screen closes once saved", AppHost.waitFor(screen::isFinishing, 5000));
             RecyclerView again = openNotificationSettings(home);
             assertFalse(((SwitchCompat) again.getChildAt(1).findViewById(R.id.item_switchable_switch)).isChecked());
+        }
+    }
+
+    /** Job 87: after sign-in the tab badges show the community's unread notifications and conversations. */
+    @Test
+    public void badgesFollowTheCommunitysCounts() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.signInFromStart("member@example.com", "password");
+            View notifications = home.findViewById(R.string.navigation_item_notifications);
+            View messages = home.findViewById(R.string.navigation_item_messages);
+            assertTrue("the notifications badge", AppHost.waitFor(() -> textOf(notifications).trim().equals("2"), 10000));
+            assertTrue("the messages badge: " + textOf(messages), AppHost.waitFor(() -> textOf(messages).trim().equals("1"), 10000));
+        }
+    }
+
+    /**
+     * Job 84: on a device with Firebase set up, signing in registers the push service's token
+     * with the community.
+     */
+    @Test
+    public void signInRegistersThisDeviceForPush() throws Exception {
+        FirebaseApp firebase = FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
+                .setApplicationId("1:1:android:1").setApiKey("stand-in").setProjectId("stand-in").build());
+        try (AppHost host = new AppHost()) {
+            host.signInFromStart("member@example.com", "password");
+            String token = FirebaseInstanceId.getInstance().getToken();
+            assertTrue("the community holds this device's token", AppHost.waitFor(() -> {
+                try {
+                    return BroadcastJobsTest.countWhere(host, "devices", d -> token.equals(d.get("token").getAsString())
+                            && d.get("userId").getAsLong() == 1001 && "Android".equals(d.get("deviceType").getAsString())) == 1;
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }, 10000));
+        } finally {
+            firebase.delete();
+        }
+    }
+
+    /** Plays the push service: delivers a data message to the app's listener service, as FCM does. */
+    static android.app.Notification deliverPush(int id, String... keysAndValues) {
+        Map<String, String> data = new java.util.HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            data.put(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        data.put("appNotifyId", String.valueOf(id));
+        data.put("sId", "42");
+        data.put("userId", "1001");
+        DsApiFcmListenerService service = Robolectric.setupService(DsApiFcmListenerService.class);
+        service.onMessageReceived(new RemoteMessage.Builder("hq@fcm.googleapis.com").addData("data", new Gson().toJson(data)).build());
+        return shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
+    }
+
+    /** Job 85: a mention push posts a system notification that opens the app on the comment. */
+    @Test
+    public void mentionPushPostsANotification() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.signInFromStart("member@example.com", "password");
+            android.app.Notification shown = deliverPush(71, "type", "Mention", "articleId", "p2001", "articleCommentId", "3103",
+                    "title", "Casey mentioned you");
+            assertNotNull("the push shows", shown);
+            assertEquals("Casey mentioned you", shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+            Intent open = shadowOf(shown.contentIntent).getSavedIntent();
+            assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+            assertEquals("p2001", open.getStringExtra(NotificationFragment.BUNDLE_ARGS_POST_ID));
+            assertEquals(3103L, open.getLongExtra(NotificationFragment.BUNDLE_ARGS_PARENT_COMMENT_ID, 0));
+            assertEquals(71L, open.getLongExtra(NotificationFragment.BUNDLE_ARGS_NOTIFICATION_ID, 0));
+        }
+    }
+
+    /** Job 86: opening a push that names a post starts the app and shows the post. */
+    @Test
+    public void openingAPostPushShowsThePost() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.signInFromStart("member@example.com", "password");
+            android.app.Notification shown = deliverPush(72, "type", "Navigation", "destinationType", "Post", "destinationId", "p2001",
+                    "title", "Read this");
+            while (AppHost.nextStarted(500) != null) {
+                // screens the sign-in already asked for, such as the urgent broadcast's pop-up
+            }
+            Robolectric.buildActivity(MainActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup();
+            Intent next = AppHost.nextStarted(15000);
+            assertNotNull("the push opens a screen", next);
+            assertEquals(ViewPostFullActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("p2001", next.getStringExtra(NotificationFragment.BUNDLE_ARGS_POST_ID));
         }
     }
 }
