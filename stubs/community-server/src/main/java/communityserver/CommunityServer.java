@@ -154,6 +154,14 @@ public final class CommunityServer {
         for (RelayConnection c : relayConnections) {
             c.queue.offer(RelayConnection.CLOSE);
         }
+        // Lets the relay streams end whole before the connections are cut.
+        for (int i = 0; i < 50 && !relayConnections.isEmpty(); i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                break;
+            }
+        }
         http.stop(0);
         executor.shutdownNow();
     }

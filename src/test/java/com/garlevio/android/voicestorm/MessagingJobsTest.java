@@ -9,9 +9,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garlevio.android.voicestorm.messaging.ChatManager;
 import com.garlevio.android.voicestorm.messaging.ConversationMessageListActivity;
 import com.uipath.hq.garlevio.R;
 
@@ -33,14 +36,22 @@ import android.os.Looper;
 
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 61–66: the Messages tab, conversations, replies, new messages and real-time messages. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingJobsTest {
     static final String CASEY = "c0000101-a1b2";
+
+    /** Starts each test as a new process would, with no conversations kept from another test. */
+    @Before
+    public void freshProcess() {
+        ChatManager.getInstance().clearConversations();
+    }
 
     /** Signs in from the start and shows the Messages tab once its inbox has loaded. */
     static Activity messagesTab(AppHost host) throws Exception {
@@ -146,7 +157,56 @@ public class MessagingJobsTest {
         try (AppHost host = new AppHost()) {
             Activity conversation = openFirstConversation(messagesTab(host));
             api(host, "casey@example.com", "POST", "conversations/" + CASEY + "/reply", "{\"messageText\":\"On my way!\"}");
-            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(conversation).contains("On my way!"), 15000));
+            // The list shows an inserted row on its next frame.
+            assertTrue(AppHost.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return AppHost.visibleText(conversation).contains("On my way!");
+            }, 15000));
+        }
+    }
+
+    @Test
+    public void longPressArchivesAConversation() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = messagesTab(host);
+            RecyclerView list = home.findViewById(R.id.conversation_list);
+            list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
+            AppHost.waitFor(() -> false, 300);
+            ListView popup = AppHost.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+            assertEquals(home.getString(R.string.context_menu_archive), ((TextView) AppHost.find(popup.getAdapter().getView(1, null, popup), TextView.class)).getText().toString());
+            popup.performItemClick(popup.getChildAt(1), 1, 1);
+            assertTrue(AppHost.waitFor(() -> {
+                try {
+                    return api(host, "member@example.com", "GET", "conversations?archived=true", null).contains(CASEY);
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }, 10000));
+        }
+    }
+
+    @Test
+    public void newMessageGoesToTheChosenMember() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = messagesTab(host);
+            java.util.ArrayList<View> fab = new java.util.ArrayList<>();
+            home.getWindow().getDecorView().findViewsWithText(fab, home.getString(R.string.new_message_description), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            fab.get(0).performClick();
+            Activity compose = AppHost.launch(AppHost.nextStarted(5000));
+            assertTrue(AppHost.waitFor(() -> AppHost.find(compose.getWindow().getDecorView(), android.widget.CheckBox.class) != null, 10000));
+            AppHost.find(compose.getWindow().getDecorView(), android.widget.CheckBox.class).performClick();
+            View bar = compose.findViewById(R.id.message_bar_container);
+            AppHost.find(bar, EditText.class).setText("Hello Alex, a question.");
+            AppHost.find(bar, Button.class).performClick();
+            assertTrue(AppHost.waitFor(() -> {
+                try {
+                    return api(host, "manager@example.com", "GET", "conversations", null).contains("Hello Alex, a question.");
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }, 10000));
+            Intent opened = AppHost.nextStarted(5000);
+            assertEquals(ConversationMessageListActivity.class.getName(), opened.getComponent().getClassName());
         }
     }
 }

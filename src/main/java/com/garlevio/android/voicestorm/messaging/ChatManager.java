@@ -279,7 +279,12 @@ public class ChatManager implements RelayClient.RelayListener {
         if (cached == null || cached.messages == null) {
             return null;
         }
-        return (cached.messages.size() >= skip + take || cached.next == -1) ? cached : null;
+        if (cached.messages.size() >= skip + take || cached.next == -1) {
+            // Reopened from the cache: messages that arrive for it are pushed to its screen.
+            openConversationId = conversationId;
+            return cached;
+        }
+        return null;
     }
 
     /**

@@ -149,10 +149,13 @@ public class RelayClient {
   }
 
   public void closeConnection() {
-    RelayReader r = this.reader;
-    if (r != null) {
-      executor.execute(r::closeStreams);
-    }
+    // Read on the executor, after any connection still being opened there is in place.
+    executor.execute(() -> {
+      RelayReader r = this.reader;
+      if (r != null) {
+        r.closeStreams();
+      }
+    });
   }
 
   public void dispatchChunk(String chunk) {
