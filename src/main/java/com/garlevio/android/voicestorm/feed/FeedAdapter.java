@@ -31,6 +31,7 @@ import com.garlevio.dsapi.v1.type.DsApiCustomLink;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.uipath.hq.garlevio.R;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -88,9 +89,9 @@ public class FeedAdapter extends BaseRecyclerAdapter {
 
         postSpacing = Utilities.dpToPx(this.context, 8.0F);
 
-        // Starts empty so getItemCount works before any data arrives. appendPosts needs a mutable
-        // list from setPosts first, because these empty lists cannot be added to.
-        posts = Collections.emptyList();
+        // Starts empty so getItemCount works before any data arrives; a page may be appended
+        // before the first setPosts, so the post list can be added to.
+        posts = new ArrayList<>();
         customLinks = Collections.emptyList();
     }
 

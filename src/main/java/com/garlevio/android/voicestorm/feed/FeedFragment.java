@@ -997,7 +997,8 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 		return feedViewModel.getCategory((category) -> {
 			seeAllHeaderViewBinding.subscribeButton.setIsSubscribed(category.isSubscribed);
 			seeAllHeaderViewBinding.subscribeButton.setIsAssigned(category.isForced);
-			seeAllHeaderViewBinding.subscribeButton.setOnClickListener(null);
+			seeAllHeaderViewBinding.subscribeButton.setOnClickListener(this);
+			seeAllHeaderViewBinding.subscribeButton.setVisibility(View.VISIBLE);
 			return null;
 		}, error -> {
 			handleErrors(false, null, null, new DsApiError[]{error});
