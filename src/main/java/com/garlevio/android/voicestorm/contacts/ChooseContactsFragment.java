@@ -238,7 +238,6 @@ public class ChooseContactsFragment extends BaseFragment implements MentionsEdit
 	public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
 		menuInflater.inflate(R.menu.menu_done, menu);
 		getHostActivity().tintMenu();
-		getActivity().invalidateOptionsMenu();
 		super.onCreateOptionsMenu(menu, menuInflater);
 	}
 

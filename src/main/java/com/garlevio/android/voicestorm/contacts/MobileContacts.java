@@ -88,7 +88,7 @@ public class MobileContacts {
 				// URI for a directory of contacts.
 				ContactsContract.Contacts.CONTENT_URI,
 				// Columns that must be returned by the query.
-				StringArrayBuilder.of("", "photo_id", "photo_file_id", "photo_uri", "photo_thumb_uri"),
+				StringArrayBuilder.of(ContactsContract.Contacts._ID, "photo_id", "photo_file_id", "photo_uri", "photo_thumb_uri"),
 				// Selection criteria; null values will return all rows.
 				null,
 				// Selection arguments; when selection includes ?s, this
