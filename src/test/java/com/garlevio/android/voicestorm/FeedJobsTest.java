@@ -227,6 +227,8 @@ public class FeedJobsTest {
             item.expandActionView();
             search(home, (SearchView) item.getActionView(), "party");
             assertTrue(AppHost.waitFor(() -> titles(home).contains("Summer party") && !titles(home).contains("Welcome to Example HQ"), 10000));
+            search(home, (SearchView) item.getActionView(), "zebra");
+            assertTrue(AppHost.waitFor(() -> shows(home, home.getString(R.string.search_post_no_results)), 10000));
             item.collapseActionView();
             assertTrue(AppHost.waitFor(() -> titles(home).contains("Welcome to Example HQ"), 10000));
         }
