@@ -14,7 +14,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -25,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garlevio.android.voicestorm.bookmark.BookmarkActivity;
 import com.garlevio.android.voicestorm.discussions.DiscussionFragment;
+import com.garlevio.android.voicestorm.discussions.ViewDiscussionCommentLikesActivity;
 import com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
 import com.uipath.hq.garlevio.R;
@@ -85,6 +89,70 @@ public class DiscussionJobsTest {
             ViewPager pager = tabs.findViewById(R.id.view_discussion_viewpager);
             assertTrue(AppHost.waitFor(() -> pager.getAdapter().getCount() == 3, 10000));
             assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof DiscussionFragment);
+        }
+    }
+
+    /** The post's discussion, opened from the comment count on its feed card. */
+    static Activity comments(AppHost host) throws Exception {
+        Activity home = home(host);
+        Activity tabs = open(home, home.getResources().getQuantityString(R.plurals.internal_discussions_comments_count, 4, 4L));
+        assertTrue(AppHost.waitFor(() -> shows(tabs, "Where do I change my notification settings?"), 10000));
+        return tabs;
+    }
+
+    /** The comment row whose text ends with this comment. */
+    static View comment(Activity a, String text) {
+        View row = find(a.getWindow().getDecorView(), text);
+        while (row.findViewById(R.id.comment_show_more_replies) == null) row = (View) row.getParent();
+        return row;
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().endsWith(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void readCommentsWithTheirReplies() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity tabs = comments(host);
+            RecyclerView list = tabs.findViewById(R.id.discussion_comments_list);
+            assertEquals(2, list.getAdapter().getItemCount());
+            comment(tabs, "Where do I change my notification settings?").findViewById(R.id.comment_show_more_replies).performClick();
+            assertTrue(AppHost.waitFor(() -> shows(tabs, "In Settings, then Notifications."), 10000));
+        }
+    }
+
+    @Test
+    public void writeACommentButNotAnEmptyOne() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity tabs = comments(host);
+            View send = tabs.findViewById(R.id.submit_button);
+            EditText editor = tabs.findViewById(R.id.text_editor);
+            assertFalse("an empty comment can't be sent", send.isEnabled());
+            editor.setText("Count me in for the next one");
+            assertTrue(send.isEnabled());
+            send.performClick();
+            assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/discussion").contains("Count me in for the next one"), 10000));
+        }
+    }
+
+    @Test
+    public void likeACommentAndSeeWhoLikedIt() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity tabs = comments(host);
+            View row = comment(tabs, "Where do I change my notification settings?");
+            row.findViewById(R.id.comment_like_button).performClick();
+            assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/discussion/3103/like/list").contains("1001"), 10000));
+            row.findViewById(R.id.comment_like_count_container).performClick();
+            Intent likers = AppHost.nextStarted(5000);
+            assertEquals(ViewDiscussionCommentLikesActivity.class.getName(), likers.getComponent().getClassName());
         }
     }
 

@@ -185,5 +185,18 @@ public class ItemInternalDiscussionCommentBinding extends CommentItemBinding {
             this.showMoreReplies.setTextColor(accentColorInt);
             this.showPreviousRepliesText.setTextColor(accentColorInt);
         }
+        if ((dirtyFlags & 0xaL) != 0) {
+            // The comment's actions go to the listener with the holder as the clicked view's tag;
+            // "show more replies" goes to the holder.
+            DiscussionCommentViewHolder.CommentActionListener actions = this.listener;
+            CommentThreadViewHolder thread = this.holder;
+            for (View action : new View[] {this.likeButton, this.likeCountContainer, this.replyButton}) {
+                action.setTag(thread);
+            }
+            this.likeButton.setOnClickListener(actions == null ? null : actions::onLike);
+            this.likeCountContainer.setOnClickListener(actions == null ? null : actions::onUnlike);
+            this.replyButton.setOnClickListener(actions == null ? null : actions::onReply);
+            this.showMoreReplies.setOnClickListener(thread == null ? null : v -> thread.showReplies());
+        }
     }
 }
