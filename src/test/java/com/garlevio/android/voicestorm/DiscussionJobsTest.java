@@ -1,0 +1,167 @@
+package com.garlevio.android.voicestorm;
+
+import static com.garlevio.android.voicestorm.FeedJobsTest.api;
+import static com.garlevio.android.voicestorm.FeedJobsTest.byText;
+import static com.garlevio.android.voicestorm.FeedJobsTest.home;
+import static com.garlevio.android.voicestorm.FeedJobsTest.open;
+import static com.garlevio.android.voicestorm.FeedJobsTest.shows;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garlevio.android.voicestorm.bookmark.BookmarkActivity;
+import com.garlevio.android.voicestorm.discussions.DiscussionFragment;
+import com.garlevio.android.voicestorm.discussions.ViewDiscussionCommentLikesActivity;
+import com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity;
+import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
+import com.uipath.hq.garlevio.R;
+
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Discussion and saved-item jobs (issue 13), each from the signed-in home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class DiscussionJobsTest {
+
+    /** Opens the drawer as the user does and picks the item. */
+    static Activity drawer(Activity home, int item) throws Exception {
+        // The user swipes the drawer open (its open animation does not run here).
+        AppHost.find(home.getWindow().getDecorView(), DrawerLayout.class).openDrawer(GravityCompat.START, false);
+        AppHost.waitFor(() -> false, 300);
+        ListView list = home.findViewById(R.id.profile_community_option_list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (list.getItemIdAtPosition(i) == item) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, item);
+                Intent next = AppHost.nextStarted(10000);
+                assertNotNull(next);
+                return AppHost.launch(next);
+            }
+        }
+        throw new AssertionError("no drawer item");
+    }
+
+    @Test
+    public void savedItemsListOpenAndSwipeAway() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity saved = drawer(home(host), R.string.profile_community_drawer_item_saved_items);
+            assertTrue(saved instanceof BookmarkActivity);
+            assertTrue(AppHost.waitFor(() -> shows(saved, "Version 5 is out"), 10000));
+            Activity post = open(saved, "Version 5 is out");
+            assertTrue(post instanceof ViewPostFullActivity);
+            assertEquals("p2002", post.getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId"));
+
+            RecyclerView list = AppHost.find(saved.getWindow().getDecorView(), RecyclerView.class);
+            ItemTouchHelper swipe = (ItemTouchHelper) list.getItemDecorationAt(0);
+            Field callback = ItemTouchHelper.class.getDeclaredField("mCallback");
+            callback.setAccessible(true);
+            ((ItemTouchHelper.Callback) callback.get(swipe)).onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
+            assertTrue(AppHost.waitFor(() -> !api(host, "GET", "user/1001/bookmarks").contains("p2002"), 10000));
+            assertFalse(shows(saved, "Version 5 is out"));
+        }
+    }
+
+    @Test
+    public void countsOpenTheMatchingDiscussionTab() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = home(host);
+            Activity tabs = open(home, home.getResources().getQuantityString(R.plurals.internal_discussions_comments_count, 4, 4L));
+            assertTrue(tabs instanceof ViewDiscussionsActivity);
+            ViewPager pager = tabs.findViewById(R.id.view_discussion_viewpager);
+            assertTrue(AppHost.waitFor(() -> pager.getAdapter().getCount() == 3, 10000));
+            assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof DiscussionFragment);
+        }
+    }
+
+    /** The post's discussion, opened from the comment count on its feed card. */
+    static Activity comments(AppHost host) throws Exception {
+        Activity home = home(host);
+        Activity tabs = open(home, home.getResources().getQuantityString(R.plurals.internal_discussions_comments_count, 4, 4L));
+        assertTrue(AppHost.waitFor(() -> shows(tabs, "Where do I change my notification settings?"), 10000));
+        return tabs;
+    }
+
+    /** The comment row whose text ends with this comment. */
+    static View comment(Activity a, String text) {
+        View row = find(a.getWindow().getDecorView(), text);
+        while (row.findViewById(R.id.comment_show_more_replies) == null) row = (View) row.getParent();
+        return row;
+    }
+
+    static View find(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().endsWith(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void readCommentsWithTheirReplies() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity tabs = comments(host);
+            RecyclerView list = tabs.findViewById(R.id.discussion_comments_list);
+            assertEquals(2, list.getAdapter().getItemCount());
+            comment(tabs, "Where do I change my notification settings?").findViewById(R.id.comment_show_more_replies).performClick();
+            assertTrue(AppHost.waitFor(() -> shows(tabs, "In Settings, then Notifications."), 10000));
+        }
+    }
+
+    @Test
+    public void writeACommentButNotAnEmptyOne() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity tabs = comments(host);
+            View send = tabs.findViewById(R.id.submit_button);
+            EditText editor = tabs.findViewById(R.id.text_editor);
+            assertFalse("an empty comment can't be sent", send.isEnabled());
+            editor.setText("Count me in for the next one");
+            assertTrue(send.isEnabled());
+            send.performClick();
+            assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/discussion").contains("Count me in for the next one"), 10000));
+        }
+    }
+
+    @Test
+    public void likeACommentAndSeeWhoLikedIt() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity tabs = comments(host);
+            View row = comment(tabs, "Where do I change my notification settings?");
+            row.findViewById(R.id.comment_like_button).performClick();
+            assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/discussion/3103/like/list").contains("1001"), 10000));
+            row.findViewById(R.id.comment_like_count_container).performClick();
+            Intent likers = AppHost.nextStarted(5000);
+            assertEquals(ViewDiscussionCommentLikesActivity.class.getName(), likers.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void seeWhoLikedThePost() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = home(host);
+            Activity tabs = open(home, FeedJobsTest.likes(home, 2));
+            assertTrue(AppHost.waitFor(() -> shows(tabs, "Casey Colleague"), 10000));
+        }
+    }
+}
