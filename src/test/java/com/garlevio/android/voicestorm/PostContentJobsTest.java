@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,11 +24,18 @@ import com.bumptech.glide.request.target.ViewTarget;
 import com.garlevio.android.voicestorm.customviews.DocumentsView;
 import com.garlevio.android.voicestorm.customviews.QuickLinkView;
 import com.garlevio.android.voicestorm.customviews.TranslateView;
+import com.garlevio.android.voicestorm.activity.NavigationHelper;
 import com.garlevio.android.voicestorm.feed.QuickPollView;
+import com.garlevio.android.voicestorm.livestream.LiveStreamActivity;
+import com.garlevio.android.voicestorm.notification.NotificationFragment;
 import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
+import com.garlevio.dsapi.v1.type.DsApiCategory;
+import com.garlevio.dsapi.v1.type.DsApiStartLiveStream;
 import com.uipath.hq.garlevio.R;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -105,6 +115,65 @@ public class PostContentJobsTest {
             assertNotNull("the link opens", opened);
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertEquals("https://help.example.com", opened.getDataString());
+        }
+    }
+
+    /**
+     * Job 30: in the Events category, tapping the running live stream opens LiveStreamActivity,
+     * which asks the stand-in for the stream (livestream/startview) and subscribes to its name.
+     */
+    @Test
+    public void watchARunningLiveStream() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.signInFromStart("member@example.com", "password");
+            Spinner categories = AppHost.find(home.getWindow().getDecorView(), Spinner.class);
+            for (int i = 0; i < categories.getAdapter().getCount(); i++) {
+                Object category = categories.getAdapter().getItem(i);
+                if (category != null && "Events".equals(((DsApiCategory) category).name)) {
+                    categories.setSelection(i);
+                }
+            }
+            View card = feedCard(home, "Live: quarterly town hall");
+            List<TextView> texts = new ArrayList<>();
+            CustomPageJobsTest.collect(card, TextView.class, texts);
+            texts.stream().filter(t -> "Live: quarterly town hall".contentEquals(t.getText())).findFirst().get().performClick();
+            Intent opened = AppHost.nextStarted(5000);
+            assertEquals(LiveStreamActivity.class.getName(), opened.getComponent().getClassName());
+            Activity live = AppHost.launch(opened);
+            // The Red5 Pro stand-in has no media engine: the subscription to the stand-in's stream
+            // name reports an error, and the screen closes with its error result (2).
+            Field start = LiveStreamActivity.class.getDeclaredField("start");
+            start.setAccessible(true);
+            assertTrue(AppHost.waitFor(live::isFinishing, 10000));
+            assertEquals("townhall-q3", ((DsApiStartLiveStream) get(start, live)).streamName);
+            assertEquals(2, shadowOf(live).getResultCode());
+        }
+    }
+
+    /**
+     * Job 32: the newsletter of a broadcast notification (NotificationFragment's arguments) shows
+     * the stand-in's newsletter HTML.
+     */
+    @Test
+    public void readANewsletter() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.signInFromStart("member@example.com", "password");
+            Bundle args = new Bundle();
+            args.putLong(NotificationFragment.BUNDLE_ARGS_BROADCAST_ID, 5001L);
+            args.putString("BUNDLE_NEWSLETTER_ID", "n1");
+            Activity newsletter = AppHost.launch(NavigationHelper.createIntent(home, NavigationHelper.ScreenTarget.ViewNewsletter, args, null));
+            WebView[] page = new WebView[1];
+            assertTrue(AppHost.waitFor(() -> (page[0] = AppHost.find(newsletter.getWindow().getDecorView(), WebView.class)) != null
+                    && shadowOf(page[0]).getLastLoadDataWithBaseURL() != null, 10000));
+            assertTrue(shadowOf(page[0]).getLastLoadDataWithBaseURL().data.contains("<h1>Monthly update</h1>"));
+        }
+    }
+
+    private static Object get(Field field, Object owner) {
+        try {
+            return field.get(owner);
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
         }
     }
 
