@@ -2417,7 +2417,7 @@ public final class CommunityServer {
             on("POST", ev, r -> {
                 JsonObject e = obj("kind", r.path.substring(6).replace('/', '.'), "userId", r.actor().get("id"), "date", now(),
                         "body", r.body == null ? null : r.body.deepCopy());
-                if (r.path.equals("event/click") && r.body != null && r.body.has("clickData")) {
+                if (r.path.equals("event/click") && r.body != null && r.body.has("clickData") && r.body.get("clickData").isJsonObject()) {
                     JsonObject cd = r.body.getAsJsonObject("clickData");
                     e.addProperty("kind", "click");
                     e.addProperty("postId", str(cd, "postId"));

@@ -1,12 +1,17 @@
 package com.garlevio.android.voicestorm;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.view.View;
 
 import com.garlevio.android.voicestorm.activity.MainActivity;
 import com.garlevio.android.voicestorm.activity.NavigationHelper;
+import com.garlevio.android.voicestorm.applink.AppLinkHandlerActivity;
 import com.garlevio.dsapi.v1.DsApiSettings;
 
 import org.junit.Test;
@@ -29,8 +34,33 @@ public class LinkJobsTest {
             args.putLong("com.garlevio.android.voicestorm.SphereId", DsApiSettings.getInstance().getCurrentSphereId());
             Activity feed = AppHost.launch(NavigationHelper.createIntent(RuntimeEnvironment.getApplication(), NavigationHelper.ScreenTarget.PublicFeed, args, null));
             boolean shown = AppHost.waitFor(() -> AppHost.visibleText(feed).size() > 3, 10000);
-            host.show(feed);
             assertTrue(String.valueOf(AppHost.visibleText(feed)), shown);
+            // Job 15: the post opens in full.
+            java.util.ArrayList<View> title = new java.util.ArrayList<>();
+            feed.getWindow().getDecorView().findViewsWithText(title, "Welcome to Example HQ", View.FIND_VIEWS_WITH_TEXT);
+            title.get(0).performClick();
+            Activity post = AppHost.launch(AppHost.nextStarted(5000));
+            assertTrue(String.valueOf(AppHost.visibleText(post)), AppHost.waitFor(() -> AppHost.visibleText(post).contains("Welcome to Example HQ"), 10000));
+        }
+    }
+
+    @Test
+    public void appLinkToABroadcastOpensIt() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.signInFromStart("member@example.com", "password");
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example.com/Link/12345/broadcast/5001?sphereId="
+                    + DsApiSettings.getInstance().getCurrentSphereId()));
+            link.setClass(RuntimeEnvironment.getApplication(), AppLinkHandlerActivity.class);
+            AppHost.launch(link);
+            Intent main = AppHost.nextStarted(5000);
+            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+            AppHost.launch(main);
+            Intent broadcast = AppHost.nextStarted(15000);
+            while (broadcast != null && broadcast.getComponent().getClassName().endsWith("OverlayTipsActivity")) {
+                broadcast = AppHost.nextStarted(5000);
+            }
+            assertEquals(NavigationHelper.createIntent(RuntimeEnvironment.getApplication(), NavigationHelper.ScreenTarget.ViewBroadcastDetail, null, null).getComponent(), broadcast.getComponent());
+            assertEquals(5001L, broadcast.getExtras().get("com.garlevio.android.voicestorm.BroadcastId"));
         }
     }
 }
