@@ -63,4 +63,22 @@ public class LinkJobsTest {
             assertEquals(5001L, broadcast.getExtras().get("com.garlevio.android.voicestorm.BroadcastId"));
         }
     }
+
+    @Test
+    public void deepLinkToAPostOfThisCommunityOpensItsShareScreen() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.signInFromStart("member@example.com", "password");
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("voicestorm://post/welcome/share?postId=p2001&sphereId="
+                    + DsApiSettings.getInstance().getCurrentSphereId()));
+            link.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+            AppHost.launch(link);
+            Intent post = AppHost.nextStarted(15000);
+            while (post != null && post.getComponent().getClassName().endsWith("OverlayTipsActivity")) {
+                post = AppHost.nextStarted(5000);
+            }
+            assertEquals(NavigationHelper.createIntent(RuntimeEnvironment.getApplication(), NavigationHelper.ScreenTarget.ViewPostFull, null, null).getComponent(), post.getComponent());
+            assertEquals("p2001", post.getStringExtra("com.garlevio.android.voicestorm.PostId"));
+            assertTrue(post.getBooleanExtra("com.garlevio.android.voicestorm.PostShare", false));
+        }
+    }
 }
