@@ -1329,6 +1329,17 @@ public final class CommunityServer {
         o.addProperty("userCommentable", me != null && bool(p, "internalDiscussionsEnabled") && bool(privileges, "canCommentPosts"));
         o.addProperty("userShareable", me != null && bool(p, "sharable") && bool(privileges, "canSharePosts"));
         o.addProperty("userTranslatable", translationFor(p, me) != null);
+        // Each provider's limit on a share comment, from its share reaction's limit.
+        JsonArray rules = new JsonArray();
+        for (Map.Entry<String, JsonElement> provider : root.getAsJsonObject("providers").entrySet()) {
+            JsonObject providerJson = provider.getValue().getAsJsonObject();
+            for (JsonElement reaction : providerJson.has("reactions") ? arr(providerJson, "reactions") : new JsonArray()) {
+                if ("Share".equals(str(reaction.getAsJsonObject(), "reactionType")) && lng(reaction.getAsJsonObject(), "maxCharacterLimit") > 0) {
+                    rules.add(obj("provider", provider.getKey(), "shareMaxCharacterLimit", lng(reaction.getAsJsonObject(), "maxCharacterLimit")));
+                }
+            }
+        }
+        o.add("shareCommentRules", rules);
         if (lng(p, "surveyId") != 0 && (include.isEmpty() || include.contains("survey"))) {
             JsonObject s = find("surveys", lng(p, "surveyId"));
             if (s != null) {

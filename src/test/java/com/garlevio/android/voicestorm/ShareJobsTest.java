@@ -120,6 +120,20 @@ public class ShareJobsTest {
         }
     }
 
+    /** Job 34's cap: with today's shares at the community's cap, Share more → e-mail shows the capping dialog and opens nothing. */
+    @Test
+    public void showsTheSharingCap() throws Exception {
+        try (AppHost host = new AppHost()) {
+            addShares(host, 20, "p2003");
+            FragmentActivity share = openShareScreen(host);
+            share.findViewById(R.id.share_more_button).performClick();
+            FragmentActivity more = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            clickRow(textView(more.getWindow().getDecorView(), more.getString(R.string.share_email)));
+            assertTrue(AppHost.waitFor(() -> dialogRoot(more) != null, 10000));
+            assertTrue(textOf(dialogRoot(more)).contains(more.getString(R.string.share_capping_title)));
+        }
+    }
+
     /** Job 35: drawer Social accounts → Facebook → the connect page in a tab → back through voicestorm:// → the new account shows. */
     @Test
     public void connectsAChannelThroughTheSocialPage() throws Exception {
@@ -208,14 +222,16 @@ public class ShareJobsTest {
         }
     }
 
-    /** Job 39: drawer My shares lists the member's shares. */
+    /** Job 39's paging: with more shares than a page, scrolling to the end of My shares loads the older ones. */
     @Test
-    public void listsMyShares() throws Exception {
+    public void pagesMyShares() throws Exception {
         try (AppHost host = new AppHost()) {
+            addShares(host, 20, "p2003");
             home = host.signInFromStart("member@example.com", "password");
             openDrawerItem(home, R.string.profile_community_drawer_item_my_shares);
             Activity shares = AppHost.launch(AppHost.nextStarted(5000));
-            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).contains("Our new community is live!"), 5000));
+            androidx.recyclerview.widget.RecyclerView list = shares.findViewById(R.id.shared_post_recycler);
+            assertTrue("the older share of another post joins the list", AppHost.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0 && list.getAdapter().getItemCount() == 2, 10000));
         }
     }
 
@@ -232,6 +248,43 @@ public class ShareJobsTest {
             textView(dialogRoot(shares), shares.getString(R.string.shares_scheduled_delete)).performClick();
             assertTrue(AppHost.waitFor(() -> rows(host, "scheduledShares").isEmpty(), 10000));
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).contains(shares.getString(R.string.shares_scheduled_empty)), 5000));
+        }
+    }
+
+    /**
+     * Job 40: drawer Scheduled shares → more options → edit the date to three days ahead: the
+     * stand-in holds the new date; then share now opens the share screen for that post.
+     */
+    @Test
+    public void reschedulesAndSharesNowAScheduledShare() throws Exception {
+        try (AppHost host = new AppHost()) {
+            home = host.signInFromStart("member@example.com", "password");
+            openDrawerItem(home, R.string.profile_community_drawer_item_scheduled_shares);
+            FragmentActivity shares = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).contains("In case you missed it: version 5."), 5000));
+            shares.findViewById(R.id.shares_overview_item_schedule_edit).performClick();
+            AppHost.waitFor(() -> dialogRoot(shares) != null, 2000);
+            textView(dialogRoot(shares), shares.getString(R.string.shares_scheduled_edit)).performClick();
+            AppHost.waitFor(() -> false, 300);
+            AlertDialog schedule = (AlertDialog) dialog(shares, ScheduleDialogFragment.FRAGMENT_TAG3);
+            schedule.findViewById(R.id.scheduled_options_date).performClick();
+            AppHost.waitFor(() -> false, 300);
+            AlertDialog date = (AlertDialog) dialog(shares, DatePickerFragment.FRAGMENT_TAG2);
+            Calendar later = Calendar.getInstance();
+            later.add(Calendar.DAY_OF_MONTH, 3);
+            ((DatePicker) date.findViewById(1)).updateDate(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH));
+            date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AppHost.waitFor(() -> false, 300);
+            schedule.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertTrue(AppHost.waitFor(() -> Duration.between(java.time.Instant.now(), java.time.Instant.parse(rows(host, "scheduledShares").get(0)
+                    .getAsJsonArray("shareDates").get(0).getAsString())).toHours() > 60, 10000));
+            AppHost.waitFor(() -> dialogRoot(shares) == null, 2000);
+            shares.findViewById(R.id.shares_overview_item_schedule_edit).performClick();
+            AppHost.waitFor(() -> dialogRoot(shares) != null, 2000);
+            textView(dialogRoot(shares), shares.getString(R.string.schedule_share_now)).performClick();
+            Intent next = AppHost.nextStarted(5000);
+            assertEquals("com.garlevio.android.voicestorm.sharepost.SharePostV8Activity", next.getComponent().getClassName());
+            assertEquals("p2002", next.getStringExtra("com.garlevio.android.voicestorm.PostId"));
         }
     }
 
@@ -260,6 +313,30 @@ public class ShareJobsTest {
         FragmentActivity share = (FragmentActivity) AppHost.launch(shareIntent);
         AppHost.waitFor(() -> false, 300);
         return share;
+    }
+
+    /** Gives the member this many shares of a post, made now, in the stand-in. */
+    static void addShares(AppHost host, int count, String postId) throws Exception {
+        java.lang.reflect.Method add = host.server.getClass().getDeclaredMethod("add", String.class, JsonObject.class);
+        add.setAccessible(true);
+        JsonObject seeded = rows(host, "shares").get(0);
+        for (int i = 0; i < count; i++) {
+            JsonObject share = seeded.deepCopy();
+            share.remove("id");
+            share.addProperty("postId", postId);
+            share.addProperty("comment", "Share " + i);
+            share.addProperty("shareDate", java.time.Instant.now().toString());
+            share.addProperty("createdDate", java.time.Instant.now().toString());
+            synchronized (lockOf(host)) {
+                add.invoke(host.server, "shares", share);
+            }
+        }
+    }
+
+    private static Object lockOf(AppHost host) throws ReflectiveOperationException {
+        Field lock = host.server.getClass().getDeclaredField("lock");
+        lock.setAccessible(true);
+        return lock.get(host.server);
     }
 
     /** Opens the home screen's drawer with its toolbar button and picks an item. */

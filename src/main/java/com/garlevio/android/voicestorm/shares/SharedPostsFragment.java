@@ -110,6 +110,11 @@ public class SharedPostsFragment extends SwipeProgressFragment implements BaseRe
     }
 
     @Override
+    public void onLoadMore() {
+        viewModel.loadMore();
+    }
+
+    @Override
     public void openPostForResult(String postId, DsApiEnums.ProviderReactionTypeEnum reactionType) {
 
         BundleBuilder builder = BundleBuilder.create();

@@ -18,6 +18,7 @@ import java.util.List;
 public class SharesViewModel extends ViewModel {
     private final ScheduledShareRepository repository = ScheduledShareRepository.getInstance();
     private LiveData<List<DsApiPostComments>> sharedComments;
+    private int pagedAt;
 
     /**
      * True when this model already loaded the comments of this user.
@@ -30,13 +31,30 @@ public class SharesViewModel extends ViewModel {
      * Loads the first page.
      */
     public void load() {
+        pagedAt = 0;
         sharedComments = repository.getUserComments();
+    }
+
+    /**
+     * Loads the next page when the last one added comments; a page that added none ends the
+     * paging until the list is loaded again.
+     */
+    public void loadMore() {
+        int shown = 0;
+        for (DsApiPostComments group : sharedComments.getValue()) {
+            shown += group.comments.size();
+        }
+        if (shown > pagedAt) {
+            pagedAt = shown;
+            repository.loadUserComments(true);
+        }
     }
 
     /**
      * Loads the first page again, after a failure.
      */
     public void reload() {
+        pagedAt = 0;
         repository.loadUserComments(false);
     }
 
@@ -44,6 +62,7 @@ public class SharesViewModel extends ViewModel {
      * Marks the comments out of date and loads the first page, after the user shared again.
      */
     public void refresh() {
+        pagedAt = 0;
         repository.invalidateComments();
         repository.loadUserComments(false);
     }
