@@ -222,6 +222,35 @@ public class ShareJobsTest {
         }
     }
 
+    /** Job 38, a reaction: Like on the social post's card → the reaction screen → Share: the stand-in holds the member's like. */
+    @Test
+    public void reactsToAProviderPost() throws Exception {
+        try (AppHost host = new AppHost()) {
+            // The social post shows in the company news the member's feed opens on.
+            rows(host, "posts").stream().filter(p -> "p2011".equals(p.get("postId").getAsString())).findFirst().get()
+                    .getAsJsonArray("_categoryIds").add(10);
+            home = host.signInFromStart("member@example.com", "password");
+            View like = shownView(home, R.id.post_reaction_0);
+            like.performClick();
+            FragmentActivity react = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            AppHost.waitFor(() -> false, 300);
+            AppHost.find(react.getWindow().getDecorView(), com.garlevio.android.voicestorm.customviews.DsButton.class).performClick();
+            assertTrue(AppHost.waitFor(() -> rows(host, "reactions").stream().anyMatch(r -> "p2011".equals(r.get("postId").getAsString())
+                    && "Like".equals(r.get("reactionType").getAsString()) && r.get("userId").getAsLong() == 1001), 10000));
+        }
+    }
+
+    /** Job 39: drawer My shares lists the member's shares. */
+    @Test
+    public void listsMyShares() throws Exception {
+        try (AppHost host = new AppHost()) {
+            home = host.signInFromStart("member@example.com", "password");
+            openDrawerItem(home, R.string.profile_community_drawer_item_my_shares);
+            Activity shares = AppHost.launch(AppHost.nextStarted(5000));
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).contains("Our new community is live!"), 5000));
+        }
+    }
+
     /** Job 39's paging: with more shares than a page, scrolling to the end of My shares loads the older ones. */
     @Test
     public void pagesMyShares() throws Exception {
@@ -313,6 +342,22 @@ public class ShareJobsTest {
         FragmentActivity share = (FragmentActivity) AppHost.launch(shareIntent);
         AppHost.waitFor(() -> false, 300);
         return share;
+    }
+
+    /** The first shown view with this id, scrolling the screen's lists down until one shows. */
+    static View shownView(Activity activity, int id) {
+        List<androidx.recyclerview.widget.RecyclerView> lists = new ArrayList<>();
+        for (int step = 0; step < 40; step++) {
+            View[] found = new View[1];
+            AppHost.waitFor(() -> (found[0] = activity.findViewById(id)) != null && found[0].isShown(), 250);
+            if (found[0] != null && found[0].isShown()) {
+                return found[0];
+            }
+            lists.clear();
+            collect(activity.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class, lists);
+            lists.forEach(l -> l.scrollBy(0, 400));
+        }
+        throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id) + " shows in " + AppHost.visibleText(activity));
     }
 
     /** Gives the member this many shares of a post, made now, in the stand-in. */
