@@ -68,6 +68,22 @@ public class ShareJobsTest {
         used.setAccessible(true);
         used.setBoolean(null, false);
         AuthHelper.SessionManager.clearSession(RuntimeEnvironment.getApplication());
+        HttpsURLConnection.setDefaultSSLSocketFactory(DEFAULT_SSL);
+        // FileProvider keeps each authority's roots for the process; each test's app has its own files.
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        HttpsURLConnection.setDefaultHostnameVerifier(DEFAULT_HOSTS);
+    }
+
+    private static final javax.net.ssl.SSLSocketFactory DEFAULT_SSL = HttpsURLConnection.getDefaultSSLSocketFactory();
+    private static final javax.net.ssl.HostnameVerifier DEFAULT_HOSTS = HttpsURLConnection.getDefaultHostnameVerifier();
+
+    /** The device trusts the stand-in's certificate, as a phone trusts a community's, for the image downloads Glide makes itself. */
+    static void trustStandIn() throws Exception {
+        HttpsURLConnection probe = trusting("https://127.0.0.1/");
+        HttpsURLConnection.setDefaultSSLSocketFactory(probe.getSSLSocketFactory());
+        HttpsURLConnection.setDefaultHostnameVerifier(probe.getHostnameVerifier());
     }
 
     /**
@@ -117,6 +133,47 @@ public class ShareJobsTest {
             assertEquals(Intent.ACTION_SENDTO, email.getAction());
             assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("https://" + host.server.hostWithPort() + "/s/"));
             assertTrue(rows(host, "shares").stream().anyMatch(r -> "Email".equals(r.get("shareType").getAsString()) && r.get("userId").getAsLong() == 1001));
+        }
+    }
+
+    /**
+     * Job 34's share sheet row in Share more: the link is shortened (a share of type ShareSheet)
+     * and the chooser opens with the post's image.
+     */
+    @Test
+    public void sharesThroughTheShareSheet() throws Exception {
+        try (AppHost host = new AppHost()) {
+            trustStandIn();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            FragmentActivity share = openShareScreen(host);
+            share.findViewById(R.id.share_more_button).performClick();
+            FragmentActivity more = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            clickRow(textView(more.getWindow().getDecorView(), more.getString(R.string.share_more)));
+            nextStarted(i -> Intent.ACTION_CHOOSER.equals(i.getAction()), 10000);
+            assertTrue(rows(host, "shares").stream().anyMatch(r -> "ShareSheet".equals(r.get("shareType").getAsString())));
+        }
+    }
+
+    /** Job 34, image only: Share more → More on a post shared as its image: the chooser gets the downloaded image as a content URI. */
+    @Test
+    public void sharesAPostImageOnly() throws Exception {
+        try (AppHost host = new AppHost()) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            trustStandIn();
+            home = host.signInFromStart("member@example.com", "password");
+            openDrawerItem(home, R.string.profile_community_drawer_item_approved_posts);
+            FragmentActivity approved = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            AppHost.waitFor(() -> AppHost.visibleText(approved).contains("Team offsite photo"), 5000);
+            textView(approved.getWindow().getDecorView(), approved.getString(R.string.post_share)).performClick();
+            FragmentActivity share = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            AppHost.waitFor(() -> false, 300);
+            share.findViewById(R.id.share_more_button).performClick();
+            FragmentActivity more = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            clickRow(textView(more.getWindow().getDecorView(), more.getString(R.string.share_more)));
+            Intent chooser = nextStarted(i -> Intent.ACTION_CHOOSER.equals(i.getAction()), 15000);
+            Uri image = (Uri) extraIn(chooser, Intent.EXTRA_STREAM);
+            assertEquals("content", image.getScheme());
+            assertTrue(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(image).read() >= 0);
         }
     }
 
@@ -360,6 +417,13 @@ public class ShareJobsTest {
         throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id) + " shows in " + AppHost.visibleText(activity));
     }
 
+    /** The next started intent that is wanted, passing over others (the home screen's tips). */
+    static Intent nextStarted(java.util.function.Predicate<Intent> wanted, long ms) {
+        Intent[] next = new Intent[1];
+        assertTrue(AppHost.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null && wanted.test(next[0]), ms));
+        return next[0];
+    }
+
     /** Gives the member this many shares of a post, made now, in the stand-in. */
     static void addShares(AppHost host, int count, String postId) throws Exception {
         java.lang.reflect.Method add = host.server.getClass().getDeclaredMethod("add", String.class, JsonObject.class);
@@ -382,6 +446,28 @@ public class ShareJobsTest {
         Field lock = host.server.getClass().getDeclaredField("lock");
         lock.setAccessible(true);
         return lock.get(host.server);
+    }
+
+    /** An extra of the intent, or of the first intent a chooser wraps or offers that has it. */
+    static Object extraIn(Intent intent, String key) {
+        if (intent.getExtras() != null && intent.getExtras().get(key) != null) {
+            return intent.getExtras().get(key);
+        }
+        List<Intent> inner = new ArrayList<>();
+        if (intent.getParcelableExtra(Intent.EXTRA_INTENT) != null) {
+            inner.add(intent.getParcelableExtra(Intent.EXTRA_INTENT));
+        }
+        android.os.Parcelable[] initial = intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
+        for (int i = 0; initial != null && i < initial.length; i++) {
+            inner.add((Intent) initial[i]);
+        }
+        for (Intent i : inner) {
+            Object value = extraIn(i, key);
+            if (value != null) {
+                return value;
+            }
+        }
+        return null;
     }
 
     /** Opens the home screen's drawer with its toolbar button and picks an item. */
