@@ -68,6 +68,22 @@ public class ShareJobsTest {
         used.setAccessible(true);
         used.setBoolean(null, false);
         AuthHelper.SessionManager.clearSession(RuntimeEnvironment.getApplication());
+        HttpsURLConnection.setDefaultSSLSocketFactory(DEFAULT_SSL);
+        // FileProvider keeps each authority's roots for the process; each test's app has its own files.
+        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+        HttpsURLConnection.setDefaultHostnameVerifier(DEFAULT_HOSTS);
+    }
+
+    private static final javax.net.ssl.SSLSocketFactory DEFAULT_SSL = HttpsURLConnection.getDefaultSSLSocketFactory();
+    private static final javax.net.ssl.HostnameVerifier DEFAULT_HOSTS = HttpsURLConnection.getDefaultHostnameVerifier();
+
+    /** The device trusts the stand-in's certificate, as a phone trusts a community's, for the image downloads Glide makes itself. */
+    static void trustStandIn() throws Exception {
+        HttpsURLConnection probe = trusting("https://127.0.0.1/");
+        HttpsURLConnection.setDefaultSSLSocketFactory(probe.getSSLSocketFactory());
+        HttpsURLConnection.setDefaultHostnameVerifier(probe.getHostnameVerifier());
     }
 
     /**
@@ -117,6 +133,61 @@ public class ShareJobsTest {
             assertEquals(Intent.ACTION_SENDTO, email.getAction());
             assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("https://" + host.server.hostWithPort() + "/s/"));
             assertTrue(rows(host, "shares").stream().anyMatch(r -> "Email".equals(r.get("shareType").getAsString()) && r.get("userId").getAsLong() == 1001));
+        }
+    }
+
+    /**
+     * Job 34's share sheet row in Share more: the link is shortened (a share of type ShareSheet)
+     * and the chooser opens with the post's image.
+     */
+    @Test
+    public void sharesThroughTheShareSheet() throws Exception {
+        try (AppHost host = new AppHost()) {
+            trustStandIn();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            FragmentActivity share = openShareScreen(host);
+            share.findViewById(R.id.share_more_button).performClick();
+            FragmentActivity more = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            clickRow(textView(more.getWindow().getDecorView(), more.getString(R.string.share_more)));
+            nextStarted(i -> Intent.ACTION_CHOOSER.equals(i.getAction()), 10000);
+            assertTrue(rows(host, "shares").stream().anyMatch(r -> "ShareSheet".equals(r.get("shareType").getAsString())));
+        }
+    }
+
+    /** Job 34, image only: Share more → More on a post shared as its image: the chooser gets the downloaded image as a content URI. */
+    @Test
+    public void sharesAPostImageOnly() throws Exception {
+        try (AppHost host = new AppHost()) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            trustStandIn();
+            home = host.signInFromStart("member@example.com", "password");
+            openDrawerItem(home, R.string.profile_community_drawer_item_approved_posts);
+            FragmentActivity approved = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            AppHost.waitFor(() -> AppHost.visibleText(approved).contains("Team offsite photo"), 5000);
+            textView(approved.getWindow().getDecorView(), approved.getString(R.string.post_share)).performClick();
+            FragmentActivity share = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            AppHost.waitFor(() -> false, 300);
+            share.findViewById(R.id.share_more_button).performClick();
+            FragmentActivity more = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            clickRow(textView(more.getWindow().getDecorView(), more.getString(R.string.share_more)));
+            Intent chooser = nextStarted(i -> Intent.ACTION_CHOOSER.equals(i.getAction()), 15000);
+            Uri image = (Uri) extraIn(chooser, Intent.EXTRA_STREAM);
+            assertEquals("content", image.getScheme());
+            assertTrue(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(image).read() >= 0);
+        }
+    }
+
+    /** Job 34's cap: with today's shares at the community's cap, Share more → e-mail shows the capping dialog and opens nothing. */
+    @Test
+    public void showsTheSharingCap() throws Exception {
+        try (AppHost host = new AppHost()) {
+            addShares(host, 20, "p2003");
+            FragmentActivity share = openShareScreen(host);
+            share.findViewById(R.id.share_more_button).performClick();
+            FragmentActivity more = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            clickRow(textView(more.getWindow().getDecorView(), more.getString(R.string.share_email)));
+            assertTrue(AppHost.waitFor(() -> dialogRoot(more) != null, 10000));
+            assertTrue(textOf(dialogRoot(more)).contains(more.getString(R.string.share_capping_title)));
         }
     }
 
@@ -208,6 +279,24 @@ public class ShareJobsTest {
         }
     }
 
+    /** Job 38, a reaction: Like on the social post's card → the reaction screen → Share: the stand-in holds the member's like. */
+    @Test
+    public void reactsToAProviderPost() throws Exception {
+        try (AppHost host = new AppHost()) {
+            // The social post shows in the company news the member's feed opens on.
+            rows(host, "posts").stream().filter(p -> "p2011".equals(p.get("postId").getAsString())).findFirst().get()
+                    .getAsJsonArray("_categoryIds").add(10);
+            home = host.signInFromStart("member@example.com", "password");
+            View like = shownView(home, R.id.post_reaction_0);
+            like.performClick();
+            FragmentActivity react = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            AppHost.waitFor(() -> false, 300);
+            AppHost.find(react.getWindow().getDecorView(), com.garlevio.android.voicestorm.customviews.DsButton.class).performClick();
+            assertTrue(AppHost.waitFor(() -> rows(host, "reactions").stream().anyMatch(r -> "p2011".equals(r.get("postId").getAsString())
+                    && "Like".equals(r.get("reactionType").getAsString()) && r.get("userId").getAsLong() == 1001), 10000));
+        }
+    }
+
     /** Job 39: drawer My shares lists the member's shares. */
     @Test
     public void listsMyShares() throws Exception {
@@ -216,6 +305,19 @@ public class ShareJobsTest {
             openDrawerItem(home, R.string.profile_community_drawer_item_my_shares);
             Activity shares = AppHost.launch(AppHost.nextStarted(5000));
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).contains("Our new community is live!"), 5000));
+        }
+    }
+
+    /** Job 39's paging: with more shares than a page, scrolling to the end of My shares loads the older ones. */
+    @Test
+    public void pagesMyShares() throws Exception {
+        try (AppHost host = new AppHost()) {
+            addShares(host, 20, "p2003");
+            home = host.signInFromStart("member@example.com", "password");
+            openDrawerItem(home, R.string.profile_community_drawer_item_my_shares);
+            Activity shares = AppHost.launch(AppHost.nextStarted(5000));
+            androidx.recyclerview.widget.RecyclerView list = shares.findViewById(R.id.shared_post_recycler);
+            assertTrue("the older share of another post joins the list", AppHost.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0 && list.getAdapter().getItemCount() == 2, 10000));
         }
     }
 
@@ -232,6 +334,43 @@ public class ShareJobsTest {
             textView(dialogRoot(shares), shares.getString(R.string.shares_scheduled_delete)).performClick();
             assertTrue(AppHost.waitFor(() -> rows(host, "scheduledShares").isEmpty(), 10000));
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).contains(shares.getString(R.string.shares_scheduled_empty)), 5000));
+        }
+    }
+
+    /**
+     * Job 40: drawer Scheduled shares → more options → edit the date to three days ahead: the
+     * stand-in holds the new date; then share now opens the share screen for that post.
+     */
+    @Test
+    public void reschedulesAndSharesNowAScheduledShare() throws Exception {
+        try (AppHost host = new AppHost()) {
+            home = host.signInFromStart("member@example.com", "password");
+            openDrawerItem(home, R.string.profile_community_drawer_item_scheduled_shares);
+            FragmentActivity shares = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).contains("In case you missed it: version 5."), 5000));
+            shares.findViewById(R.id.shares_overview_item_schedule_edit).performClick();
+            AppHost.waitFor(() -> dialogRoot(shares) != null, 2000);
+            textView(dialogRoot(shares), shares.getString(R.string.shares_scheduled_edit)).performClick();
+            AppHost.waitFor(() -> false, 300);
+            AlertDialog schedule = (AlertDialog) dialog(shares, ScheduleDialogFragment.FRAGMENT_TAG3);
+            schedule.findViewById(R.id.scheduled_options_date).performClick();
+            AppHost.waitFor(() -> false, 300);
+            AlertDialog date = (AlertDialog) dialog(shares, DatePickerFragment.FRAGMENT_TAG2);
+            Calendar later = Calendar.getInstance();
+            later.add(Calendar.DAY_OF_MONTH, 3);
+            ((DatePicker) date.findViewById(1)).updateDate(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH));
+            date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AppHost.waitFor(() -> false, 300);
+            schedule.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertTrue(AppHost.waitFor(() -> Duration.between(java.time.Instant.now(), java.time.Instant.parse(rows(host, "scheduledShares").get(0)
+                    .getAsJsonArray("shareDates").get(0).getAsString())).toHours() > 60, 10000));
+            AppHost.waitFor(() -> dialogRoot(shares) == null, 2000);
+            shares.findViewById(R.id.shares_overview_item_schedule_edit).performClick();
+            AppHost.waitFor(() -> dialogRoot(shares) != null, 2000);
+            textView(dialogRoot(shares), shares.getString(R.string.schedule_share_now)).performClick();
+            Intent next = AppHost.nextStarted(5000);
+            assertEquals("com.garlevio.android.voicestorm.sharepost.SharePostV8Activity", next.getComponent().getClassName());
+            assertEquals("p2002", next.getStringExtra("com.garlevio.android.voicestorm.PostId"));
         }
     }
 
@@ -260,6 +399,75 @@ public class ShareJobsTest {
         FragmentActivity share = (FragmentActivity) AppHost.launch(shareIntent);
         AppHost.waitFor(() -> false, 300);
         return share;
+    }
+
+    /** The first shown view with this id, scrolling the screen's lists down until one shows. */
+    static View shownView(Activity activity, int id) {
+        List<androidx.recyclerview.widget.RecyclerView> lists = new ArrayList<>();
+        for (int step = 0; step < 40; step++) {
+            View[] found = new View[1];
+            AppHost.waitFor(() -> (found[0] = activity.findViewById(id)) != null && found[0].isShown(), 250);
+            if (found[0] != null && found[0].isShown()) {
+                return found[0];
+            }
+            lists.clear();
+            collect(activity.getWindow().getDecorView(), androidx.recyclerview.widget.RecyclerView.class, lists);
+            lists.forEach(l -> l.scrollBy(0, 400));
+        }
+        throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id) + " shows in " + AppHost.visibleText(activity));
+    }
+
+    /** The next started intent that is wanted, passing over others (the home screen's tips). */
+    static Intent nextStarted(java.util.function.Predicate<Intent> wanted, long ms) {
+        Intent[] next = new Intent[1];
+        assertTrue(AppHost.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null && wanted.test(next[0]), ms));
+        return next[0];
+    }
+
+    /** Gives the member this many shares of a post, made now, in the stand-in. */
+    static void addShares(AppHost host, int count, String postId) throws Exception {
+        java.lang.reflect.Method add = host.server.getClass().getDeclaredMethod("add", String.class, JsonObject.class);
+        add.setAccessible(true);
+        JsonObject seeded = rows(host, "shares").get(0);
+        for (int i = 0; i < count; i++) {
+            JsonObject share = seeded.deepCopy();
+            share.remove("id");
+            share.addProperty("postId", postId);
+            share.addProperty("comment", "Share " + i);
+            share.addProperty("shareDate", java.time.Instant.now().toString());
+            share.addProperty("createdDate", java.time.Instant.now().toString());
+            synchronized (lockOf(host)) {
+                add.invoke(host.server, "shares", share);
+            }
+        }
+    }
+
+    private static Object lockOf(AppHost host) throws ReflectiveOperationException {
+        Field lock = host.server.getClass().getDeclaredField("lock");
+        lock.setAccessible(true);
+        return lock.get(host.server);
+    }
+
+    /** An extra of the intent, or of the first intent a chooser wraps or offers that has it. */
+    static Object extraIn(Intent intent, String key) {
+        if (intent.getExtras() != null && intent.getExtras().get(key) != null) {
+            return intent.getExtras().get(key);
+        }
+        List<Intent> inner = new ArrayList<>();
+        if (intent.getParcelableExtra(Intent.EXTRA_INTENT) != null) {
+            inner.add(intent.getParcelableExtra(Intent.EXTRA_INTENT));
+        }
+        android.os.Parcelable[] initial = intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
+        for (int i = 0; initial != null && i < initial.length; i++) {
+            inner.add((Intent) initial[i]);
+        }
+        for (Intent i : inner) {
+            Object value = extraIn(i, key);
+            if (value != null) {
+                return value;
+            }
+        }
+        return null;
     }
 
     /** Opens the home screen's drawer with its toolbar button and picks an item. */
