@@ -88,6 +88,21 @@ public class SubmitJobsTest {
         }
     }
 
+    /**
+     * Job 42's link path: a link pasted in the submit screen is imported from the stand-in, and a
+     * link already posted there gives the duplicate warning.
+     */
+    @Test
+    public void importsAPastedLinkAndWarnsOfAPostedOne() throws Exception {
+        try (AppHost host = new AppHost()) {
+            FragmentActivity submit = openSubmit(host);
+            edits(submit).get(0).setText("https://blog.example.com/version-5");
+            assertTrue(AppHost.waitFor(() -> ShareJobsTest.dialogRoot(submit) != null, 5000));
+            assertTrue(ShareJobsTest.textOf(ShareJobsTest.dialogRoot(submit)).contains(submit.getString(R.string.submit_import_duplicate_post_warn)));
+            assertTrue(AppHost.visibleText(submit).containsAll(List.of("Version 5", "Imported from blog.example.com")));
+        }
+    }
+
     /** Job 44: another app shares a link with the app while signed in: the submit screen opens with the imported page. */
     @Test
     public void importsALinkSharedFromAnotherApp() throws Exception {
@@ -159,6 +174,22 @@ public class SubmitJobsTest {
             assertEquals("Approved", post.get("approvalState").getAsString());
             assertTrue(AppHost.waitFor(() -> ShareJobsTest.dialogRoot(submit) != null, 5000));
         }
+    }
+
+    /** Signs in as a member and opens the submit screen from the feed's +. */
+    static FragmentActivity openSubmit(AppHost host) throws Exception {
+        Activity home = host.signInFromStart("member@example.com", "password");
+        AppHost.find(home.getWindow().getDecorView(), FloatingActionButton.class).performClick();
+        FragmentActivity submit = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+        AppHost.waitFor(() -> false, 500);
+        return submit;
+    }
+
+    /** The screen's text fields that show, top to bottom. */
+    static List<EditText> edits(FragmentActivity activity) {
+        List<EditText> edits = new ArrayList<>();
+        ShareJobsTest.collect(activity.getWindow().getDecorView(), EditText.class, edits);
+        return edits;
     }
 
     static MenuItem action(FragmentActivity activity, int id) {

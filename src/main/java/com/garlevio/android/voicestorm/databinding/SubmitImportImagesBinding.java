@@ -510,7 +510,7 @@ public class SubmitImportImagesBinding extends FragmentSubmitPostBinding impleme
 						description = null;
 						isSocialPostProvider = false;
 					}
-					// Posts from a social provider make the body field not focusable in touch
+					// Posts from a social provider make the title field not focusable in touch
 					// mode.
 					bodyFocusable = !isSocialPostProvider;
 				} else {
@@ -682,11 +682,11 @@ public class SubmitImportImagesBinding extends FragmentSubmitPostBinding impleme
 		if ((dirtyFlags & 0x100L) != 0L) {
 			mboundView17.setOnClickListener(mCallback7);
 			removeMediaImage.setOnClickListener(mCallback6);
-			TextViewBindingAdapter.setTextWatcher(linkEdit, null, mCallback5, null, null);
-			TextViewBindingAdapter.setTextWatcher(tagEdit, null, mCallback3, null, null);
+			TextViewBindingAdapter.setTextWatcher(bodyEdit, null, mCallback5, null, null);
+			TextViewBindingAdapter.setTextWatcher(titleEdit, null, mCallback3, null, null);
 			TextViewBindingAdapter.setMaxLength(titleEdit, 250);
-			TextViewBindingAdapter.setMaxLength(bodyEdit, 80);
-			TextViewBindingAdapter.setTextWatcher(bodyEdit, null, mCallback8, null, null);
+			TextViewBindingAdapter.setMaxLength(linkEdit, 80);
+			TextViewBindingAdapter.setTextWatcher(linkEdit, null, mCallback8, null, null);
 			closeImage.setOnClickListener(mCallback4);
 			ViewPagerBindings.bindPageListeners(mediaPager, null, null, null, currentPostMediaUrlAttrChanged);
 			previewFrame.setOnClickListener(mCallback1);
@@ -725,11 +725,11 @@ public class SubmitImportImagesBinding extends FragmentSubmitPostBinding impleme
 		if ((0x120L & dirtyFlags) != 0L) {
 			ViewBindings.setOnEditorActionListener(tagEdit, editorActionListener);
 			ViewBindings.setOnFocusChange(titleEdit, titleFocusListener);
-			bodyEdit.setHint(bodyHint);
-			ViewBindings.setOnFocusChange(bodyEdit, bodyFocusListener);
+			linkEdit.setHint(bodyHint);
+			ViewBindings.setOnFocusChange(linkEdit, bodyFocusListener);
 		}
 		if ((0x142L & dirtyFlags) != 0L) {
-			bodyEdit.setFocusableInTouchMode(bodyFocusable);
+			linkEdit.setFocusableInTouchMode(bodyFocusable);
 			// The title and description views are hidden when their text is empty or null, and
 			// shown when it is present.
 			TextViewBindingAdapter.setText(hintView, description);
@@ -840,7 +840,7 @@ public class SubmitImportImagesBinding extends FragmentSubmitPostBinding impleme
 			}
 		} else if (sourceId == 8) {
 			ImportPostHandler editorViewModel = mEditorViewModel;
-			// Body text is forwarded regardless of submit state.
+			// The title is forwarded regardless of submit state: its emptiness turns the menu on or off.
 			if (editorViewModel != null) {
 				editorViewModel.onEmptyTextChanged(text, start, before, count);
 			}
