@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -14,13 +19,18 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 
 import com.garlevio.android.voicestorm.activity.MainActivity;
+import com.garlevio.android.voicestorm.databinding.FragmentSubmitPostBinding;
+import com.garlevio.android.voicestorm.submit.ImportPostHandler;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 12: submitting posts (jobs 42–44), from the home screen a member reaches by signing in. */
@@ -100,6 +111,49 @@ public class SubmitJobsTest {
             assertTrue(AppHost.waitFor(() -> ShareJobsTest.dialogRoot(submit) != null, 5000));
             assertTrue(ShareJobsTest.textOf(ShareJobsTest.dialogRoot(submit)).contains(submit.getString(R.string.submit_import_duplicate_post_warn)));
             assertTrue(AppHost.visibleText(submit).containsAll(List.of("Version 5", "Imported from blog.example.com")));
+        }
+    }
+
+    /**
+     * Job 42's image path: the image button → the gallery (played here by Robolectric's package
+     * manager and the activity's result) answers with a picture file → title, category, Submit:
+     * the stand-in holds the new post with its image.
+     */
+    @Test
+    public void submitsAPostWithAnImageFromTheGallery() throws Exception {
+        try (AppHost host = new AppHost()) {
+            FragmentActivity submit = openSubmit(host);
+            ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.PickActivity");
+            IntentFilter picks = new IntentFilter(Intent.ACTION_GET_CONTENT);
+            picks.addCategory(Intent.CATEGORY_DEFAULT);
+            picks.addDataType("image/*");
+            shadowOf(submit.getPackageManager()).addActivityIfNotPresent(gallery);
+            shadowOf(submit.getPackageManager()).addIntentFilterForActivity(gallery, picks);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            edits(submit).get(1).setText("Team lunch");
+            View form = submit.getSupportFragmentManager().findFragmentByTag(ImportPostHandler.FRAGMENT_TAG).getView();
+            ((FragmentSubmitPostBinding) DataBindingUtil.getBinding(form)).addMediaButton.performClick();
+            ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+            assertTrue(AppHost.waitFor(() -> (pick[0] = shadowOf(submit).getNextStartedActivityForResult()) != null
+                    && Intent.ACTION_GET_CONTENT.equals(pick[0].intent.getAction()), 3000));
+            File picture = new File(submit.getCacheDir(), "lunch.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(submit).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            AppHost.waitFor(() -> false, 1500);
+            clickAction(submit, R.id.menu_submit_next);
+            ShareJobsTest.clickRow(ShareJobsTest.textView(submit.getWindow().getDecorView(), submit.getString(R.string.submit_selection_none)));
+            AppHost.waitFor(() -> false, 300);
+            List<CheckBox> categories = new ArrayList<>();
+            ShareJobsTest.collect(submit.getWindow().getDecorView(), CheckBox.class, categories);
+            categories.get(5).performClick();
+            clickAction(submit, R.id.menu_submit_done);
+            int before = ShareJobsTest.rows(host, "posts").size();
+            clickAction(submit, R.id.menu_submit_submit);
+            assertTrue(AppHost.waitFor(() -> ShareJobsTest.rows(host, "posts").size() == before + 1
+                    && ShareJobsTest.rows(host, "posts").get(before).has("images"), 10000));
+            assertEquals("Team lunch", ShareJobsTest.rows(host, "posts").get(before).get("title").getAsString());
         }
     }
 
