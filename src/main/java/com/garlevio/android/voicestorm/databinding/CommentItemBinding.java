@@ -163,4 +163,9 @@ public abstract class CommentItemBinding extends ViewDataBinding {
   public DsApiDiscussionComment getItem() {
     return item;
   }
+
+  @Nullable
+  public CommentThreadViewHolder getHolder() {
+    return holder;
+  }
 }

@@ -357,9 +357,9 @@ public class DiscussionCommentViewHolder implements View.OnLongClickListener, Li
 
     @Override
     public void onItemSelected(int itemId, String title, View anchorView, int position) {
-        // Tags the anchor with the bound item so listeners can read the comment from the view.
+        // Tags the anchor with the bound holder so listeners can read the comment from the view.
         // setActionListener must have been called before an item is chosen.
-        anchorView.setTag(binding.getItem());
+        anchorView.setTag(binding.getHolder());
         switch (itemId) {
             case R.string.context_menu_reply:
                 binding.getListener().onReply(anchorView);
