@@ -25,7 +25,7 @@ public class FragmentNewCommentBinding2 extends FragmentNewCommentBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.text_editor, 1);
+        sViewsWithIds.put(R.id.new_comment_editor, 1);
         sViewsWithIds.put(R.id.reply_container, 2);
         sViewsWithIds.put(R.id.reply_avatar, 3);
         sViewsWithIds.put(R.id.reply_text, 4);
