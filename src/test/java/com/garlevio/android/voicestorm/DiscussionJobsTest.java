@@ -11,6 +11,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -25,9 +27,11 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.AlertDialog;
 
 import com.garlevio.android.voicestorm.bookmark.BookmarkActivity;
 import com.garlevio.android.voicestorm.discussions.DiscussionFragment;
+import com.garlevio.android.voicestorm.discussions.SharesListFragment;
 import com.garlevio.android.voicestorm.discussions.ViewDiscussionCommentLikesActivity;
 import com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
@@ -38,6 +42,8 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowListPopupWindow;
 
 /** Discussion and saved-item jobs (issue 13), each from the signed-in home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,6 +150,58 @@ public class DiscussionJobsTest {
     }
 
     @Test
+    public void replyWithAMentionFromTheTypeAhead() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity tabs = comments(host);
+            comment(tabs, "Where do I change my notification settings?").findViewById(R.id.comment_reply_button).performClick();
+            EditText editor = tabs.findViewById(R.id.text_editor);
+            assertTrue(editor.getText().toString().contains("Morgan Member"));
+            editor.setSelection(editor.length());
+            editor.getText().insert(editor.length(), " and @Jor");
+            ListView suggestions = tabs.findViewById(R.id.suggestions_list);
+            assertTrue(AppHost.waitFor(() -> suggestions.getCount() > 0 && shows(tabs, "Jordan Lee"), 10000));
+            suggestions.performItemClick(suggestions.getChildAt(0), 0, suggestions.getItemIdAtPosition(0));
+            tabs.findViewById(R.id.submit_button).performClick();
+            assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/discussion?parentCommentId=3103").contains("@[User:1004:Jordan Lee]"), 10000));
+        }
+    }
+
+    /** Long-presses the comment and picks the menu item at this position (Reply, Edit, Delete, Cancel). */
+    static void longPressMenu(Activity tabs, String text, int item) {
+        comment(tabs, text).performLongClick();
+        AppHost.waitFor(() -> false, 200);
+        ListView menu = ShadowListPopupWindow.getLatestListPopupWindow().getListView();
+        View row = menu.getChildAt(item - menu.getFirstVisiblePosition());
+        menu.performItemClick(row != null ? row : menu.getAdapter().getView(item, null, menu), item, menu.getItemIdAtPosition(item));
+        AppHost.waitFor(() -> false, 200);
+    }
+
+    @Test
+    public void editMyComment() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity tabs = comments(host);
+            longPressMenu(tabs, "Where do I change my notification settings?", 1);
+            EditText editor = tabs.findViewById(R.id.text_editor);
+            assertEquals("Where do I change my notification settings?", editor.getText().toString());
+            editor.setText("Where do I change my alerts?");
+            tabs.findViewById(R.id.submit_button).performClick();
+            assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/discussion/3103").contains("Where do I change my alerts?"), 10000));
+            assertTrue(AppHost.waitFor(() -> editor.length() == 0, 10000));
+        }
+    }
+
+    @Test
+    public void deleteMyCommentAfterConfirming() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity tabs = comments(host);
+            longPressMenu(tabs, "Where do I change my notification settings?", 2);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/discussion/3103").contains("not_found"), 10000));
+            assertTrue(AppHost.waitFor(() -> !shows(tabs, "Where do I change my notification settings?"), 10000));
+        }
+    }
+
+    @Test
     public void likeACommentAndSeeWhoLikedIt() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity tabs = comments(host);
@@ -153,6 +211,8 @@ public class DiscussionJobsTest {
             row.findViewById(R.id.comment_like_count_container).performClick();
             Intent likers = AppHost.nextStarted(5000);
             assertEquals(ViewDiscussionCommentLikesActivity.class.getName(), likers.getComponent().getClassName());
+            Activity screen = AppHost.launch(likers);
+            assertTrue(AppHost.waitFor(() -> shows(screen, "Casey Colleague") && shows(screen, "Morgan Member"), 10000));
         }
     }
 
@@ -162,6 +222,28 @@ public class DiscussionJobsTest {
             Activity home = home(host);
             Activity tabs = open(home, FeedJobsTest.likes(home, 2));
             assertTrue(AppHost.waitFor(() -> shows(tabs, "Casey Colleague"), 10000));
+            tabs.findViewById(R.id.fragment_view_discussion_like_check_box).performClick();
+            assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/like/list").contains("1001"), 10000));
+            assertTrue(AppHost.waitFor(() -> shows(tabs, "Morgan Member"), 10000));
+        }
+    }
+
+    @Test
+    public void seeWhoSharedThePostThenOpenAProfileOrShare() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = home(host);
+            home.findViewById(R.id.share_count_text).performClick();
+            Activity tabs = AppHost.launch(AppHost.nextStarted(10000));
+            ViewPager pager = tabs.findViewById(R.id.view_discussion_viewpager);
+            assertTrue(AppHost.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3, 10000));
+            assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof SharesListFragment);
+            assertTrue(AppHost.waitFor(() -> shows(tabs, "Morgan Member"), 10000));
+            RecyclerView list = tabs.findViewById(R.id.fragment_view_discussion_shares_recycler);
+            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            Intent profile = AppHost.nextStarted(5000);
+            assertEquals(1001L, profile.getLongExtra("com.garlevio.android.voicestorm.UserId", 0));
+            tabs.findViewById(R.id.fragment_view_discussion_share_checkbox).performClick();
+            assertNotNull("the share screen opens", AppHost.nextStarted(5000));
         }
     }
 }
