@@ -2416,9 +2416,14 @@ public final class CommunityServer {
                 JsonObject e = obj("kind", r.path.substring(6).replace('/', '.'), "userId", r.actor().get("id"), "date", now(),
                         "body", r.body == null ? null : r.body.deepCopy());
                 if (r.path.equals("event/click") && r.body != null && r.body.has("clickData")) {
-                    JsonObject cd = r.body.getAsJsonObject("clickData");
+                    // The app sends the clicked link's id as a plain string; a post's click data is an object.
+                    JsonElement cd = r.body.get("clickData");
                     e.addProperty("kind", "click");
-                    e.addProperty("postId", str(cd, "postId"));
+                    if (cd.isJsonObject()) {
+                        e.addProperty("postId", str(cd.getAsJsonObject(), "postId"));
+                    } else {
+                        e.addProperty("linkId", cd.getAsString());
+                    }
                 }
                 add("events", e);
                 return SUCCESS;
