@@ -8,13 +8,17 @@ import android.view.MenuItem;
 import androidx.fragment.app.Fragment;
 
 import com.garlevio.android.voicestorm.ContentCache;
+import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.BaseActivity;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.NavigationHelper;
 import com.garlevio.android.voicestorm.activity.PostTaskFragment;
 import com.garlevio.android.voicestorm.activity.TextMessageFragment;
+import com.garlevio.android.voicestorm.customviews.DiscussionHeaderView;
 import com.garlevio.android.voicestorm.discussions.DiscussionFragment;
 import com.garlevio.android.voicestorm.discussions.ViewDiscussionLikeFragment;
+import com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity;
+import com.garlevio.android.voicestorm.jobs.LikePostTask;
 import com.garlevio.dsapi.v1.DsApiError;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
@@ -29,7 +33,8 @@ import java.util.List;
  * Shows one post of the community, from the cache or fetched first. Posts that open externally
  * and have a link are shown in a web view; every other post in ViewPostFullFragment.
  */
-public class ViewPostFullActivity extends BaseActivity {
+public class ViewPostFullActivity extends BaseActivity implements DiscussionHeaderView.ActionCallback {
+    private static final int REQUEST_LIKE_POST = 6463;
     private String postId;
 
     @Override
@@ -129,6 +134,30 @@ public class ViewPostFullActivity extends BaseActivity {
             intent.removeExtra("com.garlevio.android.voicestorm.OpenDiscussionCommentTab");
             openDiscussions(extras, DiscussionFragment.class.getName());
         }
+    }
+
+    /** The post's like, comment, share and count buttons (ViewPostFullFragment hands them to this screen). */
+    @Override
+    public void onLikeClicked(DiscussionHeaderView headerView) {
+        DsApiPost post = ContentCache.getPost(postId);
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new LikePostTask(this, REQUEST_LIKE_POST, postId, !post.isLikedByUser, ViewPostFullFragment.FRAGMENT_TAG));
+    }
+
+    @Override
+    public void onShareClicked(DiscussionHeaderView headerView) {
+        Bundle args = new Bundle();
+        args.putString("com.garlevio.android.voicestorm.PostId", postId);
+        startActivity(NavigationHelper.buildSharePostIntent(this, args));
+    }
+
+    @Override
+    public void onCommentClicked(DiscussionHeaderView headerView) {
+        ViewDiscussionsActivity.open(this, postId, DiscussionFragment.class.getName());
+    }
+
+    @Override
+    public void onCountClicked(DiscussionHeaderView headerView, String fragmentName) {
+        ViewDiscussionsActivity.open(this, postId, fragmentName);
     }
 
     /**
