@@ -19,15 +19,23 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.request.target.ViewTarget;
+import com.google.gson.JsonObject;
+import com.garlevio.android.voicestorm.activity.PinchToZoomActivity;
 import com.garlevio.android.voicestorm.customviews.DocumentsView;
+import com.garlevio.android.voicestorm.customviews.ExoPlayerView;
 import com.garlevio.android.voicestorm.customviews.QuickLinkView;
 import com.garlevio.android.voicestorm.customviews.TranslateView;
+import com.garlevio.android.voicestorm.activity.MainActivity;
 import com.garlevio.android.voicestorm.activity.NavigationHelper;
 import com.garlevio.android.voicestorm.feed.QuickPollView;
 import com.garlevio.android.voicestorm.livestream.LiveStreamActivity;
+import com.garlevio.android.voicestorm.livestream.LiveStreamWaitingRoomActivity;
 import com.garlevio.android.voicestorm.notification.NotificationFragment;
+import com.garlevio.android.voicestorm.viewpost.FullscreenVideoActivity;
+import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
 import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
 import com.garlevio.dsapi.v1.type.DsApiStartLiveStream;
@@ -36,6 +44,8 @@ import com.uipath.hq.garlevio.R;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Test;
@@ -43,6 +53,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
+
+import communityserver.CommunityServer;
 
 /** Jobs 25–30 and 32: what a signed-in member does with a post's content. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +127,54 @@ public class PostContentJobsTest {
             assertNotNull("the link opens", opened);
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertEquals("https://help.example.com", opened.getDataString());
+            assertTrue("the click event reaches the stand-in", AppHost.waitFor(() -> !events(host, "linkClick").isEmpty(), 5000));
+        }
+    }
+
+    /**
+     * Job 29: on the full post of a video (opened from its notification: the member does not
+     * subscribe to its category), a tap plays the video inline (the player stand-in goes
+     * to READY and the media-view event reaches the stand-in) and the fullscreen button opens
+     * FullscreenVideoActivity with the video.
+     */
+    @Test
+    public void watchAPostVideoInlineAndFullscreen() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.signInFromStart("member@example.com", "password");
+            Activity post = openFromNotification("p2005", false);
+            View[] thumbnail = new View[1];
+            assertTrue(AppHost.waitFor(() -> (thumbnail[0] = post.findViewById(R.id.view_media_image)) != null && thumbnail[0].isShown(), 10000));
+            thumbnail[0].performClick();
+            ExoPlayerView video = post.findViewById(R.id.view_media_native_video);
+            assertTrue(video.isShown());
+            assertTrue("the media-view event reaches the stand-in", AppHost.waitFor(() -> !events(host, "mediaview").isEmpty(), 10000));
+            assertEquals("p2005", events(host, "mediaview").get(0).get("postId").getAsString());
+            video.findViewById(R.id.fullscreen_enter).performClick();
+            Intent opened = AppHost.nextStarted(5000);
+            assertEquals(FullscreenVideoActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("https://" + host.server.hostWithPort() + "/media/video2005/video.mp4",
+                    opened.getStringExtra("com.garlevio.android.voicestorm.VideoUrl"));
+            assertTrue(!AppHost.launch(opened).isFinishing());
+        }
+    }
+
+    /** Job 29: a tap on the post's image gallery shows all its images; a tap on one opens it to zoom. */
+    @Test
+    public void browseAPostGalleryAndZoomAnImage() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity post = openPost(host, "Social", "Hackathon gallery");
+            ViewPager[] pager = new ViewPager[1];
+            assertTrue(AppHost.waitFor(() -> (pager[0] = AppHost.find(post.getWindow().getDecorView(), ViewPager.class)) != null
+                    && pager[0].getChildCount() > 0, 10000));
+            pager[0].getChildAt(0).performClick();
+            RecyclerView[] gallery = new RecyclerView[1];
+            assertTrue(AppHost.waitFor(() -> (gallery[0] = post.findViewById(R.id.view_post_image_gallery_recycler)) != null
+                    && gallery[0].getChildCount() > 0, 5000));
+            assertEquals(4, gallery[0].getAdapter().getItemCount());
+            gallery[0].getChildAt(1).performClick();
+            Intent opened = AppHost.nextStarted(5000);
+            assertEquals(PinchToZoomActivity.class.getName(), opened.getComponent().getClassName());
+            assertTrue(!AppHost.launch(opened).isFinishing());
         }
     }
 
@@ -126,17 +186,8 @@ public class PostContentJobsTest {
     public void watchARunningLiveStream() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = host.signInFromStart("member@example.com", "password");
-            Spinner categories = AppHost.find(home.getWindow().getDecorView(), Spinner.class);
-            for (int i = 0; i < categories.getAdapter().getCount(); i++) {
-                Object category = categories.getAdapter().getItem(i);
-                if (category != null && "Events".equals(((DsApiCategory) category).name)) {
-                    categories.setSelection(i);
-                }
-            }
-            View card = feedCard(home, "Live: quarterly town hall");
-            List<TextView> texts = new ArrayList<>();
-            CustomPageJobsTest.collect(card, TextView.class, texts);
-            texts.stream().filter(t -> "Live: quarterly town hall".contentEquals(t.getText())).findFirst().get().performClick();
+            chooseCategory(home, "Events");
+            tapTitle(home, "Live: quarterly town hall");
             Intent opened = AppHost.nextStarted(5000);
             assertEquals(LiveStreamActivity.class.getName(), opened.getComponent().getClassName());
             Activity live = AppHost.launch(opened);
@@ -147,6 +198,57 @@ public class PostContentJobsTest {
             assertTrue(AppHost.waitFor(live::isFinishing, 10000));
             assertEquals("townhall-q3", ((DsApiStartLiveStream) get(start, live)).streamName);
             assertEquals(2, shadowOf(live).getResultCode());
+        }
+    }
+
+    /** Job 30: the live-stream notification of a stream that starts soon opens the waiting room with its start time. */
+    @Test
+    public void waitForAPendingLiveStream() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.signInFromStart("member@example.com", "password");
+            openFromNotification("p2012", true);
+            Intent opened = AppHost.nextStarted(10000);
+            assertEquals(LiveStreamWaitingRoomActivity.class.getName(), opened.getComponent().getClassName());
+            TextView time = AppHost.launch(opened).findViewById(R.id.live_stream_waiting_time);
+            assertTrue(time.isShown() && time.getText().length() > 0);
+        }
+    }
+
+    /** Job 30: the live-stream notification of a completed stream plays its recording in FullscreenVideoActivity. */
+    @Test
+    public void watchTheRecordingOfACompletedLiveStream() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.signInFromStart("member@example.com", "password");
+            openFromNotification("p2013", true);
+            Intent opened = AppHost.nextStarted(10000);
+            assertEquals(FullscreenVideoActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals("https://" + host.server.hostWithPort() + "/media/live2013/recording.mp4",
+                    opened.getStringExtra("com.garlevio.android.voicestorm.VideoUrl"));
+            assertTrue(!AppHost.launch(opened).isFinishing());
+        }
+    }
+
+    /**
+     * Taps a post's push notification (the intent DsApiFcmListenerService builds for a post or a
+     * live stream) and returns the post screen it opens.
+     */
+    private static Activity openFromNotification(String postId, boolean liveStream) throws Exception {
+        Intent tap = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("com.garlevio.android.voicestorm.NotificationId", 1L)
+                .putExtra("com.garlevio.android.voicestorm.NotificationType", liveStream ? "LiveStream" : "ArticleBroadcast")
+                .putExtra("com.garlevio.android.voicestorm.PostId", postId)
+                .putExtra("com.garlevio.android.voicestorm.ActivityType", liveStream ? "LIVESTREAM" : "POSTDETAILS");
+        dropStarted();
+        AppHost.launch(tap);
+        Intent post = AppHost.nextStarted(5000);
+        assertEquals(ViewPostFullActivity.class.getName(), post.getComponent().getClassName());
+        return AppHost.launch(post);
+    }
+
+    /** Forgets what the app started before (the feed's overlay tips), which stays behind the next screen. */
+    private static void dropStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // dropped
         }
     }
 
@@ -173,6 +275,57 @@ public class PostContentJobsTest {
         try {
             return field.get(owner);
         } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Signs in, picks the category and opens the full post from its card's title. */
+    private static Activity openPost(AppHost host, String category, String title) throws Exception {
+        Activity home = host.signInFromStart("member@example.com", "password");
+        chooseCategory(home, category);
+        dropStarted();
+        tapTitle(home, title);
+        Intent opened = AppHost.nextStarted(5000);
+        assertEquals(ViewPostFullActivity.class.getName(), opened.getComponent().getClassName());
+        return AppHost.launch(opened);
+    }
+
+    /** Picks the category from the home screen's spinner. */
+    static void chooseCategory(Activity home, String name) {
+        Spinner categories = AppHost.find(home.getWindow().getDecorView(), Spinner.class);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < categories.getAdapter().getCount(); i++) {
+            Object category = categories.getAdapter().getItem(i);
+            names.add(category == null ? null : ((DsApiCategory) category).name);
+            if (name.equals(names.get(i))) {
+                categories.setSelection(i);
+                return;
+            }
+        }
+        throw new AssertionError("no category " + name + " in " + names);
+    }
+
+    /** Taps the title of the feed card showing it. */
+    static void tapTitle(Activity home, String title) {
+        List<TextView> texts = new ArrayList<>();
+        CustomPageJobsTest.collect(feedCard(home, title), TextView.class, texts);
+        texts.stream().filter(t -> title.contentEquals(t.getText())).findFirst().get().performClick();
+    }
+
+    /** The stand-in's recorded events of this kind. */
+    @SuppressWarnings("unchecked")
+    static List<JsonObject> events(AppHost host, String kind) {
+        try {
+            Field db = CommunityServer.class.getDeclaredField("db");
+            db.setAccessible(true);
+            Map<String, JsonObject> events = ((Map<String, Map<String, JsonObject>>) db.get(host.server)).get("events");
+            Field lock = CommunityServer.class.getDeclaredField("lock");
+            lock.setAccessible(true);
+            synchronized (lock.get(host.server)) {
+                return new ArrayList<>(events.values()).stream().filter(e -> e.has("kind") && kind.equals(e.get("kind").getAsString()))
+                        .collect(Collectors.toList());
+            }
+        } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
