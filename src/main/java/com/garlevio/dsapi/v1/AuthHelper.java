@@ -8,9 +8,11 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.garlevio.android.voicestorm.BuildConfig;
+import com.garlevio.android.voicestorm.ContentCache;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.util.ErrorMessages;
 import com.garlevio.dsapi.v1.type.DsApiCommunity;
+import com.garlevio.dsapi.v1.type.DsApiCustomPages;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiUser;
@@ -155,6 +157,10 @@ public class AuthHelper {
 			DsApiUtilities.logResponseErrors("SessionManager", "getCommunity", community);
 			if (DsApiUtilities.hasResult(community)) {
 				DsApiSettings.getInstance().setCommunity(community.result);
+			}
+			DsApiResponse<DsApiCustomPages> pages = DsApiEndpoints.getCustomPages();
+			if (DsApiUtilities.hasResult(pages)) {
+				ContentCache.setDedicatedAreas(pages.result.roles);
 			}
 
 			DsApiResponse<DsApiUser> user = currentUser.refreshUser();

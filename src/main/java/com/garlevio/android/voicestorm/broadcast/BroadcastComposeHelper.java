@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.parceler.Parcel;
+
 public class BroadcastComposeHelper {
 
 	/**
@@ -154,6 +156,7 @@ public class BroadcastComposeHelper {
 	}
 
 	@KeepName
+	@Parcel
 	public static class PostBroadcastParams {
 		String title;
 		String message;

@@ -44,7 +44,7 @@ class FeedViewModel : ViewModel() {
     val state = currentState
     return if (state is State.CategoryPosts) {
       val currentUser = DsApiCurrentUser.getInstance()
-      jobManager?.addJob(object : ApiTask<DsApiCategories>() {
+      jobManager?.addJobInBackground(object : ApiTask<DsApiCategories>() {
         override fun performRequest(): DsApiResponse<DsApiCategories> =
           DsApiEndpoints.unsubscribeCategory(currentUser.userId, state.categoryId)
         override fun onFailure() { failure(getResponse().error) }
@@ -59,7 +59,7 @@ class FeedViewModel : ViewModel() {
   fun getCategory(completion: (DsApiCategory) -> Unit, failure: (DsApiError) -> Unit): Boolean {
     val state = currentState
     return if (state is State.CategoryPosts) {
-      jobManager?.addJob(object : ApiTask<DsApiCategory>() {
+      jobManager?.addJobInBackground(object : ApiTask<DsApiCategory>() {
         override fun performRequest(): DsApiResponse<DsApiCategory> =
           DsApiEndpoints.getCategory(state.categoryId)
         override fun onFailure() { failure(getResponse().error) }
@@ -133,7 +133,7 @@ class FeedViewModel : ViewModel() {
       completion: (List<DsApiPost>) -> Unit,
       failure: (DsApiError) -> Unit
   ) {
-    jobManager?.addJob(object : ApiTask<DsApiTrendingPosts>() {
+    jobManager?.addJobInBackground(object : ApiTask<DsApiTrendingPosts>() {
       // 465: include flags for the full article
       override fun performRequest(): DsApiResponse<DsApiTrendingPosts> =
         DsApiEndpoints.getTrendingPosts(trendingTypeEnum, skip, take, 465)
@@ -155,7 +155,7 @@ class FeedViewModel : ViewModel() {
       completion: (List<DsApiPost>) -> Unit,
       failure: (DsApiError) -> Unit
   ) {
-    jobManager?.addJob(object : ApiTask<DsApiPostStream>() {
+    jobManager?.addJobInBackground(object : ApiTask<DsApiPostStream>() {
       // 465: include flags for the full article
       override fun performRequest(): DsApiResponse<DsApiPostStream> =
         DsApiEndpoints.getCategoryPosts(categoryId, 465, false, skip, take)
@@ -175,7 +175,7 @@ class FeedViewModel : ViewModel() {
       completion: (List<DsApiPost>) -> Unit,
       failure: (DsApiError) -> Unit
   ) {
-    jobManager?.addJob(object : ApiTask<DsApiRecommendedPosts>() {
+    jobManager?.addJobInBackground(object : ApiTask<DsApiRecommendedPosts>() {
       // 465: include flags for the full article
       override fun performRequest(): DsApiResponse<DsApiRecommendedPosts> =
         DsApiEndpoints.getRecommendedPosts(20, after, 465)
@@ -205,7 +205,7 @@ class FeedViewModel : ViewModel() {
     return if (state is State.CategoryPosts) {
       val subscriptions = listOf(state.categoryId)
       val currentUser = DsApiCurrentUser.getInstance()
-      jobManager?.addJob(object : ApiTask<DsApiCategories>() {
+      jobManager?.addJobInBackground(object : ApiTask<DsApiCategories>() {
         override fun performRequest(): DsApiResponse<DsApiCategories> =
           DsApiEndpoints.addUserSubscriptions(currentUser.userId, subscriptions)
 

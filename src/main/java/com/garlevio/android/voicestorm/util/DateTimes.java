@@ -27,7 +27,7 @@ import java.util.TimeZone;
 public class DateTimes {
 
   private static DateFormat utcTimeFormat;
-  private static TimeZone timeZone;
+  private static TimeZone timeZone = TimeZone.getDefault();
 
   static {
     // This formatter uses the default locale and GMT. setLocale and setTimeZone never change it.
