@@ -23,6 +23,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.parceler.Parcel;
+
 public class BroadcastComposeHelper {
 
 	/**
