@@ -74,6 +74,8 @@ public class FeedJobsTest {
         Activity home = host.signInFromStart(email, "password");
         tab(home, R.string.navigation_item_feed);
         assertTrue(AppHost.waitFor(() -> titles(home).contains("Welcome to Example HQ"), 15000));
+        feedList(home).scrollToPosition(1);
+        AppHost.waitFor(() -> false, 300);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
         return home;
     }
@@ -158,9 +160,9 @@ public class FeedJobsTest {
             Spinner categories = home.findViewById(R.id.toolbar_spinner);
             categories.setSelection(indexOf(categories, "Social"));
             RecyclerView list = feedList(home);
-            assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 5, 10000));
-            list.scrollToPosition(4);
-            assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 6, 10000));
+            assertTrue(AppHost.waitFor(() -> titles(home).size() == 5, 10000));
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            assertTrue(AppHost.waitFor(() -> titles(home).size() == 6, 10000));
         }
     }
 
@@ -193,7 +195,8 @@ public class FeedJobsTest {
     @Test
     public void openAPostFromItsCard() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity post = open(home(host), "Welcome to Example HQ");
+            Activity home = home(host);
+            Activity post = open(feedList(home), "Welcome to Example HQ");
             assertTrue(AppHost.waitFor(() -> shows(post, "Welcome to Example HQ") && shows(post, likes(post, 2)), 10000));
             post.findViewById(R.id.discussion_view_like_check_box).performClick();
             assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/like/list").contains("1001"), 10000));
@@ -299,6 +302,8 @@ public class FeedJobsTest {
             Spinner categories = home.findViewById(R.id.toolbar_spinner);
             categories.setSelection(indexOf(categories, "Social"));
             assertTrue(AppHost.waitFor(() -> titles(home).contains("Team offsite photo"), 10000));
+            feedList(home).scrollToPosition(1);
+            AppHost.waitFor(() -> false, 300);
             home.findViewById(R.id.menu_post).performClick();
             AppHost.waitFor(() -> false, 300);
             sheetItem(home.getString(R.string.dialog_title_view_categories)).performClick();
@@ -338,7 +343,6 @@ public class FeedJobsTest {
         try (AppHost host = new AppHost()) {
             Activity home = host.signInFromStart("member@example.com", "password");
             assertTrue(AppHost.waitFor(() -> shows(home, "Hello, Morgan") && shows(home, "Employee handbook.pdf"), 15000));
-            System.out.println("HOME " + AppHost.visibleText(home));
             tab(home, R.string.navigation_item_feed);
             View feed = page(home, FeedFragment.class);
             assertTrue(AppHost.waitFor(() -> byText(feed, home.getString(R.string.custom_page_recommended_posts_title)) != null, 15000));
@@ -354,16 +358,13 @@ public class FeedJobsTest {
             Activity events = open(homeTab, home.getString(R.string.custom_page_view_all));
             assertTrue(events instanceof FeedListActivity);
             assertTrue(AppHost.waitFor(() -> titles(events).contains("Summer party"), 10000));
-            System.out.println("EVENTS " + titles(events));
-            Activity trending = open(homeTab, "Trending");
+            Activity trending = open(homeTab, home.getString(R.string.custom_page_trending_post_title));
             assertTrue(AppHost.waitFor(() -> !titles(trending).isEmpty(), 10000));
-            System.out.println("TRENDING " + titles(trending));
             tab(home, R.string.navigation_item_feed);
             View feed = page(home, FeedFragment.class);
             assertTrue(AppHost.waitFor(() -> byText(feed, home.getString(R.string.custom_page_view_all)) != null, 15000));
             Activity recommended = open(feed, home.getString(R.string.custom_page_view_all));
             assertTrue(AppHost.waitFor(() -> !titles(recommended).isEmpty(), 10000));
-            System.out.println("RECOMMENDED " + titles(recommended));
         }
     }
 
@@ -379,7 +380,6 @@ public class FeedJobsTest {
             assertEquals("p2001", broadcast.getStringExtra("com.garlevio.android.voicestorm.PostId"));
             Activity compose = AppHost.launch(broadcast);
             AppHost.waitFor(() -> false, 2000);
-            System.out.println("COMPOSE " + AppHost.visibleText(compose));
 
             home.findViewById(R.id.menu_post).performClick();
             AppHost.waitFor(() -> false, 300);
@@ -387,7 +387,6 @@ public class FeedJobsTest {
             Intent chooser = AppHost.nextStarted(5000);
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
             Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-            System.out.println("MAIL " + mail + " " + mail.getExtras());
         }
     }
 }

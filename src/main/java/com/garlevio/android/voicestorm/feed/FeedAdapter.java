@@ -31,6 +31,7 @@ import com.garlevio.dsapi.v1.type.DsApiCustomLink;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.uipath.hq.garlevio.R;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -90,7 +91,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
 
         // Starts empty so getItemCount works before any data arrives. appendPosts needs a mutable
         // list from setPosts first, because these empty lists cannot be added to.
-        posts = Collections.emptyList();
+        posts = new ArrayList<>();
         customLinks = Collections.emptyList();
     }
 
