@@ -82,7 +82,7 @@ public class DiscussionJobsTest {
             callback.setAccessible(true);
             ((ItemTouchHelper.Callback) callback.get(swipe)).onSwiped(list.findViewHolderForAdapterPosition(0), ItemTouchHelper.LEFT);
             assertTrue(AppHost.waitFor(() -> !api(host, "GET", "user/1001/bookmarks").contains("p2002"), 10000));
-            assertFalse(shows(saved, "Version 5 is out"));
+            assertTrue(AppHost.waitFor(() -> !shows(saved, "Version 5 is out"), 10000));
         }
     }
 

@@ -184,8 +184,7 @@ public class SubmitJobsTest {
             }
             Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "see you at lunch");
             Activity main = Robolectric.buildActivity(MainActivity.class, send).setup().get();
-            assertTrue(AppHost.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
-            assertEquals(main.getString(R.string.submit_post_import_error_default), ShadowToast.getTextOfLatestToast());
+            assertTrue(AppHost.waitFor(() -> main.getString(R.string.submit_post_import_error_default).equals(ShadowToast.getTextOfLatestToast()), 10000));
             assertTrue(main.isFinishing());
             assertEquals(Activity.RESULT_CANCELED, shadowOf(main).getResultCode());
             assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
