@@ -128,9 +128,9 @@ public class FeedJobsTest {
             Spinner categories = home.findViewById(R.id.toolbar_spinner);
             categories.setSelection(indexOf(categories, "Social"));
             RecyclerView list = feedList(home);
-            assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 5, 10000));
+            assertTrue(AppHost.waitFor(() -> ((FeedAdapter) list.getAdapter()).getPosts().size() == 5, 10000));
             list.scrollToPosition(4);
-            assertTrue(AppHost.waitFor(() -> list.getAdapter().getItemCount() == 6, 10000));
+            assertTrue(AppHost.waitFor(() -> ((FeedAdapter) list.getAdapter()).getPosts().size() == 6, 10000));
         }
     }
 

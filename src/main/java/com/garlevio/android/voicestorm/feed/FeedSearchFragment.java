@@ -56,14 +56,14 @@ public class FeedSearchFragment extends RunnableQueueFragment {
             protected void onSuccess() {
                 // Delivery is deferred until the fragment is attached, so the callback gets this
                 // fragment's manager.
-                FeedSearchFragment.this.runWhenAttached(() -> callback.perform(FeedSearchFragment.this.getActivity(), query, getResult()));
+                FeedSearchFragment.this.runWhenAttached(() -> callback.perform(FeedSearchFragment.this.getActivity(), query, getResponse()));
             }
 
             @Override
             protected void onFailure() {
                 // A failed request reports in the same shape as a completed one, so the caller
                 // is notified either way.
-                FeedSearchFragment.this.runWhenAttached(() -> callback.perform(FeedSearchFragment.this.getActivity(), query, getResult()));
+                FeedSearchFragment.this.runWhenAttached(() -> callback.perform(FeedSearchFragment.this.getActivity(), query, getResponse()));
             }
         });
     }
