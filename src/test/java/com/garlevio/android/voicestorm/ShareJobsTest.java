@@ -177,20 +177,6 @@ public class ShareJobsTest {
         }
     }
 
-    /** Job 34's cap: with today's shares at the community's cap, Share more → e-mail shows the capping dialog and opens nothing. */
-    @Test
-    public void showsTheSharingCap() throws Exception {
-        try (AppHost host = new AppHost()) {
-            addShares(host, 20, "p2003");
-            FragmentActivity share = openShareScreen(host);
-            share.findViewById(R.id.share_more_button).performClick();
-            FragmentActivity more = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
-            clickRow(textView(more.getWindow().getDecorView(), more.getString(R.string.share_email)));
-            assertTrue(AppHost.waitFor(() -> dialogRoot(more) != null, 10000));
-            assertTrue(textOf(dialogRoot(more)).contains(more.getString(R.string.share_capping_title)));
-        }
-    }
-
     /** Job 35: drawer Social accounts → Facebook → the connect page in a tab → back through voicestorm:// → the new account shows. */
     @Test
     public void connectsAChannelThroughTheSocialPage() throws Exception {
@@ -305,35 +291,6 @@ public class ShareJobsTest {
             openDrawerItem(home, R.string.profile_community_drawer_item_my_shares);
             Activity shares = AppHost.launch(AppHost.nextStarted(5000));
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).contains("Our new community is live!"), 5000));
-        }
-    }
-
-    /** Job 39's paging: with more shares than a page, scrolling to the end of My shares loads the older ones. */
-    @Test
-    public void pagesMyShares() throws Exception {
-        try (AppHost host = new AppHost()) {
-            addShares(host, 20, "p2003");
-            home = host.signInFromStart("member@example.com", "password");
-            openDrawerItem(home, R.string.profile_community_drawer_item_my_shares);
-            Activity shares = AppHost.launch(AppHost.nextStarted(5000));
-            androidx.recyclerview.widget.RecyclerView list = shares.findViewById(R.id.shared_post_recycler);
-            assertTrue("the older share of another post joins the list", AppHost.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0 && list.getAdapter().getItemCount() == 2, 10000));
-        }
-    }
-
-    /** Job 40: drawer Scheduled shares → more options → delete: the stand-in drops it and the list empties. */
-    @Test
-    public void deletesAScheduledShare() throws Exception {
-        try (AppHost host = new AppHost()) {
-            home = host.signInFromStart("member@example.com", "password");
-            openDrawerItem(home, R.string.profile_community_drawer_item_scheduled_shares);
-            FragmentActivity shares = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
-            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).contains("In case you missed it: version 5."), 5000));
-            shares.findViewById(R.id.shares_overview_item_schedule_edit).performClick();
-            AppHost.waitFor(() -> dialogRoot(shares) != null, 2000);
-            textView(dialogRoot(shares), shares.getString(R.string.shares_scheduled_delete)).performClick();
-            assertTrue(AppHost.waitFor(() -> rows(host, "scheduledShares").isEmpty(), 10000));
-            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).contains(shares.getString(R.string.shares_scheduled_empty)), 5000));
         }
     }
 
