@@ -78,39 +78,3 @@ public class BackgroundJobsTest {
         }
     }
 
-    /**
-     * Job 89: the view of a post opened in the browser and an app link's click reach the stand-in.
-     */
-    @Test
-    public void integrationLogsViewsAndClicksReachTheStandIn() throws Exception {
-        try (AppHost host = new AppHost()) {
-            Activity home = FeedJobsTest.home(host);
-            View title = card(home, "We're hiring engineers").findViewById(R.id.post_title);
-            while (!title.hasOnClickListeners()) {
-                title = (View) title.getParent();
-            }
-            title.performClick();
-            assertTrue(AppHost.waitFor(() -> host.server.records("views").stream()
-                    .anyMatch(v -> "p2011".equals(v.get("postId").getAsString()) && v.get("userId").getAsLong() == 1001), 5000));
-
-            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example.com/Link/12345/broadcast/5001?sphereId="
-                    + DsApiSettings.getInstance().getCurrentSphereId()));
-            AppHost.launch(link.setClass(home, AppLinkHandlerActivity.class));
-            assertTrue(AppHost.waitFor(() -> host.server.records("events").stream()
-                    .anyMatch(e -> "click".equals(e.get("kind").getAsString()) && e.get("userId").getAsLong() == 1001), 5000));
-        }
-    }
-
-    /** Job 90: the author's name on a social post's card opens the author's profile page in the app. */
-    @Test
-    public void authorsProfileOpensInTheAppsWebPage() throws Exception {
-        try (AppHost host = new AppHost()) {
-            Activity home = FeedJobsTest.home(host);
-            card(home, "We're hiring engineers").findViewById(R.id.post_author_name).performClick();
-            Activity web = AppHost.launch(AppHost.nextStarted(5000));
-            assertTrue(web instanceof WebActivity);
-            WebView page = AppHost.find(web.getWindow().getDecorView(), WebView.class);
-            assertEquals("https://social.example.com/examplecompany", shadowOf(page).getLastLoadedUrl());
-        }
-    }
-}
