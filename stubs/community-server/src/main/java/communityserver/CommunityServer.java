@@ -3205,7 +3205,7 @@ public final class CommunityServer {
                 notify(lng(parentComment, "userId"), "ArticleCommentReply", "Normal",
                         obj("_commentId", parent, "_replyIds", List.of(lng(c, "commentId"))));
             }
-            Matcher m = Pattern.compile("@\\[user:(\\d+)\\]").matcher(str(c, "commentTextWithEntities"));
+            Matcher m = Pattern.compile("@\\[User:(\\d+):[^\\]]*\\]", Pattern.CASE_INSENSITIVE).matcher(str(c, "commentTextWithEntities"));
             while (m.find()) {
                 long mentioned = Long.parseLong(m.group(1));
                 if (find("users", mentioned) != null && mentioned != lng(user, "id")) {

@@ -15,6 +15,7 @@ import android.content.DialogInterface;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,8 +30,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 import androidx.appcompat.app.AlertDialog;
 
+import com.garlevio.android.voicestorm.activity.NavigationHelper;
 import com.garlevio.android.voicestorm.bookmark.BookmarkActivity;
 import com.garlevio.android.voicestorm.discussions.DiscussionFragment;
+import com.garlevio.android.voicestorm.discussions.NewCommentFragment;
 import com.garlevio.android.voicestorm.discussions.SharesListFragment;
 import com.garlevio.android.voicestorm.discussions.ViewDiscussionCommentLikesActivity;
 import com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity;
@@ -163,6 +166,23 @@ public class DiscussionJobsTest {
             suggestions.performItemClick(suggestions.getChildAt(0), 0, suggestions.getItemIdAtPosition(0));
             tabs.findViewById(R.id.submit_button).performClick();
             assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/discussion?parentCommentId=3103").contains("@[User:1004:Jordan Lee]"), 10000));
+            assertTrue(host.server.records("notifications").stream().anyMatch(n -> n.get("userId").getAsLong() == 1004
+                    && n.get("notificationType").getAsString().equals("UserMention")));
+        }
+    }
+
+    /** Job 47 on the comment screen (ScreenTarget.Comment, as Main opens a link naming it): its Send posts the comment. */
+    @Test
+    public void commentScreenSendsTheComment() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Bundle args = new Bundle();
+            args.putString("com.garlevio.android.voicestorm.PostId", "p2001");
+            args.putInt(NewCommentFragment.BUNDLE_COMMENT_TYPE, NewCommentFragment.CommentMode.NEW.ordinal());
+            Activity screen = AppHost.launch(NavigationHelper.createIntent(home(host), NavigationHelper.ScreenTarget.Comment, args, null));
+            ((EditText) screen.findViewById(R.id.text_editor)).setText("Sent from the comment screen");
+            shadowOf(screen).clickMenuItem(R.id.menu_add_reply_comment);
+            assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/discussion").contains("Sent from the comment screen"), 10000));
+            assertTrue(AppHost.waitFor(screen::isFinishing, 10000));
         }
     }
 
@@ -187,6 +207,9 @@ public class DiscussionJobsTest {
             tabs.findViewById(R.id.submit_button).performClick();
             assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/discussion/3103").contains("Where do I change my alerts?"), 10000));
             assertTrue(AppHost.waitFor(() -> editor.length() == 0, 10000));
+            // The list scrolled on to the next comment while the editor took the screen: scroll back up.
+            ((RecyclerView) tabs.findViewById(R.id.discussion_comments_list)).scrollToPosition(0);
+            assertTrue(AppHost.waitFor(() -> shows(tabs, "Where do I change my alerts?"), 10000));
         }
     }
 
