@@ -207,8 +207,7 @@ public class NotificationJobsTest {
      */
     @Test
     public void signInRegistersThisDeviceForPush() throws Exception {
-        FirebaseApp firebase = FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
-                .setApplicationId("1:1:android:1").setApiKey("stand-in").setProjectId("stand-in").build());
+        FirebaseApp firebase = firebase();
         try (AppHost host = new AppHost()) {
             host.signInFromStart("member@example.com", "password");
             String token = FirebaseInstanceId.getInstance().getToken();
@@ -223,6 +222,12 @@ public class NotificationJobsTest {
         } finally {
             firebase.delete();
         }
+    }
+
+    /** A device with Firebase set up, as the app's google-services configuration would give it. */
+    static FirebaseApp firebase() {
+        return FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
+                .setApplicationId("1:1:android:1").setApiKey("stand-in").setProjectId("stand-in").build());
     }
 
     /** Plays the push service: delivers a data message to the app's listener service, as FCM does. */

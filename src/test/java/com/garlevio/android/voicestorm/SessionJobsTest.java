@@ -35,6 +35,7 @@ import com.garlevio.android.voicestorm.fingerprint.FingerprintActivity;
 import com.garlevio.android.voicestorm.login.LoginActivity;
 import com.garlevio.android.voicestorm.login.LoginTaskFragment;
 import com.garlevio.android.voicestorm.debug.DebugActivity;
+import com.google.firebase.FirebaseApp;
 import com.garlevio.dsapi.v1.DsApiSettings;
 import com.garlevio.dsapi.v1.AuthHelper.AccountStore;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
@@ -472,16 +473,21 @@ public class SessionJobsTest {
 
     @Test
     public void signOutEndsTheSessionAndReturnsToLogin() throws Exception {
+        FirebaseApp firebase = NotificationJobsTest.firebase();
         try (AppHost host = new AppHost()) {
             Activity home = host.signInFromStart("member@example.com", "password");
             String token = DsApiCurrentUser.getInstance().getAccessToken();
+            assertTrue("the device is registered for push", AppHost.waitFor(() -> !host.server.records("devices").isEmpty(), 10000));
             drawerItem(home, R.string.profile_community_drawer_item_sign_out);
             Intent main = AppHost.nextStarted(10000);
             assertEquals(MainActivity.class.getName(), started(main));
             assertEquals(0, AccountStore.getAccounts(home).size());
             assertEquals("the stand-in ended the session", 401, call(host, "GET", "user", token));
+            assertTrue("the device registration is removed", AppHost.waitFor(() -> host.server.records("devices").isEmpty(), 10000));
             AppHost.launch(main);
             assertEquals(LoginActivity.class.getName(), started(AppHost.nextStarted(10000)));
+        } finally {
+            firebase.delete();
         }
     }
 

@@ -39,14 +39,15 @@ class AccountsLogoutTask extends Job {
 
     @Override
     public void onRun() {
-        DsApiResponse<DsApiSuccess> logout = DsApiUtilities.logResponseErrors("AccountsLogoutTask", "logout",
-                AccountFragment.pollPendingTask());
+        // The device is removed while the session still stands: the community needs it to know whose device it is.
         DsApiResponse<DsApiSuccess> device = null;
         String token = FirebaseApp.getApps(context).isEmpty() ? null : FirebaseInstanceId.getInstance().getToken();
         if (token != null) {
             device = DsApiUtilities.logResponseErrors("AccountsLogoutTask", "removeMobileDevice",
                     DsApiEndpoints.removeMobileDevice(DsApiEnums.MobileDeviceTypeEnum.Android, token, context.getPackageName()));
         }
+        DsApiResponse<DsApiSuccess> logout = DsApiUtilities.logResponseErrors("AccountsLogoutTask", "logout",
+                AccountFragment.pollPendingTask());
         boolean success = logout != null && logout.success && (device == null || device.success);
         deliver(new AccountFragment.Outcome(success ? 0 : -1, logout, device));
     }
