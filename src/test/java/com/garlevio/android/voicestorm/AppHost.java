@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.request.target.ViewTarget;
 import com.garlevio.android.voicestorm.activity.MainActivity;
@@ -38,6 +39,7 @@ import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -279,9 +281,21 @@ public class AppHost implements AutoCloseable {
             Field loaded = AuthHelper.AccountStore.class.getDeclaredField("loaded");
             loaded.setAccessible(true);
             loaded.setBoolean(null, false);
+            // FileProvider keeps each authority's roots for the process; each test's app has its own files.
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+            // A test's screens are never destroyed and stay observing the submit caches.
+            for (String cache : new String[] {"CategoryCache", "CategorySubCountCache", "ManagedCategoryCache", "MediaCache",
+                    "OpenCategoryCache", "PostImportCache", "PostTagCache", "SelectionCache", "SubmitOperationCache"}) {
+                Field instance = Class.forName("com.garlevio.android.voicestorm.submit.cache." + cache).getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
         ContentCache.clearAll();
+        SyncManager.getInstance().setSynced(false);
     }
 }

@@ -28,15 +28,11 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
 
-import communityserver.CommunityServer;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Map;
 import java.util.function.Predicate;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,11 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Jobs 55–58: broadcasts for members and managers. */
 @RunWith(RobolectricTestRunner.class)
 public class BroadcastJobsTest {
-
-    @After
-    public void freshInstall() throws Exception {
-        new NotificationJobsTest().freshInstall();
-    }
 
     /** Touches the side drawer's item with the given title and starts the screen it opens. */
     static Activity openDrawerItem(Activity home, int title) throws Exception {
@@ -167,11 +158,8 @@ public class BroadcastJobsTest {
     }
 
     /** How many objects of a collection the community stand-in holds that match. */
-    @SuppressWarnings("unchecked")
     static long countWhere(AppHost host, String collection, Predicate<JsonObject> match) throws Exception {
-        Field db = CommunityServer.class.getDeclaredField("db");
-        db.setAccessible(true);
-        return ((Map<String, Map<String, JsonObject>>) db.get(host.server)).get(collection).values().stream().filter(match).count();
+        return host.server.records(collection).stream().filter(match).count();
     }
 
     /** What the community holds for one recipient of a broadcast. */

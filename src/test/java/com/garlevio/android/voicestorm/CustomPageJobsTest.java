@@ -16,14 +16,11 @@ import android.widget.SeekBar;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.request.target.ViewTarget;
 import com.garlevio.android.voicestorm.applink.AppLinkHandlerActivity;
 import com.garlevio.android.voicestorm.custompage.CustomPageActivity;
 import com.garlevio.android.voicestorm.survey.SurveyWelcomeActivity;
-import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
 import com.uipath.hq.garlevio.R;
 
-import java.lang.reflect.Field;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
@@ -33,25 +30,14 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 59 and 60: custom pages and surveys. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomPageJobsTest {
-    /** Each test starts as a fresh install; see PostContentJobsTest. */
-    @After
-    public void freshInstall() throws Exception {
-        SessionManager.clearSession(RuntimeEnvironment.getApplication());
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
-    }
-
     /**
      * Job 59: the Benefits quick link opens its custom page with the stand-in's sections; the
      * page's form posts the typed idea to its submitUrl on the stand-in and shows the result.

@@ -23,7 +23,6 @@ import com.garlevio.android.voicestorm.contacts.InviteActivity;
 import com.garlevio.android.voicestorm.messaging.RelayClient;
 import com.uipath.hq.garlevio.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,11 +33,6 @@ import org.robolectric.shadows.ShadowPackageManager;
 /** Inviting colleagues (jobs 67–68 of issue 18). */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobsTest {
-    @After
-    public void freshInstall() throws Exception {
-        new ProfileJobsTest().freshInstall();
-    }
-
     /** The device has one app that takes shared text, so the share sheet has a target. */
     static void installNotesApp() throws Exception {
         ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.ShareActivity");

@@ -31,8 +31,6 @@ import com.garlevio.android.voicestorm.notification.NotificationSettingsActivity
 import com.uipath.hq.garlevio.R;
 
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
-import com.bumptech.glide.request.target.ViewTarget;
-import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -45,7 +43,6 @@ import communityserver.CommunityServer;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,20 +52,6 @@ import org.robolectric.RuntimeEnvironment;
 /** Jobs 52–54, 84–87: notifications, their preferences and push. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
-
-    /**
-     * Robolectric keeps the app's static state from one test to the next: each test starts as a
-     * fresh install, as a new process would.
-     */
-    @After
-    public void freshInstall() throws Exception {
-        SessionManager.clearSession(RuntimeEnvironment.getApplication());
-        ContentCache.clearAll();
-        SyncManager.getInstance().setSynced(false);
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
-    }
 
     /** Signs in as the user and touches the Notifications tab; returns the list once it shows rows. */
     static RecyclerView openNotificationsTab(Activity home) {

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.request.target.ViewTarget;
 import com.google.gson.JsonObject;
 import com.garlevio.android.voicestorm.activity.PinchToZoomActivity;
 import com.garlevio.android.voicestorm.customviews.DocumentsView;
@@ -36,7 +35,6 @@ import com.garlevio.android.voicestorm.livestream.LiveStreamWaitingRoomActivity;
 import com.garlevio.android.voicestorm.notification.NotificationFragment;
 import com.garlevio.android.voicestorm.viewpost.FullscreenVideoActivity;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
-import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
 import com.garlevio.dsapi.v1.type.DsApiStartLiveStream;
 import com.uipath.hq.garlevio.R;
@@ -47,7 +45,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,18 +56,6 @@ import communityserver.CommunityServer;
 /** Jobs 25–30 and 32: what a signed-in member does with a post's content. */
 @RunWith(RobolectricTestRunner.class)
 public class PostContentJobsTest {
-    /**
-     * Robolectric keeps the app's static state from one test to the next: the next test starts as
-     * a fresh install, and its application sets Glide's view tag again, which Glide allows once.
-     */
-    @After
-    public void freshInstall() throws Exception {
-        SessionManager.clearSession(RuntimeEnvironment.getApplication());
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
-    }
-
     /** Job 25: Translate shows the stand-in's French text of the post, See original the English again. */
     @Test
     public void translateAPostAndSeeTheOriginalAgain() throws Exception {

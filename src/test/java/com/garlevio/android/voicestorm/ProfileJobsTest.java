@@ -1,7 +1,6 @@
 package com.garlevio.android.voicestorm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +20,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import com.bumptech.glide.request.target.ViewTarget;
 import com.garlevio.android.voicestorm.feed.OverlayTipsActivity;
 import com.garlevio.android.voicestorm.customviews.DsButton;
 import com.garlevio.android.voicestorm.directory.UserDirectoryActivity;
@@ -30,36 +28,20 @@ import com.garlevio.android.voicestorm.leaderboard.LeaderBoardRankActivity;
 import com.garlevio.android.voicestorm.profile.ProfileActivity;
 import com.garlevio.android.voicestorm.profile.edit.ProfileEditActivity;
 import com.google.gson.JsonObject;
-import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
 import com.uipath.hq.garlevio.R;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Profile, directory and leaderboard jobs (67–81 of issue 18), each from HomeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     static final String USER_ID = "com.garlevio.android.voicestorm.UserId";
-
-    /**
-     * Robolectric keeps the app's classes, and so their static state, from one test to the next:
-     * the next test starts as a fresh install would, with no session and Glide's view tag unset.
-     */
-    @After
-    public void freshInstall() throws Exception {
-        SessionManager.clearSession(RuntimeEnvironment.getApplication());
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
-    }
 
     /** Opens the drawer with the toolbar's menu button and picks the item (0: the header). */
     static Activity drawer(Activity home, int item) throws Exception {

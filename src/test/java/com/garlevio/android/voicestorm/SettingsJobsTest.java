@@ -31,7 +31,6 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,11 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Settings, password, languages, e-mail and the info screens (jobs 77–81 of issue 18). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
-    @After
-    public void freshInstall() throws Exception {
-        new ProfileJobsTest().freshInstall();
-    }
-
     static Activity settings(AppHost host) throws Exception {
         return drawer(host.signInFromStart("member@example.com", "password"), R.string.profile_community_drawer_item_settings);
     }

@@ -20,11 +20,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.bumptech.glide.request.target.ViewTarget;
 import com.garlevio.android.voicestorm.activity.DatePickerFragment;
 import com.garlevio.android.voicestorm.activity.ScheduleDialogFragment;
 import com.garlevio.android.voicestorm.channel.VoiceStormCallbackActivity;
-import com.garlevio.dsapi.v1.AuthHelper;
 import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
 
@@ -37,7 +35,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,7 +43,6 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -57,27 +53,6 @@ import org.robolectric.RuntimeEnvironment;
 public class ShareJobsTest {
     private Activity home;
     private Intent shareIntent;
-
-    /**
-     * Each test's application sets Glide's view tag again, which Glide allows once a process, and
-     * the signed-in user stays in the API's singletons: forget both after each test.
-     */
-    @After
-    public void forgetProcessState() throws Exception {
-        Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
-        used.setAccessible(true);
-        used.setBoolean(null, false);
-        AuthHelper.SessionManager.clearSession(RuntimeEnvironment.getApplication());
-        HttpsURLConnection.setDefaultSSLSocketFactory(DEFAULT_SSL);
-        // FileProvider keeps each authority's roots for the process; each test's app has its own files.
-        Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        HttpsURLConnection.setDefaultHostnameVerifier(DEFAULT_HOSTS);
-    }
-
-    private static final javax.net.ssl.SSLSocketFactory DEFAULT_SSL = HttpsURLConnection.getDefaultSSLSocketFactory();
-    private static final javax.net.ssl.HostnameVerifier DEFAULT_HOSTS = HttpsURLConnection.getDefaultHostnameVerifier();
 
     /** The device trusts the stand-in's certificate, as a phone trusts a community's, for the image downloads Glide makes itself. */
     static void trustStandIn() throws Exception {
@@ -270,8 +245,7 @@ public class ShareJobsTest {
     public void reactsToAProviderPost() throws Exception {
         try (AppHost host = new AppHost()) {
             // The social post shows in the company news the member's feed opens on.
-            rows(host, "posts").stream().filter(p -> "p2011".equals(p.get("postId").getAsString())).findFirst().get()
-                    .getAsJsonArray("_categoryIds").add(10);
+            NotificationJobsTest.held(host, "posts", "p2011").getAsJsonArray("_categoryIds").add(10);
             home = host.signInFromStart("member@example.com", "password");
             View like = shownView(home, R.id.post_reaction_0);
             like.performClick();
@@ -531,18 +505,7 @@ public class ShareJobsTest {
     }
 
     /** The stand-in's rows of one collection, as it holds them now. */
-    @SuppressWarnings("unchecked")
     static List<JsonObject> rows(AppHost host, String collection) {
-        try {
-            Field db = host.server.getClass().getDeclaredField("db");
-            Field lock = host.server.getClass().getDeclaredField("lock");
-            db.setAccessible(true);
-            lock.setAccessible(true);
-            synchronized (lock.get(host.server)) {
-                return new ArrayList<>(((Map<String, Map<String, JsonObject>>) db.get(host.server)).get(collection).values());
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return host.server.records(collection);
     }
 }

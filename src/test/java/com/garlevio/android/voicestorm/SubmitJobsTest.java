@@ -31,11 +31,9 @@ import com.uipath.hq.garlevio.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,19 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 12: submitting posts (jobs 42–44), from the home screen a member reaches by signing in. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitJobsTest {
-    @After
-    public void forgetProcessState() throws Exception {
-        new ShareJobsTest().forgetProcessState();
-        // A test's screens are never destroyed and stay observing the submit caches: start the
-        // next test with fresh caches, as a new process would.
-        for (String cache : new String[] {"CategoryCache", "CategorySubCountCache", "ManagedCategoryCache", "MediaCache",
-                "OpenCategoryCache", "PostImportCache", "PostTagCache", "SelectionCache", "SubmitOperationCache"}) {
-            Field instance = Class.forName("com.garlevio.android.voicestorm.submit.cache." + cache).getDeclaredField("instance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
-
     /**
      * Job 42: the feed's + → title and text → Next → Submit stays off until a category is chosen
      * (the community requires one) → Social → Done → Submit: the stand-in holds the new post in
@@ -68,12 +53,8 @@ public class SubmitJobsTest {
     @Test
     public void submitsATextPostWithACategory() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity home = host.signInFromStart("member@example.com", "password");
-            AppHost.find(home.getWindow().getDecorView(), FloatingActionButton.class).performClick();
-            FragmentActivity submit = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
-            AppHost.waitFor(() -> false, 500);
-            List<EditText> edits = new ArrayList<>();
-            ShareJobsTest.collect(submit.getWindow().getDecorView(), EditText.class, edits);
+            FragmentActivity submit = openSubmit(host, "member@example.com");
+            List<EditText> edits = edits(submit);
             // The description (or link) field, then the title field.
             edits.get(1).setText("Book club: first meeting");
             edits.get(0).setText("We start with a short novel, Thursday at noon.");
@@ -106,7 +87,7 @@ public class SubmitJobsTest {
     @Test
     public void importsAPastedLinkAndWarnsOfAPostedOne() throws Exception {
         try (AppHost host = new AppHost()) {
-            FragmentActivity submit = openSubmit(host);
+            FragmentActivity submit = openSubmit(host, "member@example.com");
             edits(submit).get(0).setText("https://blog.example.com/version-5");
             assertTrue(AppHost.waitFor(() -> ShareJobsTest.dialogRoot(submit) != null, 5000));
             assertTrue(ShareJobsTest.textOf(ShareJobsTest.dialogRoot(submit)).contains(submit.getString(R.string.submit_import_duplicate_post_warn)));
@@ -122,7 +103,7 @@ public class SubmitJobsTest {
     @Test
     public void submitsAPostWithAnImageFromTheGallery() throws Exception {
         try (AppHost host = new AppHost()) {
-            FragmentActivity submit = openSubmit(host);
+            FragmentActivity submit = openSubmit(host, "member@example.com");
             ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.PickActivity");
             IntentFilter picks = new IntentFilter(Intent.ACTION_GET_CONTENT);
             picks.addCategory(Intent.CATEGORY_DEFAULT);
@@ -198,12 +179,8 @@ public class SubmitJobsTest {
     @Test
     public void createsAPostAsAManager() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity home = host.signInFromStart("manager@example.com", "password");
-            AppHost.find(home.getWindow().getDecorView(), FloatingActionButton.class).performClick();
-            FragmentActivity submit = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
-            AppHost.waitFor(() -> false, 500);
-            List<EditText> edits = new ArrayList<>();
-            ShareJobsTest.collect(submit.getWindow().getDecorView(), EditText.class, edits);
+            FragmentActivity submit = openSubmit(host, "manager@example.com");
+            List<EditText> edits = edits(submit);
             edits.get(0).setText("Town hall recording is up");
             edits.get(1).setText("Watch the quarterly town hall at your own pace.");
             List<TextView> lines = new ArrayList<>();
@@ -229,9 +206,9 @@ public class SubmitJobsTest {
         }
     }
 
-    /** Signs in as a member and opens the submit screen from the feed's +. */
-    static FragmentActivity openSubmit(AppHost host) throws Exception {
-        Activity home = host.signInFromStart("member@example.com", "password");
+    /** Signs in and opens the submit screen from the feed's +. */
+    static FragmentActivity openSubmit(AppHost host, String email) throws Exception {
+        Activity home = host.signInFromStart(email, "password");
         AppHost.find(home.getWindow().getDecorView(), FloatingActionButton.class).performClick();
         FragmentActivity submit = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
         AppHost.waitFor(() -> false, 500);

@@ -21,7 +21,6 @@ import com.garlevio.android.voicestorm.subscriptions.ManageFeedActivity;
 import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** Managing the feed's subscriptions (jobs 71–72 of issue 18). */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionJobsTest {
-    @After
-    public void freshInstall() throws Exception {
-        new ProfileJobsTest().freshInstall();
-    }
-
     static String subscriptions(AppHost host, String email) {
         for (JsonObject user : host.server.records("users")) {
             if (email.equals(user.get("email").getAsString())) {
