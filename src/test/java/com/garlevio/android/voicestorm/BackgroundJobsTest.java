@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.Spinner;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -33,8 +34,11 @@ import org.robolectric.shadows.ShadowPackageManager;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 
-    /** Scrolls the home feed to the post with this title and returns its card. */
-    static View card(Activity home, String title) {
+    /** Picks the feed's category, scrolls to the post with this title and returns its card. */
+    static View card(Activity home, String category, String title) {
+        Spinner categories = home.findViewById(R.id.toolbar_spinner);
+        categories.setSelection(FeedJobsTest.indexOf(categories, category));
+        assertTrue(AppHost.waitFor(() -> FeedJobsTest.titles(home).contains(title), 10000));
         FeedJobsTest.feedList(home).scrollToPosition(FeedJobsTest.titles(home).indexOf(title));
         assertTrue(AppHost.visibleText(home).toString(), AppHost.waitFor(() -> FeedJobsTest.byText(home.getWindow().getDecorView(), title) != null, 5000));
         return FeedJobsTest.card(home, title);
@@ -78,4 +82,40 @@ public class BackgroundJobsTest {
         }
     }
 
+    /**
+     * Job 89: the view of a post opened in the browser and an app link's click reach the stand-in.
+     */
+    @Test
+    public void integrationLogsViewsAndClicksReachTheStandIn() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = FeedJobsTest.home(host);
+            View title = card(home, "Releases", "Version 5 is out").findViewById(R.id.post_title);
+            while (!title.hasOnClickListeners()) {
+                title = (View) title.getParent();
+            }
+            title.performClick();
+            assertTrue(AppHost.waitFor(() -> host.server.records("views").stream()
+                    .anyMatch(v -> "p2002".equals(v.get("postId").getAsString()) && v.get("userId").getAsLong() == 1001), 5000));
+
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example.com/Link/12345/broadcast/5001?sphereId="
+                    + DsApiSettings.getInstance().getCurrentSphereId()));
+            AppHost.launch(link.setClass(home, AppLinkHandlerActivity.class));
+            assertTrue(AppHost.waitFor(() -> host.server.records("events").stream()
+                    .anyMatch(e -> "click".equals(e.get("kind").getAsString()) && e.get("userId").getAsLong() == 1001), 5000));
+        }
+    }
+
+    /** Job 90: the author's name on a tweet's card opens the author's profile page in the app. */
+    @Test
+    public void authorsProfileOpensInTheAppsWebPage() throws Exception {
+        try (AppHost host = new AppHost()) {
+            // The manager follows Product, where the company's tweet is.
+            Activity home = host.signInFromStart("manager@example.com", "password");
+            card(home, "Product", "We're hiring engineers").findViewById(R.id.post_author_name).performClick();
+            Activity web = AppHost.launch(ProfileJobsTest.nextIntent());
+            assertTrue(web instanceof WebActivity);
+            WebView page = AppHost.find(web.getWindow().getDecorView(), WebView.class);
+            assertEquals("https://social.example.com/examplecompany", shadowOf(page).getLastLoadedUrl());
+        }
+    }
 }
