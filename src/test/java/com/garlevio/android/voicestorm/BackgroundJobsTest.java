@@ -26,6 +26,7 @@ import com.uipath.hq.garlevio.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -83,12 +84,24 @@ public class BackgroundJobsTest {
     }
 
     /**
-     * Job 89: the view of a post opened in the browser and an app link's click reach the stand-in.
+     * Job 89: the time spent on a full post, the view of a post opened in the browser and an app
+     * link's click reach the stand-in.
      */
     @Test
+    @SuppressWarnings("unchecked")
     public void integrationLogsViewsAndClicksReachTheStandIn() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = FeedJobsTest.home(host);
+            View welcome = FeedJobsTest.byText(home.getWindow().getDecorView(), "Welcome to Example HQ");
+            while (!welcome.hasOnClickListeners()) {
+                welcome = (View) welcome.getParent();
+            }
+            welcome.performClick();
+            Intent full = AppHost.nextStarted(5000);
+            Robolectric.buildActivity((Class<? extends Activity>) Class.forName(full.getComponent().getClassName()), full).setup().pause().stop();
+            assertTrue(AppHost.waitFor(() -> host.server.records("events").stream()
+                    .anyMatch(e -> "duration".equals(e.get("kind").getAsString()) && "p2001".equals(e.get("postId").getAsString())), 5000));
+
             View title = card(home, "Releases", "Version 5 is out").findViewById(R.id.post_title);
             while (!title.hasOnClickListeners()) {
                 title = (View) title.getParent();

@@ -1,11 +1,19 @@
 package com.garlevio.android.voicestorm.tracking;
 
+import android.os.SystemClock;
+
+import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.android.voicestorm.submit.BaseJob;
+import com.garlevio.dsapi.v1.DsApiCurrentUser;
+import com.garlevio.dsapi.v1.DsApiEndpoints;
+import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 
 /**
- * Tracks the viewing of full posts: a view starts when the post is shown and is recorded, with the
- * reason and detail it started with, when the post is no longer shown.
+ * Tracks the viewing of full posts: a view starts when the post is shown and its duration is
+ * recorded (PUT event/post/{id}/duration/{seconds}), with the reason and detail it started with,
+ * when the post is no longer shown.
  */
 public final class DeepLinkRouter {
     private static final DeepLinkRouter instance = new DeepLinkRouter();
@@ -13,6 +21,7 @@ public final class DeepLinkRouter {
     private String postId;
     private DsApiEnums.UserActivityReasonEnum reason;
     private String detail;
+    private long started;
 
     private DeepLinkRouter() {
     }
@@ -31,6 +40,7 @@ public final class DeepLinkRouter {
         this.postId = post.postId;
         this.reason = reason != null ? reason : DsApiEnums.UserActivityReasonEnum.Organic;
         this.detail = detail;
+        this.started = SystemClock.elapsedRealtime();
     }
 
     /**
@@ -40,7 +50,18 @@ public final class DeepLinkRouter {
         if (post == null || postId == null || !postId.equals(post.postId)) {
             return;
         }
-        UserActivityTracker.trackPostActivity(postId, reason, detail);
+        final String viewedPostId = postId;
+        final DsApiEnums.UserActivityReasonEnum viewReason = reason;
+        final String viewDetail = detail;
+        final int seconds = (int) ((SystemClock.elapsedRealtime() - started) / 1000);
+        final long userId = DsApiCurrentUser.getInstance().getUserId();
+        VoiceStormApp.getInstance().getApiClient().addJobInBackground(new BaseJob() {
+            @Override
+            public void onRun() {
+                DsApiUtilities.logResponseErrors("DeepLinkRouter", "trackPostDuration", DsApiEndpoints.trackPostDuration(viewedPostId,
+                        seconds, null, userId, DsApiEnums.UserActivitySourceEnum.Android, viewReason, viewDetail));
+            }
+        });
         postId = null;
         reason = null;
         detail = null;
