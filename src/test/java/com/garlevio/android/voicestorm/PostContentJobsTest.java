@@ -10,14 +10,22 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -38,13 +46,20 @@ import com.garlevio.android.voicestorm.viewpost.FullscreenVideoActivity;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
 import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
+import com.garlevio.dsapi.v1.type.DsApiCustomLink;
 import com.garlevio.dsapi.v1.type.DsApiStartLiveStream;
 import com.uipath.hq.garlevio.R;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import org.junit.After;
@@ -53,6 +68,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import communityserver.CommunityServer;
 
@@ -117,6 +133,27 @@ public class PostContentJobsTest {
         }
     }
 
+    /** Job 28: a document already in Downloads opens in a viewer app (ACTION_VIEW) without a new download. */
+    @Test
+    public void openAnAlreadyDownloadedDocument() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = FeedJobsTest.home(host);
+            // As on a device, the public Downloads folder lies in the external storage FileProvider serves.
+            ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+            File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Leave policy.pdf");
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), "%PDF-1.4\n".getBytes(StandardCharsets.UTF_8));
+            RecyclerView documents = AppHost.find(AppHost.find(feedCard(home, "Updated employee handbook"), DocumentsView.class), RecyclerView.class);
+            documents.getChildAt(0).performClick();
+            Intent opened = AppHost.nextStarted(5000);
+            assertEquals(Intent.ACTION_VIEW, opened.getAction());
+            assertEquals("application/pdf", opened.getType());
+            assertEquals("content://com.uipath.hq.garlevio.fileprovider/downloads/Leave%20policy.pdf", opened.getDataString());
+            assertEquals(0, shadowOf((DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE)).getRequestCount());
+            file.delete();
+        }
+    }
+
     /** Job 27: the feed's quick link to a web address opens it outside the app. */
     @Test
     public void openAQuickLinkToAWebAddress() throws Exception {
@@ -127,6 +164,33 @@ public class PostContentJobsTest {
             assertNotNull("the link opens", opened);
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
             assertEquals("https://help.example.com", opened.getDataString());
+            assertTrue("the click event reaches the stand-in", AppHost.waitFor(() -> !events(host, "linkClick").isEmpty(), 5000));
+        }
+    }
+
+    /** Job 27: the drawer's community link to an e-mail address opens the mail chooser for that address. */
+    @Test
+    public void openACommunityLinkToAnEmailAddress() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = FeedJobsTest.home(host);
+            AppHost.find(AppHost.find(home.getWindow().getDecorView(), Toolbar.class), ImageButton.class).performClick();
+            DrawerLayout drawer = AppHost.find(home.getWindow().getDecorView(), DrawerLayout.class);
+            for (int i = 0; i < 30; i++) {
+                drawer.computeScroll();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+            ListView list = home.findViewById(R.id.profile_community_option_list);
+            for (int p = 0; p < list.getAdapter().getCount(); p++) {
+                View row = list.getAdapter().getView(p, null, list);
+                if (row.getTag() instanceof DsApiCustomLink && "IT help desk".equals(((DsApiCustomLink) row.getTag()).name)) {
+                    list.performItemClick(row, p, list.getAdapter().getItemId(p));
+                }
+            }
+            Intent chooser = AppHost.nextStarted(5000);
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+            assertEquals("it@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
             assertTrue("the click event reaches the stand-in", AppHost.waitFor(() -> !events(host, "linkClick").isEmpty(), 5000));
         }
     }
@@ -254,7 +318,8 @@ public class PostContentJobsTest {
 
     /**
      * Job 32: the newsletter of a broadcast notification (NotificationFragment's arguments) shows
-     * the stand-in's newsletter HTML.
+     * the stand-in's newsletter HTML; a tap on its article, like and share links (handed to the
+     * page's WebViewClient as the WebView does) opens the post, the post to like, its share dialog.
      */
     @Test
     public void readANewsletter() throws Exception {
@@ -267,7 +332,26 @@ public class PostContentJobsTest {
             WebView[] page = new WebView[1];
             assertTrue(AppHost.waitFor(() -> (page[0] = AppHost.find(newsletter.getWindow().getDecorView(), WebView.class)) != null
                     && shadowOf(page[0]).getLastLoadDataWithBaseURL() != null, 10000));
-            assertTrue(shadowOf(page[0]).getLastLoadDataWithBaseURL().data.contains("<h1>Monthly update</h1>"));
+            String html = shadowOf(page[0]).getLastLoadDataWithBaseURL().data;
+            assertTrue(html.contains("<h1>Monthly update</h1>"));
+            dropStarted();
+            Matcher links = Pattern.compile("href=\"([^\"]*)\"").matcher(html);
+            for (String flag : new String[] {null, "DoLikePost", "OpenShareDialog"}) {
+                assertTrue(links.find());
+                Uri url = Uri.parse(links.group(1));
+                shadowOf(page[0]).getWebViewClient().shouldOverrideUrlLoading(page[0], new WebResourceRequest() {
+                    public Uri getUrl() { return url; }
+                    public boolean isForMainFrame() { return true; }
+                    public boolean isRedirect() { return false; }
+                    public boolean hasGesture() { return true; }
+                    public String getMethod() { return "GET"; }
+                    public Map<String, String> getRequestHeaders() { return Map.of(); }
+                });
+                Intent post = AppHost.nextStarted(10000);
+                assertEquals(ViewPostFullActivity.class.getName(), post.getComponent().getClassName());
+                assertEquals("6f1c2d3e-4a5b-4c6d-8e7f-0a1b2c3d4e5f", post.getStringExtra("com.garlevio.android.voicestorm.PostId"));
+                assertTrue(flag == null || post.getBooleanExtra("com.garlevio.android.voicestorm." + flag, false));
+            }
         }
     }
 
