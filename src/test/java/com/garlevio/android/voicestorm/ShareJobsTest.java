@@ -1,10 +1,12 @@
 package com.garlevio.android.voicestorm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -24,6 +26,8 @@ import com.bumptech.glide.request.target.ViewTarget;
 import com.garlevio.android.voicestorm.activity.DatePickerFragment;
 import com.garlevio.android.voicestorm.activity.ScheduleDialogFragment;
 import com.garlevio.android.voicestorm.channel.VoiceStormCallbackActivity;
+import com.garlevio.android.voicestorm.databinding.SharePostBinding;
+import com.garlevio.android.voicestorm.sharepost.SharePostFragment2;
 import com.garlevio.dsapi.v1.AuthHelper;
 import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
@@ -51,6 +55,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** Issue 11: sharing jobs 33–41, each from the home screen a member reaches by signing in. */
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +182,52 @@ public class ShareJobsTest {
         }
     }
 
+    /** Job 34's cap: with today's shares at the community's cap, Share more → e-mail shows the capping dialog and opens nothing. */
+    @Test
+    public void showsTheSharingCap() throws Exception {
+        try (AppHost host = new AppHost()) {
+            addShares(host, 20, "p2003");
+            FragmentActivity share = openShareScreen(host);
+            share.findViewById(R.id.share_more_button).performClick();
+            FragmentActivity more = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            clickRow(textView(more.getWindow().getDecorView(), more.getString(R.string.share_email)));
+            // The progress dialog shows first; the capping dialog follows the shortening's answer.
+            assertTrue(AppHost.waitFor(() -> dialogRoot(more) != null && textOf(dialogRoot(more)).contains(more.getString(R.string.share_capping_title)), 10000));
+        }
+    }
+
+    /**
+     * Job 34, Facebook: Share more → Facebook: the link is shortened (a share of type Facebook);
+     * the SDK's dialog shows in no mode here, so the app hands the fragment a failed result and opens nothing.
+     */
+    @Test
+    public void sharesToFacebookFromShareMore() throws Exception {
+        try (AppHost host = new AppHost()) {
+            FragmentActivity share = openShareScreen(host);
+            share.findViewById(R.id.share_more_button).performClick();
+            FragmentActivity more = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            clickRow(textView(more.getWindow().getDecorView(), more.getString(R.string.share_to_facebook)));
+            assertTrue(AppHost.waitFor(() -> ShadowLog.getLogsForTag("ShareMoreFragment").stream().anyMatch(l -> l.msg.contains("success: false")), 10000));
+            assertTrue(rows(host, "shares").stream().anyMatch(r -> "Facebook".equals(r.get("shareType").getAsString())));
+            assertNull(AppHost.nextStarted(500));
+        }
+    }
+
+    /** Job 34, copy link: a social post's reaction screen → copy link: the clipboard holds the shortened link. */
+    @Test
+    public void copiesThePostLink() throws Exception {
+        try (AppHost host = new AppHost()) {
+            FragmentActivity react = openReactionScreen(host);
+            Field binding = SharePostFragment2.class.getDeclaredField("binding");
+            binding.setAccessible(true);
+            ((SharePostBinding) binding.get(react.getSupportFragmentManager().findFragmentByTag(SharePostFragment2.FRAGMENT_TAG))).shareOtherOptionsCopyLink.performClick();
+            ClipboardManager clipboard = (ClipboardManager) react.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+            assertTrue(AppHost.waitFor(clipboard::hasPrimaryClip, 10000));
+            assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("https://" + host.server.hostWithPort() + "/s/"));
+            assertTrue(rows(host, "shares").stream().anyMatch(r -> "CutAndPaste".equals(r.get("shareType").getAsString())));
+        }
+    }
+
     /** Job 35: drawer Social accounts → Facebook → the connect page in a tab → back through voicestorm:// → the new account shows. */
     @Test
     public void connectsAChannelThroughTheSocialPage() throws Exception {
@@ -269,14 +320,7 @@ public class ShareJobsTest {
     @Test
     public void reactsToAProviderPost() throws Exception {
         try (AppHost host = new AppHost()) {
-            // The social post shows in the company news the member's feed opens on.
-            rows(host, "posts").stream().filter(p -> "p2011".equals(p.get("postId").getAsString())).findFirst().get()
-                    .getAsJsonArray("_categoryIds").add(10);
-            home = host.signInFromStart("member@example.com", "password");
-            View like = shownView(home, R.id.post_reaction_0);
-            like.performClick();
-            FragmentActivity react = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
-            AppHost.waitFor(() -> false, 300);
+            FragmentActivity react = openReactionScreen(host);
             AppHost.find(react.getWindow().getDecorView(), com.garlevio.android.voicestorm.customviews.DsButton.class).performClick();
             assertTrue(AppHost.waitFor(() -> rows(host, "reactions").stream().anyMatch(r -> "p2011".equals(r.get("postId").getAsString())
                     && "Like".equals(r.get("reactionType").getAsString()) && r.get("userId").getAsLong() == 1001), 10000));
@@ -291,6 +335,35 @@ public class ShareJobsTest {
             openDrawerItem(home, R.string.profile_community_drawer_item_my_shares);
             Activity shares = AppHost.launch(AppHost.nextStarted(5000));
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).contains("Our new community is live!"), 5000));
+        }
+    }
+
+    /** Job 39's paging: with more shares than a page, scrolling to the end of My shares loads the older ones. */
+    @Test
+    public void pagesMyShares() throws Exception {
+        try (AppHost host = new AppHost()) {
+            addShares(host, 20, "p2003");
+            home = host.signInFromStart("member@example.com", "password");
+            openDrawerItem(home, R.string.profile_community_drawer_item_my_shares);
+            Activity shares = AppHost.launch(AppHost.nextStarted(5000));
+            androidx.recyclerview.widget.RecyclerView list = shares.findViewById(R.id.shared_post_recycler);
+            assertTrue("the older share of another post joins the list", AppHost.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0 && list.getAdapter().getItemCount() == 2, 10000));
+        }
+    }
+
+    /** Job 40: drawer Scheduled shares → more options → delete: the stand-in drops it and the list empties. */
+    @Test
+    public void deletesAScheduledShare() throws Exception {
+        try (AppHost host = new AppHost()) {
+            home = host.signInFromStart("member@example.com", "password");
+            openDrawerItem(home, R.string.profile_community_drawer_item_scheduled_shares);
+            FragmentActivity shares = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).contains("In case you missed it: version 5."), 5000));
+            shares.findViewById(R.id.shares_overview_item_schedule_edit).performClick();
+            AppHost.waitFor(() -> dialogRoot(shares) != null, 2000);
+            textView(dialogRoot(shares), shares.getString(R.string.shares_scheduled_delete)).performClick();
+            assertTrue(AppHost.waitFor(() -> rows(host, "scheduledShares").isEmpty(), 10000));
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).contains(shares.getString(R.string.shares_scheduled_empty)), 5000));
         }
     }
 
@@ -348,14 +421,26 @@ public class ShareJobsTest {
 
     /** Signs in and taps Share on the first feed card (the welcome post). */
     FragmentActivity openShareScreen(AppHost host) throws Exception {
-        home = host.signInFromStart("member@example.com", "password");
+        home = FeedJobsTest.home(host);
+        View feed = FeedJobsTest.feedList(home);
         View[] button = new View[1];
-        assertTrue(AppHost.waitFor(() -> (button[0] = home.findViewById(R.id.share_all_button)) != null && button[0].isShown(), 10000));
+        assertTrue(AppHost.waitFor(() -> (button[0] = feed.findViewById(R.id.share_all_button)) != null && button[0].isShown(), 10000));
         button[0].performClick();
         shareIntent = AppHost.nextStarted(5000);
         FragmentActivity share = (FragmentActivity) AppHost.launch(shareIntent);
         AppHost.waitFor(() -> false, 300);
         return share;
+    }
+
+    /** Signs in and taps Like on the social post's card (shown in the feed the member opens on): its reaction screen. */
+    FragmentActivity openReactionScreen(AppHost host) throws Exception {
+        rows(host, "posts").stream().filter(p -> "p2011".equals(p.get("postId").getAsString())).findFirst().get()
+                .getAsJsonArray("_categoryIds").add(10);
+        home = FeedJobsTest.home(host);
+        shownView(home, R.id.post_reaction_0).performClick();
+        FragmentActivity react = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+        AppHost.waitFor(() -> false, 300);
+        return react;
     }
 
     /** The first shown view with this id, scrolling the screen's lists down until one shows. */
