@@ -297,5 +297,7 @@ public class AppHost implements AutoCloseable {
         }
         ContentCache.clearAll();
         SyncManager.getInstance().setSynced(false);
+        // The app's hook that drops its repository singletons (shares, profile), as a new process has none.
+        PendingTask.runAll();
     }
 }
