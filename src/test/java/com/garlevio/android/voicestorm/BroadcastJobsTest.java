@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,8 +18,11 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.garlevio.android.voicestorm.applink.AppLinkHandlerActivity;
 import com.garlevio.android.voicestorm.broadcast.BroadcastComposeActivity;
+import com.garlevio.android.voicestorm.broadcast.BroadcastPopupActivity;
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastActivity;
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportActivity;
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportStatsActivity;
@@ -129,6 +133,54 @@ public class BroadcastJobsTest {
             assertNotNull("the survey opens", survey);
             assertEquals(SurveyQuestionsActivity.class.getName(), survey.getComponent().getClassName());
             assertEquals(4001L, survey.getLongExtra("com.garlevio.android.voicestorm.SurveyId", 0));
+        }
+    }
+
+    /**
+     * Job 55: an app link opens a plain broadcast that asks for a read confirmation; Acknowledge,
+     * confirmed in its dialog, reaches the community and the page then shows it acknowledged.
+     */
+    @Test
+    public void memberAcknowledgesABroadcast() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.signInFromStart("member@example.com", "password");
+            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example.com/Link/12345/broadcast/5002"));
+            link.setClassName(home, AppLinkHandlerActivity.class.getName());
+            AppHost.launch(link);
+            Activity detail = null;
+            for (Intent next; detail == null && (next = AppHost.nextStarted(5000)) != null; ) {
+                Activity screen = AppHost.launch(next);
+                detail = screen instanceof ViewBroadcastDetailActivity ? screen : null;
+            }
+            assertNotNull("the link opens the broadcast", detail);
+            Activity page = detail;
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(page).contains("Fire drill on Thursday"), 15000));
+            page.findViewById(R.id.broadcast_cta).performClick();
+            AppHost.waitFor(() -> false, 300);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue("the community holds the confirmation", AppHost.waitFor(() -> host.server.records("broadcasts").stream()
+                    .anyMatch(b -> b.get("id").getAsLong() == 5002 && b.getAsJsonObject("_recipients").getAsJsonObject("1001").has("readConfirmationDate")), 10000));
+            assertTrue(String.valueOf(AppHost.visibleText(page)), AppHost.waitFor(() -> AppHost.visibleText(page).stream()
+                    .anyMatch(line -> line.startsWith("Broadcast acknowledge sent msg")), 10000));
+        }
+    }
+
+    /** Job 55: refreshing the feed brings the member's urgent broadcast up in its popup, which opens the broadcast. */
+    @Test
+    public void urgentBroadcastPopsUp() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = FeedJobsTest.home(host);
+            SwipeRefreshLayout swipe = home.findViewById(R.id.fragment_progress_swipe_layout);
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            Intent popup = AppHost.nextStarted(10000);
+            assertNotNull("the urgent broadcast pops up", popup);
+            assertEquals(BroadcastPopupActivity.class.getName(), popup.getComponent().getClassName());
+            AppHost.launch(popup);
+            Intent detail = AppHost.nextStarted(5000);
+            assertEquals(ViewBroadcastDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals(5001L, detail.getLongExtra("com.garlevio.android.voicestorm.BroadcastId", 0));
         }
     }
 
