@@ -19,6 +19,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.garlevio.android.voicestorm.applink.AppLinkHandlerActivity;
 import com.garlevio.android.voicestorm.custompage.CustomPageActivity;
+import com.garlevio.android.voicestorm.custompage.CustomPageSheetActivity;
+import com.garlevio.android.voicestorm.custompage.ShowCardActivity;
+import com.garlevio.android.voicestorm.feed.FeedListActivity;
 import com.garlevio.android.voicestorm.survey.SurveyWelcomeActivity;
 import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
 import com.uipath.hq.garlevio.R;
@@ -76,6 +79,40 @@ public class CustomPageJobsTest {
             java.util.List<android.widget.TextView> shown = new java.util.ArrayList<>();
             collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.TextView.class, shown);
             assertTrue(shown.stream().anyMatch(t -> "Thanks for your idea!".contentEquals(t.getText())));
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(factory);
+            HttpsURLConnection.setDefaultHostnameVerifier(verifier);
+        }
+    }
+
+    /**
+     * Job 59: the "This week" quick link opens its page as a sheet; the script's stock ticker shows
+     * its quote, the URL module's card opens its agenda card, and the events carousel's "view all"
+     * opens the category's feed list.
+     */
+    @Test
+    public void openACustomPageSheetAndItsSections() throws Exception {
+        SSLSocketFactory factory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
+        try (AppHost host = new AppHost()) {
+            trustTheStandIn();
+            Activity home = host.signInFromStart("member@example.com", "password");
+            PostContentJobsTest.quickLink(home, "This week").performClick();
+            Intent next = AppHost.nextStarted(5000);
+            assertEquals(CustomPageSheetActivity.class.getName(), next.getComponent().getClassName());
+            Activity sheet = AppHost.launch(next);
+            assertTrue(String.valueOf(AppHost.visibleText(sheet)), AppHost.waitFor(() -> AppHost.visibleText(sheet).contains("Town hall on Wednesday"), 10000));
+            java.util.List<String> text = AppHost.visibleText(sheet);
+            assertTrue(text.toString(), text.contains("EXMP") && text.contains("123.45") && text.contains("Events"));
+            button(sheet.getWindow().getDecorView(), "Agenda").performClick();
+            Intent card = AppHost.nextStarted(5000);
+            assertEquals(ShowCardActivity.class.getName(), card.getComponent().getClassName());
+            assertTrue(AppHost.visibleText(AppHost.launch(card)).contains("10:00 Welcome, 10:15 Roadmap, 11:00 Questions"));
+            FeedJobsTest.byText(sheet.getWindow().getDecorView(), sheet.getString(R.string.custom_page_view_all)).performClick();
+            Intent all = AppHost.nextStarted(5000);
+            assertEquals(FeedListActivity.class.getName(), all.getComponent().getClassName());
+            Activity list = AppHost.launch(all);
+            assertTrue(AppHost.waitFor(() -> FeedJobsTest.shows(list, "Live soon: product roadmap"), 10000));
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(factory);
             HttpsURLConnection.setDefaultHostnameVerifier(verifier);
