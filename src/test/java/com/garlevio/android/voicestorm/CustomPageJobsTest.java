@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.request.target.ViewTarget;
@@ -121,8 +123,9 @@ public class CustomPageJobsTest {
 
     /**
      * Job 60: a survey link opened on the signed-in device leads to the survey's questions; the
-     * member rates the first (required) one, pages on with Next, writes an answer to the last one
-     * and submits; the stand-in completes the survey and the screen closes with RESULT_OK.
+     * member rates the first (required) one, pages on with Next, writes an answer to the last
+     * (required) one, empties it again and is refused at Submit with the survey's error dialog,
+     * then writes it and submits; the stand-in completes the survey and the screen closes with RESULT_OK.
      */
     @Test
     public void takeASurveyFromItsLink() throws Exception {
@@ -152,6 +155,21 @@ public class CustomPageJobsTest {
                 assertTrue(AppHost.waitFor(() -> pager.getCurrentItem() == shown, 5000));
             }
             EditText free = AppHost.find(pager.findViewWithTag(45L), EditText.class);
+            free.setText("More plants, please.");
+            // Prev keeps the answer; back on the page the member empties the required answer, and
+            // the page's index button lets Submit through: the survey's check refuses it.
+            ((ViewGroup) questions.findViewById(R.id.survey_scroll_container)).getChildAt(0).performClick();
+            assertTrue(AppHost.waitFor(() -> pager.getCurrentItem() == 3, 5000));
+            next.performClick();
+            assertTrue(AppHost.waitFor(() -> pager.getCurrentItem() == 4, 5000));
+            free.setText("");
+            ((ViewGroup) questions.findViewById(R.id.survey_question_list)).getChildAt(4).performClick();
+            next.performClick();
+            assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+            java.util.List<android.widget.TextView> shown = new java.util.ArrayList<>();
+            collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.TextView.class, shown);
+            assertTrue(shown.stream().anyMatch(t -> "Survey error required questions without answers: 1".contentEquals(t.getText())));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             free.setText("More plants, please.");
             next.performClick();
             assertTrue("the survey completes", AppHost.waitFor(questions::isFinishing, 10000));
