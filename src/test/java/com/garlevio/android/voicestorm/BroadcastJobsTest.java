@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -44,6 +45,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 55–58: broadcasts for members and managers. */
@@ -168,6 +170,11 @@ public class BroadcastJobsTest {
     /** Job 55: refreshing the feed brings the member's urgent broadcast up in its popup, which opens the broadcast. */
     @Test
     public void urgentBroadcastPopsUp() throws Exception {
+        // All tests share one process, and the local broadcast manager keeps the first test's
+        // application as the context it hands its receivers; a new process would hand this one.
+        Field first = LocalBroadcastManager.class.getDeclaredField("mAppContext");
+        first.setAccessible(true);
+        first.set(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()), RuntimeEnvironment.getApplication());
         try (AppHost host = new AppHost()) {
             Activity home = FeedJobsTest.home(host);
             SwipeRefreshLayout swipe = home.findViewById(R.id.fragment_progress_swipe_layout);
