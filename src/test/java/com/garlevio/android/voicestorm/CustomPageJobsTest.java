@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -14,10 +15,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.SeekBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlevio.android.voicestorm.applink.AppLinkHandlerActivity;
 import com.garlevio.android.voicestorm.custompage.CustomPageActivity;
+import com.garlevio.android.voicestorm.custompage.CustomPageSheetActivity;
+import com.garlevio.android.voicestorm.custompage.ShowCardActivity;
+import com.garlevio.android.voicestorm.feed.FeedListActivity;
 import com.garlevio.android.voicestorm.survey.SurveyWelcomeActivity;
 import com.uipath.hq.garlevio.R;
 
@@ -69,9 +74,44 @@ public class CustomPageJobsTest {
     }
 
     /**
+     * Job 59: the "This week" quick link opens its page as a sheet; the script's stock ticker shows
+     * its quote, the URL module's card opens its agenda card, and the events carousel's "view all"
+     * opens the category's feed list.
+     */
+    @Test
+    public void openACustomPageSheetAndItsSections() throws Exception {
+        SSLSocketFactory factory = HttpsURLConnection.getDefaultSSLSocketFactory();
+        HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
+        try (AppHost host = new AppHost()) {
+            trustTheStandIn();
+            Activity home = host.signInFromStart("member@example.com", "password");
+            PostContentJobsTest.quickLink(home, "This week").performClick();
+            Intent next = AppHost.nextStarted(5000);
+            assertEquals(CustomPageSheetActivity.class.getName(), next.getComponent().getClassName());
+            Activity sheet = AppHost.launch(next);
+            assertTrue(String.valueOf(AppHost.visibleText(sheet)), AppHost.waitFor(() -> AppHost.visibleText(sheet).contains("Town hall on Wednesday"), 10000));
+            java.util.List<String> text = AppHost.visibleText(sheet);
+            assertTrue(text.toString(), text.contains("EXMP") && text.contains("123.45") && text.contains("Events"));
+            button(sheet.getWindow().getDecorView(), "Agenda").performClick();
+            Intent card = AppHost.nextStarted(5000);
+            assertEquals(ShowCardActivity.class.getName(), card.getComponent().getClassName());
+            assertTrue(AppHost.visibleText(AppHost.launch(card)).contains("10:00 Welcome, 10:15 Roadmap, 11:00 Questions"));
+            FeedJobsTest.byText(sheet.getWindow().getDecorView(), sheet.getString(R.string.custom_page_view_all)).performClick();
+            Intent all = AppHost.nextStarted(5000);
+            assertEquals(FeedListActivity.class.getName(), all.getComponent().getClassName());
+            Activity list = AppHost.launch(all);
+            assertTrue(AppHost.waitFor(() -> FeedJobsTest.shows(list, "Live soon: product roadmap"), 10000));
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(factory);
+            HttpsURLConnection.setDefaultHostnameVerifier(verifier);
+        }
+    }
+
+    /**
      * Job 60: a survey link opened on the signed-in device leads to the survey's questions; the
-     * member rates the first (required) one, pages on with Next, writes an answer to the last one
-     * and submits; the stand-in completes the survey and the screen closes with RESULT_OK.
+     * member rates the first (required) one, pages on with Next, writes an answer to the last
+     * (required) one, empties it again and is refused at Submit with the survey's error dialog,
+     * then writes it and submits; the stand-in completes the survey and the screen closes with RESULT_OK.
      */
     @Test
     public void takeASurveyFromItsLink() throws Exception {
@@ -101,6 +141,21 @@ public class CustomPageJobsTest {
                 assertTrue(AppHost.waitFor(() -> pager.getCurrentItem() == shown, 5000));
             }
             EditText free = AppHost.find(pager.findViewWithTag(45L), EditText.class);
+            free.setText("More plants, please.");
+            // Prev keeps the answer; back on the page the member empties the required answer, and
+            // the page's index button lets Submit through: the survey's check refuses it.
+            ((ViewGroup) questions.findViewById(R.id.survey_scroll_container)).getChildAt(0).performClick();
+            assertTrue(AppHost.waitFor(() -> pager.getCurrentItem() == 3, 5000));
+            next.performClick();
+            assertTrue(AppHost.waitFor(() -> pager.getCurrentItem() == 4, 5000));
+            free.setText("");
+            ((ViewGroup) questions.findViewById(R.id.survey_question_list)).getChildAt(4).performClick();
+            next.performClick();
+            assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 5000));
+            java.util.List<android.widget.TextView> shown = new java.util.ArrayList<>();
+            collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.TextView.class, shown);
+            assertTrue(shown.stream().anyMatch(t -> "Survey error required questions without answers: 1".contentEquals(t.getText())));
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             free.setText("More plants, please.");
             next.performClick();
             assertTrue("the survey completes", AppHost.waitFor(questions::isFinishing, 10000));
