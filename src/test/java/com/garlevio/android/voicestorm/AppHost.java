@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.core.content.FileProvider;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.request.target.ViewTarget;
 import com.garlevio.android.voicestorm.activity.MainActivity;
@@ -281,6 +282,10 @@ public class AppHost implements AutoCloseable {
             Field loaded = AuthHelper.AccountStore.class.getDeclaredField("loaded");
             loaded.setAccessible(true);
             loaded.setBoolean(null, false);
+            // The local broadcast manager keeps the first test's application as the context it hands its receivers.
+            Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+            broadcasts.setAccessible(true);
+            broadcasts.set(null, null);
             // FileProvider keeps each authority's roots for the process; each test's app has its own files.
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);

@@ -17,7 +17,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -161,11 +160,6 @@ public class BroadcastJobsTest {
     /** Job 55: refreshing the feed brings the member's urgent broadcast up in its popup, which opens the broadcast. */
     @Test
     public void urgentBroadcastPopsUp() throws Exception {
-        // All tests share one process, and the local broadcast manager keeps the first test's
-        // application as the context it hands its receivers; a new process would hand this one.
-        Field first = LocalBroadcastManager.class.getDeclaredField("mAppContext");
-        first.setAccessible(true);
-        first.set(LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()), RuntimeEnvironment.getApplication());
         try (AppHost host = new AppHost()) {
             Activity home = FeedJobsTest.home(host);
             SwipeRefreshLayout swipe = home.findViewById(R.id.fragment_progress_swipe_layout);
