@@ -33,6 +33,7 @@ import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
 
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.Predicate;
@@ -40,7 +41,6 @@ import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 55–58: broadcasts for members and managers. */
