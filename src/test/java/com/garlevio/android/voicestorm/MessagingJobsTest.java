@@ -61,14 +61,14 @@ public class MessagingJobsTest {
         return home;
     }
 
-    /** Taps the first conversation of the list (Casey's) and opens the screen it starts. */
+    /** Taps the first conversation of the list (Casey's) and opens the screen it starts, newest message at the bottom. */
     static Activity openFirstConversation(Activity home) throws Exception {
         RecyclerView list = home.findViewById(R.id.conversation_list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = AppHost.nextStarted(5000);
         assertEquals(ConversationMessageListActivity.class.getName(), next.getComponent().getClassName());
         Activity conversation = AppHost.launch(next);
-        assertTrue(AppHost.waitFor(() -> AppHost.visibleText(conversation).contains("Did you see the hackathon photos?"), 15000));
+        assertTrue(AppHost.waitFor(() -> AppHost.visibleText(conversation).contains("Lunch later?"), 15000));
         return conversation;
     }
 
@@ -106,6 +106,63 @@ public class MessagingJobsTest {
         c.setHostnameVerifier((h, s) -> true);
         c.setInstanceFollowRedirects(false);
         return c;
+    }
+
+    @Test
+    public void messagesTabListsTheInboxAndTheArchive() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = messagesTab(host);
+            assertTrue(AppHost.visibleText(home).contains("Welcome aboard, Morgan. Ask me anything about the community."));
+            android.widget.Spinner type = home.findViewById(R.id.toolbar_spinner_message);
+            type.setSelection(1);
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(home).contains("Thanks for the intro!"), 10000));
+            assertTrue(!AppHost.visibleText(home).contains("Lunch later?"));
+        }
+    }
+
+    @Test
+    public void readingAConversationMarksItRead() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity conversation = openFirstConversation(messagesTab(host));
+            assertTrue(AppHost.visibleText(conversation).contains("Hackathon gallery"));
+            assertTrue(AppHost.waitFor(() -> {
+                try {
+                    return api(host, "member@example.com", "GET", "conversations/count", null).contains("\"total\":0");
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }, 10000));
+        }
+    }
+
+    @Test
+    public void replyIsSentAndAnEmptyOneIsNot() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity conversation = openFirstConversation(messagesTab(host));
+            Button send = AppHost.find(conversation.findViewById(R.id.message_bar_container), Button.class);
+            EditText input = AppHost.find(conversation.findViewById(R.id.message_bar_container), EditText.class);
+            input.setText("   ");
+            send.performClick();
+            input.setText("Sure, at noon.");
+            send.performClick();
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(conversation).contains("Sure, at noon."), 10000));
+            String held = api(host, "casey@example.com", "GET", "conversations/" + CASEY, null);
+            assertTrue(held, held.contains("Sure, at noon."));
+            assertTrue(held, !held.contains("\"messageText\":\"   \""));
+        }
+    }
+
+    @Test
+    public void messageFromAnotherMemberArrivesOverTheRelay() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity conversation = openFirstConversation(messagesTab(host));
+            api(host, "casey@example.com", "POST", "conversations/" + CASEY + "/reply", "{\"messageText\":\"On my way!\"}");
+            // The list shows an inserted row on its next frame.
+            assertTrue(AppHost.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                return AppHost.visibleText(conversation).contains("On my way!");
+            }, 15000));
+        }
     }
 
     @Test
