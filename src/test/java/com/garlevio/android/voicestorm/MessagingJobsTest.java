@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.messaging.ChatManager;
 import com.garlevio.android.voicestorm.messaging.ConversationMessageListActivity;
+import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
 import com.uipath.hq.garlevio.R;
 
 import java.io.InputStream;
@@ -124,7 +126,6 @@ public class MessagingJobsTest {
     public void readingAConversationMarksItRead() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity conversation = openFirstConversation(messagesTab(host));
-            assertTrue(AppHost.visibleText(conversation).contains("Hackathon gallery"));
             assertTrue(AppHost.waitFor(() -> {
                 try {
                     return api(host, "member@example.com", "GET", "conversations/count", null).contains("\"total\":0");
@@ -132,6 +133,15 @@ public class MessagingJobsTest {
                     throw new IllegalStateException(e);
                 }
             }, 10000));
+            // The shared post opens the post; the toolbar opens the other participant's profile.
+            View shared = FeedJobsTest.byText(conversation.getWindow().getDecorView(), "Hackathon gallery");
+            while (!shared.hasOnClickListeners()) shared = (View) shared.getParent();
+            shared.performClick();
+            Intent post = AppHost.nextStarted(5000);
+            assertEquals(ViewPostFullActivity.class.getName(), post.getComponent().getClassName());
+            assertEquals("p2004", post.getStringExtra("com.garlevio.android.voicestorm.PostId"));
+            conversation.findViewById(R.id.activity_toolbar).performClick();
+            assertEquals(1003L, AppHost.nextStarted(5000).getLongExtra("com.garlevio.android.voicestorm.UserId", 0));
         }
     }
 
@@ -149,6 +159,20 @@ public class MessagingJobsTest {
             String held = api(host, "casey@example.com", "GET", "conversations/" + CASEY, null);
             assertTrue(held, held.contains("Sure, at noon."));
             assertTrue(held, !held.contains("\"messageText\":\"   \""));
+            // A post chosen in the post search goes with the next message.
+            AppHost.find(conversation.findViewById(R.id.message_bar_container), ImageView.class).performClick();
+            assertTrue(AppHost.waitFor(() -> conversation.findViewById(R.id.search_posts) != null, 5000));
+            ((EditText) conversation.findViewById(R.id.search_posts)).setText("Example HQ");
+            assertTrue(AppHost.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return FeedJobsTest.byText(conversation.findViewById(R.id.select_searched_posts), "Welcome to Example HQ") != null;
+            }, 10000));
+            ((View) FeedJobsTest.byText(conversation.findViewById(R.id.select_searched_posts), "Welcome to Example HQ").getParent()).performClick();
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(conversation).contains("Welcome to Example HQ")
+                    && conversation.findViewById(R.id.search_posts) == null, 10000));
+            send.performClick();
+            assertTrue(AppHost.waitFor(() -> host.server.records("messages").stream()
+                    .anyMatch(m -> m.toString().contains(CASEY) && m.toString().contains("\"postId\":\"p2001\"")), 10000));
         }
     }
 
@@ -182,6 +206,24 @@ public class MessagingJobsTest {
                     throw new IllegalStateException(e);
                 }
             }, 10000));
+        }
+    }
+
+    @Test
+    public void forwardFromThePostMenuSendsThePost() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = FeedJobsTest.home(host);
+            home.findViewById(R.id.menu_post).performClick();
+            AppHost.waitFor(() -> false, 300);
+            FeedJobsTest.sheetItem(home.getString(R.string.post_menu_forward)).performClick();
+            Activity compose = AppHost.launch(AppHost.nextStarted(5000));
+            assertTrue(AppHost.waitFor(() -> AppHost.find(compose.getWindow().getDecorView(), android.widget.CheckBox.class) != null, 10000));
+            AppHost.find(compose.getWindow().getDecorView(), android.widget.CheckBox.class).performClick();
+            View bar = compose.findViewById(R.id.message_bar_container);
+            AppHost.find(bar, EditText.class).setText("Have a look.");
+            AppHost.find(bar, Button.class).performClick();
+            assertTrue(AppHost.waitFor(() -> host.server.records("messages").stream()
+                    .anyMatch(m -> m.toString().contains("Have a look.") && m.toString().contains("\"postId\":\"p2001\"")), 10000));
         }
     }
 

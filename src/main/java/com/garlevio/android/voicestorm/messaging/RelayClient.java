@@ -225,6 +225,9 @@ public class RelayClient {
         this.running = true;
         try {
           int length = this.input.read(this.chunk);
+          if (length == -1) {
+            break; // the stream has ended
+          }
           String msgTemp = new String(this.chunk, 0, length);
           exceptionCount = 0;
           RelayClient.logMessage(
