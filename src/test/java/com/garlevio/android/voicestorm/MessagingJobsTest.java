@@ -63,15 +63,26 @@ public class MessagingJobsTest {
         return home;
     }
 
-    /** Taps the first conversation of the list (Casey's) and opens the screen it starts, newest message at the bottom. */
+    /** Taps the first conversation of the list (Casey's) and opens the screen it starts. */
     static Activity openFirstConversation(Activity home) throws Exception {
         RecyclerView list = home.findViewById(R.id.conversation_list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = AppHost.nextStarted(5000);
         assertEquals(ConversationMessageListActivity.class.getName(), next.getComponent().getClassName());
         Activity conversation = AppHost.launch(next);
-        assertTrue(AppHost.waitFor(() -> AppHost.visibleText(conversation).contains("Lunch later?"), 15000));
+        assertTrue(AppHost.waitFor(() -> newest(conversation).contains("Lunch later?"), 15000));
         return conversation;
+    }
+
+    /**
+     * What the conversation shows scrolled to its newest message. Robolectric's window is not in
+     * touch mode, so a message row may take the focus (when the input is disabled while sending)
+     * and hold the list where it is.
+     */
+    static java.util.List<String> newest(Activity conversation) {
+        ((RecyclerView) conversation.findViewById(R.id.conversation_messages)).scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return AppHost.visibleText(conversation);
     }
 
     /** Calls the stand-in's API as a seed user, signed in through its web sign-in page. */
@@ -155,7 +166,7 @@ public class MessagingJobsTest {
             send.performClick();
             input.setText("Sure, at noon.");
             send.performClick();
-            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(conversation).contains("Sure, at noon."), 10000));
+            assertTrue(AppHost.waitFor(() -> newest(conversation).contains("Sure, at noon."), 10000));
             String held = api(host, "casey@example.com", "GET", "conversations/" + CASEY, null);
             assertTrue(held, held.contains("Sure, at noon."));
             assertTrue(held, !held.contains("\"messageText\":\"   \""));
@@ -181,11 +192,7 @@ public class MessagingJobsTest {
         try (AppHost host = new AppHost()) {
             Activity conversation = openFirstConversation(messagesTab(host));
             api(host, "casey@example.com", "POST", "conversations/" + CASEY + "/reply", "{\"messageText\":\"On my way!\"}");
-            // The list shows an inserted row on its next frame.
-            assertTrue(AppHost.waitFor(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                return AppHost.visibleText(conversation).contains("On my way!");
-            }, 15000));
+            assertTrue(AppHost.waitFor(() -> newest(conversation).contains("On my way!"), 15000));
         }
     }
 
