@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.messaging.ChatManager;
 import com.garlevio.android.voicestorm.messaging.ConversationMessageListActivity;
+import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
 import com.uipath.hq.garlevio.R;
 
 import java.io.InputStream;
@@ -68,8 +70,19 @@ public class MessagingJobsTest {
         Intent next = AppHost.nextStarted(5000);
         assertEquals(ConversationMessageListActivity.class.getName(), next.getComponent().getClassName());
         Activity conversation = AppHost.launch(next);
-        assertTrue(AppHost.waitFor(() -> AppHost.visibleText(conversation).contains("Did you see the hackathon photos?"), 15000));
+        assertTrue(AppHost.waitFor(() -> newest(conversation).contains("Lunch later?"), 15000));
         return conversation;
+    }
+
+    /**
+     * What the conversation shows scrolled to its newest message. Robolectric's window is not in
+     * touch mode, so a message row may take the focus (when the input is disabled while sending)
+     * and hold the list where it is.
+     */
+    static java.util.List<String> newest(Activity conversation) {
+        ((RecyclerView) conversation.findViewById(R.id.conversation_messages)).scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return AppHost.visibleText(conversation);
     }
 
     /** Calls the stand-in's API as a seed user, signed in through its web sign-in page. */
@@ -109,6 +122,81 @@ public class MessagingJobsTest {
     }
 
     @Test
+    public void messagesTabListsTheInboxAndTheArchive() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = messagesTab(host);
+            assertTrue(AppHost.visibleText(home).contains("Welcome aboard, Morgan. Ask me anything about the community."));
+            android.widget.Spinner type = home.findViewById(R.id.toolbar_spinner_message);
+            type.setSelection(1);
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(home).contains("Thanks for the intro!"), 10000));
+            assertTrue(!AppHost.visibleText(home).contains("Lunch later?"));
+        }
+    }
+
+    @Test
+    public void readingAConversationMarksItRead() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity conversation = openFirstConversation(messagesTab(host));
+            assertTrue(AppHost.waitFor(() -> {
+                try {
+                    return api(host, "member@example.com", "GET", "conversations/count", null).contains("\"total\":0");
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }, 10000));
+            // The shared post opens the post; the toolbar opens the other participant's profile.
+            View shared = FeedJobsTest.byText(conversation.getWindow().getDecorView(), "Hackathon gallery");
+            while (!shared.hasOnClickListeners()) shared = (View) shared.getParent();
+            shared.performClick();
+            Intent post = AppHost.nextStarted(5000);
+            assertEquals(ViewPostFullActivity.class.getName(), post.getComponent().getClassName());
+            assertEquals("p2004", post.getStringExtra("com.garlevio.android.voicestorm.PostId"));
+            conversation.findViewById(R.id.activity_toolbar).performClick();
+            assertEquals(1003L, AppHost.nextStarted(5000).getLongExtra("com.garlevio.android.voicestorm.UserId", 0));
+        }
+    }
+
+    @Test
+    public void replyIsSentAndAnEmptyOneIsNot() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity conversation = openFirstConversation(messagesTab(host));
+            Button send = AppHost.find(conversation.findViewById(R.id.message_bar_container), Button.class);
+            EditText input = AppHost.find(conversation.findViewById(R.id.message_bar_container), EditText.class);
+            input.setText("   ");
+            send.performClick();
+            input.setText("Sure, at noon.");
+            send.performClick();
+            assertTrue(AppHost.waitFor(() -> newest(conversation).contains("Sure, at noon."), 10000));
+            String held = api(host, "casey@example.com", "GET", "conversations/" + CASEY, null);
+            assertTrue(held, held.contains("Sure, at noon."));
+            assertTrue(held, !held.contains("\"messageText\":\"   \""));
+            // A post chosen in the post search goes with the next message.
+            AppHost.find(conversation.findViewById(R.id.message_bar_container), ImageView.class).performClick();
+            assertTrue(AppHost.waitFor(() -> conversation.findViewById(R.id.search_posts) != null, 5000));
+            ((EditText) conversation.findViewById(R.id.search_posts)).setText("Example HQ");
+            assertTrue(AppHost.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+                return FeedJobsTest.byText(conversation.findViewById(R.id.select_searched_posts), "Welcome to Example HQ") != null;
+            }, 10000));
+            ((View) FeedJobsTest.byText(conversation.findViewById(R.id.select_searched_posts), "Welcome to Example HQ").getParent()).performClick();
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(conversation).contains("Welcome to Example HQ")
+                    && conversation.findViewById(R.id.search_posts) == null, 10000));
+            send.performClick();
+            assertTrue(AppHost.waitFor(() -> host.server.records("messages").stream()
+                    .anyMatch(m -> m.toString().contains(CASEY) && m.toString().contains("\"postId\":\"p2001\"")), 10000));
+        }
+    }
+
+    @Test
+    public void messageFromAnotherMemberArrivesOverTheRelay() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity conversation = openFirstConversation(messagesTab(host));
+            api(host, "casey@example.com", "POST", "conversations/" + CASEY + "/reply", "{\"messageText\":\"On my way!\"}");
+            assertTrue(AppHost.waitFor(() -> newest(conversation).contains("On my way!"), 15000));
+        }
+    }
+
+    @Test
     public void longPressArchivesAConversation() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = messagesTab(host);
@@ -125,6 +213,24 @@ public class MessagingJobsTest {
                     throw new IllegalStateException(e);
                 }
             }, 10000));
+        }
+    }
+
+    @Test
+    public void forwardFromThePostMenuSendsThePost() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = FeedJobsTest.home(host);
+            home.findViewById(R.id.menu_post).performClick();
+            AppHost.waitFor(() -> false, 300);
+            FeedJobsTest.sheetItem(home.getString(R.string.post_menu_forward)).performClick();
+            Activity compose = AppHost.launch(AppHost.nextStarted(5000));
+            assertTrue(AppHost.waitFor(() -> AppHost.find(compose.getWindow().getDecorView(), android.widget.CheckBox.class) != null, 10000));
+            AppHost.find(compose.getWindow().getDecorView(), android.widget.CheckBox.class).performClick();
+            View bar = compose.findViewById(R.id.message_bar_container);
+            AppHost.find(bar, EditText.class).setText("Have a look.");
+            AppHost.find(bar, Button.class).performClick();
+            assertTrue(AppHost.waitFor(() -> host.server.records("messages").stream()
+                    .anyMatch(m -> m.toString().contains("Have a look.") && m.toString().contains("\"postId\":\"p2001\"")), 10000));
         }
     }
 
