@@ -27,7 +27,6 @@ import com.garlevio.android.voicestorm.leaderboard.LeaderBoardListActivity;
 import com.garlevio.android.voicestorm.leaderboard.LeaderBoardRankActivity;
 import com.garlevio.android.voicestorm.profile.ProfileActivity;
 import com.garlevio.android.voicestorm.profile.edit.ProfileEditActivity;
-import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
 
 import java.time.Duration;
@@ -137,8 +136,8 @@ public class ProfileJobsTest {
             assertTrue(withText(confirm.getWindow().getDecorView(), edit.getString(R.string.confirm_changes_message)) != null);
             ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertTrue(AppHost.waitFor(edit::isFinishing, 5000));
-            JsonObject me = host.server.records("users").stream().filter(u -> u.get("id").getAsLong() == 1001).findFirst().get();
-            assertEquals("+1 555 0199", me.getAsJsonObject("phoneNumber").get("primaryNumber").getAsString());
+            assertTrue("the stand-in holds the new number", AppHost.waitFor(() -> host.server.records("users").stream().anyMatch(u -> u.get("id").getAsLong() == 1001
+                    && "+1 555 0199".equals(u.getAsJsonObject("phoneNumber").get("primaryNumber").getAsString())), 10000));
         }
     }
 
