@@ -14,6 +14,7 @@ import com.garlevio.android.voicestorm.profile.ProfileUtil;
 import com.garlevio.android.voicestorm.util.ErrorMessages;
 import com.garlevio.dsapi.v1.type.DsApiCommunity;
 import com.garlevio.dsapi.v1.type.DsApiCustomLinks;
+import com.garlevio.dsapi.v1.type.DsApiCustomPages;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiUser;
@@ -163,6 +164,10 @@ public class AuthHelper {
 			DsApiResponse<DsApiCustomLinks> links = DsApiEndpoints.getCustomLinks();
 			if (DsApiUtilities.hasResult(links)) {
 				ContentCache.setCustomLinks(links.result);
+			}
+			DsApiResponse<DsApiCustomPages> pages = DsApiEndpoints.getCustomPages();
+			if (DsApiUtilities.hasResult(pages)) {
+				ContentCache.setDedicatedAreas(pages.result.roles);
 			}
 
 			DsApiResponse<DsApiUser> user = ProfileUtil.Companion.postUserAndProviders(null, true, false).getUserResponse();

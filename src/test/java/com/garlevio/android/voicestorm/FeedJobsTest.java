@@ -22,13 +22,19 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garlevio.android.voicestorm.bookmark.BookmarkActivity;
+import com.garlevio.android.voicestorm.broadcast.BroadcastComposeActivity;
 import com.garlevio.android.voicestorm.customviews.PostView;
 import com.garlevio.android.voicestorm.feed.CategoriesActivity;
 import com.garlevio.android.voicestorm.feed.FeedAdapter;
+import com.garlevio.android.voicestorm.feed.FeedFragment;
+import com.garlevio.android.voicestorm.feed.FeedListActivity;
+import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.feed.OverlayTipsActivity;
 import com.garlevio.android.voicestorm.messaging.NewMessageActivity;
 import com.garlevio.android.voicestorm.subscriptions.ManageFeedActivity;
@@ -59,12 +65,34 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
 
-    /** Signs the member in and waits for the feed's first post; drops the overlay tips the first selection starts. */
     static Activity home(AppHost host) throws Exception {
-        Activity home = host.signInFromStart("member@example.com", "password");
-        assertTrue(AppHost.waitFor(() -> shows(home, "Welcome to Example HQ"), 15000));
+        return home(host, "member@example.com");
+    }
+
+    /** Signs the user in, opens the Feed tab and waits for its first post; drops the overlay tips the first selection starts. */
+    static Activity home(AppHost host, String email) throws Exception {
+        Activity home = host.signInFromStart(email, "password");
+        tab(home, R.string.navigation_item_feed);
+        assertTrue(AppHost.waitFor(() -> titles(home).contains("Welcome to Example HQ"), 15000));
+        feedList(home).scrollToPosition(1);
+        AppHost.waitFor(() -> false, 300);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }
         return home;
+    }
+
+    /** Taps the home screen's tab with this title. */
+    static void tab(Activity home, int title) {
+        View view = home.findViewById(title);
+        while (!view.isClickable()) view = (View) view.getParent();
+        view.performClick();
+    }
+
+    /** The view of the tab page that this fragment class shows. */
+    static View page(Activity home, Class<?> fragment) {
+        for (Fragment f : ((FragmentActivity) home).getSupportFragmentManager().getFragments()) {
+            if (fragment.isInstance(f)) return f.getView();
+        }
+        throw new AssertionError("no page " + fragment.getSimpleName());
     }
 
     static boolean shows(Activity a, String text) {
@@ -85,7 +113,11 @@ public class FeedJobsTest {
 
     /** Clicks the visible view with this text and waits for the next screen it opens. */
     static Activity open(Activity from, String text) throws Exception {
-        View view = byText(from.getWindow().getDecorView(), text);
+        return open(from.getWindow().getDecorView(), text);
+    }
+
+    static Activity open(View from, String text) throws Exception {
+        View view = byText(from, text);
         assertNotNull(text, view);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
@@ -109,7 +141,7 @@ public class FeedJobsTest {
     }
 
     static RecyclerView feedList(Activity a) {
-        return AppHost.find(a.getWindow().getDecorView(), RecyclerView.class);
+        return AppHost.find(a instanceof HomeActivity ? page(a, FeedFragment.class) : a.getWindow().getDecorView(), RecyclerView.class);
     }
 
     @Test
@@ -129,7 +161,7 @@ public class FeedJobsTest {
             categories.setSelection(indexOf(categories, "Social"));
             RecyclerView list = feedList(home);
             assertTrue(AppHost.waitFor(() -> ((FeedAdapter) list.getAdapter()).getPosts().size() == 5, 10000));
-            list.scrollToPosition(4);
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             assertTrue(AppHost.waitFor(() -> ((FeedAdapter) list.getAdapter()).getPosts().size() == 6, 10000));
         }
     }
@@ -163,7 +195,8 @@ public class FeedJobsTest {
     @Test
     public void openAPostFromItsCard() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity post = open(home(host), "Welcome to Example HQ");
+            Activity home = home(host);
+            Activity post = open(feedList(home), "Welcome to Example HQ");
             assertTrue(AppHost.waitFor(() -> shows(post, "Welcome to Example HQ") && shows(post, likes(post, 2)), 10000));
             post.findViewById(R.id.discussion_view_like_check_box).performClick();
             assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/like/list").contains("1001"), 10000));
@@ -227,6 +260,8 @@ public class FeedJobsTest {
             item.expandActionView();
             search(home, (SearchView) item.getActionView(), "party");
             assertTrue(AppHost.waitFor(() -> titles(home).contains("Summer party") && !titles(home).contains("Welcome to Example HQ"), 10000));
+            search(home, (SearchView) item.getActionView(), "zebra");
+            assertTrue(AppHost.waitFor(() -> shows(home, home.getString(R.string.search_post_no_results)), 10000));
             item.collapseActionView();
             assertTrue(AppHost.waitFor(() -> titles(home).contains("Welcome to Example HQ"), 10000));
         }
@@ -267,6 +302,8 @@ public class FeedJobsTest {
             Spinner categories = home.findViewById(R.id.toolbar_spinner);
             categories.setSelection(indexOf(categories, "Social"));
             assertTrue(AppHost.waitFor(() -> titles(home).contains("Team offsite photo"), 10000));
+            feedList(home).scrollToPosition(1);
+            AppHost.waitFor(() -> false, 300);
             home.findViewById(R.id.menu_post).performClick();
             AppHost.waitFor(() -> false, 300);
             sheetItem(home.getString(R.string.dialog_title_view_categories)).performClick();
@@ -287,6 +324,7 @@ public class FeedJobsTest {
     public void overlayTipsShowOnceOnTheFirstCategorySelection() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = host.signInFromStart("member@example.com", "password");
+            tab(home, R.string.navigation_item_feed);
             Intent tips = AppHost.nextStarted(10000);
             assertNotNull(tips);
             assertEquals(OverlayTipsActivity.class.getName(), tips.getComponent().getClassName());
@@ -297,6 +335,59 @@ public class FeedJobsTest {
             categories.setSelection(indexOf(categories, "Social"));
             assertTrue(AppHost.waitFor(() -> titles(home).contains("Team offsite photo"), 10000));
             assertEquals(null, AppHost.nextStarted(500));
+        }
+    }
+
+    @Test
+    public void homeTabShowsTheMobileHomePageAndTheFeedItsShowcase() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.signInFromStart("member@example.com", "password");
+            assertTrue(AppHost.waitFor(() -> shows(home, "Hello, Morgan") && shows(home, "Employee handbook.pdf"), 15000));
+            tab(home, R.string.navigation_item_feed);
+            View feed = page(home, FeedFragment.class);
+            assertTrue(AppHost.waitFor(() -> byText(feed, home.getString(R.string.custom_page_recommended_posts_title)) != null, 15000));
+        }
+    }
+
+    @Test
+    public void seeAllListsACategoryTrendingAndRecommendedPosts() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.signInFromStart("member@example.com", "password");
+            View homeTab = page(home, HomeFeedFragment.class);
+            assertTrue(AppHost.waitFor(() -> byText(homeTab, "Events") != null, 15000));
+            Activity events = open(homeTab, home.getString(R.string.custom_page_view_all));
+            assertTrue(events instanceof FeedListActivity);
+            assertTrue(AppHost.waitFor(() -> titles(events).contains("Summer party"), 10000));
+            Activity trending = open(homeTab, home.getString(R.string.custom_page_trending_post_title));
+            assertTrue(AppHost.waitFor(() -> !titles(trending).isEmpty(), 10000));
+            tab(home, R.string.navigation_item_feed);
+            View feed = page(home, FeedFragment.class);
+            assertTrue(AppHost.waitFor(() -> byText(feed, home.getString(R.string.custom_page_view_all)) != null, 15000));
+            Activity recommended = open(feed, home.getString(R.string.custom_page_view_all));
+            assertTrue(AppHost.waitFor(() -> !titles(recommended).isEmpty(), 10000));
+        }
+    }
+
+    @Test
+    public void postMenuBroadcastsTheManagersPostAndReportsItByEmail() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = home(host, "manager@example.com");
+            home.findViewById(R.id.menu_post).performClick();
+            AppHost.waitFor(() -> false, 300);
+            sheetItem(home.getString(R.string.post_menu_broadcast)).performClick();
+            Intent broadcast = AppHost.nextStarted(5000);
+            assertEquals(BroadcastComposeActivity.class.getName(), broadcast.getComponent().getClassName());
+            assertEquals("p2001", broadcast.getStringExtra("com.garlevio.android.voicestorm.PostId"));
+            Activity compose = AppHost.launch(broadcast);
+            assertTrue(AppHost.waitFor(() -> shows(compose, compose.getString(R.string.broadcast_select_organization)), 5000));
+
+            home.findViewById(R.id.menu_post).performClick();
+            AppHost.waitFor(() -> false, 300);
+            sheetItem(home.getString(R.string.post_menu_report)).performClick();
+            Intent chooser = AppHost.nextStarted(5000);
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals("report@example.com", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         }
     }
 }
