@@ -60,7 +60,7 @@ public class BackgroundJobsTest {
             send.addDataType("message/rfc822");
             packages.addIntentFilterForActivity(mailApp, send);
 
-            Activity home = host.signInFromStart("member@example.com", "password");
+            Activity home = FeedJobsTest.home(host);
             Activity help = ProfileJobsTest.drawer(home, R.string.profile_community_drawer_item_member_help);
             WebView page = AppHost.find(help.getWindow().getDecorView(), WebView.class);
             assertTrue(shadowOf(page).getOnLongClickListener() instanceof LongClickBlocker);

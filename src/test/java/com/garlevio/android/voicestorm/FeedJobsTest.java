@@ -69,11 +69,11 @@ public class FeedJobsTest {
         return home(host, "member@example.com");
     }
 
-    /** Signs the user in, opens the Feed tab and waits for its first post; drops the overlay tips the first selection starts. */
+    /** Signs the user in, opens the Feed tab and waits for its first post and showcase; drops the overlay tips the first selection starts. */
     static Activity home(AppHost host, String email) throws Exception {
         Activity home = host.signInFromStart(email, "password");
         tab(home, R.string.navigation_item_feed);
-        assertTrue(AppHost.waitFor(() -> titles(home).contains("Welcome to Example HQ"), 15000));
+        assertTrue(AppHost.waitFor(() -> titles(home).contains("Welcome to Example HQ") && ((FeedAdapter) feedList(home).getAdapter()).hasCustomPages(), 15000));
         feedList(home).scrollToPosition(1);
         AppHost.waitFor(() -> false, 300);
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) { }

@@ -111,7 +111,7 @@ public class NotificationJobsTest {
     @Test
     public void notificationsTabListsTheMembersNotifications() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity home = host.signInFromStart("member@example.com", "password");
+            Activity home = FeedJobsTest.home(host);
             assertTrue(home instanceof HomeActivity);
             View tab = home.findViewById(R.string.navigation_item_notifications);
             assertTrue("the badge counts the two unread", AppHost.waitFor(() -> textOf(tab).trim().equals("2"), 10000));
@@ -189,11 +189,11 @@ public class NotificationJobsTest {
         }
     }
 
-    /** Job 87: after sign-in the tab badges show the community's unread notifications and conversations. */
+    /** Job 87: after sign-in, once the feed has shown (it fetches the summary), the tab badges show the community's unread notifications and conversations. */
     @Test
     public void badgesFollowTheCommunitysCounts() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity home = host.signInFromStart("member@example.com", "password");
+            Activity home = FeedJobsTest.home(host);
             View notifications = home.findViewById(R.string.navigation_item_notifications);
             View messages = home.findViewById(R.string.navigation_item_messages);
             assertTrue("the notifications badge", AppHost.waitFor(() -> textOf(notifications).trim().equals("2"), 10000));

@@ -75,7 +75,7 @@ public class PostContentJobsTest {
     @Test
     public void translateAPostAndSeeTheOriginalAgain() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity home = host.signInFromStart("member@example.com", "password");
+            Activity home = FeedJobsTest.home(host);
             View card = feedCard(home, "Welcome to Example HQ");
             Button translate = AppHost.find(AppHost.find(card, TranslateView.class), Button.class);
             translate.performClick();
@@ -89,7 +89,7 @@ public class PostContentJobsTest {
     @Test
     public void voteInAQuickPoll() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity home = host.signInFromStart("member@example.com", "password");
+            Activity home = FeedJobsTest.home(host);
             QuickPollView poll = AppHost.find(feedCard(home, "Lunch on Friday?"), QuickPollView.class);
             Button pizza = AppHost.find(poll, Button.class);
             assertEquals("Pizza", pizza.getText().toString());
@@ -106,7 +106,7 @@ public class PostContentJobsTest {
     @Test
     public void downloadADocumentOfAPost() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity home = host.signInFromStart("member@example.com", "password");
+            Activity home = FeedJobsTest.home(host);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             RecyclerView documents = AppHost.find(AppHost.find(feedCard(home, "Updated employee handbook"), DocumentsView.class), RecyclerView.class);
             documents.getChildAt(0).performClick();
@@ -185,7 +185,7 @@ public class PostContentJobsTest {
     @Test
     public void watchARunningLiveStream() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity home = host.signInFromStart("member@example.com", "password");
+            Activity home = FeedJobsTest.home(host);
             chooseCategory(home, "Events");
             tapTitle(home, "Live: quarterly town hall");
             Intent opened = AppHost.nextStarted(5000);
@@ -281,7 +281,7 @@ public class PostContentJobsTest {
 
     /** Signs in, picks the category and opens the full post from its card's title. */
     private static Activity openPost(AppHost host, String category, String title) throws Exception {
-        Activity home = host.signInFromStart("member@example.com", "password");
+        Activity home = FeedJobsTest.home(host);
         chooseCategory(home, category);
         dropStarted();
         tapTitle(home, title);
@@ -292,7 +292,7 @@ public class PostContentJobsTest {
 
     /** Picks the category from the home screen's spinner. */
     static void chooseCategory(Activity home, String name) {
-        Spinner categories = AppHost.find(home.getWindow().getDecorView(), Spinner.class);
+        Spinner categories = home.findViewById(R.id.toolbar_spinner);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < categories.getAdapter().getCount(); i++) {
             Object category = categories.getAdapter().getItem(i);
@@ -345,7 +345,7 @@ public class PostContentJobsTest {
 
     /** Scrolls the home feed until the card showing the text is on screen. */
     static View feedCard(Activity home, String text) {
-        RecyclerView feed = AppHost.find(home.getWindow().getDecorView(), RecyclerView.class);
+        RecyclerView feed = FeedJobsTest.feedList(home);
         View[] card = new View[1];
         for (int i = 0; card[0] == null && i < feed.getAdapter().getItemCount(); i++) {
             feed.scrollToPosition(i);
@@ -358,7 +358,8 @@ public class PostContentJobsTest {
     private static View cardWith(RecyclerView feed, String text) {
         for (int i = 0; i < feed.getChildCount(); i++) {
             View child = feed.getChildAt(i);
-            if (child.getVisibility() == View.VISIBLE && contains(child, text)) {
+            if (child.getVisibility() == View.VISIBLE && contains(child, text)
+                    && AppHost.find(child, com.garlevio.android.voicestorm.customviews.PostView.class) != null) {
                 return child;
             }
         }

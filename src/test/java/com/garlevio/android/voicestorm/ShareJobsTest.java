@@ -272,7 +272,7 @@ public class ShareJobsTest {
             // The social post shows in the company news the member's feed opens on.
             rows(host, "posts").stream().filter(p -> "p2011".equals(p.get("postId").getAsString())).findFirst().get()
                     .getAsJsonArray("_categoryIds").add(10);
-            home = host.signInFromStart("member@example.com", "password");
+            home = FeedJobsTest.home(host);
             View like = shownView(home, R.id.post_reaction_0);
             like.performClick();
             FragmentActivity react = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
@@ -348,7 +348,7 @@ public class ShareJobsTest {
 
     /** Signs in and taps Share on the first feed card (the welcome post). */
     FragmentActivity openShareScreen(AppHost host) throws Exception {
-        home = host.signInFromStart("member@example.com", "password");
+        home = FeedJobsTest.home(host);
         View[] button = new View[1];
         assertTrue(AppHost.waitFor(() -> (button[0] = home.findViewById(R.id.share_all_button)) != null && button[0].isShown(), 10000));
         button[0].performClick();

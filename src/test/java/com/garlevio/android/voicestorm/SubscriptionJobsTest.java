@@ -54,8 +54,7 @@ public class SubscriptionJobsTest {
     @Test
     public void manageSubscriptionsFromTheFeedsCategorySpinner() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity home = host.signInFromStart("member@example.com", "password");
-            FeedJobsTest.tab(home, R.string.navigation_item_feed);
+            Activity home = FeedJobsTest.home(host);
             Spinner categories = AppHost.find(home.getWindow().getDecorView(), Spinner.class);
             categories.setSelection(categories.getAdapter().getCount() - 1);
             Activity manage = ProfileJobsTest.next();
