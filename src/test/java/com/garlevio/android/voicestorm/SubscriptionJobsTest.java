@@ -55,7 +55,7 @@ public class SubscriptionJobsTest {
     public void manageSubscriptionsFromTheFeedsCategorySpinner() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = FeedJobsTest.home(host);
-            Spinner categories = AppHost.find(home.getWindow().getDecorView(), Spinner.class);
+            Spinner categories = home.findViewById(R.id.toolbar_spinner);
             categories.setSelection(categories.getAdapter().getCount() - 1);
             Activity manage = ProfileJobsTest.next();
             assertTrue(String.valueOf(manage), manage instanceof ManageFeedActivity);

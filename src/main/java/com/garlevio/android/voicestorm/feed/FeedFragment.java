@@ -990,6 +990,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 	public void onPageLoaded(Map<Long, CustomPage> map)
 	{
 		ContentCache.setCustomPages(map);
+		if(feedAdapter != null && !isFeedList) feedAdapter.setCustomPages(map);
 	}
 
 	private boolean bindSubscriptionState(SeeAllHeaderViewBinding seeAllHeaderViewBinding)
