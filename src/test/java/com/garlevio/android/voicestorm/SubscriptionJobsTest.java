@@ -48,8 +48,8 @@ public class SubscriptionJobsTest {
     @Test
     public void manageSubscriptionsFromTheFeedsCategorySpinner() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity home = host.signInFromStart("member@example.com", "password");
-            Spinner categories = AppHost.find(home.getWindow().getDecorView(), Spinner.class);
+            Activity home = FeedJobsTest.home(host);
+            Spinner categories = home.findViewById(R.id.toolbar_spinner);
             categories.setSelection(categories.getAdapter().getCount() - 1);
             Activity manage = ProfileJobsTest.next();
             assertTrue(String.valueOf(manage), manage instanceof ManageFeedActivity);
