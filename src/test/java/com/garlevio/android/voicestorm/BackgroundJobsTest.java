@@ -123,7 +123,7 @@ public class BackgroundJobsTest {
     public void authorsProfileOpensInTheAppsWebPage() throws Exception {
         try (AppHost host = new AppHost()) {
             // The manager follows Product, where the company's tweet is.
-            Activity home = host.signInFromStart("manager@example.com", "password");
+            Activity home = FeedJobsTest.home(host, "manager@example.com");
             card(home, "Product", "We're hiring engineers").findViewById(R.id.post_author_name).performClick();
             Activity web = AppHost.launch(ProfileJobsTest.nextIntent());
             assertTrue(web instanceof WebActivity);
