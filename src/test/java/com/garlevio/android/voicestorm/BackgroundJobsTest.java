@@ -40,9 +40,7 @@ public class BackgroundJobsTest {
         Spinner categories = home.findViewById(R.id.toolbar_spinner);
         categories.setSelection(FeedJobsTest.indexOf(categories, category));
         assertTrue(AppHost.waitFor(() -> FeedJobsTest.titles(home).contains(title), 10000));
-        FeedJobsTest.feedList(home).scrollToPosition(FeedJobsTest.titles(home).indexOf(title));
-        assertTrue(AppHost.visibleText(home).toString(), AppHost.waitFor(() -> FeedJobsTest.byText(home.getWindow().getDecorView(), title) != null, 5000));
-        return FeedJobsTest.card(home, title);
+        return PostContentJobsTest.feedCard(home, title);
     }
 
     /**
@@ -92,7 +90,7 @@ public class BackgroundJobsTest {
     public void integrationLogsViewsAndClicksReachTheStandIn() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = FeedJobsTest.home(host);
-            View welcome = FeedJobsTest.byText(home.getWindow().getDecorView(), "Welcome to Example HQ");
+            View welcome = FeedJobsTest.byText(PostContentJobsTest.feedCard(home, "Welcome to Example HQ"), "Welcome to Example HQ");
             while (!welcome.hasOnClickListeners()) {
                 welcome = (View) welcome.getParent();
             }

@@ -18,7 +18,6 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garlevio.android.voicestorm.applink.AppLinkHandlerActivity;
 import com.garlevio.android.voicestorm.broadcast.BroadcastComposeActivity;
@@ -33,7 +32,6 @@ import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
 
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.Predicate;
@@ -157,19 +155,12 @@ public class BroadcastJobsTest {
         }
     }
 
-    /** Job 55: refreshing the feed brings the member's urgent broadcast up in its popup, which opens the broadcast. */
+    /** Job 55: the feed's load brings the member's urgent broadcast up in its popup, which opens the broadcast. */
     @Test
     public void urgentBroadcastPopsUp() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity home = FeedJobsTest.home(host);
-            SwipeRefreshLayout swipe = home.findViewById(R.id.fragment_progress_swipe_layout);
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-            Intent popup = AppHost.nextStarted(10000);
-            assertNotNull("the urgent broadcast pops up", popup);
-            assertEquals(BroadcastPopupActivity.class.getName(), popup.getComponent().getClassName());
-            AppHost.launch(popup);
+            FeedJobsTest.tab(host.signInFromStart("member@example.com", "password"), R.string.navigation_item_feed);
+            AppHost.launch(ShareJobsTest.nextStarted(i -> BroadcastPopupActivity.class.getName().equals(i.getComponent().getClassName()), 10000));
             Intent detail = AppHost.nextStarted(5000);
             assertEquals(ViewBroadcastDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals(5001L, detail.getLongExtra("com.garlevio.android.voicestorm.BroadcastId", 0));

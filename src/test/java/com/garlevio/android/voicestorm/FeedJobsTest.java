@@ -325,16 +325,18 @@ public class FeedJobsTest {
         try (AppHost host = new AppHost()) {
             Activity home = host.signInFromStart("member@example.com", "password");
             tab(home, R.string.navigation_item_feed);
-            Intent tips = AppHost.nextStarted(10000);
-            assertNotNull(tips);
-            assertEquals(OverlayTipsActivity.class.getName(), tips.getComponent().getClassName());
-            Activity overlay = AppHost.launch(tips);
+            // The member's urgent broadcast may pop up first.
+            java.util.function.Predicate<Intent> isTips = i -> OverlayTipsActivity.class.getName().equals(i.getComponent().getClassName());
+            Activity overlay = AppHost.launch(ShareJobsTest.nextStarted(isTips, 10000));
             overlay.findViewById(R.id.overlay_tips_got_it_button).performClick();
             assertTrue(overlay.isFinishing());
             Spinner categories = home.findViewById(R.id.toolbar_spinner);
             categories.setSelection(indexOf(categories, "Social"));
             assertTrue(AppHost.waitFor(() -> titles(home).contains("Team offsite photo"), 10000));
-            assertEquals(null, AppHost.nextStarted(500));
+            assertFalse("the tips show once", AppHost.waitFor(() -> {
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return next != null && isTips.test(next);
+            }, 500));
         }
     }
 
