@@ -137,6 +137,8 @@ public class AuthHelper {
 			getInstance(context);
 			AccountStore.StoredAccount account = (sphereId > 0) ? AccountStore.findAccount(context, sphereId) : AccountStore.getCurrentAccount(context);
 			if (account == null || (userId > 0 && account.userId != userId)) {
+				// Not signed in there: the session held in memory is another's (its stored account stays).
+				DsApiCurrentUser.getInstance().clear();
 				status.code = SPHERE_NOT_FOUND;
 				return status;
 			}

@@ -12,6 +12,10 @@ import android.view.View;
 import com.garlevio.android.voicestorm.activity.MainActivity;
 import com.garlevio.android.voicestorm.activity.NavigationHelper;
 import com.garlevio.android.voicestorm.applink.AppLinkHandlerActivity;
+import com.garlevio.android.voicestorm.feed.HomeActivity;
+import com.garlevio.android.voicestorm.login.LoginActivity;
+import com.garlevio.android.voicestorm.messaging.ConversationSummaryListFragment;
+import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
 import com.garlevio.dsapi.v1.DsApiSettings;
 
 import org.junit.Test;
@@ -62,6 +66,64 @@ public class LinkJobsTest {
             assertEquals(NavigationHelper.createIntent(RuntimeEnvironment.getApplication(), NavigationHelper.ScreenTarget.ViewBroadcastDetail, null, null).getComponent(), broadcast.getComponent());
             assertEquals(5001L, broadcast.getExtras().get("com.garlevio.android.voicestorm.BroadcastId"));
         }
+    }
+
+    @Test
+    public void appLinksOpenTheirScreensAndLinksForAnotherCommunityGoToLogin() throws Exception {
+        try (AppHost host = new AppHost()) {
+            host.signInFromStart("member@example.com", "password");
+            String post = "6f1c2d3e-4a5b-4c6d-8e7f-0a1b2c3d4e5f";
+            Intent view = openLink("1001/Article/Redirect/" + post);
+            assertEquals(ViewPostFullActivity.class.getName(), view.getComponent().getClassName());
+            assertEquals(post, view.getStringExtra("com.garlevio.android.voicestorm.PostId"));
+            Intent share = openLink("1002/Widget/FullSharing/" + post);
+            assertEquals(ViewPostFullActivity.class.getName(), share.getComponent().getClassName());
+            assertTrue(share.getBooleanExtra("com.garlevio.android.voicestorm.OpenShareDialog", false));
+            Intent inbox = openLink("1003/Inbox/0a1b2c3d-0000-4000-8000-000000000101");
+            assertEquals(ConversationSummaryListFragment.class.getName(), inbox.getStringExtra("BUNDLE_NAVIGATE_TO_FRAG"));
+            assertEquals("0a1b2c3d-0000-4000-8000-000000000101", inbox.getStringExtra("com.garlevio.android.voicestorm.ConversationId"));
+            assertTrue(inbox.getBooleanExtra("com.garlevio.android.voicestorm.OpenConversation", false));
+            assertEquals(HomeActivity.class.getName(), openLink("1004/News/Feed").getComponent().getClassName());
+            Intent survey = openLink("1005/Survey/Begin/4001");
+            assertEquals(NavigationHelper.createIntent(RuntimeEnvironment.getApplication(), NavigationHelper.ScreenTarget.SurveyWelcome, null, null).getComponent(), survey.getComponent());
+            assertEquals(4001L, survey.getExtras().get("com.garlevio.android.voicestorm.SurveyId"));
+            Intent register = openLink("1006/User/Register?email=new@example.com&verificationCode=V123");
+            assertEquals(LoginActivity.class.getName(), register.getComponent().getClassName());
+            assertTrue(register.getBooleanExtra("BUNDLE_FROM_INVITE", false));
+            assertEquals("V123", register.getStringExtra("BUNDLE_VERIFICATION_CODE"));
+            Intent forgot = openLink("1007/User/ForgotPassword");
+            assertEquals("ForgotPassword", forgot.getStringExtra("BUNDLE_START_PAGE"));
+            // A feed link for a community this device has not signed in to goes to Login.
+            Intent elsewhere = openLinkIn("1008/News/Feed", 999999);
+            assertEquals(LoginActivity.class.getName(), elsewhere.getComponent().getClassName());
+            assertEquals(999999L, elsewhere.getLongExtra("com.garlevio.android.voicestorm.SphereId", 0));
+            java.util.List<String> clicked = new java.util.ArrayList<>();
+            for (com.google.gson.JsonObject e : host.server.records("events")) {
+                if (e.has("linkId")) clicked.add(e.get("linkId").getAsString());
+            }
+            assertTrue(String.valueOf(clicked), clicked.containsAll(java.util.Arrays.asList("1001", "1002", "1003", "1004", "1005", "1006", "1007", "1008")));
+        }
+    }
+
+    private static Intent openLink(String path) throws Exception {
+        return openLinkIn(path, DsApiSettings.getInstance().getCurrentSphereId());
+    }
+
+    /** Opens https://link.example.com/Link/{path} for the community and follows Main on to the screen it opens. */
+    private static Intent openLinkIn(String path, long sphereId) throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example.com/Link/" + path
+                + (path.contains("?") ? "&" : "?") + "sphereId=" + sphereId));
+        link.setClass(RuntimeEnvironment.getApplication(), AppLinkHandlerActivity.class);
+        AppHost.launch(link);
+        Intent next = AppHost.nextStarted(5000);
+        if (next.getComponent().getClassName().equals(MainActivity.class.getName())) {
+            AppHost.launch(next);
+            next = AppHost.nextStarted(15000);
+        }
+        while (next != null && next.getComponent().getClassName().endsWith("OverlayTipsActivity")) {
+            next = AppHost.nextStarted(5000);
+        }
+        return next;
     }
 
     @Test
