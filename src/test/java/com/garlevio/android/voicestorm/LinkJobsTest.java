@@ -49,26 +49,6 @@ public class LinkJobsTest {
     }
 
     @Test
-    public void appLinkToABroadcastOpensIt() throws Exception {
-        try (AppHost host = new AppHost()) {
-            host.signInFromStart("member@example.com", "password");
-            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example.com/Link/12345/broadcast/5001?sphereId="
-                    + DsApiSettings.getInstance().getCurrentSphereId()));
-            link.setClass(RuntimeEnvironment.getApplication(), AppLinkHandlerActivity.class);
-            AppHost.launch(link);
-            Intent main = AppHost.nextStarted(5000);
-            assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-            AppHost.launch(main);
-            Intent broadcast = AppHost.nextStarted(15000);
-            while (broadcast != null && broadcast.getComponent().getClassName().endsWith("OverlayTipsActivity")) {
-                broadcast = AppHost.nextStarted(5000);
-            }
-            assertEquals(NavigationHelper.createIntent(RuntimeEnvironment.getApplication(), NavigationHelper.ScreenTarget.ViewBroadcastDetail, null, null).getComponent(), broadcast.getComponent());
-            assertEquals(5001L, broadcast.getExtras().get("com.garlevio.android.voicestorm.BroadcastId"));
-        }
-    }
-
-    @Test
     public void appLinksOpenTheirScreensAndLinksForAnotherCommunityGoToLogin() throws Exception {
         try (AppHost host = new AppHost()) {
             host.signInFromStart("member@example.com", "password");
@@ -93,6 +73,9 @@ public class LinkJobsTest {
             assertEquals("V123", register.getStringExtra("BUNDLE_VERIFICATION_CODE"));
             Intent forgot = openLink("1007/User/ForgotPassword");
             assertEquals("ForgotPassword", forgot.getStringExtra("BUNDLE_START_PAGE"));
+            Intent broadcast = openLink("1009/broadcast/5001");
+            assertEquals(NavigationHelper.createIntent(RuntimeEnvironment.getApplication(), NavigationHelper.ScreenTarget.ViewBroadcastDetail, null, null).getComponent(), broadcast.getComponent());
+            assertEquals(5001L, broadcast.getExtras().get("com.garlevio.android.voicestorm.BroadcastId"));
             // A feed link for a community this device has not signed in to goes to Login.
             Intent elsewhere = openLinkIn("1008/News/Feed", 999999);
             assertEquals(LoginActivity.class.getName(), elsewhere.getComponent().getClassName());
@@ -101,7 +84,7 @@ public class LinkJobsTest {
             for (com.google.gson.JsonObject e : host.server.records("events")) {
                 if (e.has("linkId")) clicked.add(e.get("linkId").getAsString());
             }
-            assertTrue(String.valueOf(clicked), clicked.containsAll(java.util.Arrays.asList("1001", "1002", "1003", "1004", "1005", "1006", "1007", "1008")));
+            assertTrue(String.valueOf(clicked), clicked.containsAll(java.util.Arrays.asList("1001", "1002", "1003", "1004", "1005", "1006", "1007", "1008", "1009")));
         }
     }
 
@@ -120,7 +103,8 @@ public class LinkJobsTest {
             AppHost.launch(next);
             next = AppHost.nextStarted(15000);
         }
-        while (next != null && next.getComponent().getClassName().endsWith("OverlayTipsActivity")) {
+        while (next != null && (next.getComponent().getClassName().endsWith("OverlayTipsActivity")
+                || next.getComponent().getClassName().endsWith("BroadcastPopupActivity"))) {
             next = AppHost.nextStarted(5000);
         }
         return next;
