@@ -167,9 +167,9 @@ public class MessagingJobsTest {
             input.setText("Sure, at noon.");
             send.performClick();
             assertTrue(AppHost.waitFor(() -> newest(conversation).contains("Sure, at noon."), 10000));
-            String held = api(host, "casey@example.com", "GET", "conversations/" + CASEY, null);
-            assertTrue(held, held.contains("Sure, at noon."));
-            assertTrue(held, !held.contains("\"messageText\":\"   \""));
+            assertTrue(AppHost.waitFor(() -> host.server.records("messages").stream()
+                    .anyMatch(m -> m.toString().contains(CASEY) && m.toString().contains("Sure, at noon.")), 10000));
+            assertTrue(host.server.records("messages").stream().noneMatch(m -> m.toString().contains("\"messageText\":\"   \"")));
             // A post chosen in the post search goes with the next message.
             AppHost.find(conversation.findViewById(R.id.message_bar_container), ImageView.class).performClick();
             assertTrue(AppHost.waitFor(() -> conversation.findViewById(R.id.search_posts) != null, 5000));
