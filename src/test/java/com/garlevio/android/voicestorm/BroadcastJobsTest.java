@@ -161,8 +161,7 @@ public class BroadcastJobsTest {
         try (AppHost host = new AppHost()) {
             FeedJobsTest.tab(host.signInFromStart("member@example.com", "password"), R.string.navigation_item_feed);
             AppHost.launch(ShareJobsTest.nextStarted(i -> BroadcastPopupActivity.class.getName().equals(i.getComponent().getClassName()), 10000));
-            Intent detail = AppHost.nextStarted(5000);
-            assertEquals(ViewBroadcastDetailActivity.class.getName(), detail.getComponent().getClassName());
+            Intent detail = ShareJobsTest.nextStarted(i -> ViewBroadcastDetailActivity.class.getName().equals(i.getComponent().getClassName()), 5000);
             assertEquals(5001L, detail.getLongExtra("com.garlevio.android.voicestorm.BroadcastId", 0));
         }
     }
