@@ -82,7 +82,7 @@ public class AppHost implements AutoCloseable {
      * device with the stand-in's CA installed does: the app's image loads (Glide) use the default.
      */
     private void trustStandInCertificate() throws Exception {
-        HttpsURLConnection probe = (HttpsURLConnection) open("https://" + server.hostWithPort() + "/v1/");
+        HttpsURLConnection probe = open("https://" + server.hostWithPort() + "/v1/");
         probe.connect();
         KeyStore store = KeyStore.getInstance(KeyStore.getDefaultType());
         store.load(null, null);
@@ -246,7 +246,8 @@ public class AppHost implements AutoCloseable {
         return screen;
     }
 
-    private static HttpURLConnection open(String url) throws Exception {
+    /** A connection to the stand-in that trusts its self-signed certificate and does not follow redirects. */
+    static HttpsURLConnection open(String url) throws Exception {
         HttpsURLConnection connection = (HttpsURLConnection) new URL(url).openConnection();
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(null, new TrustManager[] {new X509TrustManager() {

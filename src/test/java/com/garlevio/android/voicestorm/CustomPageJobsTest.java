@@ -26,14 +26,10 @@ import com.garlevio.android.voicestorm.feed.FeedListActivity;
 import com.garlevio.android.voicestorm.survey.SurveyWelcomeActivity;
 import com.uipath.hq.garlevio.R;
 
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,7 +48,7 @@ public class CustomPageJobsTest {
         SSLSocketFactory factory = HttpsURLConnection.getDefaultSSLSocketFactory();
         HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
         try (AppHost host = new AppHost()) {
-            trustTheStandIn();
+            ShareJobsTest.trustStandIn();
             Activity home = host.signInFromStart("member@example.com", "password");
             PostContentJobsTest.quickLink(home, "Benefits").performClick();
             Intent next = AppHost.nextStarted(5000);
@@ -83,7 +79,7 @@ public class CustomPageJobsTest {
         SSLSocketFactory factory = HttpsURLConnection.getDefaultSSLSocketFactory();
         HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
         try (AppHost host = new AppHost()) {
-            trustTheStandIn();
+            ShareJobsTest.trustStandIn();
             Activity home = host.signInFromStart("member@example.com", "password");
             PostContentJobsTest.quickLink(home, "This week").performClick();
             Intent next = AppHost.nextStarted(5000);
@@ -161,18 +157,6 @@ public class CustomPageJobsTest {
             assertTrue("the survey completes", AppHost.waitFor(questions::isFinishing, 10000));
             assertEquals(Activity.RESULT_OK, shadowOf(questions).getResultCode());
         }
-    }
-
-    /** The device trusts the stand-in's self-signed certificate, as for a form on a company host. */
-    private static void trustTheStandIn() throws Exception {
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(null, new TrustManager[] {new X509TrustManager() {
-            public void checkClientTrusted(X509Certificate[] chain, String authType) { }
-            public void checkServerTrusted(X509Certificate[] chain, String authType) { }
-            public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
-        }}, null);
-        HttpsURLConnection.setDefaultSSLSocketFactory(ssl.getSocketFactory());
-        HttpsURLConnection.setDefaultHostnameVerifier((h, s) -> "127.0.0.1".equals(h));
     }
 
     private static View[] inputs(View root) {

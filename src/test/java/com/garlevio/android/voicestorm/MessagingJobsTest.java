@@ -22,17 +22,11 @@ import com.uipath.hq.garlevio.R;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.cert.X509Certificate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import android.os.Looper;
 
@@ -108,17 +102,7 @@ public class MessagingJobsTest {
     }
 
     private static HttpURLConnection open(AppHost host, String path) throws Exception {
-        HttpsURLConnection c = (HttpsURLConnection) new URL("https://" + host.server.hostWithPort() + path).openConnection();
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(null, new TrustManager[] {new X509TrustManager() {
-            public void checkClientTrusted(X509Certificate[] chain, String authType) { }
-            public void checkServerTrusted(X509Certificate[] chain, String authType) { }
-            public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
-        }}, null);
-        c.setSSLSocketFactory(ssl.getSocketFactory());
-        c.setHostnameVerifier((h, s) -> true);
-        c.setInstanceFollowRedirects(false);
-        return c;
+        return AppHost.open("https://" + host.server.hostWithPort() + path);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.garlevio.android.voicestorm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,8 +38,6 @@ import com.google.firebase.FirebaseApp;
 import com.garlevio.dsapi.v1.DsApiSettings;
 import com.garlevio.dsapi.v1.AuthHelper.AccountStore;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
-import com.garlevio.dsapi.v1.DsApiRequest;
-import com.garlevio.dsapi.v1.type.DsApiSuccess;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.uipath.hq.garlevio.R;
@@ -64,8 +61,6 @@ import java.security.Provider;
 import java.security.SecureRandom;
 import java.security.Security;
 import java.security.cert.Certificate;
-import java.security.cert.X509Certificate;
-import java.net.URL;
 import java.security.spec.AlgorithmParameterSpec;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -81,9 +76,6 @@ import javax.crypto.KeyGeneratorSpi;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 /**
  * Jobs 2-13: start-up, sign-in, usage terms and the session, run from the launcher. The onboarding
@@ -220,15 +212,7 @@ public class SessionJobsTest {
 
     /** The status the stand-in answers a call made with the token. */
     static int call(AppHost host, String method, String path, String token) throws Exception {
-        HttpsURLConnection connection = (HttpsURLConnection) new URL("https://" + host.server.hostWithPort() + "/v1/" + path).openConnection();
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(null, new TrustManager[] {new X509TrustManager() {
-            public void checkClientTrusted(X509Certificate[] chain, String authType) { }
-            public void checkServerTrusted(X509Certificate[] chain, String authType) { }
-            public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
-        }}, null);
-        connection.setSSLSocketFactory(ssl.getSocketFactory());
-        connection.setHostnameVerifier((name, session) -> true);
+        HttpsURLConnection connection = AppHost.open("https://" + host.server.hostWithPort() + "/v1/" + path);
         connection.setRequestMethod(method);
         connection.setRequestProperty("Authorization", "AccessToken " + token);
         return connection.getResponseCode();

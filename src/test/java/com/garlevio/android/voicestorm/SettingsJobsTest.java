@@ -21,15 +21,10 @@ import com.garlevio.android.voicestorm.settings.PasswordSettingActivity;
 import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
 
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,16 +41,7 @@ public class SettingsJobsTest {
 
     /** Whether the community's web sign-in page takes this e-mail and password. */
     static boolean signsIn(AppHost host, String email, String password) throws Exception {
-        HttpsURLConnection post = (HttpsURLConnection) new URL("https://" + host.server.hostWithPort() + "/v1/Auth/LogIn").openConnection();
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(null, new TrustManager[] {new X509TrustManager() {
-            public void checkClientTrusted(X509Certificate[] chain, String authType) { }
-            public void checkServerTrusted(X509Certificate[] chain, String authType) { }
-            public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
-        }}, null);
-        post.setSSLSocketFactory(ssl.getSocketFactory());
-        post.setHostnameVerifier((h, s) -> true);
-        post.setInstanceFollowRedirects(false);
+        HttpsURLConnection post = AppHost.open("https://" + host.server.hostWithPort() + "/v1/Auth/LogIn");
         post.setRequestMethod("POST");
         post.setDoOutput(true);
         post.getOutputStream().write(("returnUrl=voicestorm%3A%2F%2Flogin&email=" + URLEncoder.encode(email, "UTF-8")

@@ -31,10 +31,8 @@ import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
 
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.cert.X509Certificate;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -43,9 +41,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,7 +56,7 @@ public class ShareJobsTest {
 
     /** The device trusts the stand-in's certificate, as a phone trusts a community's, for the image downloads Glide makes itself. */
     static void trustStandIn() throws Exception {
-        HttpsURLConnection probe = trusting("https://127.0.0.1/");
+        HttpsURLConnection probe = AppHost.open("https://127.0.0.1/");
         HttpsURLConnection.setDefaultSSLSocketFactory(probe.getSSLSocketFactory());
         HttpsURLConnection.setDefaultHostnameVerifier(probe.getHostnameVerifier());
     }
@@ -272,15 +267,7 @@ public class ShareJobsTest {
             AppHost.waitFor(() -> dialogRoot(share) != null, 2000);
             textView(dialogRoot(share), share.getString(R.string.schedule_share_custom)).performClick();
             AppHost.waitFor(() -> false, 300);
-            AlertDialog schedule = (AlertDialog) dialog(share, ScheduleDialogFragment.FRAGMENT_TAG);
-            schedule.findViewById(R.id.scheduled_options_date).performClick();
-            AppHost.waitFor(() -> false, 300);
-            AlertDialog date = (AlertDialog) dialog(share, DatePickerFragment.FRAGMENT_TAG2);
-            Calendar tomorrow = Calendar.getInstance();
-            tomorrow.add(Calendar.DAY_OF_MONTH, 1);
-            ((DatePicker) date.findViewById(1)).updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-            date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            AppHost.waitFor(() -> false, 300);
+            AlertDialog schedule = scheduleInDays(share, ScheduleDialogFragment.FRAGMENT_TAG, 1);
             int before = rows(host, "scheduledShares").size();
             schedule.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             assertTrue(AppHost.waitFor(() -> rows(host, "scheduledShares").size() == before + 1, 10000));
@@ -357,15 +344,7 @@ public class ShareJobsTest {
             AppHost.waitFor(() -> dialogRoot(shares) != null, 2000);
             textView(dialogRoot(shares), shares.getString(R.string.shares_scheduled_edit)).performClick();
             AppHost.waitFor(() -> false, 300);
-            AlertDialog schedule = (AlertDialog) dialog(shares, ScheduleDialogFragment.FRAGMENT_TAG3);
-            schedule.findViewById(R.id.scheduled_options_date).performClick();
-            AppHost.waitFor(() -> false, 300);
-            AlertDialog date = (AlertDialog) dialog(shares, DatePickerFragment.FRAGMENT_TAG2);
-            Calendar later = Calendar.getInstance();
-            later.add(Calendar.DAY_OF_MONTH, 3);
-            ((DatePicker) date.findViewById(1)).updateDate(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH));
-            date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            AppHost.waitFor(() -> false, 300);
+            AlertDialog schedule = scheduleInDays(shares, ScheduleDialogFragment.FRAGMENT_TAG3, 3);
             schedule.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             assertTrue(AppHost.waitFor(() -> Duration.between(java.time.Instant.now(), java.time.Instant.parse(rows(host, "scheduledShares").get(0)
                     .getAsJsonArray("shareDates").get(0).getAsString())).toHours() > 60, 10000));
@@ -507,31 +486,32 @@ public class ShareJobsTest {
 
     /** Plays the browser on the stand-in's connect page: names the account and returns the voicestorm:// link it answers with. */
     static String connectOnPage(String url, String account) throws Exception {
-        String html = new String(trusting(url).getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        String html = new String(AppHost.open(url).getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         StringBuilder form = new StringBuilder("account=" + URLEncoder.encode(account, "UTF-8"));
         Matcher hidden = Pattern.compile("<input type=\"hidden\" name=\"([^\"]*)\" value=\"([^\"]*)\"").matcher(html);
         while (hidden.find()) {
             form.append('&').append(hidden.group(1)).append('=').append(URLEncoder.encode(hidden.group(2).replace("&amp;", "&"), "UTF-8"));
         }
-        HttpsURLConnection post = trusting(url.substring(0, url.indexOf('?')));
+        HttpsURLConnection post = AppHost.open(url.substring(0, url.indexOf('?')));
         post.setRequestMethod("POST");
         post.setDoOutput(true);
         post.getOutputStream().write(form.toString().getBytes(StandardCharsets.UTF_8));
         return post.getHeaderField("Location");
     }
 
-    private static HttpsURLConnection trusting(String url) throws Exception {
-        HttpsURLConnection c = (HttpsURLConnection) new URL(url).openConnection();
-        SSLContext ssl = SSLContext.getInstance("TLS");
-        ssl.init(null, new TrustManager[] {new X509TrustManager() {
-            public void checkClientTrusted(X509Certificate[] chain, String authType) { }
-            public void checkServerTrusted(X509Certificate[] chain, String authType) { }
-            public X509Certificate[] getAcceptedIssuers() { return new X509Certificate[0]; }
-        }}, null);
-        c.setSSLSocketFactory(ssl.getSocketFactory());
-        c.setHostnameVerifier((h, session) -> true);
-        c.setInstanceFollowRedirects(false);
-        return c;
+
+    /** In the schedule dialog shown under this tag, picks the date this many days ahead; the dialog stays open. */
+    static AlertDialog scheduleInDays(FragmentActivity activity, String tag, int days) {
+        AlertDialog schedule = (AlertDialog) dialog(activity, tag);
+        schedule.findViewById(R.id.scheduled_options_date).performClick();
+        AppHost.waitFor(() -> false, 300);
+        AlertDialog date = (AlertDialog) dialog(activity, DatePickerFragment.FRAGMENT_TAG2);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, days);
+        ((DatePicker) date.findViewById(1)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(() -> false, 300);
+        return schedule;
     }
 
     /** Clicks the row a text sits in, as a tap on the text does. */

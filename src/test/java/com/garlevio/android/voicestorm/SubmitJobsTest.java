@@ -60,13 +60,7 @@ public class SubmitJobsTest {
             edits.get(0).setText("We start with a short novel, Thursday at noon.");
             clickAction(submit, R.id.menu_submit_next);
             assertFalse("a category is required first", action(submit, R.id.menu_submit_submit).isEnabled());
-            ShareJobsTest.clickRow(ShareJobsTest.textView(submit.getWindow().getDecorView(), submit.getString(R.string.submit_selection_none)));
-            AppHost.waitFor(() -> false, 300);
-            List<CheckBox> categories = new ArrayList<>();
-            ShareJobsTest.collect(submit.getWindow().getDecorView(), CheckBox.class, categories);
-            // The rows: Company news, Product, Releases, Engineering blog, Events, Social.
-            categories.get(5).performClick();
-            clickAction(submit, R.id.menu_submit_done);
+            chooseSocial(submit);
             int before = ShareJobsTest.rows(host, "posts").size();
             clickAction(submit, R.id.menu_submit_submit);
             assertTrue(AppHost.waitFor(() -> ShareJobsTest.rows(host, "posts").size() == before + 1, 10000));
@@ -124,12 +118,7 @@ public class SubmitJobsTest {
             shadowOf(submit).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
             AppHost.waitFor(() -> false, 1500);
             clickAction(submit, R.id.menu_submit_next);
-            ShareJobsTest.clickRow(ShareJobsTest.textView(submit.getWindow().getDecorView(), submit.getString(R.string.submit_selection_none)));
-            AppHost.waitFor(() -> false, 300);
-            List<CheckBox> categories = new ArrayList<>();
-            ShareJobsTest.collect(submit.getWindow().getDecorView(), CheckBox.class, categories);
-            categories.get(5).performClick();
-            clickAction(submit, R.id.menu_submit_done);
+            chooseSocial(submit);
             int before = ShareJobsTest.rows(host, "posts").size();
             clickAction(submit, R.id.menu_submit_submit);
             assertTrue(AppHost.waitFor(() -> ShareJobsTest.rows(host, "posts").size() == before + 1
@@ -213,6 +202,17 @@ public class SubmitJobsTest {
         FragmentActivity submit = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
         AppHost.waitFor(() -> false, 500);
         return submit;
+    }
+
+    /** Opens the category choice, ticks Social and closes it with Done. */
+    static void chooseSocial(FragmentActivity submit) {
+        ShareJobsTest.clickRow(ShareJobsTest.textView(submit.getWindow().getDecorView(), submit.getString(R.string.submit_selection_none)));
+        AppHost.waitFor(() -> false, 300);
+        List<CheckBox> categories = new ArrayList<>();
+        ShareJobsTest.collect(submit.getWindow().getDecorView(), CheckBox.class, categories);
+        // The rows: Company news, Product, Releases, Engineering blog, Events, Social.
+        categories.get(5).performClick();
+        clickAction(submit, R.id.menu_submit_done);
     }
 
     /** The screen's text fields that show, top to bottom. */
