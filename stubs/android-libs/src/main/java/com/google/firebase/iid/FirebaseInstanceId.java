@@ -24,10 +24,6 @@ public class FirebaseInstanceId {
         return INSTANCE;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public synchronized String getToken() {
         if (token == null) {
             token = id + ":" + UUID.randomUUID();
