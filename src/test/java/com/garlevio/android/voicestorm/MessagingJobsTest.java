@@ -231,13 +231,8 @@ public class MessagingJobsTest {
             View bar = compose.findViewById(R.id.message_bar_container);
             AppHost.find(bar, EditText.class).setText("Hello Alex, a question.");
             AppHost.find(bar, Button.class).performClick();
-            assertTrue(AppHost.waitFor(() -> {
-                try {
-                    return api(host, "manager@example.com", "GET", "conversations", null).contains("Hello Alex, a question.");
-                } catch (Exception e) {
-                    throw new IllegalStateException(e);
-                }
-            }, 10000));
+            assertTrue(AppHost.waitFor(() -> host.server.records("messages").stream().anyMatch(m -> m.toString().contains("Hello Alex, a question.")), 10000));
+            assertTrue(api(host, "manager@example.com", "GET", "conversations", null).contains("Hello Alex, a question."));
             Intent opened = AppHost.nextStarted(5000);
             assertEquals(ConversationMessageListActivity.class.getName(), opened.getComponent().getClassName());
         }

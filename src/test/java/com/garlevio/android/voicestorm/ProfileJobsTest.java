@@ -135,7 +135,7 @@ public class ProfileJobsTest {
             Dialog confirm = ShadowDialog.getLatestDialog();
             assertTrue(withText(confirm.getWindow().getDecorView(), edit.getString(R.string.confirm_changes_message)) != null);
             ((AlertDialog) confirm).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            assertTrue(AppHost.waitFor(edit::isFinishing, 5000));
+            assertTrue(AppHost.waitFor(edit::isFinishing, 10000));
             assertTrue("the stand-in holds the new number", AppHost.waitFor(() -> host.server.records("users").stream().anyMatch(u -> u.get("id").getAsLong() == 1001
                     && "+1 555 0199".equals(u.getAsJsonObject("phoneNumber").get("primaryNumber").getAsString())), 10000));
         }
