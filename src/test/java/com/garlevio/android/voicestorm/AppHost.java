@@ -12,13 +12,17 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.webkit.WebView;
 import android.widget.TextView;
 import androidx.core.content.FileProvider;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.callback.JobManagerCallbackAdapter;
 import com.bumptech.glide.request.target.ViewTarget;
 import com.garlevio.android.voicestorm.activity.MainActivity;
+import com.garlevio.android.voicestorm.broadcast.BroadcastPopupActivity;
 import com.garlevio.android.voicestorm.login.LoginActivity;
 import com.garlevio.dsapi.v1.AuthHelper;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
@@ -41,6 +45,7 @@ import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -63,6 +68,8 @@ import org.robolectric.android.controller.ActivityController;
 public class AppHost implements AutoCloseable {
     public final CommunityServer server;
     private final File shots;
+    /** The app's jobs that were added and have not ended. */
+    private final AtomicInteger jobs = new AtomicInteger();
     private int shotCount;
 
     public AppHost() throws Exception {
@@ -75,6 +82,17 @@ public class AppHost implements AutoCloseable {
         trustStandInCertificate();
         shots = new File("target/screens");
         shots.mkdirs();
+        ((VoiceStormApp) RuntimeEnvironment.getApplication()).getApiClient().addCallback(new JobManagerCallbackAdapter() {
+            @Override
+            public void onJobAdded(Job job) {
+                jobs.incrementAndGet();
+            }
+
+            @Override
+            public void onDone(Job job) {
+                jobs.decrementAndGet();
+            }
+        });
     }
 
     /**
@@ -113,11 +131,18 @@ public class AppHost implements AutoCloseable {
         return false;
     }
 
-    /** The next activity the app asked to start, waiting for it. */
+    /**
+     * The next activity the app asked to start, waiting for it. The urgent broadcast's popup, which the
+     * feed starts whenever it becomes active, is passed over; its own test waits for it by name.
+     */
     public static Intent nextStarted(long timeoutMs) {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, timeoutMs);
-        return next[0];
+        waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null && !isPopup(next[0]), timeoutMs);
+        return next[0] == null || isPopup(next[0]) ? null : next[0];
+    }
+
+    private static boolean isPopup(Intent intent) {
+        return intent.getComponent() != null && BroadcastPopupActivity.class.getName().equals(intent.getComponent().getClassName());
     }
 
     /** Starts the activity an intent names, as the system would. */
@@ -267,6 +292,16 @@ public class AppHost implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
+        // The app's jobs post their results to process-wide LiveData. The main looper is emptied between
+        // tests, and a LiveData whose posted value was dropped there swallows every later post: the jobs
+        // end and their results are delivered before the next test.
+        waitFor(() -> jobs.get() == 0, 10000);
+        // The test's windows close, as its screens would: a layout of them in the next test would read
+        // the caches cleared below.
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
         server.stop();
         // The next test starts the app anew in this process, as a fresh install: its onCreate sets
         // Glide's view tag once more, and the session singletons the last test signed in are dropped.

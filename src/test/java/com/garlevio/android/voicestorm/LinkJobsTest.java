@@ -103,8 +103,7 @@ public class LinkJobsTest {
             AppHost.launch(next);
             next = AppHost.nextStarted(15000);
         }
-        while (next != null && (next.getComponent().getClassName().endsWith("OverlayTipsActivity")
-                || next.getComponent().getClassName().endsWith("BroadcastPopupActivity"))) {
+        while (next != null && next.getComponent().getClassName().endsWith("OverlayTipsActivity")) {
             next = AppHost.nextStarted(5000);
         }
         return next;

@@ -80,9 +80,9 @@ public class PostContentJobsTest {
             View card = feedCard(home, "Welcome to Example HQ");
             Button translate = AppHost.find(AppHost.find(card, TranslateView.class), Button.class);
             translate.performClick();
-            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(home).contains("Bienvenue sur Example HQ"), 10000));
-            AppHost.find(AppHost.find(feedCard(home, "Bienvenue sur Example HQ"), TranslateView.class), Button.class).performClick();
-            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(home).contains("Welcome to Example HQ"), 5000));
+            View translated = feedCard(home, "Bienvenue sur Example HQ");
+            AppHost.find(AppHost.find(translated, TranslateView.class), Button.class).performClick();
+            assertTrue(AppHost.waitFor(() -> contains(translated, "Welcome to Example HQ"), 5000));
         }
     }
 
@@ -416,10 +416,14 @@ public class PostContentJobsTest {
     static View feedCard(Activity home, String text) {
         RecyclerView feed = FeedJobsTest.feedList(home);
         View[] card = new View[1];
-        for (int i = 0; card[0] == null && i < feed.getAdapter().getItemCount(); i++) {
-            feed.scrollToPosition(i);
-            AppHost.waitFor(() -> (card[0] = cardWith(feed, text)) != null, 500);
-        }
+        // The feed may change while this looks (a late showcase moves the cards): it looks again for 10 s.
+        AppHost.waitFor(() -> {
+            for (int i = 0; card[0] == null && i < feed.getAdapter().getItemCount(); i++) {
+                feed.scrollToPosition(i);
+                AppHost.waitFor(() -> (card[0] = cardWith(feed, text)) != null, 500);
+            }
+            return card[0] != null;
+        }, 10000);
         assertNotNull("the feed shows " + text, card[0]);
         return card[0];
     }
