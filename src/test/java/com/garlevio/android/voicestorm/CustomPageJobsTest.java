@@ -26,11 +26,6 @@ import com.garlevio.android.voicestorm.feed.FeedListActivity;
 import com.garlevio.android.voicestorm.survey.SurveyWelcomeActivity;
 import com.uipath.hq.garlevio.R;
 
-
-import javax.net.ssl.HostnameVerifier;
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLSocketFactory;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,8 +40,6 @@ public class CustomPageJobsTest {
      */
     @Test
     public void openACustomPageAndSubmitItsForm() throws Exception {
-        SSLSocketFactory factory = HttpsURLConnection.getDefaultSSLSocketFactory();
-        HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
         try (AppHost host = new AppHost()) {
             ShareJobsTest.trustStandIn();
             Activity home = host.signInFromStart("member@example.com", "password");
@@ -63,9 +56,6 @@ public class CustomPageJobsTest {
             java.util.List<android.widget.TextView> shown = new java.util.ArrayList<>();
             collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.TextView.class, shown);
             assertTrue(shown.stream().anyMatch(t -> "Thanks for your idea!".contentEquals(t.getText())));
-        } finally {
-            HttpsURLConnection.setDefaultSSLSocketFactory(factory);
-            HttpsURLConnection.setDefaultHostnameVerifier(verifier);
         }
     }
 
@@ -76,8 +66,6 @@ public class CustomPageJobsTest {
      */
     @Test
     public void openACustomPageSheetAndItsSections() throws Exception {
-        SSLSocketFactory factory = HttpsURLConnection.getDefaultSSLSocketFactory();
-        HostnameVerifier verifier = HttpsURLConnection.getDefaultHostnameVerifier();
         try (AppHost host = new AppHost()) {
             ShareJobsTest.trustStandIn();
             Activity home = host.signInFromStart("member@example.com", "password");
@@ -97,9 +85,6 @@ public class CustomPageJobsTest {
             assertEquals(FeedListActivity.class.getName(), all.getComponent().getClassName());
             Activity list = AppHost.launch(all);
             assertTrue(AppHost.waitFor(() -> FeedJobsTest.shows(list, "Live soon: product roadmap"), 10000));
-        } finally {
-            HttpsURLConnection.setDefaultSSLSocketFactory(factory);
-            HttpsURLConnection.setDefaultHostnameVerifier(verifier);
         }
     }
 

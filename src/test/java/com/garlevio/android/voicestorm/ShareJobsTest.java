@@ -313,16 +313,22 @@ public class ShareJobsTest {
         }
     }
 
+    /** Signs in, opens drawer Scheduled shares and the seeded share's more options. */
+    private FragmentActivity scheduledShareOptions(AppHost host) throws Exception {
+        home = host.signInFromStart("member@example.com", "password");
+        openDrawerItem(home, R.string.profile_community_drawer_item_scheduled_shares);
+        FragmentActivity shares = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+        assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).contains("In case you missed it: version 5."), 5000));
+        shares.findViewById(R.id.shares_overview_item_schedule_edit).performClick();
+        AppHost.waitFor(() -> dialogRoot(shares) != null, 2000);
+        return shares;
+    }
+
     /** Job 40: drawer Scheduled shares → more options → delete: the stand-in drops it and the list empties. */
     @Test
     public void deletesAScheduledShare() throws Exception {
         try (AppHost host = new AppHost()) {
-            home = host.signInFromStart("member@example.com", "password");
-            openDrawerItem(home, R.string.profile_community_drawer_item_scheduled_shares);
-            FragmentActivity shares = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
-            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).contains("In case you missed it: version 5."), 5000));
-            shares.findViewById(R.id.shares_overview_item_schedule_edit).performClick();
-            AppHost.waitFor(() -> dialogRoot(shares) != null, 2000);
+            FragmentActivity shares = scheduledShareOptions(host);
             textView(dialogRoot(shares), shares.getString(R.string.shares_scheduled_delete)).performClick();
             assertTrue(AppHost.waitFor(() -> rows(host, "scheduledShares").isEmpty(), 10000));
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).contains(shares.getString(R.string.shares_scheduled_empty)), 5000));
@@ -336,12 +342,7 @@ public class ShareJobsTest {
     @Test
     public void reschedulesAndSharesNowAScheduledShare() throws Exception {
         try (AppHost host = new AppHost()) {
-            home = host.signInFromStart("member@example.com", "password");
-            openDrawerItem(home, R.string.profile_community_drawer_item_scheduled_shares);
-            FragmentActivity shares = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
-            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).contains("In case you missed it: version 5."), 5000));
-            shares.findViewById(R.id.shares_overview_item_schedule_edit).performClick();
-            AppHost.waitFor(() -> dialogRoot(shares) != null, 2000);
+            FragmentActivity shares = scheduledShareOptions(host);
             textView(dialogRoot(shares), shares.getString(R.string.shares_scheduled_edit)).performClick();
             AppHost.waitFor(() -> false, 300);
             AlertDialog schedule = scheduleInDays(shares, ScheduleDialogFragment.FRAGMENT_TAG3, 3);
