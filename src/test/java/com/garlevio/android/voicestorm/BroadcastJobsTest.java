@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import android.widget.ListView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garlevio.android.voicestorm.applink.AppLinkHandlerActivity;
 import com.garlevio.android.voicestorm.broadcast.BroadcastComposeActivity;
 import com.garlevio.android.voicestorm.broadcast.BroadcastPopupActivity;
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastActivity;
@@ -134,15 +132,7 @@ public class BroadcastJobsTest {
     public void memberAcknowledgesABroadcast() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = host.signInFromStart("member@example.com", "password");
-            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example.com/Link/12345/broadcast/5002"));
-            link.setClassName(home, AppLinkHandlerActivity.class.getName());
-            AppHost.launch(link);
-            Activity detail = null;
-            for (Intent next; detail == null && (next = AppHost.nextStarted(5000)) != null; ) {
-                Activity screen = AppHost.launch(next);
-                detail = screen instanceof ViewBroadcastDetailActivity ? screen : null;
-            }
-            assertNotNull("the link opens the broadcast", detail);
+            Activity detail = LinkJobsTest.follow(home, "https://link.example.com/Link/12345/broadcast/5002", ViewBroadcastDetailActivity.class);
             Activity page = detail;
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(page).contains("Fire drill on Thursday"), 15000));
             page.findViewById(R.id.broadcast_cta).performClick();

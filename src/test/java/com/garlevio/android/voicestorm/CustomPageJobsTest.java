@@ -1,14 +1,12 @@
 package com.garlevio.android.voicestorm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -18,7 +16,6 @@ import android.widget.SeekBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
-import com.garlevio.android.voicestorm.applink.AppLinkHandlerActivity;
 import com.garlevio.android.voicestorm.custompage.CustomPageActivity;
 import com.garlevio.android.voicestorm.custompage.CustomPageSheetActivity;
 import com.garlevio.android.voicestorm.custompage.ShowCardActivity;
@@ -98,15 +95,7 @@ public class CustomPageJobsTest {
     public void takeASurveyFromItsLink() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = host.signInFromStart("member@example.com", "password");
-            Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.app.example/Link/12345/Survey/Begin/4001"));
-            link.setClassName(home, AppLinkHandlerActivity.class.getName());
-            AppHost.launch(link);
-            Activity survey = null;
-            for (Intent next; survey == null && (next = AppHost.nextStarted(5000)) != null; ) {
-                Activity screen = AppHost.launch(next);
-                survey = screen instanceof SurveyWelcomeActivity ? screen : null;
-            }
-            assertNotNull("the link opens the survey", survey);
+            Activity survey = LinkJobsTest.follow(home, "https://link.app.example/Link/12345/Survey/Begin/4001", SurveyWelcomeActivity.class);
             Activity questions = survey;
             ViewPager pager = AppHost.find(questions.getWindow().getDecorView(), ViewPager.class);
             assertTrue(AppHost.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5, 10000));

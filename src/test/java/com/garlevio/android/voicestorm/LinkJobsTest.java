@@ -92,6 +92,20 @@ public class LinkJobsTest {
         return openLinkIn(path, DsApiSettings.getInstance().getCurrentSphereId());
     }
 
+    /** Opens an app link in the signed-in app and follows the screens it starts to the first of this type. */
+    static Activity follow(Activity home, String url, Class<? extends Activity> wanted) throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        link.setClassName(home, AppLinkHandlerActivity.class.getName());
+        AppHost.launch(link);
+        for (Intent next; (next = AppHost.nextStarted(5000)) != null; ) {
+            Activity screen = AppHost.launch(next);
+            if (wanted.isInstance(screen)) {
+                return screen;
+            }
+        }
+        throw new AssertionError("the link opens no " + wanted.getSimpleName());
+    }
+
     /** Opens https://link.example.com/Link/{path} for the community and follows Main on to the screen it opens. */
     private static Intent openLinkIn(String path, long sphereId) throws Exception {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.example.com/Link/" + path
