@@ -226,8 +226,12 @@ public class MessagingJobsTest {
             home.getWindow().getDecorView().findViewsWithText(fab, home.getString(R.string.new_message_description), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
             fab.get(0).performClick();
             Activity compose = AppHost.launch(AppHost.nextStarted(5000));
-            assertTrue(AppHost.waitFor(() -> AppHost.find(compose.getWindow().getDecorView(), android.widget.CheckBox.class) != null, 10000));
-            AppHost.find(compose.getWindow().getDecorView(), android.widget.CheckBox.class).performClick();
+            // The member's manager is offered once loaded; the row's check box chooses them.
+            String manager = compose.getString(R.string.new_message_select_direct_manager, "Alex Manager");
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(compose).contains(manager), 10000));
+            View row = FeedJobsTest.byText(compose.getWindow().getDecorView(), manager);
+            while (AppHost.find(row, android.widget.CheckBox.class) == null) row = (View) row.getParent();
+            AppHost.find(row, android.widget.CheckBox.class).performClick();
             View bar = compose.findViewById(R.id.message_bar_container);
             AppHost.find(bar, EditText.class).setText("Hello Alex, a question.");
             AppHost.find(bar, Button.class).performClick();
