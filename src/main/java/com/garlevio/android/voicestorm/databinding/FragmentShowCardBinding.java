@@ -2,7 +2,7 @@ package com.garlevio.android.voicestorm.databinding;
 
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -26,7 +26,7 @@ public class FragmentShowCardBinding extends ScriptContainerBinding {
 
     private FragmentShowCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-            , (FrameLayout) bindings[0]);
+            , (LinearLayout) bindings[0]);
         this.container.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -3,7 +3,7 @@ package com.garlevio.android.voicestorm.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -13,14 +13,15 @@ import androidx.databinding.ViewDataBinding;
 import com.uipath.hq.garlevio.R;
 
 /**
- * Binding for a card container of a custom page; cards and script views are added to container.
+ * Binding for a card container of a custom page; cards and script views are added to container,
+ * one below the other.
  */
 public abstract class ScriptContainerBinding extends ViewDataBinding {
   @NonNull
-  public final FrameLayout container;
+  public final LinearLayout container;
 
   protected ScriptContainerBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      FrameLayout container) {
+      LinearLayout container) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
   }
