@@ -6,8 +6,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Base of the app's list adapters. When the last item is bound, the load-more listener is asked
- * once for the next page; it is asked again only after the list's items have changed (a page was
- * added) or resetLoadMoreState was called.
+ * once for the next page; it is asked first, and again, only after the list's items have changed
+ * (a page was added) or resetLoadMoreState was called, so the empty list's placeholder row does
+ * not ask for a next page before the first page arrived.
  */
 public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -30,7 +31,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<RecyclerV
 
     @Nullable
     private LoadMoreListener loadMoreListener;
-    private boolean loadingMore;
+    private boolean loadingMore = true;
 
     private final RecyclerView.AdapterDataObserver pageObserver = new RecyclerView.AdapterDataObserver() {
         @Override

@@ -362,6 +362,8 @@ public class FeedJobsTest {
             assertTrue(AppHost.waitFor(() -> titles(events).contains("Summer party"), 10000));
             Activity trending = open(homeTab, home.getString(R.string.custom_page_trending_post_title));
             assertTrue(AppHost.waitFor(() -> !titles(trending).isEmpty(), 10000));
+            feedList(trending).scrollToPosition(feedList(trending).getAdapter().getItemCount() - 1);
+            assertTrue("the next page loads", AppHost.waitFor(() -> titles(trending).size() > 5, 10000));
             tab(home, R.string.navigation_item_feed);
             View feed = page(home, FeedFragment.class);
             assertTrue(AppHost.waitFor(() -> byText(feed, home.getString(R.string.custom_page_view_all)) != null, 15000));
