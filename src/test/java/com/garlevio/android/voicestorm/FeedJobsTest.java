@@ -198,8 +198,12 @@ public class FeedJobsTest {
             Activity home = home(host);
             Activity post = open(feedList(home), "Welcome to Example HQ");
             assertTrue(AppHost.waitFor(() -> shows(post, "Welcome to Example HQ") && shows(post, likes(post, 2)), 10000));
-            post.findViewById(R.id.discussion_view_like_check_box).performClick();
-            assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/like/list").contains("1001"), 10000));
+            View like = post.findViewById(R.id.discussion_view_like_check_box);
+            like.performClick();
+            assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/like/list").contains("1001") && shows(post, likes(post, 3)), 10000));
+            like.performClick();
+            assertTrue(AppHost.waitFor(() -> shows(post, likes(post, 2)), 10000));
+            assertFalse(api(host, "GET", "post/p2001/like/list").contains("1001"));
         }
     }
 

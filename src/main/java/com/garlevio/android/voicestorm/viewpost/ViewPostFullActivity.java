@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MenuItem;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
@@ -26,15 +27,17 @@ import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiPosts;
+import com.garlevio.dsapi.v1.type.DsApiSurveyResults;
 import com.uipath.hq.garlevio.R;
 
 import java.util.List;
 
 /**
  * Shows one post of the community, from the cache or fetched first. Posts that open externally
- * and have a link are shown in a web view; every other post in ViewPostFullFragment.
+ * and have a link are shown in a web view; every other post in ViewPostFullFragment. The post's
+ * discussion header shows each like, comment or share the post hears of, as a feed card does.
  */
-public class ViewPostFullActivity extends BaseActivity implements DiscussionHeaderView.ActionCallback {
+public class ViewPostFullActivity extends BaseActivity implements DiscussionHeaderView.ActionCallback, ContentCache.PostListener {
     private static final int REQUEST_LIKE_POST = 6463;
     private String postId;
 
@@ -47,6 +50,7 @@ public class ViewPostFullActivity extends BaseActivity implements DiscussionHead
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         postId = getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId");
+        ContentCache.getPostObservable(postId).registerObserver(this);
         // Add the fragment only on a fresh start; after recreation the restored one stays.
         if (savedInstanceState == null && postId != null) {
             DsApiPost post = ContentCache.getPost(postId);
@@ -57,6 +61,12 @@ public class ViewPostFullActivity extends BaseActivity implements DiscussionHead
             }
         }
         tintToolbar();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ContentCache.unregisterPostListener(this);
+        super.onDestroy();
     }
 
     @Override
@@ -158,6 +168,35 @@ public class ViewPostFullActivity extends BaseActivity implements DiscussionHead
         Bundle args = new Bundle();
         args.putString("com.garlevio.android.voicestorm.PostId", postId);
         startActivity(NavigationHelper.buildSharePostIntent(this, args));
+    }
+
+    @Override
+    public void onPostUpdated(@NonNull DsApiPost post, int action, Object... extras) {
+        ((DiscussionHeaderView) findViewById(R.id.post_discussion_header_view)).bindPost(post, true);
+    }
+
+    @Override
+    public void onNotificationResponse(DsApiResponse response, int action, Object extra) {
+    }
+
+    @Override
+    public void onPostCached(@NonNull DsApiPost post) {
+    }
+
+    @Override
+    public void onLiveStreamStateChanged(@NonNull DsApiPost post, @NonNull DsApiEnums.LiveStreamStateEnum state) {
+    }
+
+    @Override
+    public void onSurveyResultsChanged(@NonNull DsApiPost post, @NonNull DsApiSurveyResults results) {
+    }
+
+    @Override
+    public void onPostChanged(@NonNull DsApiPost post) {
+    }
+
+    @Override
+    public void onPostsCleared() {
     }
 
     /**
