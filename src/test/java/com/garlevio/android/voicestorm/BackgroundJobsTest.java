@@ -82,7 +82,7 @@ public class BackgroundJobsTest {
     }
 
     /**
-     * Job 89: the time spent on a full post, the view of a post opened in the browser and an app
+     * Jobs 20 and 89: the view of a full post and the time spent on it, the view of a post opened in the browser and an app
      * link's click reach the stand-in.
      */
     @Test
@@ -99,6 +99,7 @@ public class BackgroundJobsTest {
             Robolectric.buildActivity((Class<? extends Activity>) Class.forName(full.getComponent().getClassName()), full).setup().pause().stop();
             assertTrue(AppHost.waitFor(() -> host.server.records("events").stream()
                     .anyMatch(e -> "duration".equals(e.get("kind").getAsString()) && "p2001".equals(e.get("postId").getAsString())), 5000));
+            assertTrue(AppHost.waitFor(() -> host.server.records("views").stream().anyMatch(v -> "p2001".equals(v.get("postId").getAsString())), 5000));
 
             View title = card(home, "Releases", "Version 5 is out").findViewById(R.id.post_title);
             while (!title.hasOnClickListeners()) {

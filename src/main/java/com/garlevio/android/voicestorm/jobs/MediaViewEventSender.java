@@ -11,8 +11,8 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 
 /**
- * Tells the server that the user viewed a post whose content is shown outside the app (opened in
- * the browser); the request runs on the app's job queue and its outcome is only logged.
+ * Tells the server that the user viewed a post, shown in full in the app or opened in the
+ * browser; the request runs on the app's job queue and its outcome is only logged.
  */
 public final class MediaViewEventSender {
 

@@ -3,6 +3,7 @@ package com.garlevio.android.voicestorm.tracking;
 import android.os.SystemClock;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.android.voicestorm.jobs.MediaViewEventSender;
 import com.garlevio.android.voicestorm.submit.BaseJob;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
 import com.garlevio.dsapi.v1.DsApiEndpoints;
@@ -11,9 +12,9 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 
 /**
- * Tracks the viewing of full posts: a view starts when the post is shown and its duration is
- * recorded (PUT event/post/{id}/duration/{seconds}), with the reason and detail it started with,
- * when the post is no longer shown.
+ * Tracks the viewing of full posts: a view is recorded (POST event/post/{id}/postview) when the
+ * post is shown and its duration (PUT event/post/{id}/duration/{seconds}), with the reason and
+ * detail it started with, when the post is no longer shown.
  */
 public final class DeepLinkRouter {
     private static final DeepLinkRouter instance = new DeepLinkRouter();
@@ -41,6 +42,7 @@ public final class DeepLinkRouter {
         this.reason = reason != null ? reason : DsApiEnums.UserActivityReasonEnum.Organic;
         this.detail = detail;
         this.started = SystemClock.elapsedRealtime();
+        MediaViewEventSender.logView(postId, this.reason, detail);
     }
 
     /**
