@@ -2249,15 +2249,16 @@ public final class CommunityServer {
         return obj("results", cut, "total", results.size());
     }
 
-    /** A small AdaptiveCard: a title, a text and, with a form, a text input that runs the script again. */
-    private static JsonObject adaptiveCard(String title, String text, boolean form) {
+    /** A small AdaptiveCard: a title, a text and, with a form, a text input that Send posts to the ask-hr form. */
+    private JsonObject adaptiveCard(String title, String text, boolean form) {
         JsonArray body = new JsonArray();
         body.add(obj("type", "TextBlock", "text", title, "size", "Large", "weight", "Bolder"));
         body.add(obj("type", "TextBlock", "text", text, "wrap", true));
         JsonObject card = obj("type", "AdaptiveCard", "version", "1.0", "body", body);
         if (form) {
             body.add(obj("type", "Input.Text", "id", "question", "placeholder", "Your question"));
-            card.add("actions", json(List.of(obj("type", "Action.Submit", "title", "Send"))));
+            card.add("actions", json(List.of(obj("type", "Action.Submit", "title", "Send", "data", obj("dysi",
+                    obj("submitUrl", "https://" + host + "/v1/forms/ask-hr", "successMessage", "HR will answer you soon."))))));
         }
         return card;
     }

@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 public class CustomPageJobsTest {
     /**
      * Job 59: the Benefits quick link opens its custom page with the stand-in's sections; the
-     * page's form posts the typed idea to its submitUrl on the stand-in and shows the result.
+     * page's form posts the typed idea to its submitUrl on the stand-in and shows the result, and
+     * so does the Ask HR card with the typed question.
      */
     @Test
     public void openACustomPageAndSubmitItsForm() throws Exception {
@@ -49,11 +50,23 @@ public class CustomPageJobsTest {
             EditText idea = (EditText) inputs(page.getWindow().getDecorView())[1];
             idea.setText("Bike leasing");
             button(page.getWindow().getDecorView(), "Suggest").performClick();
-            assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
-            java.util.List<android.widget.TextView> shown = new java.util.ArrayList<>();
-            collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.TextView.class, shown);
-            assertTrue(shown.stream().anyMatch(t -> "Thanks for your idea!".contentEquals(t.getText())));
+            assertTrue(AppHost.waitFor(() -> dialogSays("Thanks for your idea!"), 10000));
+            ShadowDialog.getLatestDialog().dismiss();
+            ((EditText) inputs(page.getWindow().getDecorView())[0]).setText("Is the gym pass taxed?");
+            button(page.getWindow().getDecorView(), "Send").performClick();
+            assertTrue(AppHost.waitFor(() -> dialogSays("HR will answer you soon."), 10000));
+            assertTrue(host.server.records("events").stream().anyMatch(e -> e.has("body") && e.get("body").getAsString().contains("Is the gym pass taxed?")));
         }
+    }
+
+    /** Whether the dialog that shows last is open and shows this text. */
+    private static boolean dialogSays(String text) {
+        if (ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing()) {
+            return false;
+        }
+        java.util.List<android.widget.TextView> shown = new java.util.ArrayList<>();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), android.widget.TextView.class, shown);
+        return shown.stream().anyMatch(t -> text.contentEquals(t.getText()));
     }
 
     /**
