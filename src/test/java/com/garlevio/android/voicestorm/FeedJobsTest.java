@@ -198,8 +198,12 @@ public class FeedJobsTest {
             Activity home = home(host);
             Activity post = open(feedList(home), "Welcome to Example HQ");
             assertTrue(AppHost.waitFor(() -> shows(post, "Welcome to Example HQ") && shows(post, likes(post, 2)), 10000));
-            post.findViewById(R.id.discussion_view_like_check_box).performClick();
-            assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/like/list").contains("1001"), 10000));
+            View like = post.findViewById(R.id.discussion_view_like_check_box);
+            like.performClick();
+            assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/like/list").contains("1001") && shows(post, likes(post, 3)), 10000));
+            like.performClick();
+            assertTrue(AppHost.waitFor(() -> shows(post, likes(post, 2)), 10000));
+            assertFalse(api(host, "GET", "post/p2001/like/list").contains("1001"));
         }
     }
 
@@ -362,6 +366,8 @@ public class FeedJobsTest {
             assertTrue(AppHost.waitFor(() -> titles(events).contains("Summer party"), 10000));
             Activity trending = open(homeTab, home.getString(R.string.custom_page_trending_post_title));
             assertTrue(AppHost.waitFor(() -> !titles(trending).isEmpty(), 10000));
+            feedList(trending).scrollToPosition(feedList(trending).getAdapter().getItemCount() - 1);
+            assertTrue("the next page loads", AppHost.waitFor(() -> titles(trending).size() > 5, 10000));
             tab(home, R.string.navigation_item_feed);
             View feed = page(home, FeedFragment.class);
             assertTrue(AppHost.waitFor(() -> byText(feed, home.getString(R.string.custom_page_view_all)) != null, 15000));
