@@ -27,6 +27,7 @@ import com.garlevio.android.voicestorm.activity.ScheduleDialogFragment;
 import com.garlevio.android.voicestorm.channel.VoiceStormCallbackActivity;
 import com.garlevio.android.voicestorm.databinding.SharePostBinding;
 import com.garlevio.android.voicestorm.sharepost.SharePostFragment2;
+import com.garlevio.android.voicestorm.util.DateTimes;
 import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
 
@@ -337,7 +338,8 @@ public class ShareJobsTest {
 
     /**
      * Job 40: drawer Scheduled shares → more options → edit the date to three days ahead: the
-     * stand-in holds the new date; then share now opens the share screen for that post.
+     * stand-in holds the new date and the row reads its weekday and time; then share now opens
+     * the share screen for that post.
      */
     @Test
     public void reschedulesAndSharesNowAScheduledShare() throws Exception {
@@ -349,6 +351,9 @@ public class ShareJobsTest {
             schedule.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             assertTrue(AppHost.waitFor(() -> Duration.between(java.time.Instant.now(), java.time.Instant.parse(rows(host, "scheduledShares").get(0)
                     .getAsJsonArray("shareDates").get(0).getAsString())).toHours() > 60, 10000));
+            java.util.Date shareDate = java.util.Date.from(java.time.Instant.parse(rows(host, "scheduledShares").get(0).getAsJsonArray("shareDates").get(0).getAsString()));
+            String weekday = DateTimes.ScheduledDateLabels.formatWeekday(shareDate).toString(), time = DateTimes.ScheduledDateLabels.formatTimeLabel(shareDate).toString();
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).stream().anyMatch(t -> t.contains(weekday) && t.contains(time)), 5000));
             AppHost.waitFor(() -> dialogRoot(shares) == null, 2000);
             shares.findViewById(R.id.shares_overview_item_schedule_edit).performClick();
             AppHost.waitFor(() -> dialogRoot(shares) != null, 2000);
