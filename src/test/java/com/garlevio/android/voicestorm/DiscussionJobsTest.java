@@ -231,6 +231,8 @@ public class DiscussionJobsTest {
             View row = comment(tabs, "Where do I change my notification settings?");
             row.findViewById(R.id.comment_like_button).performClick();
             assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/discussion/3103/like/list").contains("1001"), 10000));
+            assertTrue("the row shows the like and both likes", AppHost.waitFor(() -> tabs.getString(R.string.comment_unlike).equals(((TextView) row.findViewById(R.id.comment_like_text)).getText().toString())
+                    && "2".equals(((TextView) row.findViewById(R.id.comment_like_count_text)).getText().toString()) && row.findViewById(R.id.comment_like_count_container).isShown(), 5000));
             row.findViewById(R.id.comment_like_count_container).performClick();
             Intent likers = AppHost.nextStarted(5000);
             assertEquals(ViewDiscussionCommentLikesActivity.class.getName(), likers.getComponent().getClassName());

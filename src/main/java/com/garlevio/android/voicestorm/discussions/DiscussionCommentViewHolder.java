@@ -118,26 +118,25 @@ public class DiscussionCommentViewHolder implements View.OnLongClickListener, Li
     }
 
     /**
+     * A reply was added to the comment (the list's ADDED_REPLY change): the row shows its new
+     * reply count.
+     */
+    public void onViewAttached() {
+        updateReplyCountView();
+    }
+
+    /**
+     * The comment was liked or unliked (the list's LIKE change): the row shows its new like state
+     * and count.
+     */
+    public void onViewRecycled() {
+        updateLikeViews();
+    }
+
+    /**
      * Needs this.comment set by bind. The like icon's enabled state chooses its tint from the
      * state list set in the constructor.
      */
-    /**
-     * The row is shown again: the like and reply counts may have changed while it was away.
-     */
-    public void onViewAttached() {
-        if (comment != null) {
-            updateLikeViews();
-            updateReplyCountView();
-        }
-    }
-
-    /**
-     * The row leaves the list: its avatar is let go.
-     */
-    public void onViewRecycled() {
-        binding.avatar.setImageDrawable(null);
-    }
-
     void updateLikeViews() {
         ViewUtils.hide(binding.likeCountContainer);
         if (canLike()) {
