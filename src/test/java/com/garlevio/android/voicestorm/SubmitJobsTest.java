@@ -46,13 +46,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SubmitJobsTest {
     /**
-     * Job 42: the feed's + → title and text → Next → Submit stays off until a category is chosen
-     * (the community requires one) → Social → Done → Submit: the stand-in holds the new post in
-     * Social and the success dialog shows.
+     * Job 42: the feed's + → title and text → Next → Submit stays off until a category and a tag
+     * are chosen (the community requires both) → Social → Done → Tags: product → Done → Submit:
+     * the stand-in holds the new post in Social with its tag, and the success dialog shows.
      */
     @Test
     public void submitsATextPostWithACategory() throws Exception {
-        try (AppHost host = new AppHost()) {
+        try (AppHost host = SessionJobsTest.hostWithSeed(seed -> seed.getAsJsonObject("community").getAsJsonObject("settings").addProperty("allowUsersToTagPosts", "Required"))) {
             FragmentActivity submit = openSubmit(host, "member@example.com");
             List<EditText> edits = edits(submit);
             // The description (or link) field, then the title field.
@@ -61,6 +61,11 @@ public class SubmitJobsTest {
             clickAction(submit, R.id.menu_submit_next);
             assertFalse("a category is required first", action(submit, R.id.menu_submit_submit).isEnabled());
             chooseSocial(submit);
+            assertFalse("a tag is required too", action(submit, R.id.menu_submit_submit).isEnabled());
+            ShareJobsTest.clickRow(ShareJobsTest.textView(submit.getWindow().getDecorView(), submit.getString(R.string.submit_tags)));
+            AppHost.waitFor(() -> false, 300);
+            ((View) ShareJobsTest.textView(submit.getWindow().getDecorView(), "product").getParent()).findViewById(R.id.tag_checkbox).performClick();
+            clickAction(submit, R.id.menu_submit_done);
             int before = ShareJobsTest.rows(host, "posts").size();
             clickAction(submit, R.id.menu_submit_submit);
             assertTrue(AppHost.waitFor(() -> ShareJobsTest.rows(host, "posts").size() == before + 1, 10000));
@@ -68,6 +73,7 @@ public class SubmitJobsTest {
             assertEquals("Book club: first meeting", post.get("title").getAsString());
             assertEquals("We start with a short novel, Thursday at noon.", post.get("description").getAsString());
             assertEquals(15, post.getAsJsonArray("_categoryIds").get(0).getAsLong());
+            assertEquals("product", post.getAsJsonArray("tags").get(0).getAsJsonObject().get("name").getAsString());
             assertEquals("Pending", post.get("approvalState").getAsString());
             assertTrue(AppHost.waitFor(() -> ShareJobsTest.dialogRoot(submit) != null, 5000));
             assertTrue(ShareJobsTest.textOf(ShareJobsTest.dialogRoot(submit)).contains("Thanks! A community manager will review your post."));
@@ -206,7 +212,7 @@ public class SubmitJobsTest {
 
     /** Opens the category choice, ticks Social and closes it with Done. */
     static void chooseSocial(FragmentActivity submit) {
-        ShareJobsTest.clickRow(ShareJobsTest.textView(submit.getWindow().getDecorView(), submit.getString(R.string.submit_selection_none)));
+        ShareJobsTest.clickRow(ShareJobsTest.textView(submit.getWindow().getDecorView(), submit.getString(R.string.submit_categories)));
         AppHost.waitFor(() -> false, 300);
         List<CheckBox> categories = new ArrayList<>();
         ShareJobsTest.collect(submit.getWindow().getDecorView(), CheckBox.class, categories);

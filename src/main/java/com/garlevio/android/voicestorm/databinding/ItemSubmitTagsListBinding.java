@@ -8,6 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.InverseBindingListener;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
@@ -17,7 +18,8 @@ import com.garlevio.dsapi.v1.type.DsApiPostTag;
 import com.uipath.hq.garlevio.R;
 
 /**
- * Binds a tag row: the title shows the tag's name and the box its state in the selection.
+ * Binds a tag row: the title shows the tag's name and the box its state in the selection, both
+ * ways (a tick reaches the selection).
  */
 public class ItemSubmitTagsListBinding extends TagItemBinding {
     @Nullable
@@ -33,6 +35,16 @@ public class ItemSubmitTagsListBinding extends TagItemBinding {
     }
 
     private long mDirtyFlags = -1L;
+
+    /**
+     * The two-way half of the box's checked state: a tick goes to the selection.
+     */
+    private final InverseBindingListener checkboxCheckedAttrChanged = new InverseBindingListener() {
+        @Override
+        public void onChange() {
+            tagGroup.setSelected(tag, checkbox.isChecked());
+        }
+    };
 
     public ItemSubmitTagsListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
@@ -116,6 +128,9 @@ public class ItemSubmitTagsListBinding extends TagItemBinding {
         if ((dirtyFlags & 0x7L) != 0) {
             TextViewBindingAdapter.setText(this.tagView, this.tag != null ? this.tag.name : null);
             CompoundButtonBindingAdapter.setChecked(this.checkbox, this.tag != null && this.tagGroup != null && this.tagGroup.isSelected(this.tag));
+        }
+        if ((dirtyFlags & 0x4L) != 0) {
+            CompoundButtonBindingAdapter.setListeners(this.checkbox, null, checkboxCheckedAttrChanged);
         }
     }
 }
