@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -176,6 +175,7 @@ public class SubmitJobsTest {
         try (AppHost host = new AppHost()) {
             FragmentActivity submit = openSubmit(host, "manager@example.com");
             List<EditText> edits = edits(submit);
+            assertEquals("the title field says what it takes", submit.getString(R.string.submit_edit_title_hint), edits.get(0).getHint().toString());
             edits.get(0).setText("Town hall recording is up");
             edits.get(1).setText("Watch the quarterly town hall at your own pace.");
             List<TextView> lines = new ArrayList<>();
@@ -184,10 +184,7 @@ public class SubmitJobsTest {
             AppHost.waitFor(() -> ShareJobsTest.dialogRoot(submit) != null, 2000);
             View sheet = ShareJobsTest.dialogRoot(submit);
             ShareJobsTest.clickRow(ShareJobsTest.textView(sheet, "Events"));
-            List<Button> buttons = new ArrayList<>();
-            ShareJobsTest.collect(sheet, Button.class, buttons);
-            // The sheet's Done button comes after the categories' check boxes.
-            buttons.get(buttons.size() - 1).performClick();
+            ShareJobsTest.textView(sheet, submit.getString(R.string.done)).performClick();
             AppHost.waitFor(() -> false, 500);
             assertTrue(AppHost.visibleText(submit).contains("Where: Events"));
             int before = ShareJobsTest.rows(host, "posts").size();
