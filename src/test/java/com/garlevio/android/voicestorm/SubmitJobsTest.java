@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -46,13 +45,13 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SubmitJobsTest {
     /**
-     * Job 42: the feed's + → title and text → Next → Submit stays off until a category is chosen
-     * (the community requires one) → Social → Done → Submit: the stand-in holds the new post in
-     * Social and the success dialog shows.
+     * Job 42: the feed's + → title and text → Next → Submit stays off until a category and a tag
+     * are chosen (the community requires both) → Social → Done → Tags: product → Done → Submit:
+     * the stand-in holds the new post in Social with its tag, and the success dialog shows.
      */
     @Test
     public void submitsATextPostWithACategory() throws Exception {
-        try (AppHost host = new AppHost()) {
+        try (AppHost host = SessionJobsTest.hostWithSeed(seed -> seed.getAsJsonObject("community").getAsJsonObject("settings").addProperty("allowUsersToTagPosts", "Required"))) {
             FragmentActivity submit = openSubmit(host, "member@example.com");
             List<EditText> edits = edits(submit);
             // The description (or link) field, then the title field.
@@ -61,6 +60,11 @@ public class SubmitJobsTest {
             clickAction(submit, R.id.menu_submit_next);
             assertFalse("a category is required first", action(submit, R.id.menu_submit_submit).isEnabled());
             chooseSocial(submit);
+            assertFalse("a tag is required too", action(submit, R.id.menu_submit_submit).isEnabled());
+            ShareJobsTest.clickRow(ShareJobsTest.textView(submit.getWindow().getDecorView(), submit.getString(R.string.submit_tags)));
+            AppHost.waitFor(() -> false, 300);
+            ((View) ShareJobsTest.textView(submit.getWindow().getDecorView(), "product").getParent()).findViewById(R.id.tag_checkbox).performClick();
+            clickAction(submit, R.id.menu_submit_done);
             int before = ShareJobsTest.rows(host, "posts").size();
             clickAction(submit, R.id.menu_submit_submit);
             assertTrue(AppHost.waitFor(() -> ShareJobsTest.rows(host, "posts").size() == before + 1, 10000));
@@ -68,6 +72,7 @@ public class SubmitJobsTest {
             assertEquals("Book club: first meeting", post.get("title").getAsString());
             assertEquals("We start with a short novel, Thursday at noon.", post.get("description").getAsString());
             assertEquals(15, post.getAsJsonArray("_categoryIds").get(0).getAsLong());
+            assertEquals("product", post.getAsJsonArray("tags").get(0).getAsJsonObject().get("name").getAsString());
             assertEquals("Pending", post.get("approvalState").getAsString());
             assertTrue(AppHost.waitFor(() -> ShareJobsTest.dialogRoot(submit) != null, 5000));
             assertTrue(ShareJobsTest.textOf(ShareJobsTest.dialogRoot(submit)).contains("Thanks! A community manager will review your post."));
@@ -170,6 +175,7 @@ public class SubmitJobsTest {
         try (AppHost host = new AppHost()) {
             FragmentActivity submit = openSubmit(host, "manager@example.com");
             List<EditText> edits = edits(submit);
+            assertEquals("the title field says what it takes", submit.getString(R.string.submit_edit_title_hint), edits.get(0).getHint().toString());
             edits.get(0).setText("Town hall recording is up");
             edits.get(1).setText("Watch the quarterly town hall at your own pace.");
             List<TextView> lines = new ArrayList<>();
@@ -178,10 +184,7 @@ public class SubmitJobsTest {
             AppHost.waitFor(() -> ShareJobsTest.dialogRoot(submit) != null, 2000);
             View sheet = ShareJobsTest.dialogRoot(submit);
             ShareJobsTest.clickRow(ShareJobsTest.textView(sheet, "Events"));
-            List<Button> buttons = new ArrayList<>();
-            ShareJobsTest.collect(sheet, Button.class, buttons);
-            // The sheet's Done button comes after the categories' check boxes.
-            buttons.get(buttons.size() - 1).performClick();
+            ShareJobsTest.textView(sheet, submit.getString(R.string.done)).performClick();
             AppHost.waitFor(() -> false, 500);
             assertTrue(AppHost.visibleText(submit).contains("Where: Events"));
             int before = ShareJobsTest.rows(host, "posts").size();
@@ -206,7 +209,7 @@ public class SubmitJobsTest {
 
     /** Opens the category choice, ticks Social and closes it with Done. */
     static void chooseSocial(FragmentActivity submit) {
-        ShareJobsTest.clickRow(ShareJobsTest.textView(submit.getWindow().getDecorView(), submit.getString(R.string.submit_selection_none)));
+        ShareJobsTest.clickRow(ShareJobsTest.textView(submit.getWindow().getDecorView(), submit.getString(R.string.submit_categories)));
         AppHost.waitFor(() -> false, 300);
         List<CheckBox> categories = new ArrayList<>();
         ShareJobsTest.collect(submit.getWindow().getDecorView(), CheckBox.class, categories);
