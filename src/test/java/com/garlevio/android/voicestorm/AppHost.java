@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.RestrictionsManager;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
@@ -76,6 +78,12 @@ public class AppHost implements AutoCloseable {
         // A device with no managed configuration answers an empty set of restrictions.
         shadowOf((RestrictionsManager) RuntimeEnvironment.getApplication().getSystemService(Context.RESTRICTIONS_SERVICE))
                 .setApplicationRestrictions(new Bundle());
+        // The system creates the content providers the manifest declares as the app's process starts
+        // (Firebase's set-up among them); Robolectric creates one only when it is first asked for.
+        Context app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            app.getContentResolver().acquireContentProviderClient(provider.authority).release();
+        }
         server = CommunityServer.start(0);
         DsApiSettings.getInstance().setDebugHost(server.hostWithPort());
         DsApiSettings.getInstance().setAllowInvalidSsl(true);

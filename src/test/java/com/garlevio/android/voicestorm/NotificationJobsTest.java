@@ -31,8 +31,6 @@ import com.garlevio.android.voicestorm.notification.NotificationSettingsActivity
 import com.uipath.hq.garlevio.R;
 
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
@@ -185,12 +183,11 @@ public class NotificationJobsTest {
     }
 
     /**
-     * Job 84: on a device with Firebase set up, signing in registers the push service's token
-     * with the community.
+     * Job 84: the app's start sets up Firebase from the shipped configuration, and signing in
+     * registers the push service's token with the community.
      */
     @Test
     public void signInRegistersThisDeviceForPush() throws Exception {
-        FirebaseApp firebase = firebase();
         try (AppHost host = new AppHost()) {
             host.signInFromStart("member@example.com", "password");
             String token = FirebaseInstanceId.getInstance().getToken();
@@ -202,15 +199,7 @@ public class NotificationJobsTest {
                     throw new IllegalStateException(e);
                 }
             }, 10000));
-        } finally {
-            firebase.delete();
         }
-    }
-
-    /** A device with Firebase set up, as the app's google-services configuration would give it. */
-    static FirebaseApp firebase() {
-        return FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
-                .setApplicationId("1:1:android:1").setApiKey("stand-in").setProjectId("stand-in").build());
     }
 
     /** Plays the push service: delivers a data message to the app's listener service, as FCM does. */

@@ -34,7 +34,6 @@ import com.garlevio.android.voicestorm.fingerprint.FingerprintActivity;
 import com.garlevio.android.voicestorm.login.LoginActivity;
 import com.garlevio.android.voicestorm.login.LoginTaskFragment;
 import com.garlevio.android.voicestorm.debug.DebugActivity;
-import com.google.firebase.FirebaseApp;
 import com.garlevio.dsapi.v1.DsApiSettings;
 import com.garlevio.dsapi.v1.AuthHelper.AccountStore;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
@@ -457,7 +456,6 @@ public class SessionJobsTest {
 
     @Test
     public void signOutEndsTheSessionAndReturnsToLogin() throws Exception {
-        FirebaseApp firebase = NotificationJobsTest.firebase();
         try (AppHost host = new AppHost()) {
             Activity home = host.signInFromStart("member@example.com", "password");
             String token = DsApiCurrentUser.getInstance().getAccessToken();
@@ -470,8 +468,6 @@ public class SessionJobsTest {
             assertTrue("the device registration is removed", AppHost.waitFor(() -> host.server.records("devices").isEmpty(), 10000));
             AppHost.launch(main);
             assertEquals(LoginActivity.class.getName(), started(AppHost.nextStarted(10000)));
-        } finally {
-            firebase.delete();
         }
     }
 
