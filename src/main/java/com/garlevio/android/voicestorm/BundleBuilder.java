@@ -48,12 +48,12 @@ public class BundleBuilder {
 
     /**
      * Puts a value of any type a Bundle can hold, chosen by the value's runtime type. A null value
-     * is stored as a null entry.
+     * leaves the key out, so that readers checking for the key find no entry.
      */
     @SuppressWarnings("unchecked")
     public BundleBuilder put(String key, @Nullable Object value) {
         if (value == null) {
-            bundle.putString(key, null);
+            bundle.remove(key);
         } else if (value instanceof String) {
             bundle.putString(key, (String) value);
         } else if (value instanceof Boolean) {

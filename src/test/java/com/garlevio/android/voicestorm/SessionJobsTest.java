@@ -362,8 +362,22 @@ public class SessionJobsTest {
             shadowOf(login).receiveResult(terms, shadowOf(muc).getResultCode(), shadowOf(muc).getResultIntent());
             Activity next = AppHost.launch(AppHost.nextStarted(10000));
             assertTrue(next instanceof MainActivity);
-            assertEquals(HomeActivity.class.getName(), started(AppHost.nextStarted(15000)));
+            Activity home = AppHost.launch(AppHost.nextStarted(15000));
+            assertTrue(home instanceof HomeActivity);
             assertEquals("the stand-in holds the acceptance", 200, call(host, "GET", "user", DsApiCurrentUser.getInstance().getAccessToken()));
+            // mid-session the community asks for the terms again (declined on another device)
+            MessagingJobsTest.api(host, "new@example.com", "POST", "login/compliance", "{\"accept\":false}");
+            drawerItem(home, R.string.profile_community_drawer_item_approved_posts);
+            Activity approved = AppHost.launch(AppHost.nextStarted(2000));
+            Intent again = AppHost.nextStarted(10000);
+            Activity terms2 = AppHost.launch(again);
+            AppHost.waitFor(() -> false, 300);
+            click(terms2, "I agree");
+            assertTrue(AppHost.waitFor(terms2::isFinishing, 10000));
+            shadowOf(approved).receiveResult(again, shadowOf(terms2).getResultCode(), shadowOf(terms2).getResultIntent());
+            approved.onBackPressed();
+            assertTrue("back on Home", approved.isFinishing() && !home.isFinishing());
+            assertEquals(200, call(host, "GET", "user", DsApiCurrentUser.getInstance().getAccessToken()));
         }
     }
 
