@@ -260,7 +260,9 @@ public class SessionJobsTest {
             ViewPager pager = tour.findViewById(R.id.onboarding_view_pager);
             for (int page = 0; page < 3; page++) {
                 assertEquals(page, pager.getCurrentItem());
-                ((ViewGroup) pager.getChildAt(page)).getChildAt(0).performClick();
+                TextView next = (TextView) ((ViewGroup) pager.getChildAt(page)).getChildAt(0);
+                assertEquals(tour.getString(R.string.onboarding_next), next.getText().toString());
+                next.performClick();
                 AppHost.waitFor(() -> false, 50);
             }
             assertTrue("paging past the last page ends the tour", tour.isFinishing());
@@ -269,6 +271,9 @@ public class SessionJobsTest {
             Intent login = AppHost.nextStarted(2000);
             assertEquals(LoginActivity.class.getName(), started(login));
             assertEquals(42L, login.getLongExtra("com.garlevio.android.voicestorm.SphereId", 0L));
+            Activity skipped = AppHost.launch(NavigationHelper.createIntent(main, NavigationHelper.ScreenTarget.Onboarding, null, null));
+            click(skipped, skipped.getString(R.string.onboarding_skip));
+            assertTrue("skip ends the tour", skipped.isFinishing());
         }
     }
 
