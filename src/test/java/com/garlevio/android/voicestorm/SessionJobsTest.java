@@ -326,6 +326,10 @@ public class SessionJobsTest {
             Intent debugIntent = AppHost.nextStarted(2000);
             assertEquals(DebugActivity.class.getName(), started(debugIntent));
             Activity debug = AppHost.launch(debugIntent);
+            click(debug, debug.getString(R.string.debug_enable_boxer_email));
+            click(debug, debug.getString(R.string.debug_show_log));
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(debug).toString().contains("E-mail app: com.boxer.email"), 2000));
+            debug.onBackPressed();
             click(debug, "Build server (hq.community.example)");
             View ok = debug.findViewById(R.id.confirm_button);
             assertTrue("an option was chosen", ok.isEnabled());
