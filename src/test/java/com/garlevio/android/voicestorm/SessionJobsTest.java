@@ -34,7 +34,6 @@ import com.garlevio.android.voicestorm.fingerprint.FingerprintActivity;
 import com.garlevio.android.voicestorm.login.LoginActivity;
 import com.garlevio.android.voicestorm.login.LoginTaskFragment;
 import com.garlevio.android.voicestorm.debug.DebugActivity;
-import com.google.firebase.FirebaseApp;
 import com.garlevio.dsapi.v1.DsApiSettings;
 import com.garlevio.dsapi.v1.AuthHelper.AccountStore;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
@@ -261,7 +260,9 @@ public class SessionJobsTest {
             ViewPager pager = tour.findViewById(R.id.onboarding_view_pager);
             for (int page = 0; page < 3; page++) {
                 assertEquals(page, pager.getCurrentItem());
-                ((ViewGroup) pager.getChildAt(page)).getChildAt(0).performClick();
+                TextView next = (TextView) ((ViewGroup) pager.getChildAt(page)).getChildAt(0);
+                assertEquals(tour.getString(R.string.onboarding_next), next.getText().toString());
+                next.performClick();
                 AppHost.waitFor(() -> false, 50);
             }
             assertTrue("paging past the last page ends the tour", tour.isFinishing());
@@ -270,6 +271,9 @@ public class SessionJobsTest {
             Intent login = AppHost.nextStarted(2000);
             assertEquals(LoginActivity.class.getName(), started(login));
             assertEquals(42L, login.getLongExtra("com.garlevio.android.voicestorm.SphereId", 0L));
+            Activity skipped = AppHost.launch(NavigationHelper.createIntent(main, NavigationHelper.ScreenTarget.Onboarding, null, null));
+            click(skipped, skipped.getString(R.string.onboarding_skip));
+            assertTrue("skip ends the tour", skipped.isFinishing());
         }
     }
 
@@ -322,6 +326,10 @@ public class SessionJobsTest {
             Intent debugIntent = AppHost.nextStarted(2000);
             assertEquals(DebugActivity.class.getName(), started(debugIntent));
             Activity debug = AppHost.launch(debugIntent);
+            click(debug, debug.getString(R.string.debug_enable_boxer_email));
+            click(debug, debug.getString(R.string.debug_show_log));
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(debug).toString().contains("E-mail app: com.boxer.email"), 2000));
+            debug.onBackPressed();
             click(debug, "Build server (hq.community.example)");
             View ok = debug.findViewById(R.id.confirm_button);
             assertTrue("an option was chosen", ok.isEnabled());
@@ -363,8 +371,22 @@ public class SessionJobsTest {
             shadowOf(login).receiveResult(terms, shadowOf(muc).getResultCode(), shadowOf(muc).getResultIntent());
             Activity next = AppHost.launch(AppHost.nextStarted(10000));
             assertTrue(next instanceof MainActivity);
-            assertEquals(HomeActivity.class.getName(), started(AppHost.nextStarted(15000)));
+            Activity home = AppHost.launch(AppHost.nextStarted(15000));
+            assertTrue(home instanceof HomeActivity);
             assertEquals("the stand-in holds the acceptance", 200, call(host, "GET", "user", DsApiCurrentUser.getInstance().getAccessToken()));
+            // mid-session the community asks for the terms again (declined on another device)
+            MessagingJobsTest.api(host, "new@example.com", "POST", "login/compliance", "{\"accept\":false}");
+            drawerItem(home, R.string.profile_community_drawer_item_approved_posts);
+            Activity approved = AppHost.launch(AppHost.nextStarted(2000));
+            Intent again = AppHost.nextStarted(10000);
+            Activity terms2 = AppHost.launch(again);
+            AppHost.waitFor(() -> false, 300);
+            click(terms2, "I agree");
+            assertTrue(AppHost.waitFor(terms2::isFinishing, 10000));
+            shadowOf(approved).receiveResult(again, shadowOf(terms2).getResultCode(), shadowOf(terms2).getResultIntent());
+            approved.onBackPressed();
+            assertTrue("back on Home", approved.isFinishing() && !home.isFinishing());
+            assertEquals(200, call(host, "GET", "user", DsApiCurrentUser.getInstance().getAccessToken()));
         }
     }
 
@@ -457,7 +479,6 @@ public class SessionJobsTest {
 
     @Test
     public void signOutEndsTheSessionAndReturnsToLogin() throws Exception {
-        FirebaseApp firebase = NotificationJobsTest.firebase();
         try (AppHost host = new AppHost()) {
             Activity home = host.signInFromStart("member@example.com", "password");
             String token = DsApiCurrentUser.getInstance().getAccessToken();
@@ -470,8 +491,6 @@ public class SessionJobsTest {
             assertTrue("the device registration is removed", AppHost.waitFor(() -> host.server.records("devices").isEmpty(), 10000));
             AppHost.launch(main);
             assertEquals(LoginActivity.class.getName(), started(AppHost.nextStarted(10000)));
-        } finally {
-            firebase.delete();
         }
     }
 
