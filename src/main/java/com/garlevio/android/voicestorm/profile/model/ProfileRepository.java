@@ -407,9 +407,7 @@ public final class ProfileRepository extends PendingTask {
                     }
                 }
             }
-            else {
-                return new DsApiResponse(localDsApiResponse.error, localDsApiResponse.exception);
-            }
+            // This returns the cache as the result whether or not the request above succeeded.
             return new DsApiResponse(timeZoneCache);
         }
     }
@@ -494,34 +492,35 @@ public final class ProfileRepository extends PendingTask {
         }
     }
 
-    /**
-     * Sets the user's free-text answer to a question. The update names the question and carries
-     * the text; the reply's answers replace the cached ones, and the updated question is returned.
-     */
     @WorkerThread
-    public final DsApiResponse<DsApiProfileQuestion> updateAnswerForQuestion(long userId, long questionId, String freeText)
+    public final DsApiResponse<DsApiProfileQuestion> updateAnswerForQuestion(long paramLong1, long paramLong2, String paramString)
     {
-        DsApiUserQuestionAnswerUpdate update = new DsApiUserQuestionAnswerUpdate();
-        update.questionId = questionId;
-        update.answerId = 0L;
-        update.freeText = freeText;
-        DsApiResponse<DsApiUserProfileQuestions> response = dsApiMethods2.updateProfileAnswers(userId, CollectionsKt.listOf(update));
-        if (!onSuccess(response)) {
-            return new DsApiResponse<>(response.error, response.exception);
+        DsApiUserQuestionAnswerUpdate localDsApiUserQuestionAnswerUpdate = new DsApiUserQuestionAnswerUpdate();
+        localDsApiUserQuestionAnswerUpdate.questionId = paramLong2;
+        localDsApiUserQuestionAnswerUpdate.freeText = paramString;
+        // Sends a single answer, with optional free text, for the given question.
+        DsApiResponse localDsApiResponse = dsApiMethods2.updateProfileAnswers(paramLong1, CollectionsKt.listOf(localDsApiUserQuestionAnswerUpdate));
+        Iterator localIterator;
+        if (onSuccess(localDsApiResponse)) {
+            // The cached answers are replaced before the matching question is looked up in the
+            // reply.
+            profileQuestionsCache.setUserProfileQuestions(((DsApiUserProfileQuestions)localDsApiResponse.result).profileQuestions);
+            localIterator = ((DsApiUserProfileQuestions)localDsApiResponse.result).profileQuestions.iterator();
         }
-        if (profileQuestionsCache != null) {
-            profileQuestionsCache.setUserProfileQuestions(response.result.profileQuestions);
-        }
-        if (response.result.profileQuestions != null) {
-            for (DsApiProfileQuestion question : response.result.profileQuestions) {
-                if (question.question != null && question.question.questionId == questionId) {
-                    return new DsApiResponse<>(question);
-                }
-            }
-        }
-        // The server keeps no entry for an emptied answer; report the question as it is cached.
-        DsApiProfileQuestion cached = profileQuestionsCache != null ? profileQuestionsCache.getProfileQuestion(questionId) : null;
-        return new DsApiResponse<>(cached);
+        else
+            return new DsApiResponse(localDsApiResponse.error, localDsApiResponse.exception);
+
+        // Returns the first question whose questionId equals paramLong2. If none matches, the
+        // response carries the error and exception fields of the successful reply.
+        DsApiProfileQuestion localDsApiProfileQuestion;
+        do {
+            if (!localIterator.hasNext())
+                return new DsApiResponse(localDsApiResponse.error, localDsApiResponse.exception);
+
+            localDsApiProfileQuestion = (DsApiProfileQuestion)localIterator.next();
+        } while (localDsApiProfileQuestion.question.questionId != paramLong2);
+
+        return new DsApiResponse(localDsApiProfileQuestion);
     }
 
     public final String getUserFreeTextAnswerForQuestion(long paramLong)
