@@ -237,11 +237,6 @@ public class NavigationHelper {
 			return false;
 		}
 
-		// A base class's onCreate already redirected this activity; do not launch Main twice.
-		if (activity.isFinishing()) {
-			return true;
-		}
-
 		if (!sessionManager.isSessionValid()) {
 			DsApiCurrentUser contextUser = DsApiCurrentUser.getInstance();
 			// Only the in-memory token and expiry are cleared here. handleExpiredSession clears

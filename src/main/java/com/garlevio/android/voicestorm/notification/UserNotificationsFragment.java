@@ -242,14 +242,14 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
 
             @Override
             protected void onFailure() {
-                if (callback != null && UserNotificationsFragment.this.getActivity() != null) {
+                if (callback != null) {
                     callback.perform(UserNotificationsFragment.this.getActivity(), getResponse().result);
                 }
             }
 
             @Override
             protected void onSuccess() {
-                if (callback != null && UserNotificationsFragment.this.getActivity() != null) {
+                if (callback != null) {
                     callback.perform(UserNotificationsFragment.this.getActivity(), getResponse().result);
                 }
             }
@@ -287,7 +287,7 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
                 if (dialogs[0] != null) {
                     dialogs[0].dismiss();
                 }
-                if (callback != null && UserNotificationsFragment.this.getActivity() != null) {
+                if (callback != null) {
                     callback.perform(UserNotificationsFragment.this.getActivity(), getResponse().result);
                 }
             }
