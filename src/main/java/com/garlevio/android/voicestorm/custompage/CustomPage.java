@@ -46,10 +46,6 @@ public class CustomPage {
         this.type = type;
     }
 
-    public long getDisplayOrder() {
-        return displayOrder;
-    }
-
     public void setDisplayOrder(long displayOrder) {
         this.displayOrder = displayOrder;
     }

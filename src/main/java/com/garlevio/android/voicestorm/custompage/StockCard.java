@@ -46,10 +46,6 @@ public class StockCard {
         this.changeColor = changeColor;
     }
 
-    public String getTextColor() {
-        return textColor;
-    }
-
     public void setTextColor(String textColor) {
         this.textColor = textColor;
     }

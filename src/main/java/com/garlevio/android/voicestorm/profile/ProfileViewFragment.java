@@ -72,7 +72,6 @@ public class ProfileViewFragment extends BaseFragment {
     private Object staleProfile;
     @Nullable
     private Object staleError;
-    private boolean profileImageLoaded;
 
     public static ProfileViewFragment newInstance(long userId) {
         ProfileViewFragment fragment = new ProfileViewFragment();
@@ -534,14 +533,10 @@ public class ProfileViewFragment extends BaseFragment {
     }
 
     /**
-     * Called by the header binding when the avatar finished loading.
+     * Called by the header binding when the avatar finished loading; a failed load leaves the
+     * placeholder the header shows, so nothing more is done here.
      */
     public void onProfileImage(boolean success) {
-        profileImageLoaded = success;
-    }
-
-    public boolean isProfileImageLoaded() {
-        return profileImageLoaded;
     }
 
     public long getUserId() {

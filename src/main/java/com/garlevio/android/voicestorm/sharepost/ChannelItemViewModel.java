@@ -18,8 +18,4 @@ public class ChannelItemViewModel {
     public DsApiUserChannel getChannel() {
         return channel;
     }
-
-    public ObservableBoolean getEnabled() {
-        return enabled;
-    }
 }
