@@ -23,8 +23,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.parceler.Parcel;
-
 public class BroadcastComposeHelper {
 
 	/**

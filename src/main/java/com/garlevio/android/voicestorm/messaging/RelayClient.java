@@ -16,7 +16,6 @@ import com.garlevio.android.voicestorm.activity.NavigationHelper;
 import com.garlevio.android.voicestorm.util.ErrorMessages;
 import com.garlevio.android.voicestorm.util.Utilities;
 import com.garlevio.dsapi.v1.DsApiEndpoints;
-import com.garlevio.dsapi.v1.DsApiRequest;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.garlevio.dsapi.v1.AuthHelper.SessionManager;
@@ -73,7 +72,6 @@ public class RelayClient {
           final HttpURLConnection connection = (HttpURLConnection) FirebasePerfUrlConnection.instrument(
               new URL(((DsApiRelayAuth) resp.result).url).openConnection()
           );
-          DsApiRequest.allowInvalidSslIfEnabled(connection);
           connection.setRequestProperty(
               "Authorization",
               "AccessToken " + ((DsApiRelayAuth) resp.result).token
@@ -220,7 +218,8 @@ public class RelayClient {
       this.chunk = new byte[1024];
       RelayClient.EventStreamParser parser = new RelayClient.EventStreamParser();
       int exceptionCount;
-      // Stops after more than five consecutive read failures or once closed
+      // Stops after more than five consecutive read failures, at the end of the stream or once
+      // closed
       for (exceptionCount = 0; exceptionCount <= 5 && !this.closed; ) {
         this.running = true;
         try {

@@ -16,7 +16,6 @@ import com.garlevio.dsapi.v1.type.DsApiLanguage;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 
 import java.util.Locale;
-import java.util.TimeZone;
 
 public class LanguageUtils {
     /**
@@ -98,7 +97,6 @@ public class LanguageUtils {
 
         Log.v("LanguageUtils", "updateLanguage: found override locale: " + currentLocale);
         DateTimes.setLocale(currentLocale);
-        DateTimes.setTimeZone(TimeZone.getDefault());
     }
 
     // No-op
