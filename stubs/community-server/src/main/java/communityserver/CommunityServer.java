@@ -2220,7 +2220,7 @@ public final class CommunityServer {
                 }
                 String hay = (displayName(u) + " " + str(u, "email")).toLowerCase(Locale.US);
                 if (term.isEmpty() || hay.contains(term)) {
-                    results.add(obj("id", String.valueOf(lng(u, "id")), "name", displayName(u), "email", str(u, "email"),
+                    results.add(obj("id", String.valueOf(lng(u, "id")), "name", displayName(u), "title", str(u, "title"), "email", str(u, "email"),
                             "images", u.get("profilePictureImages"), "isWhitelisted", true, "type", "User"));
                 }
             }

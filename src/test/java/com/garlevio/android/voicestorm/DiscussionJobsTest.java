@@ -163,6 +163,7 @@ public class DiscussionJobsTest {
             editor.getText().insert(editor.length(), " and @Jor");
             ListView suggestions = tabs.findViewById(R.id.suggestions_list);
             assertTrue(AppHost.waitFor(() -> suggestions.getCount() > 0 && shows(tabs, "Jordan Lee"), 10000));
+            assertTrue("the suggestion shows the user's title", shows(tabs, "Account executive"));
             suggestions.performItemClick(suggestions.getChildAt(0), 0, suggestions.getItemIdAtPosition(0));
             tabs.findViewById(R.id.submit_button).performClick();
             assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/discussion?parentCommentId=3103").contains("@[User:1004:Jordan Lee]"), 10000));

@@ -188,7 +188,7 @@ public class CommentBarFragment extends BaseFragment
 		for (DsApiTypeAheadResult result : list) {
 			try {
 				long data = Long.valueOf(result.id);
-				mentions.add(new MyMention(data, result.name, result.images));
+				mentions.add(new MyMention(data, result.name, result.images, result.title));
 			} catch (NumberFormatException e) {
 				//results without a numeric id are skipped
 			}

@@ -242,6 +242,7 @@ public class NewCommentFragment extends BaseFragment implements ContentCache.Com
         private long userId;
         private String displayName;
         private Map<String, DsApiImageInfo> images;
+        private String title;
 
         public MyMention(long userId, String displayName) {
             this.userId = userId;
@@ -251,6 +252,11 @@ public class NewCommentFragment extends BaseFragment implements ContentCache.Com
         public MyMention(long userId, String displayName, Map<String, DsApiImageInfo> images) {
             this(userId, displayName);
             this.images = images;
+        }
+
+        public MyMention(long userId, String displayName, Map<String, DsApiImageInfo> images, String title) {
+            this(userId, displayName, images);
+            this.title = title;
         }
 
         @NonNull
@@ -293,6 +299,10 @@ public class NewCommentFragment extends BaseFragment implements ContentCache.Com
 
         public String getDisplayName() {
             return displayName;
+        }
+
+        public String getTitle() {
+            return title;
         }
 
         public long getUserId() {

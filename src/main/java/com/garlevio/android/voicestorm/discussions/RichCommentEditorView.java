@@ -547,7 +547,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
             }
             MyMention myMention = (MyMention) suggestion;
             mentionItemBinding.setDisplayName(myMention.getDisplayName());
-            mentionItemBinding.setSubtitle(null);
+            mentionItemBinding.setSubtitle(myMention.getTitle());
             mentionItemBinding.setProfileImages(myMention.getImages());
             return mentionItemBinding.getRoot();
         }

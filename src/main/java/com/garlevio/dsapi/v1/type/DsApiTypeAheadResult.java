@@ -11,6 +11,8 @@ import java.util.Map;
 public class DsApiTypeAheadResult {
     public String id;
     public String name;
+    /** A user's job title. */
+    public String title;
     public String email;
     public boolean isWhitelisted;
     public Map<String, DsApiImageInfo> images;
