@@ -221,7 +221,7 @@ public class ShareJobsTest {
     public void choosesTheChannelsOfAShare() throws Exception {
         try (AppHost host = new AppHost()) {
             FragmentActivity share = openShareScreen(host);
-            share.findViewById(R.id.share_accounts_header).performClick();
+            textView(share.getWindow().getDecorView(), share.getString(R.string.share_edit_accounts)).performClick();
             Intent pick = AppHost.nextStarted(5000);
             FragmentActivity channels = (FragmentActivity) AppHost.launch(pick);
             // The rows: LinkedIn (not chosen yet), then Twitter (the default).

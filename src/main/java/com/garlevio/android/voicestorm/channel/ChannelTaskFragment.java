@@ -12,6 +12,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.garlevio.android.voicestorm.ApiTask;
 import com.garlevio.android.voicestorm.BundleBuilder;
+import com.garlevio.android.voicestorm.MediaResolver;
 import com.garlevio.android.voicestorm.PostHelpers;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.FragmentCallback;
@@ -288,6 +289,18 @@ public class ChannelTaskFragment extends RunnableQueueFragment {
             }
         }
         return false;
+    }
+
+    /**
+     * Whether the post can go to channels of this provider: a provider the post offers as a
+     * target, and for LinkedIn not a native video.
+     */
+    public static boolean supportsChannel(DsApiPost post, String provider) {
+        if (DsApiEnums.ChannelTypeEnum.LinkedIn.name().equals(provider)
+                && MediaResolver.isLinkedInRestricted(post)) {
+            return false;
+        }
+        return getTargetProviders(post, false).contains(provider);
     }
 
     /**

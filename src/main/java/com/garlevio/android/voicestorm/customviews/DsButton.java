@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.content.ContextCompat;
 
+import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.util.ViewUtils;
 import com.uipath.hq.garlevio.R;
 
@@ -25,6 +26,14 @@ public class DsButton extends AppCompatButton {
 
     public DsButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /**
+     * Shows the button's text again in the community's accent color, which may have been set
+     * since the button was laid out.
+     */
+    public void refresh() {
+        setTextColor(createTintList(getContext(), VoiceStormApp.getAccentColor()));
     }
 
     /**

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.garlevio.android.voicestorm.customviews.DsButton;
 import com.garlevio.android.voicestorm.customviews.DsTextView;
 import com.uipath.hq.garlevio.R;
 
@@ -26,7 +27,7 @@ public class FragmentSharePostV8Binding extends SharePostBinding3 {
     private static final SparseIntArray sViewsWithIds;
 
     static {
-        sIncludes = new ViewDataBinding.IncludedLayouts(11);
+        sIncludes = new ViewDataBinding.IncludedLayouts(12);
         sIncludes.setIncludes(0,
             new String[] {"include_share_top"},
             new int[] {1},
@@ -41,12 +42,13 @@ public class FragmentSharePostV8Binding extends SharePostBinding3 {
         sViewsWithIds.put(R.id.share_more_button, 8);
         sViewsWithIds.put(R.id.share_empty_channels, 9);
         sViewsWithIds.put(R.id.share_progress, 10);
+        sViewsWithIds.put(R.id.share_edit_accounts_button, 11);
     }
 
     private long mDirtyFlags = -1L;
 
     public FragmentSharePostV8Binding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 12, sIncludes, sViewsWithIds));
     }
 
     private FragmentSharePostV8Binding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -57,6 +59,7 @@ public class FragmentSharePostV8Binding extends SharePostBinding3 {
             , (LinearLayout) bindings[4]
             , (LinearLayout) bindings[5]
             , (DsTextView) bindings[6]
+            , (DsButton) bindings[11]
             , (LinearLayout) bindings[7]
             , (LinearLayout) bindings[8]
             , (DsTextView) bindings[9]

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.garlevio.android.voicestorm.customviews.DsButton;
 import com.garlevio.android.voicestorm.customviews.DsTextView;
 import com.uipath.hq.garlevio.R;
 
@@ -38,6 +39,9 @@ public abstract class SharePostBinding3 extends ViewDataBinding {
   public final DsTextView accountsHeader;
 
   @NonNull
+  public final DsButton editAccountsButton;
+
+  @NonNull
   public final LinearLayout shareMoreIcons;
 
   @NonNull
@@ -49,7 +53,7 @@ public abstract class SharePostBinding3 extends ViewDataBinding {
   protected SharePostBinding3(Object bindingComponent, View root, int localFieldCount,
       ChannelSelectorBinding postPreview, RelativeLayout contentLayout, ImageView image,
       LinearLayout headerLayout, LinearLayout channelContainer, DsTextView accountsHeader,
-      LinearLayout shareMoreIcons, LinearLayout shareMoreButton, DsTextView emptyChannelsView,
+      DsButton editAccountsButton, LinearLayout shareMoreIcons, LinearLayout shareMoreButton, DsTextView emptyChannelsView,
       ProgressBar progressBar) {
     super(bindingComponent, root, localFieldCount);
     this.postPreview = postPreview;
@@ -59,6 +63,7 @@ public abstract class SharePostBinding3 extends ViewDataBinding {
     this.headerLayout = headerLayout;
     this.channelContainer = channelContainer;
     this.accountsHeader = accountsHeader;
+    this.editAccountsButton = editAccountsButton;
     this.shareMoreIcons = shareMoreIcons;
     this.shareMoreButton = shareMoreButton;
     this.emptyChannelsView = emptyChannelsView;

@@ -163,18 +163,6 @@ public class SharePostFragment extends BaseFragment
             activityId, createCallback("onReactionComplete"));
     }
 
-    /**
-     * Whether the post can go to channels of this provider: a provider the post offers as a
-     * target, and for LinkedIn not a native video.
-     */
-    private static boolean supportsChannel(DsApiPost post, String provider) {
-        if (DsApiEnums.ChannelTypeEnum.LinkedIn.name().equals(provider)
-            && MediaResolver.isLinkedInRestricted(post)) {
-            return false;
-        }
-        return ChannelTaskFragment.getTargetProviders(post, false).contains(provider);
-    }
-
     private static List<Long> toLongList(long[] longs) {
         List<Long> longList = new ArrayList<>();
         for (long value : longs) {
@@ -259,11 +247,11 @@ public class SharePostFragment extends BaseFragment
             }
 
             if (twitterEnabled) {
-                twitterEnabled = supportsChannel(sharePost,
+                twitterEnabled = ChannelTaskFragment.supportsChannel(sharePost,
                     DsApiEnums.ChannelTypeEnum.Twitter.name());
             }
             if (linkedInEnabled) {
-                linkedInEnabled = supportsChannel(sharePost,
+                linkedInEnabled = ChannelTaskFragment.supportsChannel(sharePost,
                     DsApiEnums.ChannelTypeEnum.LinkedIn.name());
             }
         }
@@ -301,9 +289,8 @@ public class SharePostFragment extends BaseFragment
         reactionType = getEnumArg(DsApiEnums.ProviderReactionTypeEnum.class,
             getFragmentArgs(),
             "com.garlevio.android.voicestorm.ReactionType");
-        List<DsApiProviderReaction> reactions = sharePost != null
-            ? java.util.Arrays.asList(PostHelpers.getReactions(getContext(), sharePost))
-            : new ArrayList<>();
+        List<DsApiProviderReaction> reactions = Arrays.asList(PostHelpers
+            .getReactions(getContext(), sharePost));
         for (DsApiProviderReaction reaction : reactions) {
             if (reaction.getReactionType() == reactionType) {
                 reactionText = reaction.displayText;
@@ -555,8 +542,8 @@ public class SharePostFragment extends BaseFragment
             binding.emptyChannelsView.setVisibility(View.GONE);
             binding.channelContainer.setVisibility(View.VISIBLE);
         }
-        // The accounts header doubles as the way to pick the accounts.
-        binding.accountsHeader.setOnClickListener(
+        binding.editAccountsButton.refresh();
+        binding.editAccountsButton.setOnClickListener(
             v -> editAccounts(post));
     }
 
@@ -892,7 +879,7 @@ public class SharePostFragment extends BaseFragment
 
         Callback callback = getFragmentArgs().getParcelable(
             "com.garlevio.android.voicestorm.Callback");
-        if (callback != null && getActivity() != null) {
+        if (callback != null) {
             callback.perform(getActivity(), scheduleType, result.allSucceeded());
         }
     }
