@@ -327,6 +327,13 @@ public class PostHelpers {
                 || (post.statistics != null && 0 < post.statistics.shareCount);
     }
 
+    /**
+     * Whether the post has a link of its own to hand on (its permalink).
+     */
+    public static boolean hasUrl(DsApiPost post) {
+        return !TextUtils.isEmpty(post.permaLink);
+    }
+
     public static int getShareVisibility(DsApiPost post, boolean prohibited) {
         return PostHelpers.canEnhancedShare(post)
                 ? (prohibited ? View.VISIBLE : DsApiSettings.getInstance().getSettings().enhancedSharingFlow ? View.GONE : View.VISIBLE)

@@ -25,8 +25,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.garlevio.android.voicestorm.activity.DatePickerFragment;
 import com.garlevio.android.voicestorm.activity.ScheduleDialogFragment;
 import com.garlevio.android.voicestorm.channel.VoiceStormCallbackActivity;
-import com.garlevio.android.voicestorm.databinding.SharePostBinding;
-import com.garlevio.android.voicestorm.sharepost.SharePostFragment2;
 import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
 
@@ -188,9 +186,7 @@ public class ShareJobsTest {
     public void copiesThePostLink() throws Exception {
         try (AppHost host = new AppHost()) {
             FragmentActivity react = openReactionScreen(host);
-            Field binding = SharePostFragment2.class.getDeclaredField("binding");
-            binding.setAccessible(true);
-            ((SharePostBinding) binding.get(react.getSupportFragmentManager().findFragmentByTag(SharePostFragment2.FRAGMENT_TAG))).shareOtherOptionsCopyLink.performClick();
+            clickRow(textView(react.getWindow().getDecorView(), react.getString(R.string.share_copy_link)));
             ClipboardManager clipboard = (ClipboardManager) react.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
             assertTrue(AppHost.waitFor(clipboard::hasPrimaryClip, 10000));
             assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("https://" + host.server.hostWithPort() + "/s/"));
@@ -278,14 +274,26 @@ public class ShareJobsTest {
         }
     }
 
-    /** Job 38, a reaction: Like on the social post's card → the reaction screen → Share: the stand-in holds the member's like. */
+    /**
+     * Job 38, a reaction: Like on the social post's card → the reaction screen → Like: the stand-in holds the member's
+     * like; Reply → the reply typed into the screen's box → Reply: it holds the reply with that text.
+     */
     @Test
     public void reactsToAProviderPost() throws Exception {
         try (AppHost host = new AppHost()) {
             FragmentActivity react = openReactionScreen(host);
-            AppHost.find(react.getWindow().getDecorView(), com.garlevio.android.voicestorm.customviews.DsButton.class).performClick();
+            textView(react.getWindow().getDecorView(), "Like").performClick();
             assertTrue(AppHost.waitFor(() -> rows(host, "reactions").stream().anyMatch(r -> "p2011".equals(r.get("postId").getAsString())
                     && "Like".equals(r.get("reactionType").getAsString()) && r.get("userId").getAsLong() == 1001), 10000));
+            shownView(home, R.id.post_reaction_2).performClick();
+            FragmentActivity reply = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            AppHost.waitFor(() -> false, 300);
+            List<EditText> boxes = new ArrayList<>();
+            collect(reply.getWindow().getDecorView(), EditText.class, boxes);
+            boxes.get(0).setText("Count me in, Berlin team");
+            textView(reply.getWindow().getDecorView(), "Reply").performClick();
+            assertTrue(AppHost.waitFor(() -> rows(host, "reactions").stream().anyMatch(r -> "Comment".equals(r.get("reactionType").getAsString())
+                    && r.has("comment") && "Count me in, Berlin team".equals(r.get("comment").getAsString())), 10000));
         }
     }
 

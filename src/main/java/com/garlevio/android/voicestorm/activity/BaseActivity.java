@@ -308,6 +308,14 @@ public abstract class BaseActivity extends ErrorHandlingActivity {
     }
 
     /**
+     * Called when a screen shows its other share options: the soft keyboard stays hidden when the
+     * screen opens, so that it does not cover them until the user touches the text.
+     */
+    public void onShareOptionsShown() {
+        setSoftInputStateHidden();
+    }
+
+    /**
      * Lets the window shrink its content to make room for the soft keyboard.
      */
     public void setAdjustResize() {

@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
 import android.text.Editable;
-import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.style.BackgroundColorSpan;
 import android.util.Log;
@@ -293,7 +292,7 @@ public class SharePostFragment2 extends BaseChannelFragment
     }
 
     Callback callback = getFragmentArgs().getParcelable("com.garlevio.android.voicestorm.Callback");
-    if (callback != null && getActivity() != null) {
+    if (callback != null) {
       callback.perform(getActivity(), scheduleType, result.allSucceeded());
     }
   }
@@ -303,30 +302,43 @@ public class SharePostFragment2 extends BaseChannelFragment
   }
 
   public void onClick(View v) {
-    // The rows and the button are told apart by their views, since the layout gives them no ids
-    // of their own.
-    SharePostTaskFragment taskFragment = SharePostTaskFragment.getInstance(getFragmentManager());
-    if (v == binding.shareOtherOptionsCopyLink) {
-      taskFragment.copyPostLink(post);
-    } else if (v == binding.shareOtherOptionsFacebook) {
-      taskFragment.shareToFacebook(post, createCallback("onShareOnFacebookResult"));
-    } else if (v == binding.shareOtherOptionsXing) {
-      taskFragment.sharePostToXing(post);
-    } else if (v == binding.shareOtherOptionsLinkedIn) {
-      taskFragment.sharePostToLinkedIn(post);
-    } else if (v == binding.shareOtherOptionsEmail) {
-      taskFragment.sharePost(post);
-    } else if (v == binding.shareOtherOptionsMore) {
-      taskFragment.shareImages(post);
-    } else if (v == binding.shareOtherOptionsTwitter) {
-      taskFragment.sharePostToTwitter(post);
-    } else if (v == binding.shareButton) {
-      host.hideKeyboard(null);
-      if (reactionType != null) {
-        sendReaction();
-      } else {
-        showShareDialog();
-      }
+    switch (v.getId()) {
+      //region list item clicks
+      case R.id.share_other_options_copy_link:
+        SharePostTaskFragment.getInstance(getFragmentManager()).copyPostLink(post);
+        break;
+      case R.id.share_other_options_facebook:
+        SharePostTaskFragment.getInstance(getFragmentManager())
+            .shareToFacebook(post, createCallback("onShareOnFacebookResult"));
+        break;
+      case R.id.share_other_options_xing:
+        SharePostTaskFragment.getInstance(getFragmentManager()).sharePostToXing(post);
+        break;
+      case R.id.share_other_options_linked_in:
+        SharePostTaskFragment.getInstance(getFragmentManager()).sharePostToLinkedIn(post);
+        break;
+      case R.id.share_other_options_email:
+        SharePostTaskFragment.getInstance(getFragmentManager()).sharePost(post);
+        break;
+      case R.id.share_other_options_more:
+        SharePostTaskFragment.getInstance(getFragmentManager()).shareImages(post);
+        break;
+      case R.id.share_other_options_twitter:
+        SharePostTaskFragment.getInstance(getFragmentManager()).sharePostToTwitter(post);
+        break;
+      //endregion
+      //region button clicks
+      case R.id.share_button:
+        host.hideKeyboard(null);
+        if (reactionType != null) {
+          sendReaction();
+        } else {
+          showShareDialog();
+        }
+        break;
+      //endregion
+      default:
+        break;
     }
   }
 
@@ -1051,6 +1063,9 @@ public class SharePostFragment2 extends BaseChannelFragment
         ViewUtils.hasVisibleChildExcept(binding.shareOtherOptionsList, new Integer[]{});
     binding.shareOtherOptionsContainer.setVisibility(hasVisibleItems ? View.VISIBLE : View.GONE);
 
+    if (hasVisibleItems) {
+      host.onShareOptionsShown();
+    }
   }
 
   public boolean isLinkedInShareable(DsApiPost post) {
@@ -1110,13 +1125,13 @@ public class SharePostFragment2 extends BaseChannelFragment
 
   public static boolean shouldShowEmailShare(DsApiPost post) {
     return MediaResolver.isImage(post) || post.getPostType() != ArticleTypeEnum.Video
-        && !TextUtils.isEmpty(post.permaLink) && !post.shareImagesOnly
+        && PostHelpers.hasUrl(post) && !post.shareImagesOnly
         && DsApiSettings.getInstance().getConfig().enableShareByEmail;
   }
 
   public static boolean shouldShowNativeShare(DsApiPost post) {
     return MediaResolver.isImage(post) || post.getPostType() != ArticleTypeEnum.Video
-        && !TextUtils.isEmpty(post.permaLink) && DsApiSettings.getInstance().getConfig().enableNativeMobileSharing;
+        && PostHelpers.hasUrl(post) && DsApiSettings.getInstance().getConfig().enableNativeMobileSharing;
   }
 
   private static Map<ChannelTypeEnum, DsApiOtherSharingOptionConfig> toChannelConfigMap(
