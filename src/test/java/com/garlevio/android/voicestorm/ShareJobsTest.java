@@ -246,10 +246,10 @@ public class ShareJobsTest {
             List<TextView> branches = new ArrayList<>();
             collect(dialogRoot(accounts), TextView.class, branches);
             String unlink = accounts.getString(R.string.add_channel_picker_unlink, "");
-            branches.stream().filter(b -> b.getText().toString().startsWith(unlink) && b.getText().toString().contains("@morgan_designs"))
+            branches.stream().filter(b -> b.getText().toString().startsWith(unlink) && b.getText().toString().contains("morgan_designs"))
                     .findFirst().get().performClick();
             assertTrue(AppHost.waitFor(() -> rows(host, "channels").stream().noneMatch(c -> c.get("userChannelId").getAsLong() == 7001), 10000));
-            assertTrue(AppHost.waitFor(() -> !String.join("\n", AppHost.visibleText(accounts)).contains("@morgan_designs"), 5000));
+            assertTrue(AppHost.waitFor(() -> !String.join("\n", AppHost.visibleText(accounts)).contains("morgan_designs"), 5000));
         }
     }
 
@@ -305,6 +305,7 @@ public class ShareJobsTest {
             openDrawerItem(home, R.string.profile_community_drawer_item_my_shares);
             Activity shares = AppHost.launch(AppHost.nextStarted(5000));
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).contains("Our new community is live!"), 5000));
+            assertTrue("the Twitter account's name once with its @", AppHost.visibleText(shares).contains("(@morgan_designs)"));
         }
     }
 
