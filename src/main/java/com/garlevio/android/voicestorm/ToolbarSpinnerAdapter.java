@@ -15,6 +15,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
 import com.garlevio.android.voicestorm.activity.BaseActivity;
+import com.garlevio.dsapi.v1.type.DsApiLeaderboard;
 import com.uipath.hq.garlevio.R;
 
 import java.util.List;
@@ -34,10 +35,11 @@ public class ToolbarSpinnerAdapter<T> extends BaseAdapter {
         CharSequence getLabel(T item);
 
         /**
-         * By default the item's position in the list stands for its id.
+         * By default a leaderboard's own id; for other items -1, and the item's position in the
+         * list stands for its id.
          */
         default long getId(T item) {
-            return -1;
+            return item instanceof DsApiLeaderboard ? ((DsApiLeaderboard) item).leaderboardId : -1;
         }
     }
 

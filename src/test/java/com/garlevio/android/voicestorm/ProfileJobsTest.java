@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -27,6 +28,7 @@ import com.garlevio.android.voicestorm.leaderboard.LeaderBoardListActivity;
 import com.garlevio.android.voicestorm.leaderboard.LeaderBoardRankActivity;
 import com.garlevio.android.voicestorm.profile.ProfileActivity;
 import com.garlevio.android.voicestorm.profile.edit.ProfileEditActivity;
+import com.garlevio.dsapi.v1.type.DsApiLeaderboard;
 import com.uipath.hq.garlevio.R;
 
 import java.time.Duration;
@@ -185,6 +187,12 @@ public class ProfileJobsTest {
             Intent profile = nextIntent();
             assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
             assertEquals(1003L, profile.getLongExtra(USER_ID, 0));
+            Spinner boards = rank.findViewById(R.id.toolbar_spinner);
+            for (int p = 0; p < boards.getCount(); p++) {
+                if ("Engineering".equals(((DsApiLeaderboard) boards.getItemAtPosition(p)).title)) boards.setSelection(p);
+            }
+            assertTrue(AppHost.visibleText(rank).toString(), AppHost.waitFor(() -> !AppHost.visibleText(rank).contains("Casey Colleague"), 5000)
+                    && shows(rank, "Morgan Member", "Riley Newcomer"));
         }
     }
 }
