@@ -1507,8 +1507,9 @@ public final class CommunityServer {
         items.sort(Comparator.comparingLong((JsonObject x) -> lng(x, idKey)).reversed());
         Long before = r.l("before"), after = r.l("after");
         Integer limit = r.i("limit");
+        // A before cursor of 0 names no older item (the app's cursors are 0 when there are none).
         List<JsonObject> sel = items.stream()
-                .filter(x -> (before == null || before == 0 || lng(x, idKey) < before) && (after == null || after == 0 || lng(x, idKey) > after))
+                .filter(x -> (before == null || lng(x, idKey) < before) && (after == null || after == 0 || lng(x, idKey) > after))
                 .collect(Collectors.toList());
         if (after != null && after != 0 && limit != null && sel.size() > limit) {
             sel = sel.subList(sel.size() - limit, sel.size());

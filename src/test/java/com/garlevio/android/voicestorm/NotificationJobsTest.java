@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -41,6 +42,7 @@ import com.google.gson.JsonObject;
 import communityserver.CommunityServer;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Map;
 
 import org.junit.Test;
@@ -108,7 +110,8 @@ public class NotificationJobsTest {
 
     /**
      * Job 53: tapping a comment reply opens the post on its discussion, and the read
-     * acknowledgement reaches the community.
+     * acknowledgement reaches the community; the row then shows read, and the reply thread shows
+     * each reply once.
      */
     @Test
     public void tappingAReplyOpensItsDiscussionAndMarksItRead() throws Exception {
@@ -128,6 +131,17 @@ public class NotificationJobsTest {
                     throw new IllegalStateException(e);
                 }
             }, 10000));
+            assertTrue("the row shows read", AppHost.waitFor(() -> list.findViewHolderForItemId(3902).itemView
+                    .findViewById(R.id.notification_unread_indicator).getBackground() == null, 5000));
+            AppHost.launch(next);
+            Activity tabs = AppHost.launch(AppHost.nextStarted(5000));
+            assertTrue(AppHost.waitFor(() -> FeedJobsTest.shows(tabs, "Where do I change my notification settings?"), 10000));
+            DiscussionJobsTest.comment(tabs, "Where do I change my notification settings?").findViewById(R.id.comment_show_more_replies).performClick();
+            // Half a second after it shows, the thread also opens on its own to bring the reply up; a
+            // copy of the reply would come with that second load.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            AppHost.waitFor(() -> AppHost.visibleText(tabs).stream().filter(l -> l.endsWith("In Settings, then Notifications.")).count() > 1, 3000);
+            assertEquals(1, AppHost.visibleText(tabs).stream().filter(l -> l.endsWith("In Settings, then Notifications.")).count());
         }
     }
 

@@ -142,7 +142,7 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
 
             @Override
             protected void onSuccess() {
-                ContentCache.markNotificationRead(notification);
+                ContentCache.confirmNotificationRead(notification);
             }
         });
     }
@@ -164,7 +164,7 @@ public class UserNotificationsFragment extends RunnableQueueFragment {
             protected void onSuccess() {
                 // The cache is changed only after the server accepts the acknowledgement. On error
                 // it is left as is and the failure is posted instead.
-                ContentCache.confirmNotificationRead(notification);
+                ContentCache.markNotificationRead(notification);
             }
         });
     }
