@@ -1782,6 +1782,14 @@ public final class CommunityServer {
 
     private JsonObject broadcastInfo(JsonObject b, JsonObject me) {
         JsonObject o = pub(b);
+        // A broadcast carries only the lists it has, as the real server leaves the others out (arr
+        // adds an empty list to a record it reads): the app takes the first list present as the
+        // broadcast's kind.
+        for (String list : new String[] {"newsletterIds", "surveyIds"}) {
+            if (o.has(list) && o.getAsJsonArray(list).size() == 0) {
+                o.remove(list);
+            }
+        }
         o.add("senderInfo", overview(find("users", lng(b, "_senderId"))));
         JsonArray posts = new JsonArray();
         for (JsonElement pid : arr(b, "_postIds")) {
@@ -1790,7 +1798,9 @@ public final class CommunityServer {
                 posts.add(postJson(p, me, Set.of()));
             }
         }
-        o.add("posts", posts);
+        if (posts.size() > 0) {
+            o.add("posts", posts);
+        }
         if (b.has("_image")) {
             o.add("images", images(str(b, "_image"), 1200, 800));
         }
@@ -3855,8 +3865,7 @@ public final class CommunityServer {
                     r.s("mobileMessage") != null ? r.s("mobileMessage") : r.s("message"), "message", r.s("message"), "priority", priority,
                     "readConfirmationRequested", Boolean.TRUE.equals(r.b("readConfirmationRequested")),
                     "sentDate", r.s("sendDate") != null ? r.s("sendDate") : now(), "_senderId", lng(sender, "id"), "_postIds", posts,
-                    "documents", docs, "_divisionIds", r.longList("divisionIds"), "_recipients", recipients,
-                    "newsletterIds", new JsonArray(), "surveyIds", new JsonArray()));
+                    "documents", docs, "_divisionIds", r.longList("divisionIds"), "_recipients", recipients));
             if (r.s("imageIdentifier") != null) {
                 b.addProperty("_image", str(need("uploads", r.s("imageIdentifier"), "Image"), "mediaId"));
             }
