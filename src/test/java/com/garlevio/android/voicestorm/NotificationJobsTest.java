@@ -44,6 +44,7 @@ import communityserver.CommunityServer;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Map;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,12 +137,14 @@ public class NotificationJobsTest {
             AppHost.launch(next);
             Activity tabs = AppHost.launch(AppHost.nextStarted(5000));
             assertTrue(AppHost.waitFor(() -> FeedJobsTest.shows(tabs, "Where do I change my notification settings?"), 10000));
-            DiscussionJobsTest.comment(tabs, "Where do I change my notification settings?").findViewById(R.id.comment_show_more_replies).performClick();
-            // Half a second after it shows, the thread also opens on its own to bring the reply up; a
-            // copy of the reply would come with that second load.
+            Supplier<Long> replies = () -> AppHost.visibleText(tabs).stream().filter(l -> l.endsWith("In Settings, then Notifications.")).count();
+            // Half a second after it shows, the thread opens on its own to bring the reply up.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            AppHost.waitFor(() -> AppHost.visibleText(tabs).stream().filter(l -> l.endsWith("In Settings, then Notifications.")).count() > 1, 3000);
-            assertEquals(1, AppHost.visibleText(tabs).stream().filter(l -> l.endsWith("In Settings, then Notifications.")).count());
+            assertTrue("the reply shows", AppHost.waitFor(() -> replies.get() == 1, 10000));
+            // Touching "show more replies" on the open thread asks for the replies before the oldest.
+            DiscussionJobsTest.comment(tabs, "Where do I change my notification settings?").findViewById(R.id.comment_show_more_replies).performClick();
+            AppHost.waitFor(() -> replies.get() > 1, 3000);
+            assertEquals("each reply shows once", 1L, (long) replies.get());
         }
     }
 
