@@ -156,7 +156,10 @@ public class BroadcastJobsTest {
         }
     }
 
-    /** Job 58: the manager composes a broadcast to a division and sends it now. */
+    /**
+     * Job 58: the manager composes a broadcast to the direct reports with a post attached, switches
+     * the mobile notification on and sends it now; a direct report opens it from the notification.
+     */
     @Test
     public void managerComposesAndSendsABroadcast() throws Exception {
         try (AppHost host = new AppHost()) {
@@ -174,19 +177,41 @@ public class BroadcastJobsTest {
             assertNotNull("an empty headline is refused", ((EditText) compose.findViewById(R.id.headline)).getError());
             ((EditText) compose.findViewById(R.id.headline)).setText("Office closed Friday");
             ((EditText) compose.findViewById(R.id.message)).setText("Enjoy the long weekend.");
+            compose.findViewById(R.id.attach_post).performClick();
+            assertTrue(AppHost.waitFor(() -> compose.findViewById(R.id.search_posts) != null, 5000));
+            ((EditText) compose.findViewById(R.id.search_posts)).setText("Hackathon");
+            // The search runs once typing has paused for a second.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            RecyclerView posts = compose.findViewById(R.id.select_searched_posts);
+            assertTrue("the post search answers", AppHost.waitFor(() -> posts.getChildCount() > 0, 10000));
+            posts.getChildAt(0).performClick();
+            assertTrue("the post is attached", AppHost.waitFor(() -> compose.findViewById(R.id.search_posts) == null, 10000));
             shadowOf(compose).clickMenuItem(R.string.broadcast_compose_next);
             AppHost.waitFor(() -> false, 500);
+            RecyclerView channels = compose.findViewById(R.id.broadcast_channels);
+            assertTrue("the channels show", AppHost.waitFor(() -> channels.getChildCount() == 5, 5000));
+            ((View) FeedJobsTest.byText(channels, compose.getString(R.string.broadcast_select_channel_mobile)).getParent())
+                    .findViewById(R.id.item_switchable_switch).performClick();
             shadowOf(compose).clickMenuItem(R.id.menu_broadcast_select_channels_send);
             AppHost.waitFor(() -> false, 500);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             assertTrue("the broadcast reaches the community", AppHost.waitFor(() -> {
                 try {
                     return countWhere(host, "broadcasts", b -> "Office closed Friday".equals(b.get("headline").getAsString())
-                            && b.getAsJsonObject("_recipients").has("1003")) == 1;
+                            && b.getAsJsonObject("_recipients").has("1003") && "[\"p2004\"]".equals(b.get("_postIds").toString())) == 1;
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
             }, 10000));
+            JsonObject notification = host.server.records("notifications").stream().filter(n -> n.get("userId").getAsLong() == 1003
+                    && n.has("_broadcastId") && n.get("_broadcastId").getAsLong() != 5001).findFirst().orElseThrow();
+            SessionJobsTest.drawerItem(home, R.string.profile_community_drawer_item_sign_out);
+            assertNotNull("signed out", AppHost.nextStarted(10000));
+            Activity member = host.signInFromStart("casey@example.com", "password");
+            NotificationJobsTest.openNotificationsTab(member).findViewHolderForItemId(notification.get("id").getAsLong()).itemView.performClick();
+            Activity detail = AppHost.launch(AppHost.nextStarted(5000));
+            assertTrue(detail instanceof ViewBroadcastDetailActivity);
+            assertTrue(String.valueOf(AppHost.visibleText(detail)), AppHost.waitFor(() -> FeedJobsTest.shows(detail, "Hackathon gallery"), 15000));
         }
     }
 
