@@ -82,8 +82,8 @@ public class BackgroundJobsTest {
     }
 
     /**
-     * Jobs 20 and 89: the view of a full post and the time spent on it, the view of a post opened in the browser and an app
-     * link's click reach the stand-in.
+     * Jobs 20 and 89: the view of a full post and the time spent on it, the view of a post opened
+     * in the browser and an app link's click reach the stand-in.
      */
     @Test
     @SuppressWarnings("unchecked")
