@@ -333,7 +333,7 @@ public class SessionJobsTest {
             click(debug, "Build server (hq.community.example)");
             View ok = debug.findViewById(R.id.confirm_button);
             assertTrue("an option was chosen", ok.isEnabled());
-            ok.performClick();
+            click(debug, debug.getString(R.string.ok));
             assertTrue(debug.isFinishing());
             shadowOf(login).receiveResult(debugIntent, shadowOf(debug).getResultCode(), shadowOf(debug).getResultIntent());
             assertNull("the app talks to the build's server again", DsApiSettings.getInstance().getDebugHost());

@@ -221,6 +221,8 @@ public class ShareJobsTest {
             textView(share.getWindow().getDecorView(), share.getString(R.string.share_edit_accounts)).performClick();
             Intent pick = AppHost.nextStarted(5000);
             FragmentActivity channels = (FragmentActivity) AppHost.launch(pick);
+            assertTrue("the select-all box and the action button carry their words", AppHost.visibleText(channels).containsAll(
+                    List.of(channels.getString(R.string.channels_select_all), channels.getString(R.string.channels_add_account))));
             // The rows: LinkedIn (not chosen yet), then Twitter (the default).
             AppHost.find(channels.getWindow().getDecorView(), CheckBox.class).performClick();
             shadowOf(channels).clickMenuItem(R.id.menu_done);

@@ -18,12 +18,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentActivity;
 
 import com.garlevio.android.voicestorm.activity.MainActivity;
-import com.garlevio.android.voicestorm.databinding.FragmentSubmitPostBinding;
-import com.garlevio.android.voicestorm.submit.ImportPostHandler;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
@@ -58,6 +55,7 @@ public class SubmitJobsTest {
             edits.get(1).setText("Book club: first meeting");
             edits.get(0).setText("We start with a short novel, Thursday at noon.");
             clickAction(submit, R.id.menu_submit_next);
+            assertTrue("the broadcast option carries its word", AppHost.visibleText(submit).contains(submit.getString(R.string.submit_broadcast)));
             assertFalse("a category is required first", action(submit, R.id.menu_submit_submit).isEnabled());
             chooseSocial(submit);
             assertFalse("a tag is required too", action(submit, R.id.menu_submit_submit).isEnabled());
@@ -111,8 +109,9 @@ public class SubmitJobsTest {
             shadowOf(submit.getPackageManager()).addIntentFilterForActivity(gallery, picks);
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             edits(submit).get(1).setText("Team lunch");
-            View form = submit.getSupportFragmentManager().findFragmentByTag(ImportPostHandler.FRAGMENT_TAG).getView();
-            ((FragmentSubmitPostBinding) DataBindingUtil.getBinding(form)).addMediaButton.performClick();
+            ArrayList<View> addImage = new ArrayList<>();
+            submit.getWindow().getDecorView().findViewsWithText(addImage, submit.getString(R.string.submit_add_image), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            addImage.get(0).performClick();
             ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
             assertTrue(AppHost.waitFor(() -> (pick[0] = shadowOf(submit).getNextStartedActivityForResult()) != null
                     && Intent.ACTION_GET_CONTENT.equals(pick[0].intent.getAction()), 3000));
