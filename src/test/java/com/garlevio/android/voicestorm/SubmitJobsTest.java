@@ -16,6 +16,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -168,7 +169,8 @@ public class SubmitJobsTest {
 
     /**
      * Job 43: a manager's + → the manager editor → title and text → Where: Events in the
-     * categories sheet → Post: the stand-in holds the post in Events, already approved.
+     * categories sheet, Done below its list → the editor's buttons show their pictures and words,
+     * Publish now is ticked → Post: the stand-in holds the post in Events, already approved.
      */
     @Test
     public void createsAPostAsAManager() throws Exception {
@@ -184,9 +186,21 @@ public class SubmitJobsTest {
             AppHost.waitFor(() -> ShareJobsTest.dialogRoot(submit) != null, 2000);
             View sheet = ShareJobsTest.dialogRoot(submit);
             ShareJobsTest.clickRow(ShareJobsTest.textView(sheet, "Events"));
-            ShareJobsTest.textView(sheet, submit.getString(R.string.done)).performClick();
+            TextView done = ShareJobsTest.textView(sheet, submit.getString(R.string.done));
+            int[] at = new int[2];
+            done.getLocationInWindow(at);
+            assertTrue("Done shows below the categories", done.getHeight() > 0 && at[1] + done.getHeight() <= sheet.getHeight());
+            done.performClick();
             AppHost.waitFor(() -> false, 500);
             assertTrue(AppHost.visibleText(submit).contains("Where: Events"));
+            // The editor's seven buttons show a picture and carry their word; Publish now is ticked.
+            for (int word : new int[] {R.string.submit_format_bold, R.string.submit_format_italic, R.string.submit_format_underline,
+                    R.string.submit_pick_camera, R.string.submit_pick_document, R.string.submit_pick_gallery, R.string.submit_attached_media_show}) {
+                ArrayList<View> found = new ArrayList<>();
+                submit.getWindow().getDecorView().findViewsWithText(found, submit.getString(word), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+                assertTrue(submit.getString(word) + " shows its picture", found.size() == 1 && ((ImageView) found.get(0)).getDrawable() != null);
+            }
+            assertTrue(((CheckBox) ShareJobsTest.textView(submit.getWindow().getDecorView(), submit.getString(R.string.submit_publish_now))).isChecked());
             int before = ShareJobsTest.rows(host, "posts").size();
             clickAction(submit, R.id.menu_manager_submit_post);
             assertTrue(AppHost.waitFor(() -> ShareJobsTest.rows(host, "posts").size() == before + 1, 10000));
