@@ -74,8 +74,8 @@ public class FragmentCallback extends Callback {
     }
 
     /**
-     * The remembered fragment while it is attached to target; otherwise the one target's fragment
-     * manager holds under the same tag or id.
+     * The remembered fragment while it is attached to target; otherwise the one of its class that
+     * target's fragment manager holds under the same tag or id (another screen may hold the id now).
      */
     @Nullable
     private Fragment findFragment(Activity target) {
@@ -91,7 +91,7 @@ public class FragmentCallback extends Callback {
             if (found == null && fragmentId != 0) {
                 found = fm.findFragmentById(fragmentId);
             }
-            if (found != null) {
+            if (found != null && (fragment == null || found.getClass() == fragment.getClass())) {
                 return found;
             }
         }
