@@ -3863,7 +3863,7 @@ public final class CommunityServer {
             JsonObject recipients = new JsonObject();
             people.forEach(id -> recipients.add(String.valueOf(id), new JsonObject()));
             JsonObject b = add("broadcasts", obj("headline", headline, "subject", r.s("subject"), "customMessage",
-                    r.s("mobileMessage") != null ? r.s("mobileMessage") : r.s("message"), "message", r.s("message"), "priority", priority,
+                    r.s("message"), "message", r.s("message"), "priority", priority,
                     "readConfirmationRequested", Boolean.TRUE.equals(r.b("readConfirmationRequested")),
                     "sentDate", r.s("sendDate") != null ? r.s("sendDate") : now(), "_senderId", lng(sender, "id"), "_postIds", posts,
                     "documents", docs, "_divisionIds", r.longList("divisionIds"), "_recipients", recipients));
@@ -3875,11 +3875,11 @@ public final class CommunityServer {
                 b.addProperty("_orgHierarchyManagerId", lng(h, "userId") != 0 ? lng(h, "userId") : lng(h, "managerUserId"));
                 b.addProperty("_orgHierarchyType", orgSearchType(h));
             }
-            if (r.b("sendMobileNotification") == null || r.b("sendMobileNotification")) {
-                for (long id : people) {
-                    notify(id, "ArticleBroadcast", priority, obj("_broadcastId", lng(b, "id"),
-                            "readConfirmationRequested", Boolean.TRUE.equals(r.b("readConfirmationRequested"))));
-                }
+            // Each recipient's notifications list the broadcast whatever sendMobileNotification says:
+            // that flag asks only for a push, which no device here receives.
+            for (long id : people) {
+                notify(id, "ArticleBroadcast", priority, obj("_broadcastId", lng(b, "id"),
+                        "readConfirmationRequested", Boolean.TRUE.equals(r.b("readConfirmationRequested"))));
             }
             return broadcastInfo(b, r.me);
         });

@@ -1,35 +1,47 @@
 package com.garlevio.android.voicestorm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garlevio.android.voicestorm.activity.PinchToZoomActivity;
 import com.garlevio.android.voicestorm.broadcast.BroadcastComposeActivity;
 import com.garlevio.android.voicestorm.broadcast.BroadcastPopupActivity;
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastActivity;
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportActivity;
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportStatsActivity;
 import com.garlevio.android.voicestorm.broadcast.ViewBroadcastDetailActivity;
+import com.garlevio.android.voicestorm.customviews.DivisionsView;
 import com.garlevio.android.voicestorm.survey.SurveyQuestionsActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
 
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.Predicate;
@@ -37,6 +49,8 @@ import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 55–58: broadcasts for members and managers. */
@@ -156,27 +170,54 @@ public class BroadcastJobsTest {
         }
     }
 
+    /** The manager's drawer → Broadcasts → the compose button: the audience options show. */
+    static Activity openCompose(Activity home) throws Exception {
+        Activity manage = openDrawerItem(home, R.string.profile_community_drawer_item_broadcasts);
+        listOf(manage);
+        AppHost.find(manage.getWindow().getDecorView(), FloatingActionButton.class).performClick();
+        Activity compose = AppHost.launch(AppHost.nextStarted(5000));
+        assertTrue(compose instanceof BroadcastComposeActivity);
+        ListView options = compose.findViewById(R.id.selection_options);
+        assertTrue("the audience options show", AppHost.waitFor(() -> options.getAdapter() != null, 10000));
+        return compose;
+    }
+
+    /** Sends from the channels step as it opens (in-app only) and confirms. */
+    static void sendNow(Activity compose) {
+        shadowOf(compose).clickMenuItem(R.string.broadcast_compose_next);
+        AppHost.waitFor(() -> false, 500);
+        RecyclerView channels = compose.findViewById(R.id.broadcast_channels);
+        assertTrue("the channels show", AppHost.waitFor(() -> channels.getChildCount() == 5, 5000));
+        shadowOf(compose).clickMenuItem(R.id.menu_broadcast_select_channels_send);
+        AppHost.waitFor(() -> false, 500);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
     /**
-     * Job 58: the manager composes a broadcast to the direct reports with a post attached, switches
-     * the mobile notification on and sends it now; a direct report opens it from the notification.
+     * Job 58: the manager composes a broadcast to the direct reports with a post attached, sets its
+     * priority from the priority button and sends it with the channels as they open (in-app only);
+     * a direct report finds it in the notifications and its page shows the typed message.
      */
     @Test
     public void managerComposesAndSendsABroadcast() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = host.signInFromStart("manager@example.com", "password");
-            Activity manage = openDrawerItem(home, R.string.profile_community_drawer_item_broadcasts);
-            listOf(manage);
-            AppHost.find(manage.getWindow().getDecorView(), FloatingActionButton.class).performClick();
-            Activity compose = AppHost.launch(AppHost.nextStarted(5000));
-            assertTrue(compose instanceof BroadcastComposeActivity);
-            ListView options = compose.findViewById(R.id.selection_options);
-            assertTrue("the audience options show", AppHost.waitFor(() -> options.getAdapter() != null, 10000));
-            options.performItemClick(null, 0, R.string.broadcast_select_direct_reports);
+            Activity compose = openCompose(home);
+            ((ListView) compose.findViewById(R.id.selection_options)).performItemClick(null, 0, R.string.broadcast_select_direct_reports);
             AppHost.waitFor(() -> compose.findViewById(R.id.headline) != null, 5000);
             shadowOf(compose).clickMenuItem(R.string.broadcast_compose_next);
             assertNotNull("an empty headline is refused", ((EditText) compose.findViewById(R.id.headline)).getError());
             ((EditText) compose.findViewById(R.id.headline)).setText("Office closed Friday");
             ((EditText) compose.findViewById(R.id.message)).setText("Enjoy the long weekend.");
+            View priorityRow = (View) FeedJobsTest.byText(compose.getWindow().getDecorView(), compose.getString(R.string.broadcast_compose_priority)).getParent();
+            AppHost.find(priorityRow, ImageButton.class).performClick();
+            AppHost.waitFor(() -> false, 300);
+            AlertDialog priorities = (AlertDialog) ShadowDialog.getLatestDialog();
+            // the dialog lists Urgent, Normal, Low
+            priorities.getListView().performItemClick(null, 2, 2);
+            priorities.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            TextView priority = priorityRow.findViewById(R.id.priority);
+            assertTrue("the priority shows", AppHost.waitFor(() -> priority.isShown() && "Low".equals(priority.getText().toString()), 2000));
             compose.findViewById(R.id.attach_post).performClick();
             assertTrue(AppHost.waitFor(() -> compose.findViewById(R.id.search_posts) != null, 5000));
             ((EditText) compose.findViewById(R.id.search_posts)).setText("Hackathon");
@@ -186,19 +227,14 @@ public class BroadcastJobsTest {
             assertTrue("the post search answers", AppHost.waitFor(() -> posts.getChildCount() > 0, 10000));
             posts.getChildAt(0).performClick();
             assertTrue("the post is attached", AppHost.waitFor(() -> compose.findViewById(R.id.search_posts) == null, 10000));
-            shadowOf(compose).clickMenuItem(R.string.broadcast_compose_next);
-            AppHost.waitFor(() -> false, 500);
-            RecyclerView channels = compose.findViewById(R.id.broadcast_channels);
-            assertTrue("the channels show", AppHost.waitFor(() -> channels.getChildCount() == 5, 5000));
-            ((View) FeedJobsTest.byText(channels, compose.getString(R.string.broadcast_select_channel_mobile)).getParent())
-                    .findViewById(R.id.item_switchable_switch).performClick();
-            shadowOf(compose).clickMenuItem(R.id.menu_broadcast_select_channels_send);
-            AppHost.waitFor(() -> false, 500);
-            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            assertTrue("the post shows with its remove button, in place of the attach buttons", AppHost.waitFor(() ->
+                    compose.findViewById(R.id.broadcast_compose_remove_attachment).isShown() && !compose.findViewById(R.id.attach_post).isShown(), 5000));
+            sendNow(compose);
             assertTrue("the broadcast reaches the community", AppHost.waitFor(() -> {
                 try {
                     return countWhere(host, "broadcasts", b -> "Office closed Friday".equals(b.get("headline").getAsString())
-                            && b.getAsJsonObject("_recipients").has("1003") && "[\"p2004\"]".equals(b.get("_postIds").toString())) == 1;
+                            && b.getAsJsonObject("_recipients").has("1003") && "[\"p2004\"]".equals(b.get("_postIds").toString())
+                            && "Low".equals(b.get("priority").getAsString())) == 1;
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
@@ -211,7 +247,79 @@ public class BroadcastJobsTest {
             NotificationJobsTest.openNotificationsTab(member).findViewHolderForItemId(notification.get("id").getAsLong()).itemView.performClick();
             Activity detail = AppHost.launch(AppHost.nextStarted(5000));
             assertTrue(detail instanceof ViewBroadcastDetailActivity);
-            assertTrue(String.valueOf(AppHost.visibleText(detail)), AppHost.waitFor(() -> FeedJobsTest.shows(detail, "Hackathon gallery"), 15000));
+            assertTrue(String.valueOf(AppHost.visibleText(detail)), AppHost.waitFor(() -> FeedJobsTest.shows(detail, "Hackathon gallery")
+                    && FeedJobsTest.shows(detail, "Enjoy the long weekend."), 15000));
+        }
+    }
+
+    /**
+     * Job 58 with an image, to divisions: the divisions step names each ticked division once; the
+     * gallery's picture is attached and sent with the channels as they open; a member of a chosen
+     * division opens it from the notifications (job 55): the page shows the message and the image,
+     * and opens no zoom screen by itself.
+     */
+    @Test
+    public void managerSendsAnImageBroadcastToDivisions() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.signInFromStart("manager@example.com", "password");
+            Activity compose = openCompose(home);
+            ((ListView) compose.findViewById(R.id.selection_options)).performItemClick(null, 3, R.string.broadcast_select_divisions_groups_members);
+            DivisionsView[] divisions = new DivisionsView[1];
+            assertTrue("the divisions show", AppHost.waitFor(() -> (divisions[0] = AppHost.find(compose.getWindow().getDecorView(), DivisionsView.class)) != null
+                    && divisions[0].getChildCount() > 0, 10000));
+            ((View) FeedJobsTest.byText(divisions[0], "Sales").getParent()).performClick();
+            ((View) FeedJobsTest.byText(divisions[0], "Platform").getParent()).performClick();
+            assertEquals(compose.getString(R.string.broadcast_selected_divisions_prefix) + " Sales, Platform, ",
+                    ((TextView) compose.findViewById(R.id.selected_divisions)).getText().toString());
+            shadowOf(compose).clickMenuItem(R.string.broadcast_compose_next);
+            AppHost.waitFor(() -> false, 500);
+            shadowOf(compose).clickMenuItem(R.string.broadcast_compose_next);
+            assertTrue(AppHost.waitFor(() -> compose.findViewById(R.id.headline) != null, 5000));
+            ((EditText) compose.findViewById(R.id.headline)).setText("New office plants");
+            ((EditText) compose.findViewById(R.id.message)).setText("Water them on Mondays.");
+            ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.PickActivity");
+            IntentFilter picks = new IntentFilter(Intent.ACTION_GET_CONTENT);
+            picks.addCategory(Intent.CATEGORY_DEFAULT);
+            picks.addDataType("image/*");
+            shadowOf(compose.getPackageManager()).addActivityIfNotPresent(gallery);
+            shadowOf(compose.getPackageManager()).addIntentFilterForActivity(gallery, picks);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            compose.findViewById(R.id.attach_image).performClick();
+            ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+            assertTrue(AppHost.waitFor(() -> (pick[0] = shadowOf(compose).getNextStartedActivityForResult()) != null
+                    && Intent.ACTION_GET_CONTENT.equals(pick[0].intent.getAction()), 3000));
+            File picture = new File(compose.getCacheDir(), "plants.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            shadowOf(compose).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            AppHost.waitFor(() -> false, 1500);
+            sendNow(compose);
+            assertTrue("the broadcast reaches the community", AppHost.waitFor(() -> {
+                try {
+                    return countWhere(host, "broadcasts", b -> "New office plants".equals(b.get("headline").getAsString())
+                            && b.has("_image") && "[902,904]".equals(b.get("_divisionIds").toString())) == 1;
+                } catch (Exception e) {
+                    throw new IllegalStateException(e);
+                }
+            }, 10000));
+            long broadcastId = host.server.records("broadcasts").stream().filter(b -> "New office plants".equals(b.get("headline").getAsString()))
+                    .findFirst().orElseThrow().get("id").getAsLong();
+            JsonObject notification = host.server.records("notifications").stream().filter(n -> n.get("userId").getAsLong() == 1003
+                    && n.has("_broadcastId") && n.get("_broadcastId").getAsLong() == broadcastId).findFirst().orElseThrow();
+            SessionJobsTest.drawerItem(home, R.string.profile_community_drawer_item_sign_out);
+            assertNotNull("signed out", AppHost.nextStarted(10000));
+            Activity member = host.signInFromStart("casey@example.com", "password");
+            NotificationJobsTest.openNotificationsTab(member).findViewHolderForItemId(notification.get("id").getAsLong()).itemView.performClick();
+            Activity detail = AppHost.launch(AppHost.nextStarted(5000));
+            assertTrue(detail instanceof ViewBroadcastDetailActivity);
+            ImageView image = detail.findViewById(R.id.view_media_image);
+            assertTrue(String.valueOf(AppHost.visibleText(detail)), AppHost.waitFor(() -> FeedJobsTest.shows(detail, "Water them on Mondays.")
+                    && image.isShown() && image.getDrawable() != null, 15000));
+            assertFalse("the page opens no zoom screen by itself", AppHost.waitFor(() -> {
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return next != null && PinchToZoomActivity.class.getName().equals(next.getComponent().getClassName());
+            }, 1000));
         }
     }
 

@@ -199,6 +199,7 @@ public class BroadcastSelectDivisionFragment extends BaseFragment implements Div
 			summaryHelper = new TextBuilder();
 		}
 
+		summaryHelper.reset();
 		BroadcastComposeHelper.appendDivisionRecipients(getContext(), summaryHelper, binding.divisionsView.getOrderedSelectedDivisions());
 
 		binding.summaryText.setText(summaryHelper.build());

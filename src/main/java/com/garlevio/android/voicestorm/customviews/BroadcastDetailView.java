@@ -350,7 +350,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 	}
 
 	public void showImagePreview(DsApiImageInfo imageInfo) {
-		PinchToZoomActivity.launchWithTransition((com.garlevio.android.voicestorm.activity.BaseActivity) getContext(), attachmentHolder.mediaView, imageInfo.url);
+		PinchToZoomActivity.createTouchListener(attachmentHolder.mediaView, imageInfo.url);
 	}
 
 	/**
