@@ -71,14 +71,16 @@ public class CustomPageJobsTest {
 
     /**
      * Job 59: the "This week" quick link opens its page as a sheet; the script's stock ticker shows
-     * its quote, the URL module's card opens its agenda card, and the events carousel's "view all"
-     * opens the category's feed list.
+     * its quote, the URL module's card opens its agenda card, a card whose JSON breaks off says it
+     * can't be shown, and the events carousel's "view all" opens the category's feed list.
      */
     @Test
     public void openACustomPageSheetAndItsSections() throws Exception {
         try (AppHost host = new AppHost()) {
             ShareJobsTest.trustStandIn();
             Activity home = host.signInFromStart("member@example.com", "password");
+            NotificationJobsTest.held(host, "pages", "504").getAsJsonArray("sections").add(com.google.gson.JsonParser.parseString(
+                    "{\"id\": 5404, \"type\": \"StaticCard\", \"displayOrder\": 4, \"title\": \"Draft\", \"cards\": [\"{\\\"type\\\": \\\"AdaptiveCard\\\", \\\"body\\\": [\"]}"));
             PostContentJobsTest.quickLink(home, "This week").performClick();
             Intent next = AppHost.nextStarted(5000);
             assertEquals(CustomPageSheetActivity.class.getName(), next.getComponent().getClassName());
@@ -86,6 +88,7 @@ public class CustomPageJobsTest {
             assertTrue(String.valueOf(AppHost.visibleText(sheet)), AppHost.waitFor(() -> AppHost.visibleText(sheet).contains("Town hall on Wednesday"), 10000));
             java.util.List<String> text = AppHost.visibleText(sheet);
             assertTrue(text.toString(), text.contains("EXMP") && text.contains("123.45") && text.contains("Events"));
+            assertTrue(text.contains(sheet.getString(R.string.custom_page_card_error)));
             button(sheet.getWindow().getDecorView(), "Agenda").performClick();
             Intent card = AppHost.nextStarted(5000);
             assertEquals(ShowCardActivity.class.getName(), card.getComponent().getClassName());

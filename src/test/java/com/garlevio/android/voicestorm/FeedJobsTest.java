@@ -348,7 +348,7 @@ public class FeedJobsTest {
     public void homeTabShowsTheMobileHomePageAndTheFeedItsShowcase() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = host.signInFromStart("member@example.com", "password");
-            assertTrue(AppHost.waitFor(() -> shows(home, "Hello, Morgan") && shows(home, "Employee handbook.pdf"), 15000));
+            assertTrue(AppHost.waitFor(() -> shows(home, "Hello, Morgan") && shows(home, "Employee handbook.pdf") && shows(home, "Today in the cafeteria"), 15000));
             tab(home, R.string.navigation_item_feed);
             View feed = page(home, FeedFragment.class);
             assertTrue(AppHost.waitFor(() -> byText(feed, home.getString(R.string.custom_page_recommended_posts_title)) != null, 15000));
