@@ -3,6 +3,7 @@ package com.garlevio.android.voicestorm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -199,6 +200,15 @@ public class FeedJobsTest {
             Activity post = open(feedList(home), "Welcome to Example HQ");
             assertTrue(AppHost.waitFor(() -> shows(post, "Welcome to Example HQ") && shows(post, likes(post, 2)), 10000));
             View like = post.findViewById(R.id.discussion_view_like_check_box);
+            like.performClick();
+            assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/like/list").contains("1001") && shows(post, likes(post, 3)), 10000));
+            // Unliked elsewhere meanwhile: the stand-in refuses the unlike, the error shows on the
+            // post (not on the feed behind) and the header shows the post as it is, the box usable.
+            api(host, "DELETE", "post/p2001/like");
+            like.performClick();
+            assertTrue(AppHost.waitFor(() -> ShareJobsTest.dialogRoot((FragmentActivity) post) != null && like.isEnabled()
+                    && !((android.widget.CheckBox) like).isChecked() && shows(post, likes(post, 2)), 10000));
+            assertNull(ShareJobsTest.dialogRoot((FragmentActivity) home));
             like.performClick();
             assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/like/list").contains("1001") && shows(post, likes(post, 3)), 10000));
             like.performClick();

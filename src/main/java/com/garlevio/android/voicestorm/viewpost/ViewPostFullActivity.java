@@ -38,7 +38,9 @@ import java.util.List;
  * discussion header shows each like, comment or share the post hears of, as a feed card does.
  */
 public class ViewPostFullActivity extends BaseActivity implements DiscussionHeaderView.ActionCallback, ContentCache.PostListener {
-    private static final int REQUEST_LIKE_POST = 6463;
+    // Not the feed's 6463: the feed behind hears this post's responses too, and shows its own
+    // error for a refused like of that code.
+    private static final int REQUEST_LIKE_POST = 6464;
     private String postId;
 
     @Override
@@ -175,12 +177,30 @@ public class ViewPostFullActivity extends BaseActivity implements DiscussionHead
         ((DiscussionHeaderView) findViewById(R.id.post_discussion_header_view)).bindPost(post, true);
     }
 
+    /**
+     * A like or unlike the server refused (the post changed elsewhere meanwhile): the header shows
+     * the cached post again with the like box usable, the error shows here, and the post is loaded
+     * again so the header shows it as it is.
+     */
     @Override
     public void onNotificationResponse(DsApiResponse response, int action, Object extra) {
+        if (action == REQUEST_LIKE_POST) {
+            onPostUpdated((DsApiPost) extra, action);
+            handleApiErrors(true, getString(R.string.like_post_error), null, new DsApiError[]{response.error});
+            PostTaskFragment.findOrCreate(getSupportFragmentManager()).loadPost(postId, createCallback("onReloadPost"));
+        }
+    }
+
+    @CallbackKeep
+    private void onReloadPost(DsApiResponse<DsApiPosts> response, List<String> params) {
+        if (DsApiUtilities.hasResult(response)) {
+            ContentCache.cachePosts(response.result.posts);
+        }
     }
 
     @Override
     public void onPostCached(@NonNull DsApiPost post) {
+        onPostUpdated(post, 0);
     }
 
     @Override
