@@ -207,6 +207,37 @@ public class PostContentJobsTest {
         }
     }
 
+    /**
+     * Jobs 29 and 89 on a feed card: the search for "ship" shows the video post, the search for
+     * "party" another post in that same card, then "ship" the video again; a tap plays it inline,
+     * and the stand-in gets the one Started event of the video's post.
+     */
+    @Test
+    public void watchAVideoInlineOnARecycledFeedCard() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = FeedJobsTest.home(host);
+            RecyclerView list = FeedJobsTest.feedList(home);
+            android.view.MenuItem item = ((Toolbar) home.findViewById(R.id.activity_toolbar)).getMenu().findItem(R.id.menu_feed_search);
+            item.expandActionView();
+            View[] cards = new View[3];
+            String[][] searches = {{"ship", "How we ship: a tour of our build pipeline"}, {"party", "Summer party"}, {"ship", "How we ship: a tour of our build pipeline"}};
+            for (int i = 0; i < 3; i++) {
+                String title = searches[i][1];
+                FeedJobsTest.search(home, (androidx.appcompat.widget.SearchView) item.getActionView(), searches[i][0]);
+                assertTrue(AppHost.waitFor(() -> FeedJobsTest.titles(home).indexOf(title) == 0 && FeedJobsTest.byText(list, title) != null, 10000));
+                cards[i] = list.findContainingItemView(FeedJobsTest.byText(list, title));
+            }
+            assertTrue("one card shows the three results", cards[0] == cards[1] && cards[1] == cards[2]);
+            View thumbnail = cards[2].findViewById(R.id.view_media_image);
+            assertTrue(AppHost.waitFor(thumbnail::isShown, 5000));
+            thumbnail.performClick();
+            assertTrue(AppHost.waitFor(() -> !events(host, "mediaview").isEmpty(), 10000));
+            AppHost.waitFor(() -> false, 1000);
+            assertEquals("[p2005 Started]", events(host, "mediaview").stream()
+                    .map(e -> e.get("postId").getAsString() + " " + e.get("eventType").getAsString()).collect(Collectors.toList()).toString());
+        }
+    }
+
     /** Job 29: a tap on the post's image gallery shows all its images; a tap on one opens it to zoom. */
     @Test
     public void browseAPostGalleryAndZoomAnImage() throws Exception {

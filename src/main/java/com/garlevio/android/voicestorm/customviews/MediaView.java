@@ -96,6 +96,7 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
     private OnClickListener clickListener;
     private OnLongClickListener longClickListener;
     private CustomChromeClient.ChromeSetup fullScreenListener;
+    private MediaEventLogger mediaEventLogger;
     private boolean clickable;
     /**
      * Bit flags: 1 is image, 3 (1|2) is native video, 5 (1|4) is web video and 8 is gallery.
@@ -683,11 +684,13 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
     }
 
     /**
-     * The logger hears the playback events of the inline video player.
+     * The logger hears the playback events of the inline video player, in place of the logger of
+     * the post this view showed before.
      */
     public void setMediaEventListener(MediaEventLogger logger) {
         if (videoView != null) {
-            videoView.addPlaybackListener(logger);
+            videoView.removePlaybackListener(mediaEventLogger);
+            videoView.addPlaybackListener(mediaEventLogger = logger);
         }
     }
 
