@@ -254,7 +254,10 @@ public class ShareJobsTest {
         }
     }
 
-    /** Job 38: Share → custom schedule → tomorrow → save: the stand-in holds a scheduled share for that day. */
+    /**
+     * Job 38: Share → custom schedule → tomorrow → save: the stand-in holds a scheduled share for
+     * that day, and the feed's confirmation reads its date.
+     */
     @Test
     public void schedulesAShare() throws Exception {
         try (AppHost host = new AppHost()) {
@@ -272,6 +275,11 @@ public class ShareJobsTest {
             assertEquals("Catch up on our new community", scheduled.get("comment").getAsString());
             long hoursAhead = Duration.between(java.time.Instant.now(), java.time.Instant.parse(scheduled.getAsJsonArray("shareDates").get(0).getAsString())).toHours();
             assertTrue("scheduled for this time tomorrow", hoursAhead >= 23 && hoursAhead <= 24);
+            assertTrue(AppHost.waitFor(share::isFinishing, 10000));
+            shadowOf(home).receiveResult(shareIntent, Activity.RESULT_OK, shadowOf(share).getResultIntent());
+            assertTrue(AppHost.waitFor(() -> dialogRoot((FragmentActivity) home) != null, 2000));
+            String date = DateTimes.formatWithPattern(java.util.Date.from(java.time.Instant.parse(scheduled.getAsJsonArray("shareDates").get(0).getAsString())), "MMM dd, yyyy hh:mm a").toString();
+            assertTrue(textOf(dialogRoot((FragmentActivity) home)).stream().anyMatch(t -> t.contains(date)));
         }
     }
 

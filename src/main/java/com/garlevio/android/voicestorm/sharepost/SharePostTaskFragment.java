@@ -581,11 +581,11 @@ public class SharePostTaskFragment extends PostTaskFragment implements MessageDi
         @NonNull
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            // Read on creation so that onClick can pass the currently confirmed date back to the
-            // options dialog.
+            // Read on creation: the message shows the confirmed date, and onClick can pass it back
+            // to the options dialog.
             scheduledDate = ScheduleDialogFragment.getScheduledDate(getArguments());
             AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme)
-                    .setMessage(getString(R.string.scheduled_confirmation_message))
+                    .setMessage(getString(R.string.scheduled_confirmation_message, DateTimes.formatWithPattern(scheduledDate, "MMM dd, yyyy hh:mm a")))
                     .setNegativeButton(R.string.scheduled_confirmation_edit, this)
                     .setPositiveButton(R.string.ok, this)
                     .setCancelable(false)
