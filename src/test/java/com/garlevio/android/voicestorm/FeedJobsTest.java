@@ -3,6 +3,7 @@ package com.garlevio.android.voicestorm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -201,6 +202,15 @@ public class FeedJobsTest {
             View like = post.findViewById(R.id.discussion_view_like_check_box);
             like.performClick();
             assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/like/list").contains("1001") && shows(post, likes(post, 3)), 10000));
+            // Unliked elsewhere meanwhile: the stand-in refuses the unlike, the error shows on the
+            // post (not on the feed behind) and the header shows the post as it is, the box usable.
+            api(host, "DELETE", "post/p2001/like");
+            like.performClick();
+            assertTrue(AppHost.waitFor(() -> ShareJobsTest.dialogRoot((FragmentActivity) post) != null && like.isEnabled()
+                    && !((android.widget.CheckBox) like).isChecked() && shows(post, likes(post, 2)), 10000));
+            assertNull(ShareJobsTest.dialogRoot((FragmentActivity) home));
+            like.performClick();
+            assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/like/list").contains("1001") && shows(post, likes(post, 3)), 10000));
             like.performClick();
             assertTrue(AppHost.waitFor(() -> shows(post, likes(post, 2)), 10000));
             assertFalse(api(host, "GET", "post/p2001/like/list").contains("1001"));
@@ -348,7 +358,7 @@ public class FeedJobsTest {
     public void homeTabShowsTheMobileHomePageAndTheFeedItsShowcase() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = host.signInFromStart("member@example.com", "password");
-            assertTrue(AppHost.waitFor(() -> shows(home, "Hello, Morgan") && shows(home, "Employee handbook.pdf"), 15000));
+            assertTrue(AppHost.waitFor(() -> shows(home, "Hello, Morgan") && shows(home, "Employee handbook.pdf") && shows(home, "Today in the cafeteria"), 15000));
             tab(home, R.string.navigation_item_feed);
             View feed = page(home, FeedFragment.class);
             assertTrue(AppHost.waitFor(() -> byText(feed, home.getString(R.string.custom_page_recommended_posts_title)) != null, 15000));
