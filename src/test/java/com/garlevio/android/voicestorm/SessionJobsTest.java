@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.hardware.fingerprint.FingerprintManager;
 import android.security.keystore.KeyGenParameterSpec;
@@ -217,6 +219,14 @@ public class SessionJobsTest {
         return connection.getResponseCode();
     }
 
+    /** The colour a view is drawn on: the first plain-colour background of it or its parents. */
+    static int groundOf(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.getBackground() instanceof ColorDrawable) return ((ColorDrawable) v.getBackground()).getColor();
+        }
+        return 0;
+    }
+
     static String started(Intent intent) {
         return intent == null ? null : intent.getComponent().getClassName();
     }
@@ -331,6 +341,8 @@ public class SessionJobsTest {
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(debug).toString().contains("E-mail app: com.boxer.email"), 2000));
             debug.onBackPressed();
             click(debug, "Build server (hq.community.example)");
+            TextView chosen = (TextView) FeedJobsTest.byText(debug.getWindow().getDecorView(), "Build server (hq.community.example)");
+            assertNotEquals("the chosen host reads on its ground", chosen.getCurrentTextColor(), groundOf(chosen));
             View ok = debug.findViewById(R.id.confirm_button);
             assertTrue("an option was chosen", ok.isEnabled());
             click(debug, debug.getString(R.string.ok));
