@@ -222,6 +222,7 @@ public class FeedJobsTest {
         try (AppHost host = new AppHost()) {
             Activity home = home(host);
             View like = home.findViewById(R.id.discussion_view_like_check_box);
+            assertEquals("the like box carries its word", home.getString(R.string.post_like), like.getContentDescription());
             like.performClick();
             assertTrue(AppHost.waitFor(() -> shows(home, likes(home, 3)), 10000));
             assertTrue(api(host, "GET", "post/p2001/like/list").contains("1001"));
