@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.garlevio.android.voicestorm.activity.DatePickerFragment;
 import com.garlevio.android.voicestorm.activity.ScheduleDialogFragment;
+import com.garlevio.android.voicestorm.channel.AddChannelActivity;
 import com.garlevio.android.voicestorm.channel.VoiceStormCallbackActivity;
 import com.garlevio.android.voicestorm.util.DateTimes;
 import com.google.gson.JsonObject;
@@ -213,7 +214,10 @@ public class ShareJobsTest {
         }
     }
 
-    /** Job 36: the share screen's accounts → check LinkedIn → Done → the share screen has a text for each network. */
+    /**
+     * Job 36: the share screen's accounts → Add account opens the add-channel screen → Select all
+     * checks LinkedIn too → Done → the share screen has a text for each network.
+     */
     @Test
     public void choosesTheChannelsOfAShare() throws Exception {
         try (AppHost host = new AppHost()) {
@@ -223,8 +227,14 @@ public class ShareJobsTest {
             FragmentActivity channels = (FragmentActivity) AppHost.launch(pick);
             assertTrue("the select-all box and the action button carry their words", AppHost.visibleText(channels).containsAll(
                     List.of(channels.getString(R.string.channels_select_all), channels.getString(R.string.channels_add_account))));
+            textView(channels.getWindow().getDecorView(), channels.getString(R.string.channels_add_account)).performClick();
+            Intent add = AppHost.nextStarted(5000);
+            assertTrue("Add account opens the add-channel screen", add != null && AddChannelActivity.class.getName().equals(add.getComponent().getClassName()));
             // The rows: LinkedIn (not chosen yet), then Twitter (the default).
-            AppHost.find(channels.getWindow().getDecorView(), CheckBox.class).performClick();
+            textView(channels.getWindow().getDecorView(), channels.getString(R.string.channels_select_all)).performClick();
+            List<CheckBox> boxes = new ArrayList<>();
+            collect(channels.getWindow().getDecorView(), CheckBox.class, boxes);
+            assertTrue("Select all checks every row", boxes.stream().allMatch(CheckBox::isChecked));
             shadowOf(channels).clickMenuItem(R.id.menu_done);
             Intent result = shadowOf(channels).getResultIntent();
             assertEquals(2, result.getLongArrayExtra("BUNDLE_SELECTED_CHANNEL_IDS").length);

@@ -19,7 +19,7 @@ import com.uipath.hq.garlevio.R;
 
 // fragment_channels: content is the row container inside channels_list_frame.
 /**
- * Binds the channel selection screen; the fragment is kept for its rows.
+ * Binds the channel selection screen: Select all and Add account call the fragment.
  */
 public class FragmentChannelsBinding extends ChannelsFragmentBinding {
     @Nullable
@@ -109,6 +109,11 @@ public class FragmentChannelsBinding extends ChannelsFragmentBinding {
         synchronized (this) {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            final ChannelSelectFragment channel = this.channel;
+            this.channelCheckBox.setOnClickListener(channel != null ? v -> channel.toggleSelectAll() : null);
+            this.actionButton.setOnClickListener(channel != null ? v -> channel.openAddChannel() : null);
         }
     }
 }
