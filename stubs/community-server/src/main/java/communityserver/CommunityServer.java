@@ -1444,6 +1444,12 @@ public final class CommunityServer {
             need("categories", c, "Category");
         }
         p.add("_categoryIds", json(cats));
+        for (long t : r.longList("targetIds")) {
+            if (targetDefinition(t) == null) {
+                throw new ApiError(404, "not_found", "Target " + t + " was not found.");
+            }
+        }
+        p.add("_targetIds", json(r.longList("targetIds")));
         if (r.body != null) {
             for (String k : new String[]{"links", "tags", "author"}) {
                 if (r.body.has(k)) {
@@ -2104,7 +2110,9 @@ public final class CommunityServer {
         JsonArray a = new JsonArray();
         for (JsonElement e : targets) {
             JsonObject t = e.getAsJsonObject();
-            a.add(obj("id", lng(t, "id"), "parentId", lng(t, "parentId"), "name", str(t, "name"), "childTargets", overviews(arr(t, "childTargets"))));
+            // A leaf has no childTargets (null), as the submit screen reads it.
+            a.add(obj("id", lng(t, "id"), "parentId", lng(t, "parentId"), "name", str(t, "name"),
+                    "childTargets", arr(t, "childTargets").size() > 0 ? overviews(arr(t, "childTargets")) : null));
         }
         return a;
     }

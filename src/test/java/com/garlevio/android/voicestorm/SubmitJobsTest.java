@@ -11,15 +11,19 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.activity.MainActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -28,6 +32,8 @@ import com.uipath.hq.garlevio.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -169,7 +175,9 @@ public class SubmitJobsTest {
     /**
      * Job 43: a manager's + → the manager editor → title and text → Where: Events in the
      * categories sheet, Done below its list → the editor's buttons show their pictures and words,
-     * Publish now is ticked → Post: the stand-in holds the post in Events, already approved.
+     * Publish now is ticked → Attach a document: the file app answers with a PDF, whose row shows
+     * its name → Who: the search field shows above the list, Seattle (a single target) is ticked →
+     * Post: the stand-in holds the post in Events, already approved, for Seattle, with the PDF.
      */
     @Test
     public void createsAPostAsAManager() throws Exception {
@@ -200,13 +208,54 @@ public class SubmitJobsTest {
                 assertTrue(submit.getString(word) + " shows its picture", found.size() == 1 && ((ImageView) found.get(0)).getDrawable() != null);
             }
             assertTrue(((CheckBox) ShareJobsTest.textView(submit.getWindow().getDecorView(), submit.getString(R.string.submit_publish_now))).isChecked());
+            ComponentName files = new ComponentName("org.example.files", "org.example.files.PickActivity");
+            IntentFilter picks = new IntentFilter(Intent.ACTION_GET_CONTENT);
+            picks.addCategory(Intent.CATEGORY_DEFAULT);
+            picks.addDataType("*/*");
+            shadowOf(submit.getPackageManager()).addActivityIfNotPresent(files);
+            shadowOf(submit.getPackageManager()).addIntentFilterForActivity(files, picks);
+            ArrayList<View> attach = new ArrayList<>();
+            submit.getWindow().getDecorView().findViewsWithText(attach, submit.getString(R.string.submit_pick_document), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            attach.get(0).performClick();
+            ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+            assertTrue(AppHost.waitFor(() -> (pick[0] = shadowOf(submit).getNextStartedActivityForResult()) != null
+                    && Intent.ACTION_GET_CONTENT.equals(pick[0].intent.getAction()), 3000));
+            File agenda = new File(submit.getCacheDir(), "images/Agenda.pdf");
+            agenda.getParentFile().mkdirs();
+            Files.write(agenda.toPath(), "%PDF-1.4\nTown hall agenda\n".getBytes(StandardCharsets.UTF_8));
+            Uri picked = FileProvider.getUriForFile(submit, submit.getPackageName() + ".fileprovider", agenda);
+            shadowOf(submit).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(picked));
+            AppHost.waitFor(() -> false, 500);
+            TextView document = ShareJobsTest.textView(submit.getWindow().getDecorView(), "Agenda.pdf");
+            View row = document;
+            while (!(row.getParent() instanceof RecyclerView)) {
+                row = (View) row.getParent();
+            }
+            Rect name = new Rect(0, 0, document.getWidth(), document.getHeight());
+            ((ViewGroup) row).offsetDescendantRectToMyCoords(document, name);
+            assertTrue("the document's row shows its name", name.height() > 0 && name.top >= 0 && name.bottom <= row.getHeight());
+            lines.clear();
+            ShareJobsTest.collect(submit.getWindow().getDecorView(), TextView.class, lines);
+            lines.stream().filter(t -> t.getText().toString().startsWith("Who")).findFirst().get().performClick();
+            AppHost.waitFor(() -> false, 500);
+            EditText search = edits(submit).stream().filter(e -> submit.getString(R.string.submit_search_target_hint).contentEquals(e.getHint())).findFirst().get();
+            assertTrue("the search field shows above the list", search.getHeight() > 0);
+            ShareJobsTest.clickRow(ShareJobsTest.textView(submit.getWindow().getDecorView(), "Seattle"));
+            clickAction(submit, R.id.menu_submit_done);
+            assertTrue(AppHost.visibleText(submit).contains("Who: Seattle"));
             int before = ShareJobsTest.rows(host, "posts").size();
             clickAction(submit, R.id.menu_manager_submit_post);
-            assertTrue(AppHost.waitFor(() -> ShareJobsTest.rows(host, "posts").size() == before + 1, 10000));
+            assertTrue(AppHost.waitFor(() -> ShareJobsTest.rows(host, "posts").size() == before + 1
+                    && ShareJobsTest.rows(host, "posts").get(before).getAsJsonArray("documents").size() == 1, 10000));
             JsonObject post = ShareJobsTest.rows(host, "posts").get(before);
             assertEquals("Town hall recording is up", post.get("title").getAsString());
             assertEquals(14, post.getAsJsonArray("_categoryIds").get(0).getAsLong());
             assertEquals("Approved", post.get("approvalState").getAsString());
+            assertEquals("[111]", post.getAsJsonArray("_targetIds").toString());
+            JsonObject attached = post.getAsJsonArray("documents").get(0).getAsJsonObject();
+            assertEquals("Agenda.pdf", attached.get("fileName").getAsString());
+            assertEquals("application/pdf", attached.get("mimeType").getAsString());
+            assertEquals(agenda.length(), attached.get("size").getAsLong());
             assertTrue(AppHost.waitFor(() -> ShareJobsTest.dialogRoot(submit) != null, 5000));
         }
     }

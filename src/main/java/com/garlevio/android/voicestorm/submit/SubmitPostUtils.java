@@ -289,13 +289,13 @@ public class SubmitPostUtils {
 	}
 
 	/**
-	 * Describes a picked document that is not uploaded yet: its url is the local uri and it has
-	 * no id.
+	 * Describes a picked document that is not uploaded yet: its id is the local uri and it has no
+	 * url.
 	 */
 	public static DsApiDocumentInfo toDocumentInfo(Uri uri) {
 		Context context = VoiceStormApp.getInstance();
 		DsApiDocumentInfo info = new DsApiDocumentInfo();
-		info.url = uri.toString();
+		info.id = uri.toString();
 		info.mimeType = context.getContentResolver().getType(uri);
 		String fileName = null;
 		try (Cursor cursor = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {

@@ -31,9 +31,9 @@ import java.util.List;
 
 /**
  * One post submission, run on the app's job queue: creates the post (POST post, or POST
- * manage/post in the manager flow), then uploads its cover image, its gallery images and its
- * video. The outcome goes to the cache on the main thread. When the post was created but an upload
- * failed, the outcome is a failure that still carries the created post.
+ * manage/post in the manager flow), then uploads its cover image, its gallery images, its
+ * documents and its video. The outcome goes to the cache on the main thread. When the post was
+ * created but an upload failed, the outcome is a failure that still carries the created post.
  */
 public class SubmitOperation extends BaseJob {
     private static final String TAG = "SubmitOperation";
@@ -57,11 +57,12 @@ public class SubmitOperation extends BaseJob {
     private final Uri coverImageUri;
     private final Uri videoUri;
     private final List<Uri> galleryUris = new ArrayList<>();
+    private final List<Uri> documentUris = new ArrayList<>();
     private final Boolean allowComments;
 
     /**
      * categories holds DsApiCategory objects (member flow) or category ids (manager flow).
-     * imageUris and selectedUris both become gallery images.
+     * imageUris are the picked documents, selectedUris the gallery images.
      */
     SubmitOperation(SubmitOperationCache cache, boolean managerFlow, String title, String description,
                     String content, String creatorComments, Boolean isPublished,
@@ -88,7 +89,7 @@ public class SubmitOperation extends BaseJob {
         this.videoUri = videoUri;
         if (imageUris != null) {
             for (Uri uri : imageUris) {
-                galleryUris.add(uri);
+                documentUris.add(uri);
             }
         }
         if (selectedUris != null) {
@@ -114,6 +115,9 @@ public class SubmitOperation extends BaseJob {
         }
         for (int i = 0; failed == null && i < galleryUris.size(); i++) {
             failed = check(uploadImage(postId, galleryUris.get(i), true));
+        }
+        for (int i = 0; failed == null && i < documentUris.size(); i++) {
+            failed = check(uploadDocument(postId, documentUris.get(i)));
         }
         if (failed == null && videoUri != null) {
             failed = check(uploadVideo(postId));
@@ -168,6 +172,15 @@ public class SubmitOperation extends BaseJob {
         return gallery
                 ? DsApiEndpoints.uploadPostGalleryImage(postId, null, bytes, type)
                 : DsApiEndpoints.uploadPostImage(postId, bytes, type);
+    }
+
+    private DsApiResponse<?> uploadDocument(String postId, Uri uri) {
+        byte[] bytes = readBytes(uri);
+        if (bytes == null) {
+            return new DsApiResponse<>(null, new IOException("Cannot read " + uri));
+        }
+        return DsApiEndpoints.uploadPostDocument(postId, Uri.encode(SubmitPostUtils.toDocumentInfo(uri).fileName), bytes,
+                getType(uri, "application/octet-stream"));
     }
 
     /**
