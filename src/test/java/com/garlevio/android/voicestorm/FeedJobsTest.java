@@ -223,6 +223,7 @@ public class FeedJobsTest {
             Activity home = home(host);
             View like = home.findViewById(R.id.discussion_view_like_check_box);
             assertEquals("the like box carries its word", home.getString(R.string.post_like), like.getContentDescription());
+            assertTrue("the like box is big enough to tap", like.getHeight() >= 48 * like.getResources().getDisplayMetrics().density);
             like.performClick();
             assertTrue(AppHost.waitFor(() -> shows(home, likes(home, 3)), 10000));
             assertTrue(api(host, "GET", "post/p2001/like/list").contains("1001"));
