@@ -128,7 +128,7 @@ public class ProfileJobsTest {
     public void editMyPhoneAndSaveWhenLeaving() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity profile = drawer(host.signInFromStart("member@example.com", "password"), 0);
-            AppHost.find(profile.getWindow().getDecorView(), DsButton.class).performClick();
+            tap(profile, profile.getString(R.string.profile_edit_profile));
             Activity edit = next();
             assertTrue(edit instanceof ProfileEditActivity);
             assertTrue(AppHost.visibleText(edit).toString(), shows(edit, "Morgan", "Member", "+1 555 0101", "Engineering"));
@@ -170,6 +170,9 @@ public class ProfileJobsTest {
             Intent profile = nextIntent();
             assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
             assertEquals(1004L, profile.getLongExtra(USER_ID, 0));
+            Activity jordan = AppHost.launch(profile);
+            assertTrue("message and e-mail by their words, no call without a number", shows(jordan, "Message", "E-mail")
+                    && !AppHost.visibleText(jordan).contains("Call"));
         }
     }
 
