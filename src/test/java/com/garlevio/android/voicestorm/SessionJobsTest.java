@@ -340,6 +340,8 @@ public class SessionJobsTest {
             click(debug, debug.getString(R.string.debug_show_log));
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(debug).toString().contains("E-mail app: com.boxer.email"), 2000));
             debug.onBackPressed();
+            assertTrue("Back closes the log page, not the screen", !debug.isFinishing()
+                    && !AppHost.visibleText(debug).toString().contains("E-mail app: com.boxer.email"));
             click(debug, "Build server (hq.community.example)");
             TextView chosen = (TextView) FeedJobsTest.byText(debug.getWindow().getDecorView(), "Build server (hq.community.example)");
             assertNotEquals("the chosen host reads on its ground", chosen.getCurrentTextColor(), groundOf(chosen));

@@ -11,7 +11,8 @@ import com.uipath.hq.garlevio.R;
 
 /**
  * Base of a screen that ends with a choice: confirm or cancel. The views with the ids
- * confirm_button and cancel_button choose. Unless the screen is dismissible, Back chooses cancel.
+ * confirm_button and cancel_button choose. Unless the screen is dismissible, Back chooses cancel
+ * once no page the screen put on the back stack (such as the debug log) is left to close.
  * Subclasses that route other clicks through onClick pass the rest on to super.onClick.
  */
 public abstract class ApiTask extends BaseFragment implements View.OnClickListener {
@@ -33,6 +34,9 @@ public abstract class ApiTask extends BaseFragment implements View.OnClickListen
         requireActivity().getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(!isDismissible()) {
             @Override
             public void handleOnBackPressed() {
+                if (getParentFragmentManager().popBackStackImmediate()) {
+                    return;
+                }
                 onCancelSelected();
             }
         });
