@@ -6,15 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -40,8 +36,6 @@ import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
 
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.Predicate;
@@ -50,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 55–58: broadcasts for members and managers. */
@@ -277,22 +270,7 @@ public class BroadcastJobsTest {
             assertTrue(AppHost.waitFor(() -> compose.findViewById(R.id.headline) != null, 5000));
             ((EditText) compose.findViewById(R.id.headline)).setText("New office plants");
             ((EditText) compose.findViewById(R.id.message)).setText("Water them on Mondays.");
-            ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.PickActivity");
-            IntentFilter picks = new IntentFilter(Intent.ACTION_GET_CONTENT);
-            picks.addCategory(Intent.CATEGORY_DEFAULT);
-            picks.addDataType("image/*");
-            shadowOf(compose.getPackageManager()).addActivityIfNotPresent(gallery);
-            shadowOf(compose.getPackageManager()).addIntentFilterForActivity(gallery, picks);
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            compose.findViewById(R.id.attach_image).performClick();
-            ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
-            assertTrue(AppHost.waitFor(() -> (pick[0] = shadowOf(compose).getNextStartedActivityForResult()) != null
-                    && Intent.ACTION_GET_CONTENT.equals(pick[0].intent.getAction()), 3000));
-            File picture = new File(compose.getCacheDir(), "plants.png");
-            try (FileOutputStream out = new FileOutputStream(picture)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            shadowOf(compose).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            SubmitJobsTest.pick(compose, compose.findViewById(R.id.attach_image), "image/*", SubmitJobsTest.picture(compose, "plants.png"));
             AppHost.waitFor(() -> false, 1500);
             sendNow(compose);
             assertTrue("the broadcast reaches the community", AppHost.waitFor(() -> {

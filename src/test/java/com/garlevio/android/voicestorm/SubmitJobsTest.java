@@ -108,25 +108,10 @@ public class SubmitJobsTest {
     public void submitsAPostWithAnImageFromTheGallery() throws Exception {
         try (AppHost host = new AppHost()) {
             FragmentActivity submit = openSubmit(host, "member@example.com");
-            ComponentName gallery = new ComponentName("org.example.gallery", "org.example.gallery.PickActivity");
-            IntentFilter picks = new IntentFilter(Intent.ACTION_GET_CONTENT);
-            picks.addCategory(Intent.CATEGORY_DEFAULT);
-            picks.addDataType("image/*");
-            shadowOf(submit.getPackageManager()).addActivityIfNotPresent(gallery);
-            shadowOf(submit.getPackageManager()).addIntentFilterForActivity(gallery, picks);
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             edits(submit).get(1).setText("Team lunch");
             ArrayList<View> addImage = new ArrayList<>();
             submit.getWindow().getDecorView().findViewsWithText(addImage, submit.getString(R.string.submit_add_image), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            addImage.get(0).performClick();
-            ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
-            assertTrue(AppHost.waitFor(() -> (pick[0] = shadowOf(submit).getNextStartedActivityForResult()) != null
-                    && Intent.ACTION_GET_CONTENT.equals(pick[0].intent.getAction()), 3000));
-            File picture = new File(submit.getCacheDir(), "lunch.png");
-            try (FileOutputStream out = new FileOutputStream(picture)) {
-                Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            shadowOf(submit).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+            pick(submit, addImage.get(0), "image/*", picture(submit, "lunch.png"));
             AppHost.waitFor(() -> false, 1500);
             clickAction(submit, R.id.menu_submit_next);
             chooseSocial(submit);
@@ -208,23 +193,12 @@ public class SubmitJobsTest {
                 assertTrue(submit.getString(word) + " shows its picture", found.size() == 1 && ((ImageView) found.get(0)).getDrawable() != null);
             }
             assertTrue(((CheckBox) ShareJobsTest.textView(submit.getWindow().getDecorView(), submit.getString(R.string.submit_publish_now))).isChecked());
-            ComponentName files = new ComponentName("org.example.files", "org.example.files.PickActivity");
-            IntentFilter picks = new IntentFilter(Intent.ACTION_GET_CONTENT);
-            picks.addCategory(Intent.CATEGORY_DEFAULT);
-            picks.addDataType("*/*");
-            shadowOf(submit.getPackageManager()).addActivityIfNotPresent(files);
-            shadowOf(submit.getPackageManager()).addIntentFilterForActivity(files, picks);
-            ArrayList<View> attach = new ArrayList<>();
-            submit.getWindow().getDecorView().findViewsWithText(attach, submit.getString(R.string.submit_pick_document), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            attach.get(0).performClick();
-            ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
-            assertTrue(AppHost.waitFor(() -> (pick[0] = shadowOf(submit).getNextStartedActivityForResult()) != null
-                    && Intent.ACTION_GET_CONTENT.equals(pick[0].intent.getAction()), 3000));
             File agenda = new File(submit.getCacheDir(), "images/Agenda.pdf");
             agenda.getParentFile().mkdirs();
             Files.write(agenda.toPath(), "%PDF-1.4\nTown hall agenda\n".getBytes(StandardCharsets.UTF_8));
-            Uri picked = FileProvider.getUriForFile(submit, submit.getPackageName() + ".fileprovider", agenda);
-            shadowOf(submit).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(picked));
+            ArrayList<View> attach = new ArrayList<>();
+            submit.getWindow().getDecorView().findViewsWithText(attach, submit.getString(R.string.submit_pick_document), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            pick(submit, attach.get(0), "*/*", FileProvider.getUriForFile(submit, submit.getPackageName() + ".fileprovider", agenda));
             AppHost.waitFor(() -> false, 500);
             TextView document = ShareJobsTest.textView(submit.getWindow().getDecorView(), "Agenda.pdf");
             View row = document;
@@ -267,6 +241,38 @@ public class SubmitJobsTest {
         FragmentActivity submit = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
         AppHost.waitFor(() -> false, 500);
         return submit;
+    }
+
+    /**
+     * Plays the app a user picks a file with: a picker for the type is installed, the button asks
+     * for content, and the picker answers with the file.
+     */
+    static void pick(Activity activity, View button, String type, Uri picked) {
+        ComponentName picker = new ComponentName("org.example.files", "org.example.files.PickActivity");
+        IntentFilter picks = new IntentFilter(Intent.ACTION_GET_CONTENT);
+        picks.addCategory(Intent.CATEGORY_DEFAULT);
+        try {
+            picks.addDataType(type);
+        } catch (IntentFilter.MalformedMimeTypeException e) {
+            throw new IllegalArgumentException(e);
+        }
+        shadowOf(activity.getPackageManager()).addActivityIfNotPresent(picker);
+        shadowOf(activity.getPackageManager()).addIntentFilterForActivity(picker, picks);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        button.performClick();
+        ShadowActivity.IntentForResult[] pick = new ShadowActivity.IntentForResult[1];
+        assertTrue(AppHost.waitFor(() -> (pick[0] = shadowOf(activity).getNextStartedActivityForResult()) != null
+                && Intent.ACTION_GET_CONTENT.equals(pick[0].intent.getAction()), 3000));
+        shadowOf(activity).receiveResult(pick[0].intent, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    /** A small picture file, as a gallery hands one back. */
+    static Uri picture(Activity activity, String name) throws Exception {
+        File picture = new File(activity.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return Uri.fromFile(picture);
     }
 
     /** Opens the category choice, ticks Social and closes it with Done. */
