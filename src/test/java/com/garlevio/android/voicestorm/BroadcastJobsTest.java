@@ -38,6 +38,7 @@ import com.uipath.hq.garlevio.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.LongPredicate;
 import java.util.function.Predicate;
 
 import org.junit.Test;
@@ -232,14 +233,7 @@ public class BroadcastJobsTest {
                     throw new IllegalStateException(e);
                 }
             }, 10000));
-            JsonObject notification = host.server.records("notifications").stream().filter(n -> n.get("userId").getAsLong() == 1003
-                    && n.has("_broadcastId") && n.get("_broadcastId").getAsLong() != 5001).findFirst().orElseThrow();
-            SessionJobsTest.drawerItem(home, R.string.profile_community_drawer_item_sign_out);
-            assertNotNull("signed out", AppHost.nextStarted(10000));
-            Activity member = host.signInFromStart("casey@example.com", "password");
-            NotificationJobsTest.openNotificationsTab(member).findViewHolderForItemId(notification.get("id").getAsLong()).itemView.performClick();
-            Activity detail = AppHost.launch(AppHost.nextStarted(5000));
-            assertTrue(detail instanceof ViewBroadcastDetailActivity);
+            Activity detail = openAsCasey(host, home, id -> id != 5001);
             assertTrue(String.valueOf(AppHost.visibleText(detail)), AppHost.waitFor(() -> FeedJobsTest.shows(detail, "Hackathon gallery")
                     && FeedJobsTest.shows(detail, "Enjoy the long weekend."), 15000));
         }
@@ -283,14 +277,7 @@ public class BroadcastJobsTest {
             }, 10000));
             long broadcastId = host.server.records("broadcasts").stream().filter(b -> "New office plants".equals(b.get("headline").getAsString()))
                     .findFirst().orElseThrow().get("id").getAsLong();
-            JsonObject notification = host.server.records("notifications").stream().filter(n -> n.get("userId").getAsLong() == 1003
-                    && n.has("_broadcastId") && n.get("_broadcastId").getAsLong() == broadcastId).findFirst().orElseThrow();
-            SessionJobsTest.drawerItem(home, R.string.profile_community_drawer_item_sign_out);
-            assertNotNull("signed out", AppHost.nextStarted(10000));
-            Activity member = host.signInFromStart("casey@example.com", "password");
-            NotificationJobsTest.openNotificationsTab(member).findViewHolderForItemId(notification.get("id").getAsLong()).itemView.performClick();
-            Activity detail = AppHost.launch(AppHost.nextStarted(5000));
-            assertTrue(detail instanceof ViewBroadcastDetailActivity);
+            Activity detail = openAsCasey(host, home, id -> id == broadcastId);
             ImageView image = detail.findViewById(R.id.view_media_image);
             assertTrue(String.valueOf(AppHost.visibleText(detail)), AppHost.waitFor(() -> FeedJobsTest.shows(detail, "Water them on Mondays.")
                     && image.isShown() && image.getDrawable() != null, 15000));
@@ -299,6 +286,22 @@ public class BroadcastJobsTest {
                 return next != null && PinchToZoomActivity.class.getName().equals(next.getComponent().getClassName());
             }, 1000));
         }
+    }
+
+    /**
+     * The manager signs out; Casey (user 1003) signs in and opens, from the notifications, the one
+     * of the broadcast whose id matches: the broadcast's page.
+     */
+    static Activity openAsCasey(AppHost host, Activity home, LongPredicate broadcastId) throws Exception {
+        JsonObject notification = host.server.records("notifications").stream().filter(n -> n.get("userId").getAsLong() == 1003
+                && n.has("_broadcastId") && broadcastId.test(n.get("_broadcastId").getAsLong())).findFirst().orElseThrow();
+        SessionJobsTest.drawerItem(home, R.string.profile_community_drawer_item_sign_out);
+        assertNotNull("signed out", AppHost.nextStarted(10000));
+        Activity member = host.signInFromStart("casey@example.com", "password");
+        NotificationJobsTest.openNotificationsTab(member).findViewHolderForItemId(notification.get("id").getAsLong()).itemView.performClick();
+        Activity detail = AppHost.launch(AppHost.nextStarted(5000));
+        assertTrue(detail instanceof ViewBroadcastDetailActivity);
+        return detail;
     }
 
     /** How many objects of a collection the community stand-in holds that match. */
