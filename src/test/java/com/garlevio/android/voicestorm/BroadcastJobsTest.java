@@ -189,7 +189,8 @@ public class BroadcastJobsTest {
 
     /**
      * Job 58: the manager composes a broadcast to the direct reports with a post attached, sets its
-     * priority from the priority button and sends it with the channels as they open (in-app only);
+     * priority from the priority button and sends it with the channels as they open (in-app only),
+     * without a read confirmation (the attached post turns the switch off);
      * a direct report finds it in the notifications and its page shows the typed message.
      */
     @Test
@@ -228,7 +229,7 @@ public class BroadcastJobsTest {
                 try {
                     return countWhere(host, "broadcasts", b -> "Office closed Friday".equals(b.get("headline").getAsString())
                             && b.getAsJsonObject("_recipients").has("1003") && "[\"p2004\"]".equals(b.get("_postIds").toString())
-                            && "Low".equals(b.get("priority").getAsString())) == 1;
+                            && "Low".equals(b.get("priority").getAsString()) && !b.get("readConfirmationRequested").getAsBoolean()) == 1;
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
@@ -241,9 +242,10 @@ public class BroadcastJobsTest {
 
     /**
      * Job 58 with an image, to divisions: the divisions step names each ticked division once; the
-     * gallery's picture is attached and sent with the channels as they open; a member of a chosen
-     * division opens it from the notifications (job 55): the page shows the message and the image,
-     * and opens no zoom screen by itself.
+     * gallery's picture is attached and sent with the channels as they open and the read
+     * confirmation switch as it starts (on); a member of a chosen division opens it from the
+     * notifications (job 55): the page shows the message, the image and Acknowledge, and opens no
+     * zoom screen by itself.
      */
     @Test
     public void managerSendsAnImageBroadcastToDivisions() throws Exception {
@@ -270,7 +272,8 @@ public class BroadcastJobsTest {
             assertTrue("the broadcast reaches the community", AppHost.waitFor(() -> {
                 try {
                     return countWhere(host, "broadcasts", b -> "New office plants".equals(b.get("headline").getAsString())
-                            && b.has("_image") && "[902,904]".equals(b.get("_divisionIds").toString())) == 1;
+                            && b.has("_image") && "[902,904]".equals(b.get("_divisionIds").toString())
+                            && b.get("readConfirmationRequested").getAsBoolean()) == 1;
                 } catch (Exception e) {
                     throw new IllegalStateException(e);
                 }
@@ -281,6 +284,7 @@ public class BroadcastJobsTest {
             ImageView image = detail.findViewById(R.id.view_media_image);
             assertTrue(String.valueOf(AppHost.visibleText(detail)), AppHost.waitFor(() -> FeedJobsTest.shows(detail, "Water them on Mondays.")
                     && image.isShown() && image.getDrawable() != null, 15000));
+            assertTrue("it asks for a read confirmation", FeedJobsTest.shows(detail, detail.getString(R.string.notification_broadcast_cta_acknowledge)));
             assertFalse("the page opens no zoom screen by itself", AppHost.waitFor(() -> {
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
                 return next != null && PinchToZoomActivity.class.getName().equals(next.getComponent().getClassName());

@@ -70,7 +70,7 @@ class PostBroadcastTask extends ApiTask<DsApiBroadcastInfo> {
                 params.scheduledDate,
                 params.waitUntilReady,
                 params.getPriority(),
-                null,
+                params.sendNow,
                 params.hasTags() ? params.tagIds : null,
                 params.senderId != null && params.senderId > 0 ? params.senderId : null,
                 hierarchy,
