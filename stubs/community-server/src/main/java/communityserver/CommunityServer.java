@@ -3858,7 +3858,9 @@ public final class CommunityServer {
                 throw new ApiError(400, "invalid_request", "A broadcast needs a heading.");
             }
             List<Long> people = audience(r);
-            JsonObject sender = r.l("senderId") != null ? need("users", r.l("senderId"), "User") : r.me;
+            // Without a senderId the organization sends it: no user, so no senderInfo, and the app
+            // shows the community's name.
+            JsonObject sender = r.l("senderId") != null ? need("users", r.l("senderId"), "User") : null;
             List<String> posts = new ArrayList<>();
             if (r.s("postId") != null) {
                 posts.add(str(readablePost(r.s("postId"), r.me), "postId"));

@@ -241,11 +241,12 @@ public class BroadcastJobsTest {
     }
 
     /**
-     * Job 58 with an image, to divisions: the divisions step names each ticked division once; the
-     * gallery's picture is attached and sent with the channels as they open and the read
-     * confirmation switch as it starts (on); a member of a chosen division opens it from the
-     * notifications (job 55): the page shows the message, the image and Acknowledge, and opens no
-     * zoom screen by itself.
+     * Job 58 with an image, to divisions, as the organization: the divisions step names each ticked
+     * division once; the organization is picked as sender, the gallery's picture is attached and
+     * sent with the channels as they open and the read confirmation switch as it starts (on); a
+     * member of a chosen division opens it from the notifications (job 55): the page shows the
+     * message, the image, the organization's name as sender and Acknowledge, and opens no zoom
+     * screen by itself.
      */
     @Test
     public void managerSendsAnImageBroadcastToDivisions() throws Exception {
@@ -266,6 +267,13 @@ public class BroadcastJobsTest {
             assertTrue(AppHost.waitFor(() -> compose.findViewById(R.id.headline) != null, 5000));
             ((EditText) compose.findViewById(R.id.headline)).setText("New office plants");
             ((EditText) compose.findViewById(R.id.message)).setText("Water them on Mondays.");
+            View senderRow = (View) FeedJobsTest.byText(compose.getWindow().getDecorView(), compose.getString(R.string.broadcast_compose_sender)).getParent();
+            AppHost.find(senderRow, ImageButton.class).performClick();
+            AppHost.waitFor(() -> false, 300);
+            AlertDialog senders = (AlertDialog) ShadowDialog.getLatestDialog();
+            // the dialog lists the organization, then the manager
+            senders.getListView().performItemClick(null, 0, 0);
+            senders.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
             SubmitJobsTest.pick(compose, compose.findViewById(R.id.attach_image), "image/*", SubmitJobsTest.picture(compose, "plants.png"));
             AppHost.waitFor(() -> false, 1500);
             sendNow(compose);
@@ -284,6 +292,7 @@ public class BroadcastJobsTest {
             ImageView image = detail.findViewById(R.id.view_media_image);
             assertTrue(String.valueOf(AppHost.visibleText(detail)), AppHost.waitFor(() -> FeedJobsTest.shows(detail, "Water them on Mondays.")
                     && image.isShown() && image.getDrawable() != null, 15000));
+            assertEquals("the organization sent it", "Example HQ", ((TextView) detail.findViewById(R.id.broadcast_sender_name)).getText().toString());
             assertTrue("it asks for a read confirmation", FeedJobsTest.shows(detail, detail.getString(R.string.notification_broadcast_cta_acknowledge)));
             assertFalse("the page opens no zoom screen by itself", AppHost.waitFor(() -> {
                 Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
