@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garlevio.android.voicestorm.feed.OverlayTipsActivity;
 import com.garlevio.android.voicestorm.customviews.DsButton;
@@ -186,6 +187,8 @@ public class ProfileJobsTest {
             Activity rank = next();
             assertTrue(rank instanceof LeaderBoardRankActivity);
             assertTrue(AppHost.visibleText(rank).toString(), shows(rank, "Casey Colleague", "Morgan Member"));
+            SwipeRefreshLayout loading = AppHost.find(rank.getWindow().getDecorView(), SwipeRefreshLayout.class);
+            assertTrue("the loading circle goes off with no next page", AppHost.waitFor(() -> !loading.isRefreshing(), 5000));
             tap(rank, "Casey Colleague");
             Intent profile = nextIntent();
             assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());

@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Loads one page of the ranked users of a leaderboard. The first page replaces the cached list and
- * a further page is appended to it. The repository's position is where the next page starts, or 0
- * once a short page shows there are no more.
+ * a further page is appended to it. The repository's position is where the next page starts; past the
+ * last page that page comes back empty and its answer still ends the list's loading circle.
  */
 class GetLeaderboardRankingsTask extends ApiTask<DsApiLeaderboardRanking> {
     private static final int PAGE_SIZE = 25;
@@ -49,7 +49,7 @@ class GetLeaderboardRankingsTask extends ApiTask<DsApiLeaderboardRanking> {
         users.addAll(page);
         cache.put(leaderboardId, users);
 
-        LeaderBoardRepository.accessSetSelectedPosition(repository, page.size() < PAGE_SIZE ? 0 : users.size());
+        LeaderBoardRepository.accessSetSelectedPosition(repository, users.size());
         LeaderBoardRepository.accessLeaderboardUsersRank(repository).setValue(users);
     }
 
