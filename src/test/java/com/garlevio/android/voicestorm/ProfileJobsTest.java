@@ -33,6 +33,7 @@ import com.garlevio.dsapi.v1.type.DsApiLeaderboard;
 import com.uipath.hq.garlevio.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -141,6 +142,29 @@ public class ProfileJobsTest {
             assertTrue(AppHost.waitFor(edit::isFinishing, 10000));
             assertTrue("the stand-in holds the new number", AppHost.waitFor(() -> host.server.records("users").stream().anyMatch(u -> u.get("id").getAsLong() == 1001
                     && "+1 555 0199".equals(u.getAsJsonObject("phoneNumber").get("primaryNumber").getAsString())), 10000));
+        }
+    }
+
+    @Test
+    public void changeMyPictureThroughTheCropScreen() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity profile = drawer(host.signInFromStart("member@example.com", "password"), 0);
+            tap(profile, profile.getString(R.string.profile_edit_profile));
+            Activity edit = next();
+            ArrayList<View> picture = new ArrayList<>();
+            edit.getWindow().getDecorView().findViewsWithText(picture, edit.getString(R.string.profile_edit_change_picture), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            picture.get(0).performClick();
+            AppHost.waitFor(() -> false, 300);
+            View choose = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit.getString(R.string.pick_image_choose_image));
+            SubmitJobsTest.pick(edit, choose, "image/*", SubmitJobsTest.picture(edit, "me.png"));
+            Intent crop = nextIntent();
+            while (crop.getComponent() == null) crop = nextIntent();
+            Activity cropper = AppHost.launch(crop);
+            shadowOf(cropper).clickMenuItem(R.id.menu_image_crop_use);
+            shadowOf(edit).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+            shadowOf(edit).clickMenuItem(R.id.menu_done);
+            assertTrue("the stand-in holds the new picture", AppHost.waitFor(() -> host.server.records("users").stream().anyMatch(u -> u.get("id").getAsLong() == 1001
+                    && !u.getAsJsonObject("profilePictureImages").toString().contains("avatar1001")), 10000));
         }
     }
 

@@ -2,7 +2,7 @@ package com.garlevio.android.voicestorm.crop;
 
 /**
  * The edges of the crop window, in the coordinates of the crop views. CropOverlayView sets them
- * when it is laid out.
+ * when it is made.
  */
 public enum CropBounds {
     LEFT,

@@ -38,6 +38,10 @@ public class CropOverlayView extends View {
 
     private void init() {
         shadePaint.setColor(0x99000000);
+        // ImageCropFragment hides this view, so it is never laid out: the window is placed in the
+        // square of the display's width that the fragment gives the crop views.
+        int side = getResources().getDisplayMetrics().widthPixels;
+        onSizeChanged(side, side, 0, 0);
     }
 
     @Override

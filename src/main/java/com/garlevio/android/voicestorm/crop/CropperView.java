@@ -110,6 +110,13 @@ public class CropperView extends AppCompatImageView {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // The image is given before the view is laid out: center it again at its scale.
+        setScale(getScale());
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
         if (!scaleDetector.isInProgress()) {
