@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garlevio.android.voicestorm.feed.OverlayTipsActivity;
 import com.garlevio.android.voicestorm.customviews.DsButton;
@@ -32,6 +33,7 @@ import com.garlevio.dsapi.v1.type.DsApiLeaderboard;
 import com.uipath.hq.garlevio.R;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -144,6 +146,29 @@ public class ProfileJobsTest {
     }
 
     @Test
+    public void changeMyPictureThroughTheCropScreen() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity profile = drawer(host.signInFromStart("member@example.com", "password"), 0);
+            tap(profile, profile.getString(R.string.profile_edit_profile));
+            Activity edit = next();
+            ArrayList<View> picture = new ArrayList<>();
+            edit.getWindow().getDecorView().findViewsWithText(picture, edit.getString(R.string.profile_edit_change_picture), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+            picture.get(0).performClick();
+            AppHost.waitFor(() -> false, 300);
+            View choose = withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), edit.getString(R.string.pick_image_choose_image));
+            SubmitJobsTest.pick(edit, choose, "image/*", SubmitJobsTest.picture(edit, "me.png"));
+            Intent crop = nextIntent();
+            while (crop.getComponent() == null) crop = nextIntent();
+            Activity cropper = AppHost.launch(crop);
+            shadowOf(cropper).clickMenuItem(R.id.menu_image_crop_use);
+            shadowOf(edit).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+            shadowOf(edit).clickMenuItem(R.id.menu_done);
+            assertTrue("the stand-in holds the new picture", AppHost.waitFor(() -> host.server.records("users").stream().anyMatch(u -> u.get("id").getAsLong() == 1001
+                    && !u.getAsJsonObject("profilePictureImages").toString().contains("avatar1001")), 10000));
+        }
+    }
+
+    @Test
     public void chooseMyDivisionFromProfileEdit() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity profile = drawer(host.signInFromStart("member@example.com", "password"), 0);
@@ -186,6 +211,8 @@ public class ProfileJobsTest {
             Activity rank = next();
             assertTrue(rank instanceof LeaderBoardRankActivity);
             assertTrue(AppHost.visibleText(rank).toString(), shows(rank, "Casey Colleague", "Morgan Member"));
+            SwipeRefreshLayout loading = AppHost.find(rank.getWindow().getDecorView(), SwipeRefreshLayout.class);
+            assertTrue("the loading circle goes off with no next page", AppHost.waitFor(() -> !loading.isRefreshing(), 5000));
             tap(rank, "Casey Colleague");
             Intent profile = nextIntent();
             assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
