@@ -13,12 +13,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.hardware.fingerprint.FingerprintManager;
 import android.security.keystore.KeyGenParameterSpec;
+import android.text.InputType;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -26,6 +29,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.graphics.ColorUtils;
 import androidx.viewpager.widget.ViewPager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -219,12 +223,27 @@ public class SessionJobsTest {
         return connection.getResponseCode();
     }
 
-    /** The colour a view is drawn on: the first plain-colour background of it or its parents. */
+    /** The colour a view is drawn on: the first plain-colour background (or shape) of it or its parents. */
     static int groundOf(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.getBackground() instanceof ColorDrawable) return ((ColorDrawable) v.getBackground()).getColor();
+            Drawable ground = v.getBackground() == null ? null : v.getBackground().getCurrent();
+            if (ground instanceof ColorDrawable) return ((ColorDrawable) ground).getColor();
+            if (ground instanceof GradientDrawable && ((GradientDrawable) ground).getColor() != null) {
+                return ((GradientDrawable) ground).getColor().getDefaultColor();
+            }
         }
         return 0;
+    }
+
+    /** The text reads on its ground: a contrast of at least 4.5:1. */
+    static void assertReadable(TextView text) {
+        double contrast = ColorUtils.calculateContrast(text.getCurrentTextColor(), groundOf(text));
+        assertTrue(text.getText() + " reads at " + contrast + ":1", contrast >= 4.5);
+    }
+
+    /** A control a finger can press: at least 48dp tall. */
+    static void assertPressable(View control) {
+        assertTrue(control + " is " + control.getHeight() + "px tall", control.getHeight() >= 48 * control.getResources().getDisplayMetrics().density);
     }
 
     static String started(Intent intent) {
@@ -270,8 +289,9 @@ public class SessionJobsTest {
             ViewPager pager = tour.findViewById(R.id.onboarding_view_pager);
             for (int page = 0; page < 3; page++) {
                 assertEquals(page, pager.getCurrentItem());
-                TextView next = (TextView) ((ViewGroup) pager.getChildAt(page)).getChildAt(0);
-                assertEquals(tour.getString(R.string.onboarding_next), next.getText().toString());
+                TextView next = (TextView) FeedJobsTest.byText(pager.getChildAt(page), "Next");
+                assertReadable(next);
+                assertPressable(next);
                 next.performClick();
                 AppHost.waitFor(() -> false, 50);
             }
@@ -282,7 +302,8 @@ public class SessionJobsTest {
             assertEquals(LoginActivity.class.getName(), started(login));
             assertEquals(42L, login.getLongExtra("com.garlevio.android.voicestorm.SphereId", 0L));
             Activity skipped = AppHost.launch(NavigationHelper.createIntent(main, NavigationHelper.ScreenTarget.Onboarding, null, null));
-            click(skipped, skipped.getString(R.string.onboarding_skip));
+            assertPressable(FeedJobsTest.byText(skipped.getWindow().getDecorView(), "Skip"));
+            click(skipped, "Skip");
             assertTrue("skip ends the tour", skipped.isFinishing());
         }
     }
@@ -312,16 +333,21 @@ public class SessionJobsTest {
         try (AppHost host = new AppHost()) {
             Activity login = emailPage();
             EditText input = AppHost.find(login.getWindow().getDecorView(), EditText.class);
+            assertEquals("E-mail or community code", input.getHint().toString());
+            assertEquals("one line", 0, input.getInputType() & InputType.TYPE_TEXT_FLAG_MULTI_LINE);
             input.setText("someone@unknown.example");
-            login.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_login_next));
+            // the keyboard's action key, as the field asks for it (the dark theme shows no toolbar)
+            input.onEditorAction(input.getImeOptions() & EditorInfo.IME_MASK_ACTION);
             assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
             assertEquals(login.getString(R.string.em_login_sphere_not_found),
                     ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.fragment_dialog_msg)).getText().toString());
             ShadowDialog.getLatestDialog().dismiss();
             input.setText("casey@example.com");
-            login.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, new RoboMenuItem(R.id.menu_login_next));
+            input.onEditorAction(input.getImeOptions() & EditorInfo.IME_MASK_ACTION);
             String page = loadedPage(login);
             assertTrue(page, page.contains("/v1/Auth/LogIn?") && page.contains("&email=casey%40example.com"));
+            host.signIn(login, "casey@example.com", "password");
+            assertEquals(MainActivity.class.getName(), started(AppHost.nextStarted(10000)));
         }
     }
 
@@ -517,6 +543,7 @@ public class SessionJobsTest {
             assertTrue(AppHost.waitFor(() -> (web[0] = AppHost.find(login.getWindow().getDecorView(), WebView.class)) != null
                     && shadowOf(web[0]).getLastLoadedUrl() != null, 15000));
             assertTrue(shadowOf(web[0]).getLastLoadedUrl().startsWith("https://" + host.server.hostWithPort() + "/v1/Auth/LogIn?"));
+            assertReadable((TextView) FeedJobsTest.byText(login.getWindow().getDecorView(), "Example HQ"));
         }
     }
 
@@ -525,8 +552,9 @@ public class SessionJobsTest {
         try (AppHost host = new AppHost()) {
             Activity login = AppHost.launch(NavigationHelper.createIntent(RuntimeEnvironment.getApplication(), NavigationHelper.ScreenTarget.Login,
                     BundleBuilder.create().put("com.garlevio.android.voicestorm.SphereId", 7L).build(), null));
-            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(login).contains(login.getString(R.string.login_try_again)), 15000));
-            click(login, login.getString(R.string.login_try_again));
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(login).contains("Try again"), 15000));
+            assertReadable((TextView) FeedJobsTest.byText(login.getWindow().getDecorView(), "Try again"));
+            click(login, "Try again");
             Intent retry = AppHost.nextStarted(2000);
             assertEquals(LoginActivity.class.getName(), started(retry));
             assertEquals(0L, retry.getLongExtra("com.garlevio.android.voicestorm.SphereId", 0L));
