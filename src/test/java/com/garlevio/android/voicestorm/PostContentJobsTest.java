@@ -144,7 +144,10 @@ public class PostContentJobsTest {
     public void openAQuickLinkToAWebAddress() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = host.signInFromStart("member@example.com", "password");
-            quickLink(home, "Help center").performClick();
+            View link = quickLink(home, "Help center");
+            assertTrue("the link is big enough to tap", link.getWidth() >= 48 * link.getResources().getDisplayMetrics().density);
+            assertTrue("its label reads on the light page", android.graphics.Color.luminance(((TextView) link.findViewById(R.id.quick_link_title)).getCurrentTextColor()) < 0.2f);
+            link.performClick();
             Intent opened = AppHost.nextStarted(5000);
             assertNotNull("the link opens", opened);
             assertEquals(Intent.ACTION_VIEW, opened.getAction());
