@@ -151,6 +151,8 @@ public class ProfileJobsTest {
             Activity edit = next();
             tap(edit, "Engineering");
             tap(edit, "Sales");
+            View sales = (View) withText(edit.getWindow().getDecorView(), "Sales").getParent();
+            assertTrue("the division row is big enough to tap", sales.getHeight() >= 48 * sales.getResources().getDisplayMetrics().density);
             shadowOf(edit).clickMenuItem(R.id.menu_done);
             assertTrue(AppHost.waitFor(() -> host.server.records("users").stream()
                     .anyMatch(u -> u.get("id").getAsLong() == 1001 && "[902]".equals(u.get("_divisionIds").toString())), 5000));
