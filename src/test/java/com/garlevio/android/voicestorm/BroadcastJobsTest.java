@@ -164,6 +164,20 @@ public class BroadcastJobsTest {
         }
     }
 
+    /** Job 58: the recipients step's All members row, found by its word, leads on to the message. */
+    @Test
+    public void managerChoosesAllMembers() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity compose = openCompose(host.signInFromStart("manager@example.com", "password"));
+            ((ListView) compose.findViewById(R.id.selection_options)).performItemClick(null, 4, R.string.broadcast_select_groups_members);
+            View[] all = new View[1];
+            assertTrue(AppHost.waitFor(() -> (all[0] = FeedJobsTest.byText(compose.getWindow().getDecorView(), "All members")) != null, 5000));
+            assertTrue("All members is big enough to tap", all[0].getHeight() >= 48 * all[0].getResources().getDisplayMetrics().density);
+            all[0].performClick();
+            assertTrue("the message step shows", AppHost.waitFor(() -> compose.findViewById(R.id.headline) != null, 5000));
+        }
+    }
+
     /** The manager's drawer → Broadcasts → the compose button: the audience options show. */
     static Activity openCompose(Activity home) throws Exception {
         Activity manage = openDrawerItem(home, R.string.profile_community_drawer_item_broadcasts);
@@ -219,7 +233,9 @@ public class BroadcastJobsTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
             RecyclerView posts = compose.findViewById(R.id.select_searched_posts);
             assertTrue("the post search answers", AppHost.waitFor(() -> posts.getChildCount() > 0, 10000));
-            posts.getChildAt(0).performClick();
+            View post = (View) FeedJobsTest.byText(posts, "Hackathon gallery").getParent();
+            assertTrue("the found post's row is big enough to tap", post.getHeight() >= 48 * post.getResources().getDisplayMetrics().density);
+            post.performClick();
             assertTrue("the post is attached", AppHost.waitFor(() -> compose.findViewById(R.id.search_posts) == null, 10000));
             assertTrue("the post shows with its remove button, in place of the attach buttons", AppHost.waitFor(() ->
                     compose.findViewById(R.id.broadcast_compose_remove_attachment).isShown() && !compose.findViewById(R.id.attach_post).isShown(), 5000));
