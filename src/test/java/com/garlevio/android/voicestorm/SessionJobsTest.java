@@ -337,6 +337,8 @@ public class SessionJobsTest {
             assertEquals(DebugActivity.class.getName(), started(debugIntent));
             Activity debug = AppHost.launch(debugIntent);
             click(debug, debug.getString(R.string.debug_enable_boxer_email));
+            View showLog = debug.findViewById(R.id.show_log);
+            assertTrue("Show log is a button big enough to tap", showLog.getHeight() >= 48 * showLog.getResources().getDisplayMetrics().density && showLog.getBackground() != null);
             click(debug, debug.getString(R.string.debug_show_log));
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(debug).toString().contains("E-mail app: com.boxer.email"), 2000));
             debug.onBackPressed();
