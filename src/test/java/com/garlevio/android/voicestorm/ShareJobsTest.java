@@ -215,8 +215,10 @@ public class ShareJobsTest {
     }
 
     /**
-     * Job 36: the share screen's accounts → Add account opens the add-channel screen → Select all
-     * checks LinkedIn too → Done → the share screen has a text for each network.
+     * Job 36: the share screen's accounts → Select all checks every row → Add account → Twitter:
+     * a new account connected on its page → Up: the new account comes back ticked → LinkedIn
+     * ticked → Done → the share screen has a text for each network → Share now: the stand-in's
+     * share went to the new account.
      */
     @Test
     public void choosesTheChannelsOfAShare() throws Exception {
@@ -224,17 +226,42 @@ public class ShareJobsTest {
             FragmentActivity share = openShareScreen(host);
             textView(share.getWindow().getDecorView(), share.getString(R.string.share_edit_accounts)).performClick();
             Intent pick = AppHost.nextStarted(5000);
-            FragmentActivity channels = (FragmentActivity) AppHost.launch(pick);
+            org.robolectric.android.controller.ActivityController<com.garlevio.android.voicestorm.channel.ChannelsActivity> accounts =
+                    org.robolectric.Robolectric.buildActivity(com.garlevio.android.voicestorm.channel.ChannelsActivity.class, pick).setup();
+            FragmentActivity channels = accounts.get();
             assertTrue("the select-all box and the action button carry their words", AppHost.visibleText(channels).containsAll(
                     List.of(channels.getString(R.string.channels_select_all), channels.getString(R.string.channels_add_account))));
-            textView(channels.getWindow().getDecorView(), channels.getString(R.string.channels_add_account)).performClick();
-            Intent add = AppHost.nextStarted(5000);
-            assertTrue("Add account opens the add-channel screen", add != null && AddChannelActivity.class.getName().equals(add.getComponent().getClassName()));
-            // The rows: LinkedIn (not chosen yet), then Twitter (the default).
             textView(channels.getWindow().getDecorView(), channels.getString(R.string.channels_select_all)).performClick();
             List<CheckBox> boxes = new ArrayList<>();
             collect(channels.getWindow().getDecorView(), CheckBox.class, boxes);
             assertTrue("Select all checks every row", boxes.stream().allMatch(CheckBox::isChecked));
+            textView(channels.getWindow().getDecorView(), channels.getString(R.string.channels_add_account)).performClick();
+            Intent add = AppHost.nextStarted(5000);
+            int asked = shadowOf(channels).getNextStartedActivityForResult().requestCode;
+            assertTrue("Add account opens the add-channel screen", add != null && AddChannelActivity.class.getName().equals(add.getComponent().getClassName()));
+            FragmentActivity adding = (FragmentActivity) AppHost.launch(add);
+            AppHost.waitFor(() -> false, 300);
+            clickRow(textView(adding.getWindow().getDecorView(), "Twitter"));
+            AppHost.waitFor(() -> dialogRoot(adding) != null, 2000);
+            textView(dialogRoot(adding), adding.getString(R.string.add_channel_picker_another)).performClick();
+            String back = connectOnPage(AppHost.nextStarted(5000).getData().toString(), "morgan_events");
+            AppHost.launch(new Intent(Intent.ACTION_VIEW, Uri.parse(back)).setClass(adding, VoiceStormCallbackActivity.class));
+            // The Twitter row counts the second account once the user is reloaded.
+            assertTrue(AppHost.waitFor(() -> String.join("\n", AppHost.visibleText(adding)).contains(adding.getString(R.string.add_channel_picker_count, 1)), 10000));
+            shadowOf(adding).clickMenuItem(android.R.id.home);
+            // Back on the accounts screen, as the system returns to it: the result, then onResume.
+            accounts.pause();
+            shadowOf(channels).callOnActivityResult(asked, shadowOf(adding).getResultCode(), shadowOf(adding).getResultIntent());
+            accounts.resume();
+            AppHost.waitFor(() -> false, 300);
+            java.util.function.Function<String, CheckBox> box = account -> {
+                List<TextView> texts = new ArrayList<>();
+                collect(channels.getWindow().getDecorView(), TextView.class, texts);
+                TextView row = texts.stream().filter(t -> !(t instanceof CheckBox) && t.getText().toString().contains(account)).findFirst().get();
+                return ((View) row.getParent().getParent()).findViewById(R.id.channel_check);
+            };
+            assertTrue("the new account comes back ticked", box.apply("morgan_events").isChecked());
+            box.apply("Morgan Member").performClick();
             shadowOf(channels).clickMenuItem(R.id.menu_done);
             Intent result = shadowOf(channels).getResultIntent();
             assertEquals(2, result.getLongArrayExtra("BUNDLE_SELECTED_CHANNEL_IDS").length);
@@ -243,6 +270,12 @@ public class ShareJobsTest {
             List<EditText> inputs = new ArrayList<>();
             collect(share.getWindow().getDecorView(), EditText.class, inputs);
             assertEquals("a text for Twitter and one for LinkedIn", 2, inputs.size());
+            inputs.forEach(input -> input.setText("Our events page is up"));
+            shadowOf(share).clickMenuItem(R.id.menu_share);
+            AppHost.waitFor(() -> dialogRoot(share) != null, 2000);
+            textView(dialogRoot(share), share.getString(R.string.schedule_share_now)).performClick();
+            assertTrue(AppHost.waitFor(() -> rows(host, "shares").stream().anyMatch(r -> "Our events page is up".equals(r.get("comment").getAsString())
+                    && r.getAsJsonArray("channels").toString().contains("morgan_events")), 10000));
         }
     }
 

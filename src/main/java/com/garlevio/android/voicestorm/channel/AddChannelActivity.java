@@ -2,6 +2,7 @@ package com.garlevio.android.voicestorm.channel;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.MenuItem;
 
 import com.garlevio.android.voicestorm.activity.BaseActivity;
 import com.garlevio.android.voicestorm.activity.NavigationHelper;
@@ -74,6 +75,14 @@ public class AddChannelActivity extends BaseActivity {
             customTabs.unbind(this);
         }
         super.onDestroy();
+    }
+
+    /**
+     * Up is the picker's: it returns the channels added and removed here.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return item.getItemId() != android.R.id.home && super.onOptionsItemSelected(item);
     }
 
     @Override
