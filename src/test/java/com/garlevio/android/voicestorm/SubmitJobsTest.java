@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.activity.MainActivity;
+import com.garlevio.android.voicestorm.submit.SubmitPostActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -231,6 +233,53 @@ public class SubmitJobsTest {
             assertEquals("application/pdf", attached.get("mimeType").getAsString());
             assertEquals(agenda.length(), attached.get("size").getAsLong());
             assertTrue(AppHost.waitFor(() -> ShareJobsTest.dialogRoot(submit) != null, 5000));
+        }
+    }
+
+    /**
+     * Job 43, a second post: the manager ticks Seattle on Who, Done, and leaves the editor → the
+     * feed's + again → Who shows nothing ticked → Done: the editor reads Who: Everyone → Post: the
+     * stand-in holds the post for no target.
+     */
+    @Test
+    public void startsASecondManagerPostWithNoTargets() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.signInFromStart("manager@example.com", "password");
+            for (int post = 0; post < 2; post++) {
+                AppHost.find(home.getWindow().getDecorView(), FloatingActionButton.class).performClick();
+                ActivityController<SubmitPostActivity> editor = Robolectric.buildActivity(SubmitPostActivity.class, AppHost.nextStarted(5000)).setup();
+                SubmitPostActivity submit = editor.get();
+                AppHost.waitFor(() -> false, 500);
+                edits(submit).get(0).setText("Parking lot closed Friday");
+                List<TextView> lines = new ArrayList<>();
+                ShareJobsTest.collect(submit.getWindow().getDecorView(), TextView.class, lines);
+                lines.stream().filter(t -> t.getText().toString().startsWith("Who")).findFirst().get().performClick();
+                AppHost.waitFor(() -> false, 500);
+                TextView seattle = ShareJobsTest.textView(submit.getWindow().getDecorView(), "Seattle");
+                CheckBox ticked = AppHost.find((View) seattle.getParent(), CheckBox.class);
+                if (post == 0) {
+                    ShareJobsTest.clickRow(seattle);
+                    clickAction(submit, R.id.menu_submit_done);
+                    assertTrue(AppHost.visibleText(submit).contains("Who: Seattle"));
+                    submit.finish();
+                    editor.pause().stop().destroy();
+                    continue;
+                }
+                assertTrue("the second post's Who starts with nothing ticked (no chip, its box clear)", ticked != null && !ticked.isChecked());
+                clickAction(submit, R.id.menu_submit_done);
+                assertTrue(AppHost.visibleText(submit).contains("Who: " + submit.getString(R.string.submit_all_user)));
+                lines.clear();
+                ShareJobsTest.collect(submit.getWindow().getDecorView(), TextView.class, lines);
+                lines.stream().filter(t -> t.getText().toString().startsWith("Where")).findFirst().get().performClick();
+                AppHost.waitFor(() -> ShareJobsTest.dialogRoot(submit) != null, 2000);
+                ShareJobsTest.clickRow(ShareJobsTest.textView(ShareJobsTest.dialogRoot(submit), "Events"));
+                ShareJobsTest.textView(ShareJobsTest.dialogRoot(submit), submit.getString(R.string.done)).performClick();
+                AppHost.waitFor(() -> false, 500);
+                int before = ShareJobsTest.rows(host, "posts").size();
+                clickAction(submit, R.id.menu_manager_submit_post);
+                assertTrue(AppHost.waitFor(() -> ShareJobsTest.rows(host, "posts").size() == before + 1, 10000));
+                assertEquals("[]", ShareJobsTest.rows(host, "posts").get(before).getAsJsonArray("_targetIds").toString());
+            }
         }
     }
 

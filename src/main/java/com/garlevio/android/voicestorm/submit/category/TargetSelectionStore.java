@@ -13,7 +13,7 @@ import java.util.Set;
  * The audience targets as SubmitTargetSelector edits them: the targets of SelectionCache's
  * permissions, and a working copy of the chosen ids that commit writes back to SelectionCache.
  */
-class TargetSelectionStore {
+public class TargetSelectionStore {
     private static Set<Long> pending;
 
     private static Set<Long> pending() {
@@ -80,6 +80,13 @@ class TargetSelectionStore {
     static void clearSelection() {
         pending().clear();
         commit();
+    }
+
+    /**
+     * Forgets the working copy, so the next post's targets start from SelectionCache.
+     */
+    public static void reset() {
+        pending = null;
     }
 
     static void commit() {
