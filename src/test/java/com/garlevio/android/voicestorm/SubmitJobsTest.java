@@ -102,18 +102,16 @@ public class SubmitJobsTest {
     }
 
     /**
-     * Job 42's image path: the image button → the gallery (played here by Robolectric's package
-     * manager and the activity's result) answers with a picture file → title, category, Submit:
-     * the stand-in holds the new post with its image.
+     * Job 42's image path: Add an image → the gallery (played here by Robolectric's package
+     * manager and the activity's result) answers with a picture file →
+     * title, category, Submit: the stand-in holds the new post with its image.
      */
     @Test
     public void submitsAPostWithAnImageFromTheGallery() throws Exception {
         try (AppHost host = new AppHost()) {
             FragmentActivity submit = openSubmit(host, "member@example.com");
             edits(submit).get(1).setText("Team lunch");
-            ArrayList<View> addImage = new ArrayList<>();
-            submit.getWindow().getDecorView().findViewsWithText(addImage, submit.getString(R.string.submit_add_image), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            pick(submit, addImage.get(0), "image/*", picture(submit, "lunch.png"));
+            pick(submit, button(submit, R.string.submit_add_image), "image/*", picture(submit, "lunch.png"));
             AppHost.waitFor(() -> false, 1500);
             clickAction(submit, R.id.menu_submit_next);
             chooseSocial(submit);
@@ -162,7 +160,7 @@ public class SubmitJobsTest {
     /**
      * Job 43: a manager's + → the manager editor → title and text → Where: Events in the
      * categories sheet, Done below its list → the editor's buttons show their pictures and words,
-     * Publish now is ticked → Attach a document: the file app answers with a PDF, whose row shows
+     * Publish now is ticked → Document: the file app answers with a PDF, whose row shows
      * its name → Who: the search field shows above the list, Seattle (a single target) is ticked →
      * Post: the stand-in holds the post in Events, already approved, for Seattle, with the PDF.
      */
@@ -187,20 +185,20 @@ public class SubmitJobsTest {
             done.performClick();
             AppHost.waitFor(() -> false, 500);
             assertTrue(AppHost.visibleText(submit).contains("Where: Events"));
-            // The editor's seven buttons show a picture and carry their word; Publish now is ticked.
-            for (int word : new int[] {R.string.submit_format_bold, R.string.submit_format_italic, R.string.submit_format_underline,
-                    R.string.submit_pick_camera, R.string.submit_pick_document, R.string.submit_pick_gallery, R.string.submit_attached_media_show}) {
+            // The editor's seven buttons show a picture; the media ones show their word too. Publish now is ticked.
+            for (int word : new int[] {R.string.submit_format_bold, R.string.submit_format_italic, R.string.submit_format_underline}) {
                 ArrayList<View> found = new ArrayList<>();
                 submit.getWindow().getDecorView().findViewsWithText(found, submit.getString(word), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
                 assertTrue(submit.getString(word) + " shows its picture", found.size() == 1 && ((ImageView) found.get(0)).getDrawable() != null);
+            }
+            for (int word : new int[] {R.string.submit_pick_camera, R.string.submit_pick_document, R.string.submit_pick_gallery, R.string.submit_attached_media_show}) {
+                assertTrue(submit.getString(word) + " shows its picture", ((ImageView) button(submit, word)).getDrawable() != null);
             }
             assertTrue(((CheckBox) ShareJobsTest.textView(submit.getWindow().getDecorView(), submit.getString(R.string.submit_publish_now))).isChecked());
             File agenda = new File(submit.getCacheDir(), "images/Agenda.pdf");
             agenda.getParentFile().mkdirs();
             Files.write(agenda.toPath(), "%PDF-1.4\nTown hall agenda\n".getBytes(StandardCharsets.UTF_8));
-            ArrayList<View> attach = new ArrayList<>();
-            submit.getWindow().getDecorView().findViewsWithText(attach, submit.getString(R.string.submit_pick_document), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            pick(submit, attach.get(0), "*/*", FileProvider.getUriForFile(submit, submit.getPackageName() + ".fileprovider", agenda));
+            pick(submit, button(submit, R.string.submit_pick_document), "*/*", FileProvider.getUriForFile(submit, submit.getPackageName() + ".fileprovider", agenda));
             AppHost.waitFor(() -> false, 500);
             TextView document = ShareJobsTest.textView(submit.getWindow().getDecorView(), "Agenda.pdf");
             View row = document;
@@ -281,6 +279,12 @@ public class SubmitJobsTest {
                 assertEquals("[]", ShareJobsTest.rows(host, "posts").get(before).getAsJsonArray("_targetIds").toString());
             }
         }
+    }
+
+    /** The button a word shows under, found by the word. */
+    static View button(Activity activity, int word) {
+        TextView label = ShareJobsTest.textView(activity.getWindow().getDecorView(), activity.getString(word));
+        return ((ViewGroup) label.getParent()).getChildAt(0);
     }
 
     /** Signs in and opens the submit screen from the feed's +. */
