@@ -103,7 +103,7 @@ public class SubmitJobsTest {
 
     /**
      * Job 42's image path: Add an image → the gallery (played here by Robolectric's package
-     * manager and the activity's result) answers with a picture file →
+     * manager and the activity's result) answers with a picture file, which the form shows →
      * title, category, Submit: the stand-in holds the new post with its image.
      */
     @Test
@@ -113,6 +113,8 @@ public class SubmitJobsTest {
             edits(submit).get(1).setText("Team lunch");
             pick(submit, button(submit, R.string.submit_add_image), "image/*", picture(submit, "lunch.png"));
             AppHost.waitFor(() -> false, 1500);
+            ImageView attached = submit.findViewById(R.id.submit_attached_picture);
+            assertTrue("the form shows the picked picture", attached.isShown() && attached.getDrawable() != null && attached.getHeight() > 0);
             clickAction(submit, R.id.menu_submit_next);
             chooseSocial(submit);
             int before = ShareJobsTest.rows(host, "posts").size();

@@ -424,8 +424,8 @@ public class SubmitImportImagesBinding extends FragmentSubmitPostBinding impleme
 				long submitDirty = dirtyFlags & 0x141L;
 				if (submitDirty != 0L) {
 					// Submit state 0 means idle: submit is clickable at full alpha. Any other
-					// state dims it to 0.5 and shows the status views. State 2 also shows the
-					// uploading icon.
+					// state (1 an image, 2 a video attached) dims it to 0.5 and shows the status
+					// views with the attached picture.
 					submitEnabled = submitState == 0;
 					statusVisible = submitState != 0;
 					if (submitDirty != 0L) {
@@ -702,7 +702,7 @@ public class SubmitImportImagesBinding extends FragmentSubmitPostBinding impleme
 			ViewBindings.setVisible(mboundView17, statusVisible);
 			ViewBindings.setVisible(removeMediaImage, statusVisible);
 			ViewBindingAdapter.setOnClick(addLinkButton, mCallback11, submitEnabled);
-			ViewBindings.setVisible(mediaImage, isUploading);
+			ViewBindings.setVisible(mediaImage, statusVisible);
 			// setAlpha is guarded by API 11.
 			if (ViewDataBinding.getBuildSdkInt() >= 11) {
 				addLinkButton.setAlpha(submitAlpha);
