@@ -26,6 +26,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.activity.MainActivity;
+import com.garlevio.android.voicestorm.submit.SubmitPostActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,19 +102,19 @@ public class SubmitJobsTest {
     }
 
     /**
-     * Job 42's image path: the image button → the gallery (played here by Robolectric's package
-     * manager and the activity's result) answers with a picture file → title, category, Submit:
-     * the stand-in holds the new post with its image.
+     * Job 42's image path: Add an image → the gallery (played here by Robolectric's package
+     * manager and the activity's result) answers with a picture file, which the form shows →
+     * title, category, Submit: the stand-in holds the new post with its image.
      */
     @Test
     public void submitsAPostWithAnImageFromTheGallery() throws Exception {
         try (AppHost host = new AppHost()) {
             FragmentActivity submit = openSubmit(host, "member@example.com");
             edits(submit).get(1).setText("Team lunch");
-            ArrayList<View> addImage = new ArrayList<>();
-            submit.getWindow().getDecorView().findViewsWithText(addImage, submit.getString(R.string.submit_add_image), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            pick(submit, addImage.get(0), "image/*", picture(submit, "lunch.png"));
+            pick(submit, button(submit, R.string.submit_add_image), "image/*", picture(submit, "lunch.png"));
             AppHost.waitFor(() -> false, 1500);
+            ImageView attached = submit.findViewById(R.id.submit_attached_picture);
+            assertTrue("the form shows the picked picture", attached.isShown() && attached.getDrawable() != null && attached.getHeight() > 0);
             clickAction(submit, R.id.menu_submit_next);
             chooseSocial(submit);
             int before = ShareJobsTest.rows(host, "posts").size();
@@ -160,7 +162,7 @@ public class SubmitJobsTest {
     /**
      * Job 43: a manager's + → the manager editor → title and text → Where: Events in the
      * categories sheet, Done below its list → the editor's buttons show their pictures and words,
-     * Publish now is ticked → Attach a document: the file app answers with a PDF, whose row shows
+     * Publish now is ticked → Document: the file app answers with a PDF, whose row shows
      * its name → Who: the search field shows above the list, Seattle (a single target) is ticked →
      * Post: the stand-in holds the post in Events, already approved, for Seattle, with the PDF.
      */
@@ -185,20 +187,20 @@ public class SubmitJobsTest {
             done.performClick();
             AppHost.waitFor(() -> false, 500);
             assertTrue(AppHost.visibleText(submit).contains("Where: Events"));
-            // The editor's seven buttons show a picture and carry their word; Publish now is ticked.
-            for (int word : new int[] {R.string.submit_format_bold, R.string.submit_format_italic, R.string.submit_format_underline,
-                    R.string.submit_pick_camera, R.string.submit_pick_document, R.string.submit_pick_gallery, R.string.submit_attached_media_show}) {
+            // The editor's seven buttons show a picture; the media ones show their word too. Publish now is ticked.
+            for (int word : new int[] {R.string.submit_format_bold, R.string.submit_format_italic, R.string.submit_format_underline}) {
                 ArrayList<View> found = new ArrayList<>();
                 submit.getWindow().getDecorView().findViewsWithText(found, submit.getString(word), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
                 assertTrue(submit.getString(word) + " shows its picture", found.size() == 1 && ((ImageView) found.get(0)).getDrawable() != null);
+            }
+            for (int word : new int[] {R.string.submit_pick_camera, R.string.submit_pick_document, R.string.submit_pick_gallery, R.string.submit_attached_media_show}) {
+                assertTrue(submit.getString(word) + " shows its picture", ((ImageView) button(submit, word)).getDrawable() != null);
             }
             assertTrue(((CheckBox) ShareJobsTest.textView(submit.getWindow().getDecorView(), submit.getString(R.string.submit_publish_now))).isChecked());
             File agenda = new File(submit.getCacheDir(), "images/Agenda.pdf");
             agenda.getParentFile().mkdirs();
             Files.write(agenda.toPath(), "%PDF-1.4\nTown hall agenda\n".getBytes(StandardCharsets.UTF_8));
-            ArrayList<View> attach = new ArrayList<>();
-            submit.getWindow().getDecorView().findViewsWithText(attach, submit.getString(R.string.submit_pick_document), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-            pick(submit, attach.get(0), "*/*", FileProvider.getUriForFile(submit, submit.getPackageName() + ".fileprovider", agenda));
+            pick(submit, button(submit, R.string.submit_pick_document), "*/*", FileProvider.getUriForFile(submit, submit.getPackageName() + ".fileprovider", agenda));
             AppHost.waitFor(() -> false, 500);
             TextView document = ShareJobsTest.textView(submit.getWindow().getDecorView(), "Agenda.pdf");
             View row = document;
@@ -232,6 +234,59 @@ public class SubmitJobsTest {
             assertEquals(agenda.length(), attached.get("size").getAsLong());
             assertTrue(AppHost.waitFor(() -> ShareJobsTest.dialogRoot(submit) != null, 5000));
         }
+    }
+
+    /**
+     * Job 43, a second post: the manager ticks Seattle on Who, Done, and leaves the editor → the
+     * feed's + again → Who shows nothing ticked → Done: the editor reads Who: Everyone → Post: the
+     * stand-in holds the post for no target.
+     */
+    @Test
+    public void startsASecondManagerPostWithNoTargets() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = host.signInFromStart("manager@example.com", "password");
+            for (int post = 0; post < 2; post++) {
+                AppHost.find(home.getWindow().getDecorView(), FloatingActionButton.class).performClick();
+                ActivityController<SubmitPostActivity> editor = Robolectric.buildActivity(SubmitPostActivity.class, AppHost.nextStarted(5000)).setup();
+                SubmitPostActivity submit = editor.get();
+                AppHost.waitFor(() -> false, 500);
+                edits(submit).get(0).setText("Parking lot closed Friday");
+                List<TextView> lines = new ArrayList<>();
+                ShareJobsTest.collect(submit.getWindow().getDecorView(), TextView.class, lines);
+                lines.stream().filter(t -> t.getText().toString().startsWith("Who")).findFirst().get().performClick();
+                AppHost.waitFor(() -> false, 500);
+                TextView seattle = ShareJobsTest.textView(submit.getWindow().getDecorView(), "Seattle");
+                CheckBox ticked = AppHost.find((View) seattle.getParent(), CheckBox.class);
+                if (post == 0) {
+                    ShareJobsTest.clickRow(seattle);
+                    clickAction(submit, R.id.menu_submit_done);
+                    assertTrue(AppHost.visibleText(submit).contains("Who: Seattle"));
+                    submit.finish();
+                    editor.pause().stop().destroy();
+                    continue;
+                }
+                assertTrue("the second post's Who starts with nothing ticked (no chip, its box clear)", ticked != null && !ticked.isChecked());
+                clickAction(submit, R.id.menu_submit_done);
+                assertTrue(AppHost.visibleText(submit).contains("Who: " + submit.getString(R.string.submit_all_user)));
+                lines.clear();
+                ShareJobsTest.collect(submit.getWindow().getDecorView(), TextView.class, lines);
+                lines.stream().filter(t -> t.getText().toString().startsWith("Where")).findFirst().get().performClick();
+                AppHost.waitFor(() -> ShareJobsTest.dialogRoot(submit) != null, 2000);
+                ShareJobsTest.clickRow(ShareJobsTest.textView(ShareJobsTest.dialogRoot(submit), "Events"));
+                ShareJobsTest.textView(ShareJobsTest.dialogRoot(submit), submit.getString(R.string.done)).performClick();
+                AppHost.waitFor(() -> false, 500);
+                int before = ShareJobsTest.rows(host, "posts").size();
+                clickAction(submit, R.id.menu_manager_submit_post);
+                assertTrue(AppHost.waitFor(() -> ShareJobsTest.rows(host, "posts").size() == before + 1, 10000));
+                assertEquals("[]", ShareJobsTest.rows(host, "posts").get(before).getAsJsonArray("_targetIds").toString());
+            }
+        }
+    }
+
+    /** The button a word shows under, found by the word. */
+    static View button(Activity activity, int word) {
+        TextView label = ShareJobsTest.textView(activity.getWindow().getDecorView(), activity.getString(word));
+        return ((ViewGroup) label.getParent()).getChildAt(0);
     }
 
     /** Signs in and opens the submit screen from the feed's +. */
