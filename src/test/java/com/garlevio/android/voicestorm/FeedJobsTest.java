@@ -12,6 +12,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.SearchManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.view.MenuItem;
 import android.view.View;
@@ -60,6 +62,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Feed and post jobs (issue 9), each from the signed-in home screen. */
@@ -81,11 +84,27 @@ public class FeedJobsTest {
         return home;
     }
 
-    /** Taps the home screen's tab with this title. */
+    /** Taps the home screen's tab with this title (a tab's picture carries its title as its word). */
     static void tab(Activity home, int title) {
-        View view = home.findViewById(title);
+        View view = described(home.getWindow().getDecorView(), home.getString(title));
         while (!view.isClickable()) view = (View) view.getParent();
         view.performClick();
+    }
+
+    /** The shown view whose picture carries this word as its description. */
+    static View described(View root, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.stream().filter(v -> v.isShown() && word.contentEquals(v.getContentDescription())).findFirst().orElse(null);
+    }
+
+    /** The shape a picture draws (its alpha), at 48x48; the tests that call it draw natively. */
+    static Bitmap shape(Drawable picture) {
+        Drawable copy = picture.getConstantState().newDrawable().mutate();
+        Bitmap bitmap = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        copy.setBounds(0, 0, 48, 48);
+        copy.draw(new Canvas(bitmap));
+        return bitmap.extractAlpha();
     }
 
     /** The view of the tab page that this fragment class shows. */
@@ -146,11 +165,18 @@ public class FeedJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void readTheFeedRefreshScrollAndUnreadSummary() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = home(host);
             TextView unread = (TextView) AppHost.find(home.findViewById(R.string.navigation_item_notifications), TextView.class);
             assertEquals("2", unread.getText().toString());
+            List<Bitmap> tabs = new ArrayList<>();
+            for (int title : new int[] {R.string.navigation_item_home, R.string.navigation_item_feed, R.string.navigation_item_notifications, R.string.navigation_item_messages}) {
+                Bitmap tab = shape(((ImageView) described(home.getWindow().getDecorView(), home.getString(title))).getDrawable());
+                assertTrue("each tab draws its own shape", tabs.stream().noneMatch(tab::sameAs));
+                tabs.add(tab);
+            }
             api(host, "POST", "post/p2001/like");
             SwipeRefreshLayout swipe = home.findViewById(R.id.fragment_progress_swipe_layout);
             Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
@@ -241,13 +267,13 @@ public class FeedJobsTest {
     public void saveAndUnsaveAPostThenViewSavedItems() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = home(host);
-            home.findViewById(R.id.bookmark_post).performClick();
+            described(home.getWindow().getDecorView(), home.getString(R.string.post_bookmark)).performClick();
             assertTrue(AppHost.waitFor(() -> api(host, "GET", "user/1001/bookmarks").contains("p2001"), 10000));
             Dialog popup = ShadowDialog.getLatestDialog();
             assertTrue("the first-time popup shows", popup != null && popup.isShowing());
             popup.findViewById(R.id.custom_dialog_negative_button).performClick();
             AppHost.waitFor(() -> false, 300);
-            home.findViewById(R.id.bookmark_post).performClick();
+            described(home.getWindow().getDecorView(), home.getString(R.string.post_bookmark)).performClick();
             assertTrue(AppHost.waitFor(() -> !api(host, "GET", "user/1001/bookmarks").contains("p2001"), 10000));
             Activity saved = open(home, home.getString(R.string.feed_bookmark_post_view_items));
             assertTrue(saved instanceof BookmarkActivity);
@@ -308,7 +334,7 @@ public class FeedJobsTest {
     public void postMenuForwardsAndViewCategoriesSwitchesTheFeed() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = home(host);
-            home.findViewById(R.id.menu_post).performClick();
+            described(home.getWindow().getDecorView(), home.getString(R.string.post_more_options)).performClick();
             AppHost.waitFor(() -> false, 300);
             sheetItem(home.getString(R.string.post_menu_forward)).performClick();
             Intent forward = AppHost.nextStarted(5000);
@@ -320,7 +346,7 @@ public class FeedJobsTest {
             assertTrue(AppHost.waitFor(() -> titles(home).contains("Team offsite photo"), 10000));
             feedList(home).scrollToPosition(1);
             AppHost.waitFor(() -> false, 300);
-            home.findViewById(R.id.menu_post).performClick();
+            described(home.getWindow().getDecorView(), home.getString(R.string.post_more_options)).performClick();
             AppHost.waitFor(() -> false, 300);
             sheetItem(home.getString(R.string.dialog_title_view_categories)).performClick();
             Intent pick = AppHost.nextStarted(5000);
@@ -392,7 +418,7 @@ public class FeedJobsTest {
     public void postMenuBroadcastsTheManagersPostAndReportsItByEmail() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = home(host, "manager@example.com");
-            home.findViewById(R.id.menu_post).performClick();
+            described(home.getWindow().getDecorView(), home.getString(R.string.post_more_options)).performClick();
             AppHost.waitFor(() -> false, 300);
             sheetItem(home.getString(R.string.post_menu_broadcast)).performClick();
             Intent broadcast = AppHost.nextStarted(5000);
@@ -401,7 +427,7 @@ public class FeedJobsTest {
             Activity compose = AppHost.launch(broadcast);
             assertTrue(AppHost.waitFor(() -> shows(compose, compose.getString(R.string.broadcast_select_organization)), 5000));
 
-            home.findViewById(R.id.menu_post).performClick();
+            described(home.getWindow().getDecorView(), home.getString(R.string.post_more_options)).performClick();
             AppHost.waitFor(() -> false, 300);
             sheetItem(home.getString(R.string.post_menu_report)).performClick();
             Intent chooser = AppHost.nextStarted(5000);

@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -46,10 +48,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 11: sharing jobs 33–41, each from the home screen a member reaches by signing in. */
+/** Issue 11: sharing jobs 33–41, each from the home screen a member reaches by signing in; drawn at real size, as the tests tap where words show. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareJobsTest {
     private Activity home;
     private Intent shareIntent;
@@ -69,8 +73,10 @@ public class ShareJobsTest {
     public void sharesAPostToTheConnectedChannels() throws Exception {
         try (AppHost host = new AppHost()) {
             FragmentActivity share = openShareScreen(host);
+            androidx.appcompat.widget.Toolbar bar = AppHost.find(share.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class);
+            assertFalse("Close and Share draw their own shapes", FeedJobsTest.shape(bar.getNavigationIcon()).sameAs(FeedJobsTest.shape(bar.getMenu().findItem(R.id.menu_share).getIcon())));
             AppHost.find(share.getWindow().getDecorView(), EditText.class).setText("Proud of our new community");
-            shadowOf(share).clickMenuItem(R.id.menu_share);
+            FeedJobsTest.described(bar, "Share").performClick();
             AppHost.waitFor(() -> dialogRoot(share) != null, 2000);
             textView(dialogRoot(share), share.getString(R.string.schedule_share_now)).performClick();
             assertTrue(AppHost.waitFor(share::isFinishing, 10000));
@@ -88,7 +94,7 @@ public class ShareJobsTest {
         try (AppHost host = new AppHost()) {
             FragmentActivity share = openShareScreen(host);
             AppHost.find(share.getWindow().getDecorView(), EditText.class).setText("");
-            shadowOf(share).clickMenuItem(R.id.menu_share);
+            FeedJobsTest.described(share.getWindow().getDecorView(), "Share").performClick();
             AppHost.waitFor(() -> dialogRoot(share) != null, 2000);
             assertTrue(textOf(dialogRoot(share)).contains(share.getString(R.string.share_no_twitter_title)));
         }
@@ -275,7 +281,7 @@ public class ShareJobsTest {
         try (AppHost host = new AppHost()) {
             FragmentActivity share = openShareScreen(host);
             AppHost.find(share.getWindow().getDecorView(), EditText.class).setText("Catch up on our new community");
-            shadowOf(share).clickMenuItem(R.id.menu_share);
+            FeedJobsTest.described(share.getWindow().getDecorView(), "Share").performClick();
             AppHost.waitFor(() -> dialogRoot(share) != null, 2000);
             textView(dialogRoot(share), share.getString(R.string.schedule_share_custom)).performClick();
             AppHost.waitFor(() -> false, 300);
@@ -327,6 +333,8 @@ public class ShareJobsTest {
             Activity shares = AppHost.launch(AppHost.nextStarted(5000));
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).contains("Our new community is live!"), 5000));
             assertTrue("the Twitter account's name once with its @", AppHost.visibleText(shares).contains("(@morgan_designs)"));
+            View list = shares.findViewById(R.id.shared_post_recycler);
+            assertTrue("a row is as tall as its content", ((ViewGroup) list).getChildAt(0).getHeight() < list.getHeight());
         }
     }
 
@@ -349,7 +357,7 @@ public class ShareJobsTest {
         openDrawerItem(home, R.string.profile_community_drawer_item_scheduled_shares);
         FragmentActivity shares = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
         assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).contains("In case you missed it: version 5."), 5000));
-        shares.findViewById(R.id.shares_overview_item_schedule_edit).performClick();
+        tap(textView(shares.getWindow().getDecorView(), shares.getString(R.string.shares_scheduled_more)));
         AppHost.waitFor(() -> dialogRoot(shares) != null, 2000);
         return shares;
     }
@@ -384,7 +392,7 @@ public class ShareJobsTest {
             String weekday = DateTimes.ScheduledDateLabels.formatWeekday(shareDate).toString(), time = DateTimes.ScheduledDateLabels.formatTimeLabel(shareDate).toString();
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).stream().anyMatch(t -> t.contains(weekday) && t.contains(time)), 5000));
             AppHost.waitFor(() -> dialogRoot(shares) == null, 2000);
-            shares.findViewById(R.id.shares_overview_item_schedule_edit).performClick();
+            tap(textView(shares.getWindow().getDecorView(), shares.getString(R.string.shares_scheduled_more)));
             AppHost.waitFor(() -> dialogRoot(shares) != null, 2000);
             textView(dialogRoot(shares), shares.getString(R.string.schedule_share_now)).performClick();
             Intent next = AppHost.nextStarted(5000);
@@ -412,9 +420,9 @@ public class ShareJobsTest {
     FragmentActivity openShareScreen(AppHost host) throws Exception {
         home = FeedJobsTest.home(host);
         View feed = FeedJobsTest.feedList(home);
-        View[] button = new View[1];
-        assertTrue(AppHost.waitFor(() -> (button[0] = feed.findViewById(R.id.share_all_button)) != null && button[0].isShown(), 10000));
-        button[0].performClick();
+        View[] row = new View[1];
+        assertTrue(AppHost.waitFor(() -> (row[0] = feed.findViewById(R.id.post_share_view)) != null && row[0].isShown(), 10000));
+        tap(textView(row[0], home.getString(R.string.post_share)));
         shareIntent = AppHost.nextStarted(5000);
         FragmentActivity share = (FragmentActivity) AppHost.launch(shareIntent);
         AppHost.waitFor(() -> false, 300);
@@ -555,6 +563,24 @@ public class ShareJobsTest {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** Taps the screen where this word shows, as a finger does: the touch goes to the control under the word. */
+    static void tap(View word) {
+        word.requestRectangleOnScreen(new android.graphics.Rect(0, 0, word.getWidth(), word.getHeight()), true);
+        // The screen settles frame by frame as it is drawn (the tab pages slide in).
+        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 40; frame++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            word.getRootView().draw(canvas);
+        }
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        word.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        word.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppHost.waitFor(() -> false, 100);
     }
 
     static android.app.Dialog dialog(FragmentActivity activity, String tag) {
