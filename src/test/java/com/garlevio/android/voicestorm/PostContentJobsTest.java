@@ -209,13 +209,21 @@ public class PostContentJobsTest {
 
     /**
      * Jobs 29 and 89 on a feed card: the search for "ship" shows the video post, the search for
-     * "party" another post in that same card, then "ship" the video again; a tap plays it inline,
-     * and the stand-in gets the one Started event of the video's post.
+     * "party" another post in that same card (made a video post in the stand-in) and a tap plays it
+     * inline, then "ship" the video again; a tap plays it inline, and the stand-in gets a Started
+     * event of each post (issue 37: the second was logged as Resumed).
      */
     @Test
+    @SuppressWarnings("unchecked")
     public void watchAVideoInlineOnARecycledFeedCard() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = FeedJobsTest.home(host);
+            Field db = CommunityServer.class.getDeclaredField("db");
+            db.setAccessible(true);
+            JsonObject party = ((Map<String, Map<String, JsonObject>>) get(db, host.server)).get("posts").get("p2009");
+            party.addProperty("postType", "Video");
+            party.add("media", new com.google.gson.Gson().fromJson("[{\"url\": \"https://" + host.server.hostWithPort()
+                    + "/media/video2009/video.mp4\", \"mimeType\": \"video/mp4\", \"width\": 1280, \"height\": 720}]", com.google.gson.JsonArray.class));
             RecyclerView list = FeedJobsTest.feedList(home);
             android.view.MenuItem item = ((Toolbar) home.findViewById(R.id.activity_toolbar)).getMenu().findItem(R.id.menu_feed_search);
             item.expandActionView();
@@ -226,16 +234,24 @@ public class PostContentJobsTest {
                 FeedJobsTest.search(home, (androidx.appcompat.widget.SearchView) item.getActionView(), searches[i][0]);
                 assertTrue(AppHost.waitFor(() -> FeedJobsTest.titles(home).indexOf(title) == 0 && FeedJobsTest.byText(list, title) != null, 10000));
                 cards[i] = list.findContainingItemView(FeedJobsTest.byText(list, title));
+                if (i > 0) {
+                    View thumbnail = cards[i].findViewById(R.id.view_media_image);
+                    assertTrue(AppHost.waitFor(thumbnail::isShown, 5000));
+                    thumbnail.performClick();
+                    String postId = i == 1 ? "p2009" : "p2005";
+                    assertTrue(AppHost.waitFor(() -> started(host).toString().contains(postId), 10000));
+                }
             }
             assertTrue("one card shows the three results", cards[0] == cards[1] && cards[1] == cards[2]);
-            View thumbnail = cards[2].findViewById(R.id.view_media_image);
-            assertTrue(AppHost.waitFor(thumbnail::isShown, 5000));
-            thumbnail.performClick();
-            assertTrue(AppHost.waitFor(() -> !events(host, "mediaview").isEmpty(), 10000));
             AppHost.waitFor(() -> false, 1000);
-            assertEquals("[p2005 Started]", events(host, "mediaview").stream()
-                    .map(e -> e.get("postId").getAsString() + " " + e.get("eventType").getAsString()).collect(Collectors.toList()).toString());
+            assertEquals("[p2009 Started, p2005 Started]", started(host).toString());
         }
+    }
+
+    /** The stand-in's media-view events of the feed's videos but pauses, as "postId eventType". */
+    private static List<String> started(AppHost host) {
+        return events(host, "mediaview").stream().map(e -> e.get("postId").getAsString() + " " + e.get("eventType").getAsString())
+                .filter(e -> !e.endsWith("Paused")).collect(Collectors.toList());
     }
 
     /** Job 29: a tap on the post's image gallery shows all its images; a tap on one opens it to zoom. */

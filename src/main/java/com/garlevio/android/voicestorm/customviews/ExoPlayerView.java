@@ -364,6 +364,8 @@ public class ExoPlayerView extends BasePlayerView implements View.OnClickListene
     public void setMediaSource(@NonNull Uri uri, @Nullable String downloadCachePath, @Nullable Map<String, String> userHeaders) {
         // Each call creates a new CachingMediaSource built with the current preferredLanguage.
         player = CachingMediaSource.create(getContext(), uri, downloadCachePath, userHeaders, preferredLanguage);
+        // A new source starts afresh: its first play is a start, not a resume.
+        playbackStarted = false;
         player.removeListener(eventListener);
         eventListener = new PlayerEventListener();
         player.addListener(eventListener);
