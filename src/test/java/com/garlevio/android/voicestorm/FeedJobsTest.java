@@ -16,6 +16,7 @@ import android.graphics.drawable.Drawable;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -60,6 +61,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Feed and post jobs (issue 9), each from the signed-in home screen. */
@@ -193,11 +196,14 @@ public class FeedJobsTest {
         }
     }
 
+    /** Drawn on a large phone, where the card's holder is recycled behind the post (issue 37). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w411dp-h891dp")
     public void openAPostFromItsCard() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = home(host);
-            Activity post = open(feedList(home), "Welcome to Example HQ");
+            Activity post = open(PostContentJobsTest.feedCard(home, "Welcome to Example HQ"), "Welcome to Example HQ");
             assertTrue(AppHost.waitFor(() -> shows(post, "Welcome to Example HQ") && shows(post, likes(post, 2)), 10000));
             View like = post.findViewById(R.id.discussion_view_like_check_box);
             like.performClick();
@@ -207,8 +213,11 @@ public class FeedJobsTest {
             api(host, "DELETE", "post/p2001/like");
             like.performClick();
             assertTrue(AppHost.waitFor(() -> ShareJobsTest.dialogRoot((FragmentActivity) post) != null && like.isEnabled()
-                    && !((android.widget.CheckBox) like).isChecked() && shows(post, likes(post, 2)), 10000));
+                    && !((CheckBox) like).isChecked() && shows(post, likes(post, 2)), 10000));
             assertNull(ShareJobsTest.dialogRoot((FragmentActivity) home));
+            View card = PostContentJobsTest.feedCard(home, "Welcome to Example HQ");
+            assertTrue("the card behind shows the post as reloaded", !((CheckBox) card.findViewById(R.id.discussion_view_like_check_box)).isChecked()
+                    && ShareJobsTest.textOf(card).contains(likes(home, 2)));
             like.performClick();
             assertTrue(AppHost.waitFor(() -> api(host, "GET", "post/p2001/like/list").contains("1001") && shows(post, likes(post, 3)), 10000));
             like.performClick();

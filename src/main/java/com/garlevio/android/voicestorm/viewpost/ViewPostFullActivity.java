@@ -193,8 +193,13 @@ public class ViewPostFullActivity extends BaseActivity implements DiscussionHead
 
     @CallbackKeep
     private void onReloadPost(DsApiResponse<DsApiPosts> response, List<String> params) {
-        if (DsApiUtilities.hasResult(response)) {
-            ContentCache.cachePosts(response.result.posts);
+        if (DsApiUtilities.hasResult(response) && !response.result.posts.isEmpty()) {
+            // As a like does: the cached post, which the feed's list holds too, takes the reloaded
+            // like and counts, and its listeners hear of it.
+            DsApiPost post = ContentCache.getPost(postId), reloaded = response.result.posts.get(0);
+            post.isLikedByUser = reloaded.isLikedByUser;
+            post.statistics = reloaded.statistics;
+            ContentCache.getPostObservable(postId).notifyPostUpdated(post, 0);
         }
     }
 
