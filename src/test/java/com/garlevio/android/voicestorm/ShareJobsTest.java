@@ -9,7 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +25,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -27,6 +33,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.garlevio.android.voicestorm.activity.DatePickerFragment;
 import com.garlevio.android.voicestorm.activity.ScheduleDialogFragment;
 import com.garlevio.android.voicestorm.channel.AddChannelActivity;
+import com.garlevio.android.voicestorm.channel.ChannelsActivity;
 import com.garlevio.android.voicestorm.channel.VoiceStormCallbackActivity;
 import com.garlevio.android.voicestorm.util.DateTimes;
 import com.google.gson.JsonObject;
@@ -39,6 +46,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.function.Function;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -46,8 +54,10 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
@@ -73,7 +83,7 @@ public class ShareJobsTest {
     public void sharesAPostToTheConnectedChannels() throws Exception {
         try (AppHost host = new AppHost()) {
             FragmentActivity share = openShareScreen(host);
-            androidx.appcompat.widget.Toolbar bar = AppHost.find(share.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class);
+            Toolbar bar = AppHost.find(share.getWindow().getDecorView(), Toolbar.class);
             assertFalse("Close and Share draw their own shapes", FeedJobsTest.shape(bar.getNavigationIcon()).sameAs(FeedJobsTest.shape(bar.getMenu().findItem(R.id.menu_share).getIcon())));
             AppHost.find(share.getWindow().getDecorView(), EditText.class).setText("Proud of our new community");
             FeedJobsTest.described(bar, "Share").performClick();
@@ -232,8 +242,8 @@ public class ShareJobsTest {
             FragmentActivity share = openShareScreen(host);
             textView(share.getWindow().getDecorView(), share.getString(R.string.share_edit_accounts)).performClick();
             Intent pick = AppHost.nextStarted(5000);
-            org.robolectric.android.controller.ActivityController<com.garlevio.android.voicestorm.channel.ChannelsActivity> accounts =
-                    org.robolectric.Robolectric.buildActivity(com.garlevio.android.voicestorm.channel.ChannelsActivity.class, pick).setup();
+            ActivityController<ChannelsActivity> accounts =
+                    Robolectric.buildActivity(ChannelsActivity.class, pick).setup();
             FragmentActivity channels = accounts.get();
             assertTrue("the select-all box and the action button carry their words", AppHost.visibleText(channels).containsAll(
                     List.of(channels.getString(R.string.channels_select_all), channels.getString(R.string.channels_add_account))));
@@ -260,7 +270,7 @@ public class ShareJobsTest {
             shadowOf(channels).callOnActivityResult(asked, shadowOf(adding).getResultCode(), shadowOf(adding).getResultIntent());
             accounts.resume();
             AppHost.waitFor(() -> false, 300);
-            java.util.function.Function<String, CheckBox> box = account -> {
+            Function<String, CheckBox> box = account -> {
                 List<TextView> texts = new ArrayList<>();
                 collect(channels.getWindow().getDecorView(), TextView.class, texts);
                 TextView row = texts.stream().filter(t -> !(t instanceof CheckBox) && t.getText().toString().contains(account)).findFirst().get();
@@ -546,9 +556,9 @@ public class ShareJobsTest {
         ListView list = home.findViewById(R.id.profile_community_option_list);
         shadowOf(home).clickMenuItem(android.R.id.home);
         // The drawer slides open frame by frame as it is drawn; its items load as it starts to open.
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 60 && list.getAdapter() == null; frame++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             home.getWindow().getDecorView().draw(canvas);
         }
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -600,17 +610,17 @@ public class ShareJobsTest {
 
     /** Taps the screen where this word shows, as a finger does: the touch goes to the control under the word. */
     static void tap(View word) {
-        word.requestRectangleOnScreen(new android.graphics.Rect(0, 0, word.getWidth(), word.getHeight()), true);
+        word.requestRectangleOnScreen(new Rect(0, 0, word.getWidth(), word.getHeight()), true);
         // The screen settles frame by frame as it is drawn (the tab pages slide in).
-        android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 470, android.graphics.Bitmap.Config.ARGB_8888));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888));
         for (int frame = 0; frame < 40; frame++) {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             word.getRootView().draw(canvas);
         }
         int[] at = new int[2];
         word.getLocationInWindow(at);
         float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
-        long now = android.os.SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         word.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         word.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         AppHost.waitFor(() -> false, 100);
