@@ -98,6 +98,19 @@ public class ShareJobsTest {
         }
     }
 
+    /** Job 16: the feed card's Share opens the share screen with no network chosen; its Facebook opens it set to Facebook. */
+    @Test
+    public void opensTheShareScreenFromTheCardsWords() throws Exception {
+        try (AppHost host = new AppHost()) {
+            home = FeedJobsTest.home(host);
+            View card = shownView(home, R.id.post_share_view);
+            tap(textView(card, home.getString(R.string.post_share)));
+            assertNull(AppHost.nextStarted(5000).getStringExtra("BUNDLE_SHARE_TYPE"));
+            tap(textView(card, home.getString(R.string.share_view_facebook)));
+            assertEquals("Facebook", AppHost.nextStarted(5000).getStringExtra("BUNDLE_SHARE_TYPE"));
+        }
+    }
+
     /** Job 33's check: Share with the Twitter text left empty warns before it shares. */
     @Test
     public void warnsOfAnEmptyTwitterText() throws Exception {

@@ -301,7 +301,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 	public void onShareAllClick(ShareView shareView)
 	{
 		selectedPost = (DsApiPost)shareView.getTag();
-		sharePost(null, DsApiEnums.ChannelTypeEnum.Facebook.name(), selectedPost.postId);
+		sharePost((DsApiEnums.ProviderReactionTypeEnum)null, (String)null, selectedPost.postId);
 	}
 
 	@Override
@@ -322,7 +322,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 	public void onFacebookClick(ShareView facebookView)
 	{
 		selectedPost = (DsApiPost)facebookView.getTag();
-		sharePost((DsApiEnums.ProviderReactionTypeEnum)null, (String)null, selectedPost.postId);
+		sharePost(null, DsApiEnums.ChannelTypeEnum.Facebook.name(), selectedPost.postId);
 	}
 
 	@Override
