@@ -447,6 +447,8 @@ public class ShareJobsTest {
             java.util.Date shareDate = java.util.Date.from(java.time.Instant.parse(rows(host, "scheduledShares").get(0).getAsJsonArray("shareDates").get(0).getAsString()));
             String weekday = DateTimes.ScheduledDateLabels.formatWeekday(shareDate).toString(), time = DateTimes.ScheduledDateLabels.formatTimeLabel(shareDate).toString();
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(shares).stream().anyMatch(t -> t.contains(weekday) && t.contains(time)), 5000));
+            assertTrue(AppHost.visibleText(shares).contains(shares.getString(R.string.share_scheduled)));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             AppHost.waitFor(() -> dialogRoot(shares) == null, 2000);
             tap(textView(shares.getWindow().getDecorView(), shares.getString(R.string.shares_scheduled_more)));
             AppHost.waitFor(() -> dialogRoot(shares) != null, 2000);
@@ -454,6 +456,8 @@ public class ShareJobsTest {
             Intent next = AppHost.nextStarted(5000);
             assertEquals("com.garlevio.android.voicestorm.sharepost.SharePostV8Activity", next.getComponent().getClassName());
             assertEquals("p2002", next.getStringExtra("com.garlevio.android.voicestorm.PostId"));
+            shadowOf(shares).receiveResult(next, Activity.RESULT_CANCELED, null);
+            assertFalse("the list's reload shows the snackbar no more", AppHost.waitFor(() -> AppHost.visibleText(shares).contains(shares.getString(R.string.share_scheduled)), 3000));
         }
     }
 

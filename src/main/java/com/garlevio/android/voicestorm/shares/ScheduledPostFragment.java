@@ -117,6 +117,7 @@ public class ScheduledPostFragment extends SwipeProgressFragment
                 int points = viewModel.getPoints(viewModel.getLastPostId());
                 snackbar.addCallback(new PointsSnackbarCallback(this, points));
                 snackbar.show();
+                pointsPending = false;
             }
         });
         viewModel.getErrors().observe(this, error -> {
