@@ -391,6 +391,10 @@ public class ShareJobsTest {
             assertTrue("the Twitter account's name once with its @", AppHost.visibleText(shares).contains("(@morgan_designs)"));
             View list = shares.findViewById(R.id.shared_post_recycler);
             assertTrue("a row is as tall as its content", ((ViewGroup) list).getChildAt(0).getHeight() < list.getHeight());
+            int[] sharesAt = new int[2], impressionsAt = new int[2];
+            textView(list, shares.getString(R.string.statistics_banner_shares)).getLocationInWindow(sharesAt);
+            textView(list, shares.getString(R.string.statistics_banner_impressions)).getLocationInWindow(impressionsAt);
+            assertEquals("the counts side by side, each with its word", sharesAt[1], impressionsAt[1]);
         }
     }
 
