@@ -39,6 +39,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Profile, directory and leaderboard jobs (67–81 of issue 18), each from HomeActivity. */
@@ -204,6 +205,7 @@ public class ProfileJobsTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp-h240dp")
     public void leaderboardsShowMyRankAndOpenARanking() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity list = drawer(host.signInFromStart("member@example.com", "password"), R.string.profile_community_drawer_item_leaderboards);
@@ -215,6 +217,12 @@ public class ProfileJobsTest {
             assertTrue(AppHost.visibleText(rank).toString(), shows(rank, "Casey Colleague", "Morgan Member"));
             SwipeRefreshLayout loading = AppHost.find(rank.getWindow().getDecorView(), SwipeRefreshLayout.class);
             assertTrue("the loading circle goes off with no next page", AppHost.waitFor(() -> !loading.isRefreshing(), 5000));
+            View myRank = withText(rank.getWindow().getDecorView(), rank.getString(R.string.leaderboard_current_user_title, 2));
+            ViewGroup under = (ViewGroup) myRank.getParent();
+            assertTrue("my rank and the update date show under the list longer than the screen",
+                    myRank.getHeight() > 0 && under.getChildAt(under.getChildCount() - 1).getHeight() > 0);
+            View casey = withText(rank.getWindow().getDecorView(), "Casey Colleague");
+            assertTrue("a member's row is big enough to tap", ((View) casey.getParent()).getHeight() >= 48 * casey.getResources().getDisplayMetrics().density);
             tap(rank, "Casey Colleague");
             Intent profile = nextIntent();
             assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
