@@ -171,6 +171,9 @@ public class PostContentJobsTest {
             for (int p = 0; p < list.getAdapter().getCount(); p++) {
                 View row = list.getAdapter().getView(p, null, list);
                 if (row.getTag() instanceof DsApiCustomLink && "IT help desk".equals(((DsApiCustomLink) row.getTag()).name)) {
+                    list.setSelection(p);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    assertTrue("the link's row is big enough to tap, its word off the edge", row.getHeight() >= 48 * row.getResources().getDisplayMetrics().density && row.getPaddingStart() > 0);
                     list.performItemClick(row, p, list.getAdapter().getItemId(p));
                 }
             }
