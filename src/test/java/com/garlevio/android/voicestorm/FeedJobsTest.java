@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -295,6 +296,9 @@ public class FeedJobsTest {
             Spinner categories = home.findViewById(R.id.toolbar_spinner);
             categories.setSelection(indexOf(categories, "Social"));
             assertTrue(AppHost.waitFor(() -> titles(home).contains("Team offsite photo") && !titles(home).contains("Welcome to Example HQ"), 10000));
+            TextView category = categories.getSelectedView().findViewById(android.R.id.text1);
+            double contrast = ColorUtils.calculateContrast(category.getCurrentTextColor(), SessionJobsTest.groundOf(category));
+            assertTrue("the category reads on the toolbar at " + contrast + ":1", contrast >= 3);
             categories.setSelection(categories.getAdapter().getCount() - 1);
             Intent next = AppHost.nextStarted(5000);
             assertNotNull(next);
