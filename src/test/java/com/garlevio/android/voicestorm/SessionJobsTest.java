@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.hardware.fingerprint.FingerprintManager;
 import android.security.keystore.KeyGenParameterSpec;
 import android.text.InputType;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.inputmethod.EditorInfo;
@@ -341,6 +342,11 @@ public class SessionJobsTest {
             assertTrue(AppHost.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
             assertEquals(login.getString(R.string.em_login_sphere_not_found),
                     ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.fragment_dialog_msg)).getText().toString());
+            AlertDialog notFound = (AlertDialog) ShadowDialog.getLatestDialog();
+            TypedValue dialogGround = new TypedValue();
+            notFound.getContext().getTheme().resolveAttribute(android.R.attr.colorBackground, dialogGround, true);
+            double okContrast = ColorUtils.calculateContrast(notFound.getButton(DialogInterface.BUTTON_POSITIVE).getCurrentTextColor(), dialogGround.data);
+            assertTrue("Ok reads on the dark dialog at " + okContrast + ":1", okContrast >= 4.5);
             ShadowDialog.getLatestDialog().dismiss();
             input.setText("casey@example.com");
             input.onEditorAction(input.getImeOptions() & EditorInfo.IME_MASK_ACTION);
