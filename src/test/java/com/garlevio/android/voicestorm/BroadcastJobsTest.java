@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 55–58: broadcasts for members and managers. */
@@ -166,9 +167,13 @@ public class BroadcastJobsTest {
 
     /** Job 58: the recipients step's All members row, found by its word, leads on to the message. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void managerChoosesAllMembers() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity compose = openCompose(host.signInFromStart("manager@example.com", "password"));
+            ListView options = compose.findViewById(R.id.selection_options);
+            assertTrue("an option's title reads on its line, its count beside or under it", AppHost.waitFor(() -> options.getChildCount() > 0
+                    && ((TextView) options.getChildAt(0).findViewById(R.id.broadcast_select_option)).getLineCount() == 1, 5000));
             ((ListView) compose.findViewById(R.id.selection_options)).performItemClick(null, 4, R.string.broadcast_select_groups_members);
             View[] all = new View[1];
             assertTrue(AppHost.waitFor(() -> (all[0] = FeedJobsTest.byText(compose.getWindow().getDecorView(), "All members")) != null, 5000));
