@@ -115,6 +115,14 @@ public class SubmitJobsTest {
             AppHost.waitFor(() -> false, 1500);
             ImageView attached = submit.findViewById(R.id.submit_attached_picture);
             assertTrue("the form shows the picked picture", attached.isShown() && attached.getDrawable() != null && attached.getHeight() > 0);
+            View cross = FeedJobsTest.described(submit.getWindow().getDecorView(), submit.getString(R.string.submit_remove_media));
+            Rect picture = new Rect();
+            Rect remove = new Rect();
+            attached.getGlobalVisibleRect(picture);
+            cross.getGlobalVisibleRect(remove);
+            picture.inset(-1, -1);
+            assertTrue("the picture's remove cross is big enough to tap, at the picture", remove.width() >= 48 * cross.getResources().getDisplayMetrics().density
+                    && remove.height() >= 48 * cross.getResources().getDisplayMetrics().density && Rect.intersects(picture, remove));
             clickAction(submit, R.id.menu_submit_next);
             chooseSocial(submit);
             int before = ShareJobsTest.rows(host, "posts").size();
@@ -176,6 +184,8 @@ public class SubmitJobsTest {
             edits.get(1).setText("Watch the quarterly town hall at your own pace.");
             List<TextView> lines = new ArrayList<>();
             ShareJobsTest.collect(submit.getWindow().getDecorView(), TextView.class, lines);
+            assertEquals("Where, Tags and Who are big enough to tap", 3, lines.stream().filter(t -> t.getText().toString().matches("(Where|Tags|Who):.*")
+                    && t.getHeight() >= 48 * t.getResources().getDisplayMetrics().density).count());
             lines.stream().filter(t -> t.getText().toString().startsWith("Where")).findFirst().get().performClick();
             AppHost.waitFor(() -> ShareJobsTest.dialogRoot(submit) != null, 2000);
             View sheet = ShareJobsTest.dialogRoot(submit);
@@ -216,6 +226,14 @@ public class SubmitJobsTest {
             AppHost.waitFor(() -> false, 500);
             EditText search = edits(submit).stream().filter(e -> submit.getString(R.string.submit_search_target_hint).contentEquals(e.getHint())).findFirst().get();
             assertTrue("the search field shows above the list", search.getHeight() > 0);
+            TextView seattle = ShareJobsTest.textView(submit.getWindow().getDecorView(), "Seattle");
+            CheckBox select = AppHost.find((View) seattle.getParent(), CheckBox.class);
+            int[] nameAt = new int[2];
+            int[] boxAt = new int[2];
+            seattle.getLocationInWindow(nameAt);
+            select.getLocationInWindow(boxAt);
+            assertTrue("the Select box shows beside its name, in a row big enough to tap", boxAt[0] >= nameAt[0] + seattle.getWidth()
+                    && boxAt[1] < nameAt[1] + seattle.getHeight() && ((View) seattle.getParent()).getHeight() >= 48 * seattle.getResources().getDisplayMetrics().density);
             ShareJobsTest.clickRow(ShareJobsTest.textView(submit.getWindow().getDecorView(), "Seattle"));
             clickAction(submit, R.id.menu_submit_done);
             assertTrue(AppHost.visibleText(submit).contains("Who: Seattle"));
