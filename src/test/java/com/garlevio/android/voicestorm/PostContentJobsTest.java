@@ -100,6 +100,8 @@ public class PostContentJobsTest {
             assertTrue(AppHost.waitFor(() -> (percent[0] = poll.findViewById(R.id.quick_poll_choice_percent)) != null
                     && percent[0].isShown(), 10000));
             assertTrue(percent[0].getText().toString(), percent[0].getText().toString().contains("67"));
+            assertEquals("the total counts the vote", home.getResources().getQuantityString(R.plurals.quick_poll_votes, 3, 3),
+                    ((TextView) poll.findViewById(R.id.quick_poll_vote_count)).getText().toString());
         }
     }
 

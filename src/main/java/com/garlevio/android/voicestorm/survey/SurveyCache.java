@@ -153,6 +153,11 @@ public final class SurveyCache {
 
                 @Override
                 protected void onSuccess() {
+                    // After the vote the poll's total counts it too, as the loaded results do.
+                    DsApiPost post = ContentCache.getPost(postId);
+                    if (answers != null && post != null && post.survey != null) {
+                        post.survey.totalCompleted = getResult().totalCompleted;
+                    }
                     saveSurveyResults(postId, surveyId, getResult());
                 }
 
