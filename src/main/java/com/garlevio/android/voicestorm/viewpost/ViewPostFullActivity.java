@@ -30,6 +30,7 @@ import com.garlevio.dsapi.v1.type.DsApiPosts;
 import com.garlevio.dsapi.v1.type.DsApiSurveyResults;
 import com.uipath.hq.garlevio.R;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -194,11 +195,17 @@ public class ViewPostFullActivity extends BaseActivity implements DiscussionHead
     @CallbackKeep
     private void onReloadPost(DsApiResponse<DsApiPosts> response, List<String> params) {
         if (DsApiUtilities.hasResult(response) && !response.result.posts.isEmpty()) {
-            // As a like does: the cached post, which the feed's list holds too, takes the reloaded
-            // like and counts, and its listeners hear of it.
+            // As a like does: the cached post, which the feed's list holds too, takes every field of
+            // the reloaded one (the like box goes when likes were turned off), and its listeners hear of it.
             DsApiPost post = ContentCache.getPost(postId), reloaded = response.result.posts.get(0);
-            post.isLikedByUser = reloaded.isLikedByUser;
-            post.statistics = reloaded.statistics;
+            for (Field field : DsApiPost.class.getDeclaredFields()) {
+                field.setAccessible(true);
+                try {
+                    field.set(post, field.get(reloaded));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
             ContentCache.getPostObservable(postId).notifyPostUpdated(post, 0);
         }
     }
