@@ -46,7 +46,6 @@ import com.garlevio.android.voicestorm.subscriptions.ManageFeedActivity;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
 import com.garlevio.dsapi.v1.type.DsApiPost;
-import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
 
 import java.io.ByteArrayOutputStream;
@@ -58,7 +57,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -69,8 +67,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-
-import communityserver.CommunityServer;
 
 /** Feed and post jobs (issue 9), each from the signed-in home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -230,7 +226,6 @@ public class FeedJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w411dp-h891dp")
-    @SuppressWarnings("unchecked")
     public void openAPostFromItsCard() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = home(host);
@@ -256,9 +251,7 @@ public class FeedJobsTest {
             assertFalse(api(host, "GET", "post/p2001/like/list").contains("1001"));
             // Likes turned off on the post meanwhile: the like is refused, and the post and the card
             // behind show the post as the server has it, with no like box (issue 40).
-            Field db = CommunityServer.class.getDeclaredField("db");
-            db.setAccessible(true);
-            ((Map<String, Map<String, JsonObject>>) db.get(host.server)).get("posts").get("p2001").addProperty("isLikeable", false);
+            NotificationJobsTest.held(host, "posts", "p2001").addProperty("isLikeable", false);
             like.performClick();
             assertTrue(AppHost.waitFor(() -> like.getVisibility() == View.GONE, 10000));
             assertEquals("the card behind has no like box", View.GONE, PostContentJobsTest.feedCard(home, "Welcome to Example HQ")

@@ -175,7 +175,8 @@ public class PostContentJobsTest {
                 if (row.getTag() instanceof DsApiCustomLink && "IT help desk".equals(((DsApiCustomLink) row.getTag()).name)) {
                     list.setSelection(p);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                    assertTrue("the link's row is big enough to tap, its word off the edge", row.getHeight() >= 48 * row.getResources().getDisplayMetrics().density && row.getPaddingStart() > 0);
+                    SessionJobsTest.assertPressable(row);
+                    assertTrue("the link's word off the edge", row.getPaddingStart() > 0);
                     list.performItemClick(row, p, list.getAdapter().getItemId(p));
                 }
             }

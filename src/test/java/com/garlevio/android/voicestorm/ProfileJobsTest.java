@@ -222,7 +222,7 @@ public class ProfileJobsTest {
             assertTrue("my rank and the update date show under the list longer than the screen",
                     myRank.getHeight() > 0 && under.getChildAt(under.getChildCount() - 1).getHeight() > 0);
             View casey = withText(rank.getWindow().getDecorView(), "Casey Colleague");
-            assertTrue("a member's row is big enough to tap", ((View) casey.getParent()).getHeight() >= 48 * casey.getResources().getDisplayMetrics().density);
+            SessionJobsTest.assertPressable((View) casey.getParent());
             tap(rank, "Casey Colleague");
             Intent profile = nextIntent();
             assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());

@@ -232,8 +232,8 @@ public class SubmitJobsTest {
             int[] boxAt = new int[2];
             seattle.getLocationInWindow(nameAt);
             select.getLocationInWindow(boxAt);
-            assertTrue("the Select box shows beside its name, in a row big enough to tap", boxAt[0] >= nameAt[0] + seattle.getWidth()
-                    && boxAt[1] < nameAt[1] + seattle.getHeight() && ((View) seattle.getParent()).getHeight() >= 48 * seattle.getResources().getDisplayMetrics().density);
+            assertTrue("the Select box shows beside its name", boxAt[0] >= nameAt[0] + seattle.getWidth() && boxAt[1] < nameAt[1] + seattle.getHeight());
+            SessionJobsTest.assertPressable((View) seattle.getParent());
             ShareJobsTest.clickRow(ShareJobsTest.textView(submit.getWindow().getDecorView(), "Seattle"));
             clickAction(submit, R.id.menu_submit_done);
             assertTrue(AppHost.visibleText(submit).contains("Who: Seattle"));
