@@ -254,8 +254,8 @@ public class FeedJobsTest {
             NotificationJobsTest.held(host, "posts", "p2001").addProperty("isLikeable", false);
             like.performClick();
             assertTrue(AppHost.waitFor(() -> like.getVisibility() == View.GONE, 10000));
-            assertEquals("the card behind has no like box", View.GONE, PostContentJobsTest.feedCard(home, "Welcome to Example HQ")
-                    .findViewById(R.id.discussion_view_like_check_box).getVisibility());
+            assertTrue("the card behind has no like box", AppHost.waitFor(() -> PostContentJobsTest.feedCard(home, "Welcome to Example HQ")
+                    .findViewById(R.id.discussion_view_like_check_box).getVisibility() == View.GONE, 5000));
         }
     }
 

@@ -33,6 +33,7 @@ import com.uipath.hq.garlevio.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -69,6 +70,9 @@ public class FeedAdapter extends BaseRecyclerAdapter {
     private boolean footerVisible;
     private String footerText;
     private ContentCache.PostListener observer;
+    // The row that last registered the observer for each post: a row recycled after another row took
+    // its post over (an item change animates the old row out) leaves the observer to that row.
+    private final Map<String, BasePostViewHolder> observingRows = new HashMap<>();
     private PostView.ShareReactionListener postShareCallback;
     private PostView.PostCallback viewCallback;
     private DocumentsView.DocumentEventListener documentListener;
@@ -376,6 +380,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
             if (observer == null) return;
 
             postObservable = ContentCache.getPostObservable(postId);
+            observingRows.put(postId, this);
             if (!postObservable.isObserverRegistered(observer)) {
                 postObservable.registerObserver(observer);
             }
@@ -386,6 +391,7 @@ public class FeedAdapter extends BaseRecyclerAdapter {
             // bound skips this.
             if ((postObservable != null) &&
                 (observer != null) &&
+                (observingRows.get(postId) == this) &&
                 (postObservable.isObserverRegistered(observer))) {
                 postObservable.unregisterObserver(observer);
             }
