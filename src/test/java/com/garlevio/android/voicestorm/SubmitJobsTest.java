@@ -204,7 +204,14 @@ public class SubmitJobsTest {
                 assertTrue(submit.getString(word) + " shows its picture", found.size() == 1 && ((ImageView) found.get(0)).getDrawable() != null);
             }
             for (int word : new int[] {R.string.submit_pick_camera, R.string.submit_pick_document, R.string.submit_pick_gallery, R.string.submit_attached_media_show}) {
-                assertTrue(submit.getString(word) + " shows its picture", ((ImageView) button(submit, word)).getDrawable() != null);
+                View media = button(submit, word);
+                assertTrue(submit.getString(word) + " shows its picture", ((ImageView) media).getDrawable() != null);
+                // On this small phone the form scrolls to the button, which shows whole above its word.
+                media.requestRectangleOnScreen(new Rect(0, 0, media.getWidth(), media.getHeight()), true);
+                Rect shown = new Rect();
+                assertTrue(submit.getString(word) + " can be reached", media.getGlobalVisibleRect(shown) && shown.height() == media.getHeight()
+                        && ShareJobsTest.textView(submit.getWindow().getDecorView(), submit.getString(word)).getHeight() > 0);
+                SessionJobsTest.assertPressable(media);
             }
             assertTrue(((CheckBox) ShareJobsTest.textView(submit.getWindow().getDecorView(), submit.getString(R.string.submit_publish_now))).isChecked());
             File agenda = new File(submit.getCacheDir(), "images/Agenda.pdf");
