@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 import android.content.Intent;
 import android.widget.EditText;
@@ -23,6 +25,7 @@ import com.uipath.hq.garlevio.R;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -147,6 +150,17 @@ public class SettingsJobsTest {
             WebView text = AppHost.find(terms[0].getWindow().getDecorView(), WebView.class);
             assertTrue(shadowOf(text).getLastLoadDataWithBaseURL().data.contains("keep company secrets secret"));
             terms[0].dismiss();
+            // The drawer's lower items are rows a finger can hit, their words clear of the drawer's edge.
+            ListView list = home.findViewById(R.id.profile_community_option_list);
+            for (int p = 0; p < list.getCount(); p++) {
+                if (list.getItemIdAtPosition(p) == R.string.profile_community_drawer_item_about) {
+                    list.setSelection(p);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                    View row = list.getAdapter().getView(p, null, list);
+                    SessionJobsTest.assertPressable(row);
+                    assertTrue("the item's word off the edge", row.getPaddingStart() > 0);
+                }
+            }
 
             drawer(home, R.string.profile_community_drawer_item_about);
             Dialog about = ShadowDialog.getLatestDialog();
