@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.activity.PinchToZoomActivity;
@@ -174,12 +175,19 @@ public class BroadcastJobsTest {
             ListView options = compose.findViewById(R.id.selection_options);
             assertTrue("an option's title reads on its line, its count beside or under it", AppHost.waitFor(() -> options.getChildCount() > 0
                     && ((TextView) options.getChildAt(0).findViewById(R.id.broadcast_select_option)).getLineCount() == 1, 5000));
+            for (int i = 0; i < options.getChildCount(); i++) {
+                SessionJobsTest.assertPressable(options.getChildAt(i));
+            }
             ((ListView) compose.findViewById(R.id.selection_options)).performItemClick(null, 4, R.string.broadcast_select_groups_members);
             View[] all = new View[1];
             assertTrue(AppHost.waitFor(() -> (all[0] = FeedJobsTest.byText(compose.getWindow().getDecorView(), "All members")) != null, 5000));
             assertTrue("All members is big enough to tap", all[0].getHeight() >= 48 * all[0].getResources().getDisplayMetrics().density);
             all[0].performClick();
             assertTrue("the message step shows", AppHost.waitFor(() -> compose.findViewById(R.id.headline) != null, 5000));
+            AppHost.waitFor(() -> compose.findViewById(R.id.attach_image).getHeight() > 0, 2000);
+            for (View control : new View[] {AppHost.find(compose.getWindow().getDecorView(), SwitchCompat.class), compose.findViewById(R.id.attach_image), compose.findViewById(R.id.attach_post)}) {
+                SessionJobsTest.assertPressable(control);
+            }
         }
     }
 
