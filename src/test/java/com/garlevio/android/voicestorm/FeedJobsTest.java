@@ -15,11 +15,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ImageView;
+import android.widget.ListPopupWindow;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -297,6 +299,7 @@ public class FeedJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void switchTheCategoryAndManageSubscriptions() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity home = home(host);
@@ -306,6 +309,11 @@ public class FeedJobsTest {
             TextView category = categories.getSelectedView().findViewById(android.R.id.text1);
             double contrast = ColorUtils.calculateContrast(category.getCurrentTextColor(), SessionJobsTest.groundOf(category));
             assertTrue("the category reads on the toolbar at " + contrast + ":1", contrast >= 3);
+            categories.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ListPopupWindow choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestListPopupWindow();
+            SessionJobsTest.assertPressable(choices.getListView().getChildAt(0));
+            choices.dismiss();
             categories.setSelection(categories.getAdapter().getCount() - 1);
             Intent next = AppHost.nextStarted(5000);
             assertNotNull(next);
