@@ -181,7 +181,7 @@ public class BroadcastJobsTest {
             ((ListView) compose.findViewById(R.id.selection_options)).performItemClick(null, 4, R.string.broadcast_select_groups_members);
             View[] all = new View[1];
             assertTrue(AppHost.waitFor(() -> (all[0] = FeedJobsTest.byText(compose.getWindow().getDecorView(), "All members")) != null, 5000));
-            assertTrue("All members is big enough to tap", all[0].getHeight() >= 48 * all[0].getResources().getDisplayMetrics().density);
+            SessionJobsTest.assertPressable(all[0]);
             all[0].performClick();
             assertTrue("the message step shows", AppHost.waitFor(() -> compose.findViewById(R.id.headline) != null, 5000));
             AppHost.waitFor(() -> compose.findViewById(R.id.attach_image).getHeight() > 0, 2000);
