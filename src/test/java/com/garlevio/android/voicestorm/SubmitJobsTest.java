@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -244,6 +245,9 @@ public class SubmitJobsTest {
             ShareJobsTest.clickRow(ShareJobsTest.textView(submit.getWindow().getDecorView(), "Seattle"));
             clickAction(submit, R.id.menu_submit_done);
             assertTrue(AppHost.visibleText(submit).contains("Who: Seattle"));
+            TextView postWord = (TextView) action(submit, R.id.menu_manager_submit_post).getActionView();
+            double contrast = ColorUtils.calculateContrast(postWord.getCurrentTextColor(), SessionJobsTest.groundOf(postWord));
+            assertTrue("Post reads on what lies behind it at " + contrast + ":1", contrast >= 3);
             int before = ShareJobsTest.rows(host, "posts").size();
             clickAction(submit, R.id.menu_manager_submit_post);
             assertTrue(AppHost.waitFor(() -> ShareJobsTest.rows(host, "posts").size() == before + 1
@@ -384,6 +388,7 @@ public class SubmitJobsTest {
         MenuItem item = action(activity, id);
         assertTrue(item.getTitle() + " shows", item.isVisible());
         assertTrue(item.getTitle() + " is enabled", item.isEnabled());
+        SessionJobsTest.assertPressable(item.getActionView());
         item.getActionView().performClick();
         AppHost.waitFor(() -> false, 500);
     }
