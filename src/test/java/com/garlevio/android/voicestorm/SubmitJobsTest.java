@@ -169,15 +169,16 @@ public class SubmitJobsTest {
     }
 
     /**
-     * Job 43: a manager's + → the manager editor → title and text → Where: Events in the
-     * categories sheet, Done below its list → the editor's buttons show their pictures and words,
-     * Publish now is ticked → Document: the file app answers with a PDF, whose row shows
-     * its name → Who: the search field shows above the list, Seattle (a single target) is ticked →
-     * Post: the stand-in holds the post in Events, already approved, for Seattle, with the PDF.
+     * Job 43 (tags required): a manager's + → the manager editor → title and text → Where: Events in
+     * the categories sheet, Done below its list → Post stays off until Tags: culture is chosen → the
+     * editor's buttons show their pictures and words, Publish now is ticked → Document: the file app
+     * answers with a PDF, whose row shows its name → Who: the search field shows above the list,
+     * Seattle (a single target) is ticked → Post: the stand-in holds the post in Events, already
+     * approved, for Seattle, with the PDF.
      */
     @Test
     public void createsAPostAsAManager() throws Exception {
-        try (AppHost host = new AppHost()) {
+        try (AppHost host = SessionJobsTest.hostWithSeed(seed -> seed.getAsJsonObject("community").getAsJsonObject("settings").addProperty("allowUsersToTagPosts", "Required"))) {
             FragmentActivity submit = openSubmit(host, "manager@example.com");
             List<EditText> edits = edits(submit);
             assertEquals("the title field says what it takes", submit.getString(R.string.submit_edit_title_hint), edits.get(0).getHint().toString());
@@ -198,6 +199,12 @@ public class SubmitJobsTest {
             done.performClick();
             AppHost.waitFor(() -> false, 500);
             assertTrue(AppHost.visibleText(submit).contains("Where: Events"));
+            assertFalse("a tag is required first", action(submit, R.id.menu_manager_submit_post).isEnabled());
+            lines.stream().filter(t -> t.getText().toString().startsWith("Tags")).findFirst().get().performClick();
+            AppHost.waitFor(() -> false, 500);
+            ShareJobsTest.clickRow(ShareJobsTest.textView(submit.getWindow().getDecorView(), "culture"));
+            clickAction(submit, R.id.menu_submit_done);
+            assertTrue("the Tags row shows the choice", AppHost.visibleText(submit).contains("Tags: culture"));
             // The editor's seven buttons show a picture; the media ones show their word too. Publish now is ticked.
             for (int word : new int[] {R.string.submit_format_bold, R.string.submit_format_italic, R.string.submit_format_underline}) {
                 ArrayList<View> found = new ArrayList<>();

@@ -155,11 +155,21 @@ public class PostTagCache {
         setSelection(Collections.<String>emptySet());
     }
 
+    /**
+     * Stores the choice; the tags' observers hear it too, with the loaded tags.
+     */
     private void setSelection(Set<String> ids) {
+        DsApiPostTags loaded = tags.getValue();
         if (Looper.myLooper() == Looper.getMainLooper()) {
             selection.setValue(ids);
+            if (loaded != null) {
+                tags.setValue(loaded);
+            }
         } else {
             selection.postValue(ids);
+            if (loaded != null) {
+                tags.postValue(loaded);
+            }
         }
     }
 
