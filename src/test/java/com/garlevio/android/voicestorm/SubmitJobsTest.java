@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -45,6 +46,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,6 +59,7 @@ public class SubmitJobsTest {
      * the stand-in holds the new post in Social with its tag, and the success dialog shows.
      */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void submitsATextPostWithACategory() throws Exception {
         try (AppHost host = SessionJobsTest.hostWithSeed(seed -> seed.getAsJsonObject("community").getAsJsonObject("settings").addProperty("allowUsersToTagPosts", "Required"))) {
             FragmentActivity submit = openSubmit(host, "member@example.com");
@@ -69,9 +72,16 @@ public class SubmitJobsTest {
             assertFalse("a category is required first", action(submit, R.id.menu_submit_submit).isEnabled());
             chooseSocial(submit);
             assertFalse("a tag is required too", action(submit, R.id.menu_submit_submit).isEnabled());
+            // The settings page's rows and switches are big enough to tap.
+            for (int word : new int[] {R.string.submit_tags, R.string.submit_publish_now, R.string.submit_categories, R.string.submit_broadcast}) {
+                TextView line = ShareJobsTest.textView(submit.getWindow().getDecorView(), submit.getString(word));
+                SessionJobsTest.assertPressable(line instanceof Switch ? line : (View) line.getParent());
+            }
             ShareJobsTest.clickRow(ShareJobsTest.textView(submit.getWindow().getDecorView(), submit.getString(R.string.submit_tags)));
             AppHost.waitFor(() -> false, 300);
-            ((View) ShareJobsTest.textView(submit.getWindow().getDecorView(), "product").getParent()).findViewById(R.id.tag_checkbox).performClick();
+            View product = (View) ShareJobsTest.textView(submit.getWindow().getDecorView(), "product").getParent();
+            SessionJobsTest.assertPressable(product);
+            product.findViewById(R.id.tag_checkbox).performClick();
             clickAction(submit, R.id.menu_submit_done);
             int before = ShareJobsTest.rows(host, "posts").size();
             clickAction(submit, R.id.menu_submit_submit);
@@ -191,6 +201,7 @@ public class SubmitJobsTest {
             lines.stream().filter(t -> t.getText().toString().startsWith("Where")).findFirst().get().performClick();
             AppHost.waitFor(() -> ShareJobsTest.dialogRoot(submit) != null, 2000);
             View sheet = ShareJobsTest.dialogRoot(submit);
+            SessionJobsTest.assertPressable(ShareJobsTest.textView(sheet, submit.getString(R.string.submit_category_see_all)));
             ShareJobsTest.clickRow(ShareJobsTest.textView(sheet, "Events"));
             TextView done = ShareJobsTest.textView(sheet, submit.getString(R.string.done));
             int[] at = new int[2];
@@ -235,6 +246,7 @@ public class SubmitJobsTest {
             Rect name = new Rect(0, 0, document.getWidth(), document.getHeight());
             ((ViewGroup) row).offsetDescendantRectToMyCoords(document, name);
             assertTrue("the document's row shows its name", name.height() > 0 && name.top >= 0 && name.bottom <= row.getHeight());
+            SessionJobsTest.assertPressable(row.findViewById(R.id.documents_view_delete));
             lines.clear();
             ShareJobsTest.collect(submit.getWindow().getDecorView(), TextView.class, lines);
             lines.stream().filter(t -> t.getText().toString().startsWith("Who")).findFirst().get().performClick();
@@ -373,6 +385,7 @@ public class SubmitJobsTest {
         List<CheckBox> categories = new ArrayList<>();
         ShareJobsTest.collect(submit.getWindow().getDecorView(), CheckBox.class, categories);
         // The rows: Company news, Product, Releases, Engineering blog, Events, Social.
+        SessionJobsTest.assertPressable((View) categories.get(5).getParent());
         categories.get(5).performClick();
         clickAction(submit, R.id.menu_submit_done);
     }
