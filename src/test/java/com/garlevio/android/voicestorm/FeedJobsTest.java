@@ -304,6 +304,7 @@ public class FeedJobsTest {
         try (AppHost host = new AppHost()) {
             Activity home = home(host);
             Spinner categories = home.findViewById(R.id.toolbar_spinner);
+            SessionJobsTest.assertPressable(categories);
             categories.setSelection(indexOf(categories, "Social"));
             assertTrue(AppHost.waitFor(() -> titles(home).contains("Team offsite photo") && !titles(home).contains("Welcome to Example HQ"), 10000));
             TextView category = categories.getSelectedView().findViewById(android.R.id.text1);

@@ -228,6 +228,7 @@ public class ProfileJobsTest {
             assertEquals(ProfileActivity.class.getName(), profile.getComponent().getClassName());
             assertEquals(1003L, profile.getLongExtra(USER_ID, 0));
             Spinner boards = rank.findViewById(R.id.toolbar_spinner);
+            SessionJobsTest.assertPressable(boards);
             for (int p = 0; p < boards.getCount(); p++) {
                 if ("Engineering".equals(((DsApiLeaderboard) boards.getItemAtPosition(p)).title)) boards.setSelection(p);
             }
