@@ -61,7 +61,7 @@ public class SubmitJobsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void submitsATextPostWithACategory() throws Exception {
-        try (AppHost host = SessionJobsTest.hostWithSeed(seed -> seed.getAsJsonObject("community").getAsJsonObject("settings").addProperty("allowUsersToTagPosts", "Required"))) {
+        try (AppHost host = hostWithTagsRequired()) {
             FragmentActivity submit = openSubmit(host, "member@example.com");
             List<EditText> edits = edits(submit);
             // The description (or link) field, then the title field.
@@ -188,7 +188,7 @@ public class SubmitJobsTest {
      */
     @Test
     public void createsAPostAsAManager() throws Exception {
-        try (AppHost host = SessionJobsTest.hostWithSeed(seed -> seed.getAsJsonObject("community").getAsJsonObject("settings").addProperty("allowUsersToTagPosts", "Required"))) {
+        try (AppHost host = hostWithTagsRequired()) {
             FragmentActivity submit = openSubmit(host, "manager@example.com");
             List<EditText> edits = edits(submit);
             assertEquals("the title field says what it takes", submit.getString(R.string.submit_edit_title_hint), edits.get(0).getHint().toString());
@@ -329,6 +329,11 @@ public class SubmitJobsTest {
                 assertEquals("[]", ShareJobsTest.rows(host, "posts").get(before).getAsJsonArray("_targetIds").toString());
             }
         }
+    }
+
+    /** The stand-in, its community requiring a tag on each post. */
+    static AppHost hostWithTagsRequired() throws Exception {
+        return SessionJobsTest.hostWithSeed(seed -> seed.getAsJsonObject("community").getAsJsonObject("settings").addProperty("allowUsersToTagPosts", "Required"));
     }
 
     /** The button a word shows under, found by the word. */
