@@ -110,6 +110,14 @@ public class MessagingJobsTest {
         try (AppHost host = new AppHost()) {
             Activity home = messagesTab(host);
             assertTrue(AppHost.visibleText(home).contains("Welcome aboard, Morgan. Ask me anything about the community."));
+            View button = FeedJobsTest.described(home.getWindow().getDecorView(), home.getString(R.string.new_message_description));
+            View first = ((RecyclerView) home.findViewById(R.id.conversation_list)).getChildAt(0);
+            int[] buttonAt = new int[2];
+            int[] firstAt = new int[2];
+            button.getLocationInWindow(buttonAt);
+            first.getLocationInWindow(firstAt);
+            assertTrue("the new-message button sits right, below the first conversation",
+                    buttonAt[0] > firstAt[0] + first.getWidth() / 2 && buttonAt[1] >= firstAt[1] + first.getHeight());
             android.widget.Spinner type = home.findViewById(R.id.toolbar_spinner_message);
             type.setSelection(1);
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(home).contains("Thanks for the intro!"), 10000));
