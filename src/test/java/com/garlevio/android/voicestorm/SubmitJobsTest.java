@@ -80,7 +80,7 @@ public class SubmitJobsTest {
             ShareJobsTest.clickRow(ShareJobsTest.textView(submit.getWindow().getDecorView(), submit.getString(R.string.submit_tags)));
             AppHost.waitFor(() -> false, 300);
             View product = (View) ShareJobsTest.textView(submit.getWindow().getDecorView(), "product").getParent();
-            SessionJobsTest.assertPressable(product);
+            assertFingerSized(product.findViewById(R.id.tag_checkbox));
             product.findViewById(R.id.tag_checkbox).performClick();
             clickAction(submit, R.id.menu_submit_done);
             int before = ShareJobsTest.rows(host, "posts").size();
@@ -383,6 +383,12 @@ public class SubmitJobsTest {
         return Uri.fromFile(picture);
     }
 
+    /** A box a finger can tick: at least 48dp each way. */
+    static void assertFingerSized(View box) {
+        float finger = 48 * box.getResources().getDisplayMetrics().density;
+        assertTrue(box + " is " + box.getWidth() + "x" + box.getHeight() + "px", box.getWidth() >= finger && box.getHeight() >= finger);
+    }
+
     /** Opens the category choice, ticks Social and closes it with Done. */
     static void chooseSocial(FragmentActivity submit) {
         ShareJobsTest.clickRow(ShareJobsTest.textView(submit.getWindow().getDecorView(), submit.getString(R.string.submit_categories)));
@@ -390,7 +396,7 @@ public class SubmitJobsTest {
         List<CheckBox> categories = new ArrayList<>();
         ShareJobsTest.collect(submit.getWindow().getDecorView(), CheckBox.class, categories);
         // The rows: Company news, Product, Releases, Engineering blog, Events, Social.
-        SessionJobsTest.assertPressable((View) categories.get(5).getParent());
+        assertFingerSized(categories.get(5));
         categories.get(5).performClick();
         clickAction(submit, R.id.menu_submit_done);
     }
