@@ -39,6 +39,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -152,16 +153,14 @@ public class SubmitJobsTest {
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
                 // the home screen's own follow-ups (its tips) are not this job's
             }
-            Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "https://blog.example.org/how-we-hire");
-            Robolectric.buildActivity(MainActivity.class, send).setup();
-            Intent next = AppHost.nextStarted(10000);
-            assertEquals("https://blog.example.org/how-we-hire", next.getStringExtra("com.garlevio.android.voicestorm.PostUrl"));
-            FragmentActivity submit = (FragmentActivity) AppHost.launch(next);
-            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(submit).containsAll(List.of("How we hire", "Imported from blog.example.org")), 5000));
+            assertSharedLinkOpens("https://blog.example.org/how-we-hire", "How we hire");
         }
     }
 
-    /** Job 44's check: shared text that is no web address gives the import error and the app goes no further. */
+    /**
+     * Job 44's check: shared text that is no web address gives the import error and the app goes no
+     * further; a link shared next opens its own page.
+     */
     @Test
     public void refusesSharedTextThatIsNoLink() throws Exception {
         try (AppHost host = new AppHost()) {
@@ -169,13 +168,40 @@ public class SubmitJobsTest {
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
                 // the home screen's own follow-ups (its tips) are not this job's
             }
-            Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "see you at lunch");
-            Activity main = Robolectric.buildActivity(MainActivity.class, send).setup().get();
-            assertTrue(AppHost.waitFor(() -> main.getString(R.string.submit_post_import_error_default).equals(ShadowToast.getTextOfLatestToast()), 10000));
+            Activity main = share("see you at lunch",
+                    () -> RuntimeEnvironment.getApplication().getString(R.string.submit_post_import_error_default).equals(ShadowToast.getTextOfLatestToast())).get();
+            assertEquals(main.getString(R.string.submit_post_import_error_default), ShadowToast.getTextOfLatestToast());
             assertTrue(main.isFinishing());
             assertEquals(Activity.RESULT_CANCELED, shadowOf(main).getResultCode());
             assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            assertSharedLinkOpens("https://blog.example.org/our-values", "Our values");
         }
+    }
+
+    /**
+     * Shares text with the app from another app and runs until done; as a phone does, the launcher
+     * is stopped and destroyed as soon as it finishes.
+     */
+    static ActivityController<MainActivity> share(String text, BooleanSupplier done) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, text);
+        ActivityController<MainActivity> launcher = Robolectric.buildActivity(MainActivity.class, send).setup();
+        AppHost.waitFor(() -> {
+            if (launcher.get().isFinishing() && !launcher.get().isDestroyed()) {
+                launcher.pause().stop().destroy();
+            }
+            return done.getAsBoolean();
+        }, 10000);
+        return launcher;
+    }
+
+    /** Shares a link: the submit screen opens with that link's imported page. */
+    static void assertSharedLinkOpens(String link, String title) throws Exception {
+        Intent[] next = new Intent[1];
+        share(link, () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertTrue("the launcher opens the submit screen for " + link, next[0] != null);
+        assertEquals(link, next[0].getStringExtra("com.garlevio.android.voicestorm.PostUrl"));
+        FragmentActivity submit = (FragmentActivity) AppHost.launch(next[0]);
+        assertTrue(AppHost.waitFor(() -> AppHost.visibleText(submit).containsAll(List.of(title, "Imported from blog.example.org")), 5000));
     }
 
     /**

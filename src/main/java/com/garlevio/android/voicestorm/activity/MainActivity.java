@@ -561,7 +561,6 @@ public class MainActivity extends ErrorHandlingActivity {
             // 106 instead.
             if (!startFingerprintIfNeeded(sessionStatus.code)) {
                 routeStartup();
-                finish();
             }
         }
     }
@@ -745,6 +744,7 @@ public class MainActivity extends ErrorHandlingActivity {
     }
 
     private void handleSharedText(@NonNull String sharedText) {
+        PostImportCache.getInstance().clear();
         // observe data
         PostImportCache.getInstance().observe(getLifecycle(), response -> handleImportedPost(sharedText, response));
 
