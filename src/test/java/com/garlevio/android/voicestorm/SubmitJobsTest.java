@@ -11,6 +11,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.view.MenuItem;
@@ -64,6 +65,13 @@ public class SubmitJobsTest {
     public void submitsATextPostWithACategory() throws Exception {
         try (AppHost host = hostWithTagsRequired()) {
             FragmentActivity submit = openSubmit(host, "member@example.com");
+            androidx.appcompat.widget.Toolbar bar = submit.findViewById(R.id.activity_toolbar);
+            Rect at = bar.getNavigationIcon().getBounds();
+            Bitmap drawn = Bitmap.createBitmap(at.right, at.bottom, Bitmap.Config.ARGB_8888);
+            bar.getNavigationIcon().draw(new Canvas(drawn));
+            int ground = SessionJobsTest.groundOf(bar);
+            assertTrue("the close cross reads on the toolbar", ColorUtils.calculateContrast(
+                    ColorUtils.compositeColors(drawn.getPixel(at.centerX(), at.centerY()), ground), ground) >= 3);
             List<EditText> edits = edits(submit);
             // The description (or link) field, then the title field.
             edits.get(1).setText("Book club: first meeting");
