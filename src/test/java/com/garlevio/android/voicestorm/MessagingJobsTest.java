@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garlevio.android.voicestorm.messaging.ChatManager;
 import com.garlevio.android.voicestorm.messaging.ConversationMessageListActivity;
@@ -226,10 +227,18 @@ public class MessagingJobsTest {
         }
     }
 
+    /**
+     * Job 64 from an empty inbox (61): the member's conversations are archived, so Messages says it
+     * is empty; + → the member's manager is ticked and the message lands; pulled to refresh, the
+     * inbox lists it.
+     */
     @Test
     public void newMessageGoesToTheChosenMember() throws Exception {
-        try (AppHost host = new AppHost()) {
-            Activity home = messagesTab(host);
+        try (AppHost host = SessionJobsTest.hostWithSeed(seed -> seed.getAsJsonArray("conversations")
+                .forEach(c -> c.getAsJsonObject().getAsJsonArray("_archivedBy").add(1001)))) {
+            Activity home = host.signInFromStart("member@example.com", "password");
+            ((View) home.findViewById(R.string.navigation_item_messages).getParent()).performClick();
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(home).contains(home.getString(R.string.message_empty)), 15000));
             java.util.ArrayList<View> fab = new java.util.ArrayList<>();
             home.getWindow().getDecorView().findViewsWithText(fab, home.getString(R.string.new_message_description), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
             fab.get(0).performClick();
@@ -237,16 +246,22 @@ public class MessagingJobsTest {
             // The member's manager is offered once loaded; the row's check box chooses them.
             String manager = compose.getString(R.string.new_message_select_direct_manager, "Alex Manager");
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(compose).contains(manager), 10000));
+            View bar = compose.findViewById(R.id.message_bar_container);
             View row = FeedJobsTest.byText(compose.getWindow().getDecorView(), manager);
             while (AppHost.find(row, android.widget.CheckBox.class) == null) row = (View) row.getParent();
             AppHost.find(row, android.widget.CheckBox.class).performClick();
-            View bar = compose.findViewById(R.id.message_bar_container);
             AppHost.find(bar, EditText.class).setText("Hello Alex, a question.");
             AppHost.find(bar, Button.class).performClick();
             assertTrue(AppHost.waitFor(() -> host.server.records("messages").stream().anyMatch(m -> m.toString().contains("Hello Alex, a question.")), 10000));
             assertTrue(api(host, "manager@example.com", "GET", "conversations", null).contains("Hello Alex, a question."));
             Intent opened = AppHost.nextStarted(5000);
             assertEquals(ConversationMessageListActivity.class.getName(), opened.getComponent().getClassName());
+            View swipe = home.findViewById(R.id.conversation_list);
+            while (!(swipe instanceof SwipeRefreshLayout)) swipe = (View) swipe.getParent();
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(home).contains("Hello Alex, a question."), 10000));
         }
     }
 }

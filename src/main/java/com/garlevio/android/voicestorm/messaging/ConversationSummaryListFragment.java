@@ -448,6 +448,7 @@ public class ConversationSummaryListFragment extends SwipeProgressFragment imple
             if (allMessages.size() < 1) {
                 showMessage(getString(R.string.message_empty), false);
             } else {
+                showMessage(null, false);
                 Integer openPosition = viewModel.findOpenConversationPosition(getHostActivity().getIntent());
                 if (openPosition != null) {
                     onItemClick(null, openPosition);
@@ -461,6 +462,7 @@ public class ConversationSummaryListFragment extends SwipeProgressFragment imple
         conversationAdapter.insertItem(position, summary);
         binding.conversationList.scrollToPosition(0);
         setMessageAndLoading(null, false);
+        showMessage(null, false);
     }
 
     @Override
