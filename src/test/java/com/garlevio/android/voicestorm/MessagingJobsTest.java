@@ -155,6 +155,16 @@ public class MessagingJobsTest {
             Activity conversation = openFirstConversation(messagesTab(host));
             Button send = AppHost.find(conversation.findViewById(R.id.message_bar_container), Button.class);
             EditText input = AppHost.find(conversation.findViewById(R.id.message_bar_container), EditText.class);
+            View bar = conversation.findViewById(R.id.message_bar_container);
+            ImageView attach = AppHost.find(bar, ImageView.class);
+            SubmitJobsTest.assertFingerSized(attach);
+            assertTrue("the attach control shows", attach.getDrawable() != null && attach.getContentDescription() != null);
+            SessionJobsTest.assertPressable(input);
+            assertEquals(conversation.getString(R.string.message_send), send.getText().toString());
+            assertTrue("Send reads on its ground", androidx.core.graphics.ColorUtils.calculateContrast(send.getCurrentTextColor(), SessionJobsTest.groundOf(send)) >= 3);
+            View remove = bar.findViewById(R.id.cancel_attachment);
+            View attached = bar.findViewById(R.id.post_attachment_title);
+            assertTrue("no post, no attachment row", !remove.isShown() && !attached.isShown());
             input.setText("   ");
             send.performClick();
             input.setText("Sure, at noon.");
@@ -164,7 +174,7 @@ public class MessagingJobsTest {
                     .anyMatch(m -> m.toString().contains(CASEY) && m.toString().contains("Sure, at noon.")), 10000));
             assertTrue(host.server.records("messages").stream().noneMatch(m -> m.toString().contains("\"messageText\":\"   \"")));
             // A post chosen in the post search goes with the next message.
-            AppHost.find(conversation.findViewById(R.id.message_bar_container), ImageView.class).performClick();
+            attach.performClick();
             assertTrue(AppHost.waitFor(() -> conversation.findViewById(R.id.search_posts) != null, 5000));
             ((EditText) conversation.findViewById(R.id.search_posts)).setText("Example HQ");
             assertTrue(AppHost.waitFor(() -> {
@@ -174,9 +184,12 @@ public class MessagingJobsTest {
             ((View) FeedJobsTest.byText(conversation.findViewById(R.id.select_searched_posts), "Welcome to Example HQ").getParent()).performClick();
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(conversation).contains("Welcome to Example HQ")
                     && conversation.findViewById(R.id.search_posts) == null, 10000));
+            assertTrue(attached.isShown() && remove.isShown() && ((ImageView) remove).getDrawable() != null);
+            SubmitJobsTest.assertFingerSized(remove);
             send.performClick();
             assertTrue(AppHost.waitFor(() -> host.server.records("messages").stream()
                     .anyMatch(m -> m.toString().contains(CASEY) && m.toString().contains("\"postId\":\"p2001\"")), 10000));
+            assertTrue("sent, the attachment row goes", AppHost.waitFor(() -> !remove.isShown() && !attached.isShown(), 5000));
         }
     }
 
