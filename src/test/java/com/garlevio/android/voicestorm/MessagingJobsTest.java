@@ -242,8 +242,9 @@ public class MessagingJobsTest {
 
     /**
      * Job 64 from an empty inbox (61): the member's conversations are archived, so Messages says it
-     * is empty; + → the member's manager is ticked and the message lands; pulled to refresh, the
-     * inbox lists it.
+     * is empty; + → the managers' row and the member's manager show; "e" finds four members, and the
+     * message field and Send stay on screen; the manager is ticked and the message lands; pulled to
+     * refresh, the inbox lists it. A new message's managers' row starts the managers' chat.
      */
     @Test
     public void newMessageGoesToTheChosenMember() throws Exception {
@@ -259,7 +260,20 @@ public class MessagingJobsTest {
             // The member's manager is offered once loaded; the row's check box chooses them.
             String manager = compose.getString(R.string.new_message_select_direct_manager, "Alex Manager");
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(compose).contains(manager), 10000));
+            View managers = compose.findViewById(R.id.select_community_manager);
+            SessionJobsTest.assertPressable(managers);
+            assertTrue(AppHost.find(managers, TextView.class).getText().length() > 0);
+            EditText recipients = compose.findViewById(R.id.text_editor);
+            recipients.getText().append("e");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+            RecyclerView found = compose.findViewById(R.id.select_searched_recipients);
+            assertTrue(AppHost.waitFor(() -> found.getAdapter().getItemCount() == 4, 10000));
             View bar = compose.findViewById(R.id.message_bar_container);
+            for (View control : new View[] {AppHost.find(bar, EditText.class), AppHost.find(bar, Button.class)}) {
+                int[] at = new int[2];
+                control.getLocationInWindow(at);
+                assertTrue(control + " is on screen", control.getHeight() > 0 && at[1] + control.getHeight() <= compose.getWindow().getDecorView().getHeight());
+            }
             View row = FeedJobsTest.byText(compose.getWindow().getDecorView(), manager);
             while (AppHost.find(row, android.widget.CheckBox.class) == null) row = (View) row.getParent();
             AppHost.find(row, android.widget.CheckBox.class).performClick();
@@ -275,6 +289,10 @@ public class MessagingJobsTest {
             listener.setAccessible(true);
             ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(home).contains("Hello Alex, a question."), 10000));
+            fab.get(0).performClick();
+            Activity again = AppHost.launch(AppHost.nextStarted(5000));
+            again.findViewById(R.id.select_community_manager).performClick();
+            assertEquals("ManagerToMember", AppHost.nextStarted(5000).getStringExtra("com.garlevio.android.voicestorm.ConversationType"));
         }
     }
 }
