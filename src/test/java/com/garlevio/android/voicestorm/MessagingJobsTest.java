@@ -137,6 +137,17 @@ public class MessagingJobsTest {
                     throw new IllegalStateException(e);
                 }
             }, 10000));
+            RecyclerView messages = conversation.findViewById(R.id.conversation_messages);
+            for (int i = 0; i < messages.getChildCount(); i++) {
+                View picture = messages.getChildAt(i).findViewById(R.id.message_view_sender_image);
+                for (int part : new int[] {R.id.message_view_user_name, R.id.message_view_message}) {
+                    TextView text = messages.getChildAt(i).findViewById(part);
+                    android.graphics.Rect under = new android.graphics.Rect();
+                    android.graphics.Rect over = new android.graphics.Rect();
+                    assertTrue(text.getText() + " is not under a picture", picture == null || !text.isShown()
+                            || !(text.getGlobalVisibleRect(under) && picture.getGlobalVisibleRect(over) && android.graphics.Rect.intersects(under, over)));
+                }
+            }
             // The shared post opens the post; the toolbar opens the other participant's profile.
             View shared = FeedJobsTest.byText(conversation.getWindow().getDecorView(), "Hackathon gallery");
             while (!shared.hasOnClickListeners()) shared = (View) shared.getParent();
