@@ -210,6 +210,14 @@ public class SubmitJobsTest {
         assertEquals(link, next[0].getStringExtra("com.garlevio.android.voicestorm.PostUrl"));
         FragmentActivity submit = (FragmentActivity) AppHost.launch(next[0]);
         assertTrue(AppHost.waitFor(() -> AppHost.visibleText(submit).containsAll(List.of(title, "Imported from blog.example.org")), 5000));
+        // the form's empty first row (contentLayout) must not take the height the title and fields need
+        View window = submit.getWindow().getDecorView();
+        for (View shown : List.of(ShareJobsTest.textView(window, title), ShareJobsTest.textView(window, "Imported from blog.example.org"),
+                FeedJobsTest.described(window, submit.getString(R.string.submit_clear_import)))) {
+            Rect at = new Rect();
+            boolean whole = shown.getGlobalVisibleRect(at) && at.height() == shown.getHeight() && at.bottom <= window.getHeight();
+            assertTrue("the imported page's " + shown + " shows whole within the window: " + shown.getHeight() + "px tall, seen at " + at, whole);
+        }
     }
 
     /**
