@@ -164,9 +164,9 @@ public class MessagingJobsTest {
     public void replyIsSentAndAnEmptyOneIsNot() throws Exception {
         try (AppHost host = new AppHost()) {
             Activity conversation = openFirstConversation(messagesTab(host));
-            Button send = AppHost.find(conversation.findViewById(R.id.message_bar_container), Button.class);
-            EditText input = AppHost.find(conversation.findViewById(R.id.message_bar_container), EditText.class);
             View bar = conversation.findViewById(R.id.message_bar_container);
+            Button send = AppHost.find(bar, Button.class);
+            EditText input = AppHost.find(bar, EditText.class);
             ImageView attach = AppHost.find(bar, ImageView.class);
             SubmitJobsTest.assertFingerSized(attach);
             assertTrue("the attach control shows", attach.getDrawable() != null && attach.getContentDescription() != null);
@@ -280,11 +280,8 @@ public class MessagingJobsTest {
             RecyclerView found = compose.findViewById(R.id.select_searched_recipients);
             assertTrue(AppHost.waitFor(() -> found.getAdapter().getItemCount() == 4, 10000));
             View bar = compose.findViewById(R.id.message_bar_container);
-            for (View control : new View[] {AppHost.find(bar, EditText.class), AppHost.find(bar, Button.class)}) {
-                int[] at = new int[2];
-                control.getLocationInWindow(at);
-                assertTrue(control + " is on screen", control.getHeight() > 0 && at[1] + control.getHeight() <= compose.getWindow().getDecorView().getHeight());
-            }
+            SubmitJobsTest.assertShownWhole(compose.getWindow().getDecorView(), AppHost.find(bar, EditText.class));
+            SubmitJobsTest.assertShownWhole(compose.getWindow().getDecorView(), AppHost.find(bar, Button.class));
             View row = FeedJobsTest.byText(compose.getWindow().getDecorView(), manager);
             while (AppHost.find(row, android.widget.CheckBox.class) == null) row = (View) row.getParent();
             AppHost.find(row, android.widget.CheckBox.class).performClick();

@@ -214,10 +214,15 @@ public class SubmitJobsTest {
         View window = submit.getWindow().getDecorView();
         for (View shown : List.of(ShareJobsTest.textView(window, title), ShareJobsTest.textView(window, "Imported from blog.example.org"),
                 FeedJobsTest.described(window, submit.getString(R.string.submit_clear_import)))) {
-            Rect at = new Rect();
-            boolean whole = shown.getGlobalVisibleRect(at) && at.height() == shown.getHeight() && at.bottom <= window.getHeight();
-            assertTrue("the imported page's " + shown + " shows whole within the window: " + shown.getHeight() + "px tall, seen at " + at, whole);
+            assertShownWhole(window, shown);
         }
+    }
+
+    /** The view is drawn whole within the window: not 0px tall, not cut off, not below its edge. */
+    static void assertShownWhole(View window, View shown) {
+        Rect at = new Rect();
+        boolean whole = shown.getGlobalVisibleRect(at) && at.height() == shown.getHeight() && at.bottom <= window.getHeight();
+        assertTrue(shown + " shows whole within the window: " + shown.getHeight() + "px tall, seen at " + at, whole);
     }
 
     /**
