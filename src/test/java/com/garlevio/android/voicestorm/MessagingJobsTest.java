@@ -14,7 +14,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garlevio.android.voicestorm.messaging.ChatManager;
 import com.garlevio.android.voicestorm.messaging.ConversationMessageListActivity;
@@ -291,11 +290,7 @@ public class MessagingJobsTest {
             assertTrue(api(host, "manager@example.com", "GET", "conversations", null).contains("Hello Alex, a question."));
             Intent opened = AppHost.nextStarted(5000);
             assertEquals(ConversationMessageListActivity.class.getName(), opened.getComponent().getClassName());
-            View swipe = home.findViewById(R.id.conversation_list);
-            while (!(swipe instanceof SwipeRefreshLayout)) swipe = (View) swipe.getParent();
-            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+            FeedJobsTest.pull(home.findViewById(R.id.conversation_list));
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(home).contains("Hello Alex, a question."), 10000));
             fab.get(0).performClick();
             Activity again = AppHost.launch(AppHost.nextStarted(5000));

@@ -430,7 +430,7 @@ public class SubmitJobsTest {
         return Uri.fromFile(picture);
     }
 
-    /** A box a finger can tick: at least 48dp each way. */
+    /** A control a finger can press (a box, a picture button): at least 48dp each way. */
     static void assertFingerSized(View box) {
         float finger = 48 * box.getResources().getDisplayMetrics().density;
         assertTrue(box + " is " + box.getWidth() + "x" + box.getHeight() + "px", box.getWidth() >= finger && box.getHeight() >= finger);
