@@ -26,6 +26,8 @@ import com.bumptech.glide.request.target.ViewTarget;
 import com.garlevio.android.voicestorm.activity.MainActivity;
 import com.garlevio.android.voicestorm.broadcast.BroadcastPopupActivity;
 import com.garlevio.android.voicestorm.login.LoginActivity;
+import com.garlevio.android.voicestorm.messaging.ChatManager;
+import com.garlevio.android.voicestorm.messaging.RelayClient;
 import com.garlevio.dsapi.v1.AuthHelper;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
 import com.garlevio.dsapi.v1.DsApiSettings;
@@ -312,13 +314,16 @@ public class AppHost implements AutoCloseable {
         }
         server.stop();
         // The next test starts the app anew in this process, as a fresh install: its onCreate sets
-        // Glide's view tag once more, and the session singletons the last test signed in are dropped.
+        // Glide's view tag once more, and the session singletons the last test signed in are dropped
+        // (ChatManager with the conversations and the never-destroyed screens' listeners it holds, and the
+        // relay client that calls it).
         AuthHelper.SessionManager.clearSession(RuntimeEnvironment.getApplication());
         try {
             Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
             used.setAccessible(true);
             used.setBoolean(null, false);
-            for (Class<?> type : new Class<?>[] {DsApiCurrentUser.class, DsApiSettings.class, AuthHelper.SessionManager.class}) {
+            for (Class<?> type : new Class<?>[] {DsApiCurrentUser.class, DsApiSettings.class, AuthHelper.SessionManager.class, ChatManager.class,
+                    RelayClient.class}) {
                 Field instance = type.getDeclaredField("instance");
                 instance.setAccessible(true);
                 instance.set(null, null);

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garlevio.android.voicestorm.messaging.ChatManager;
 import com.garlevio.android.voicestorm.messaging.ConversationMessageListActivity;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
 import com.uipath.hq.garlevio.R;
@@ -32,7 +31,6 @@ import android.os.Looper;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,12 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MessagingJobsTest {
     static final String CASEY = "c0000101-a1b2";
-
-    /** Starts each test as a new process would, with no conversations kept from another test. */
-    @Before
-    public void freshProcess() {
-        ChatManager.getInstance().clearConversations();
-    }
 
     /** Signs in from the start and shows the Messages tab once its inbox has loaded. */
     static Activity messagesTab(AppHost host) throws Exception {
@@ -290,12 +282,29 @@ public class MessagingJobsTest {
             assertTrue(api(host, "manager@example.com", "GET", "conversations", null).contains("Hello Alex, a question."));
             Intent opened = AppHost.nextStarted(5000);
             assertEquals(ConversationMessageListActivity.class.getName(), opened.getComponent().getClassName());
-            FeedJobsTest.pull(home.findViewById(R.id.conversation_list));
-            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(home).contains("Hello Alex, a question."), 10000));
+            // The inbox lists the new conversation, with no pull to refresh.
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(home).containsAll(java.util.Arrays.asList("Alex Manager", "Hello Alex, a question.")), 10000));
             fab.get(0).performClick();
             Activity again = AppHost.launch(AppHost.nextStarted(5000));
             again.findViewById(R.id.select_community_manager).performClick();
             assertEquals("ManagerToMember", AppHost.nextStarted(5000).getStringExtra("com.garlevio.android.voicestorm.ConversationType"));
+        }
+    }
+
+    @Test
+    public void aNewMessageToAListedConversationIsNotListedTwice() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = messagesTab(host);
+            FeedJobsTest.described(home.getWindow().getDecorView(), home.getString(R.string.new_message_description)).performClick();
+            Activity compose = AppHost.launch(AppHost.nextStarted(5000));
+            // The server answers with the managers' chat the inbox already lists.
+            compose.findViewById(R.id.select_community_manager).performClick();
+            Activity chat = AppHost.launch(AppHost.nextStarted(5000));
+            View bar = chat.findViewById(R.id.message_bar_container);
+            AppHost.find(bar, EditText.class).setText("A question for the managers.");
+            AppHost.find(bar, Button.class).performClick();
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(home).contains("A question for the managers."), 10000));
+            assertEquals(2, ((RecyclerView) home.findViewById(R.id.conversation_list)).getAdapter().getItemCount());
         }
     }
 }

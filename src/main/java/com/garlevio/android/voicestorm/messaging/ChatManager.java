@@ -199,7 +199,7 @@ public class ChatManager implements RelayClient.RelayListener {
     }
 
     /**
-     * Lets the listeners of the conversation lists load them again.
+     * Forgets the loaded summaries and loads the number of unread conversations again.
      */
     public void refreshConversations() {
         summaries.clear();
@@ -321,7 +321,8 @@ public class ChatManager implements RelayClient.RelayListener {
 
     /**
      * Starts a conversation with a first message (and, when postId is given, a shared post); the
-     * repository gets the new conversation.
+     * repository gets the new conversation, and the store its summary: inserted, or replacing the
+     * loaded one when the server answers with a conversation already listed.
      */
     public void requestNewConversation(final int token, final DsApiEnums.ConversationTypeEnum type, final String messageText,
                                        @Nullable final String postId, @Nullable final String messageTextWithEntities, final int take,
@@ -344,6 +345,13 @@ public class ChatManager implements RelayClient.RelayListener {
                     conversations.put(conversation.conversationId, conversation);
                     openConversationId = conversation.conversationId;
                     conversationRepository.postResult(token, CHANGE_INSERTED, conversation, null);
+                    boolean listed = summaries.containsKey(conversation.conversationId);
+                    DsApiConversationSummary summary = summaryOf(conversation.conversationId);
+                    summary.participants = conversation.participants;
+                    summary.lastMessage = conversation.messages.isEmpty() ? summary.lastMessage : conversation.messages.get(0);
+                    summary.setConversationType(conversation.getConversationType());
+                    summary.unreadMessageCount = conversation.unreadMessageCount;
+                    conversationStore.postChanged(PUSHED, listed ? CHANGE_REPLACED : CHANGE_INSERTED, summary, null);
                 } else {
                     conversationRepository.postError(token, getResponse(), null);
                 }

@@ -15,4 +15,8 @@ public class DsApiConversationSummary {
     public DsApiEnums.ConversationTypeEnum getConversationType() {
         return conversationType;
     }
+
+    public void setConversationType(DsApiEnums.ConversationTypeEnum conversationType) {
+        this.conversationType = conversationType;
+    }
 }
