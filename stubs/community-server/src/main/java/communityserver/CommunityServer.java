@@ -3621,7 +3621,8 @@ public final class CommunityServer {
             Set<Long> people = new LinkedHashSet<>();
             people.add(r.meId());
             if (type.equals("ManagerToMember")) {
-                if (isManager(r.me)) {
+                // A manager writes to the members named; with none named, to the community managers.
+                if (isManager(r.me) && !r.longList("userIds").isEmpty()) {
                     people.addAll(r.longList("userIds"));
                 } else {
                     where("users", CommunityServer.this::isManager).forEach(m -> people.add(lng(m, "id")));
