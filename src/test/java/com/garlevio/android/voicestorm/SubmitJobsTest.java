@@ -212,10 +212,11 @@ public class SubmitJobsTest {
         assertTrue(AppHost.waitFor(() -> AppHost.visibleText(submit).containsAll(List.of(title, "Imported from blog.example.org")), 5000));
         // the form's empty first row (contentLayout) must not take the height the title and fields need
         View window = submit.getWindow().getDecorView();
-        for (View shown : List.of(ShareJobsTest.textView(window, title), ShareJobsTest.textView(window, "Imported from blog.example.org"),
-                FeedJobsTest.described(window, submit.getString(R.string.submit_clear_import)))) {
+        View clear = FeedJobsTest.described(window, submit.getString(R.string.submit_clear_import));
+        for (View shown : List.of(ShareJobsTest.textView(window, title), ShareJobsTest.textView(window, "Imported from blog.example.org"), clear)) {
             assertShownWhole(window, shown);
         }
+        assertFingerSized(clear);
     }
 
     /** The view is drawn whole within the window: not 0px tall, not cut off, not below its edge. */
