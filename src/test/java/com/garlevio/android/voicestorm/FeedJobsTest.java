@@ -89,14 +89,6 @@ public class FeedJobsTest {
         return home;
     }
 
-    /** Pulls the list that this view lies in (or is) down to refresh it, as a finger does. */
-    static void pull(View list) throws Exception {
-        while (!(list instanceof SwipeRefreshLayout)) list = (View) list.getParent();
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list)).onRefresh();
-    }
-
     /** Taps the home screen's tab with this title (a tab's picture carries its title as its word). */
     static void tab(Activity home, int title) {
         View view = described(home.getWindow().getDecorView(), home.getString(title));
@@ -191,7 +183,10 @@ public class FeedJobsTest {
                 tabs.add(tab);
             }
             api(host, "POST", "post/p2001/like");
-            pull(home.findViewById(R.id.fragment_progress_swipe_layout));
+            SwipeRefreshLayout swipe = home.findViewById(R.id.fragment_progress_swipe_layout);
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
             assertTrue(AppHost.waitFor(() -> shows(home, likes(home, 3)), 10000));
 
             Spinner categories = home.findViewById(R.id.toolbar_spinner);

@@ -245,8 +245,8 @@ public class MessagingJobsTest {
     /**
      * Job 64 from an empty inbox (61): the member's conversations are archived, so Messages says it
      * is empty; + → the managers' row and the member's manager show; "e" finds four members, and the
-     * message field and Send stay on screen; the manager is ticked and the message lands; pulled to
-     * refresh, the inbox lists it. A new message's managers' row starts the managers' chat.
+     * message field and Send stay on screen; the manager is ticked and the message lands, and the
+     * inbox lists it with no pull to refresh. A new message's managers' row starts the managers' chat.
      */
     @Test
     public void newMessageGoesToTheChosenMember() throws Exception {
@@ -282,7 +282,6 @@ public class MessagingJobsTest {
             assertTrue(api(host, "manager@example.com", "GET", "conversations", null).contains("Hello Alex, a question."));
             Intent opened = AppHost.nextStarted(5000);
             assertEquals(ConversationMessageListActivity.class.getName(), opened.getComponent().getClassName());
-            // The inbox lists the new conversation, with no pull to refresh.
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(home).containsAll(java.util.Arrays.asList("Alex Manager", "Hello Alex, a question.")), 10000));
             fab.get(0).performClick();
             Activity again = AppHost.launch(AppHost.nextStarted(5000));
@@ -291,6 +290,7 @@ public class MessagingJobsTest {
         }
     }
 
+    /** Job 64: a new message the server answers with a conversation the inbox lists replaces its row. */
     @Test
     public void aNewMessageToAListedConversationIsNotListedTwice() throws Exception {
         try (AppHost host = new AppHost()) {
