@@ -155,11 +155,15 @@ public class AppHost implements AutoCloseable {
         return intent.getComponent() != null && BroadcastPopupActivity.class.getName().equals(intent.getComponent().getClassName());
     }
 
+    /** The controller of each activity launch started, to stop and start it as the system does while another screen covers it. */
+    static final Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+
     /** Starts the activity an intent names, as the system would. */
     @SuppressWarnings("unchecked")
     public static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        controllers.put(controller.get(), controller);
         return controller.setup().get();
     }
 
@@ -313,6 +317,7 @@ public class AppHost implements AutoCloseable {
             windows.removeView(windows.getRootView(name), true);
         }
         server.stop();
+        controllers.clear();
         // The next test starts the app anew in this process, as a fresh install: its onCreate sets
         // Glide's view tag once more, and the session singletons the last test signed in are dropped
         // (ChatManager with the conversations and the never-destroyed screens' listeners it holds, and the

@@ -117,6 +117,23 @@ public class MessagingJobsTest {
         }
     }
 
+    /**
+     * Jobs 61, 62: the home screen is stopped while a conversation covers it and started again on Back,
+     * as on a phone; after two trips the inbox is still listed whole.
+     */
+    @Test
+    public void comingBackToTheMessagesTabKeepsTheInbox() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = messagesTab(host);
+            for (int trip = 0; trip < 2; trip++) {
+                openFirstConversation(home).finish();
+                AppHost.controllers.get(home).pause().stop().restart().resume();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            }
+            assertTrue(AppHost.waitFor(() -> ((RecyclerView) home.findViewById(R.id.conversation_list)).getAdapter().getItemCount() == 2, 5000));
+        }
+    }
+
     @Test
     public void readingAConversationMarksItRead() throws Exception {
         try (AppHost host = new AppHost()) {

@@ -199,10 +199,10 @@ public class ChatManager implements RelayClient.RelayListener {
     }
 
     /**
-     * Forgets the loaded summaries and loads the number of unread conversations again.
+     * Loads the number of unread conversations again; the loaded summaries stay, as the list's caches
+     * still name them (clearConversations forgets them).
      */
     public void refreshConversations() {
-        summaries.clear();
         refreshUnreadCount();
     }
 
