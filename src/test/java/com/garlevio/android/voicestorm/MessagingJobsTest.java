@@ -262,8 +262,9 @@ public class MessagingJobsTest {
     /**
      * Job 64 from an empty inbox (61): the member's conversations are archived, so Messages says it
      * is empty; + → the managers' row and the member's manager show; "e" finds four members, and the
-     * message field and Send stay on screen; the manager is ticked and the message lands, and the
-     * inbox lists it with no pull to refresh. A new message's managers' row starts the managers' chat.
+     * message field and Send stay on screen; the manager is ticked and the message lands, the inbox
+     * lists it with no pull to refresh, and the conversation shows the user's own message. A new
+     * message's managers' row starts the managers' chat.
      */
     @Test
     public void newMessageGoesToTheChosenMember() throws Exception {
@@ -300,6 +301,8 @@ public class MessagingJobsTest {
             Intent opened = AppHost.nextStarted(5000);
             assertEquals(ConversationMessageListActivity.class.getName(), opened.getComponent().getClassName());
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(home).containsAll(java.util.Arrays.asList("Alex Manager", "Hello Alex, a question.")), 10000));
+            Activity conversation = AppHost.launch(opened);
+            assertTrue("the user's own message shows", AppHost.waitFor(() -> newest(conversation).contains("Hello Alex, a question."), 5000));
             fab.get(0).performClick();
             Activity again = AppHost.launch(AppHost.nextStarted(5000));
             again.findViewById(R.id.select_community_manager).performClick();

@@ -347,7 +347,7 @@ public class ChatManager implements RelayClient.RelayListener {
                     conversationRepository.postResult(token, CHANGE_INSERTED, conversation, null);
                     boolean listed = summaries.containsKey(conversation.conversationId);
                     DsApiConversationSummary summary = summaryOf(conversation.conversationId);
-                    summary.participants = conversation.participants;
+                    summary.participants = new ArrayList<>(conversation.participants);
                     summary.lastMessage = conversation.messages.isEmpty() ? summary.lastMessage : conversation.messages.get(0);
                     summary.setConversationType(conversation.getConversationType());
                     summary.unreadMessageCount = conversation.unreadMessageCount;
