@@ -47,6 +47,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -156,7 +157,7 @@ public class AppHost implements AutoCloseable {
     }
 
     /** The controller of each activity launch started, to stop and start it as the system does while another screen covers it. */
-    static final Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+    static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     /** Starts the activity an intent names, as the system would. */
     @SuppressWarnings("unchecked")
