@@ -171,7 +171,8 @@ public class MessagingJobsTest {
     @Test
     public void replyIsSentAndAnEmptyOneIsNot() throws Exception {
         try (AppHost host = new AppHost()) {
-            Activity conversation = openFirstConversation(messagesTab(host));
+            Activity home = messagesTab(host);
+            Activity conversation = openFirstConversation(home);
             View bar = conversation.findViewById(R.id.message_bar_container);
             Button send = AppHost.find(bar, Button.class);
             EditText input = AppHost.find(bar, EditText.class);
@@ -205,10 +206,15 @@ public class MessagingJobsTest {
                     && conversation.findViewById(R.id.search_posts) == null, 10000));
             assertTrue(attached.isShown() && remove.isShown() && ((ImageView) remove).getDrawable() != null);
             SubmitJobsTest.assertFingerSized(remove);
+            input.setText("Here it is.");
             send.performClick();
             assertTrue(AppHost.waitFor(() -> host.server.records("messages").stream()
                     .anyMatch(m -> m.toString().contains(CASEY) && m.toString().contains("\"postId\":\"p2001\"")), 10000));
             assertTrue("sent, the attachment row goes", AppHost.waitFor(() -> !remove.isShown() && !attached.isShown(), 5000));
+            // Back on the list, the conversation's row shows the reply.
+            conversation.finish();
+            AppHost.controllers.get(home).pause().stop().restart().resume();
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(home).contains("Here it is. " + home.getString(R.string.message_post_attached_hint)), 5000));
         }
     }
 

@@ -361,7 +361,8 @@ public class ChatManager implements RelayClient.RelayListener {
 
     /**
      * Posts a message (and, when postId is given, a shared post) to a conversation; the repository
-     * gets the conversation holding just the new message.
+     * gets the conversation holding just the new message, and the store a loaded summary with it as
+     * its last message.
      */
     public void requestPostMessage(final int token, final String conversationId, final String messageText,
                                    @Nullable final String postId, final Boolean includePosts) {
@@ -379,6 +380,11 @@ public class ChatManager implements RelayClient.RelayListener {
                     DsApiConversation cached = conversations.get(conversationId);
                     if (cached != null && cached.messages != null) {
                         cached.messages.add(0, message);
+                    }
+                    DsApiConversationSummary summary = summaries.get(conversationId);
+                    if (summary != null) {
+                        summary.lastMessage = message;
+                        conversationStore.postChanged(PUSHED, CHANGE_REPLACED, summary, null);
                     }
                     conversationRepository.postResult(token, CHANGE_INSERTED, holding(conversationId, message), null);
                 } else {
