@@ -124,6 +124,15 @@ public class ProfileJobsTest {
             Activity profile = drawer(host.signInFromStart("member@example.com", "password"), 0);
             assertTrue(profile instanceof ProfileActivity);
             assertTrue(AppHost.visibleText(profile).toString(), shows(profile, "Morgan Member", "+1 555 0101", "Engineering", "Alex Manager", "Board games"));
+            // The manager's profile from the reports-to row, then Back: the fields are the user's own again.
+            tap(profile, "Alex Manager");
+            Activity manager = next();
+            assertTrue(shows(manager, "manager@example.com"));
+            manager.finish();
+            AppHost.controllers.get(profile).pause().stop().restart().resume();
+            AppHost.waitFor(() -> false, 1000);
+            assertTrue(AppHost.visibleText(profile).toString(), shows(profile, "+1 555 0101", "Engineering")
+                    && !AppHost.visibleText(profile).contains("manager@example.com"));
         }
     }
 

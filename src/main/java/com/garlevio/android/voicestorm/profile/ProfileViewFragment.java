@@ -136,7 +136,7 @@ public class ProfileViewFragment extends BaseFragment {
             }
         });
         viewModel.getSelectedUserProfileLiveData().observe(getViewLifecycleOwner(), profile -> {
-            if (profile != null && profile != staleProfile) {
+            if (profile != null && profile != staleProfile && profile == viewModel.getProfile(userId)) {
                 showProfile(profile);
             }
         });
