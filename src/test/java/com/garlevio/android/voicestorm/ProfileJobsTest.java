@@ -130,7 +130,6 @@ public class ProfileJobsTest {
             assertTrue(shows(manager, "manager@example.com"));
             manager.finish();
             AppHost.controllers.get(profile).pause().stop().restart().resume();
-            AppHost.waitFor(() -> false, 1000);
             assertTrue(AppHost.visibleText(profile).toString(), shows(profile, "+1 555 0101", "Engineering")
                     && !AppHost.visibleText(profile).contains("manager@example.com"));
         }
