@@ -1152,9 +1152,9 @@ public class ContentCache {
             selectedCategoryId = defaultCategoryId;
             return;
         }
-        // Reached only when nothing is selected and the default is not listed; at least one
-        // category must be listed.
-        if (selectedCategoryId == 0) {
+        // Reached when the selection is not listed and the default is not listed either; the first
+        // listed category is then selected.
+        if (selectedCategoryId == 0 || !subscribedCategoryIds.isEmpty()) {
             selectedCategoryId = subscribedCategoryIds.get(0);
         }
     }
@@ -1582,7 +1582,7 @@ public class ContentCache {
         dedicatedAreaUrls = new HashMap<>();
 
         if (map == null) {
-            dedicatedAreaUrls = null;
+            return;
         }
 
         // The input map is emptied, since each entry is removed after being read. Only keys equal
@@ -1970,7 +1970,7 @@ public class ContentCache {
         if (post != null && post.statistics != null) {
             if (post.isLikedByUser && !isLiked) {
                 post.statistics.likeCount--;
-            } else {
+            } else if (!post.isLikedByUser && isLiked) {
                 post.statistics.likeCount++;
             }
 
@@ -2023,7 +2023,7 @@ public class ContentCache {
 
         post.isViewedByUser = true;
 
-        getPostObservable(post.postId).notifyPostsCleared();
+        getPostObservable(post.postId).notifyPostChanged(post);
     }
 
     public static void markPostShared(String postId) {
@@ -2100,7 +2100,7 @@ public class ContentCache {
 
         if (postCommentPair.second.isLikedByUser && !isLikedByUser) {
             postCommentPair.second.numberOfLikes--;
-        } else {
+        } else if (!postCommentPair.second.isLikedByUser && isLikedByUser) {
             postCommentPair.second.numberOfLikes++;
         }
 
