@@ -36,6 +36,7 @@ import com.uipath.hq.garlevio.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class PostHelpers {
@@ -350,7 +351,7 @@ public class PostHelpers {
         String title = PostHelpers.getTitle(post);
         String description = PostHelpers.getDescription(post);
 
-        switch (PostHelpers.resolveProviderKey(post.provider)) {
+        switch (PostHelpers.resolveProviderKey(post.provider).toLowerCase(Locale.ROOT)) {
             case "facebook":
             case "linkedin":
                 // Title
@@ -392,7 +393,7 @@ public class PostHelpers {
 
         // If all else fails, display the description
         if (s.length() == 0) {
-            s.append(new SpannableString(Utilities.nullToEmpty(post.description)));
+            s.append(new SpannableString(Utilities.nullToEmpty(description)));
         }
 
         return s;
@@ -424,7 +425,7 @@ public class PostHelpers {
 
         String title = getTitle(post);
 
-        switch (resolveProviderKey(post.provider)) {
+        switch (resolveProviderKey(post.provider).toLowerCase(Locale.ROOT)) {
             case "facebook":
             case "linkedin":
                 SpannableString authorSpan = new SpannableString(Utilities.firstNonEmpty(new String[]{post.author.providerUserName, post.author.author}));
