@@ -44,6 +44,7 @@ import com.uipath.hq.garlevio.R;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Static data-binding adapters for views, images and lists. The ResourceType lint check is
@@ -59,6 +60,11 @@ public class ViewBindings {
   private static final int dividerSize = Utilities.dpToPx(VoiceStormApp.getInstance(), 1.0f);
 
   /**
+   * The width listener last registered for each bound view, so a re-bind can replace it.
+   */
+  private static final Map<View, WeakReference<View.OnLayoutChangeListener>> widthListeners = new WeakHashMap<>();
+
+  /**
    * Set the relative width of the view to the width of the parent
    *
    * @param view The view to have the width change on
@@ -67,10 +73,15 @@ public class ViewBindings {
    */
   @BindingAdapter(value = {"widthRelativeToParent", "preserveHeight"}, requireAll = false)
   public static void setWidthRelativeToParent(View view, float widthRelativeToParent, boolean preserveHeight) {
-    // The view must already sit in a ViewGroup when the binding runs. Each call registers another
-    // listener on the parent, and none is removed here.
+    // The view must already sit in a ViewGroup when the binding runs. Each call replaces the
+    // listener that an earlier call registered for this view on the parent.
     ViewGroup parent = (ViewGroup) view.getParent();
-    parent.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+    WeakReference<View.OnLayoutChangeListener> previousRef = widthListeners.get(view);
+    View.OnLayoutChangeListener previous = previousRef != null ? previousRef.get() : null;
+    if (previous != null) {
+      parent.removeOnLayoutChangeListener(previous);
+    }
+    View.OnLayoutChangeListener listener = new View.OnLayoutChangeListener() {
       @Override
       public void onLayoutChange(View view1, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         // The listener is on the parent, so these bounds and paddings are the parent's. For
@@ -91,7 +102,9 @@ public class ViewBindings {
           view.setLayoutParams(layoutParams);
         }
       }
-    });
+    };
+    widthListeners.put(view, new WeakReference<>(listener));
+    parent.addOnLayoutChangeListener(listener);
   }
 
   @BindingAdapter("isVisible")
