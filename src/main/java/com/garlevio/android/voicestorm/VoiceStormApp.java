@@ -191,7 +191,9 @@ public class VoiceStormApp extends Application {
   public void onTrimMemory(final int level) {
     // From background level upward, queued actions are dropped and will not run on the next start.
     if (level >= Application.TRIM_MEMORY_BACKGROUND) {
-      pendingActions.clear();
+      synchronized (pendingActions) {
+        pendingActions.clear();
+      }
     }
     ContentCache.onTrimMemory(level);
     super.onTrimMemory(level);
@@ -253,12 +255,13 @@ public class VoiceStormApp extends Application {
     if (accent == null || accent.equals(accentColor)) {
       return false;
     }
+    Integer previousAccent = accentColor;
     accentColor = accent;
     if (Utilities.isLightColor(accentColor)) {
       setThemeRes(R.style.AppTheme_Dark);
       accentColor = Utilities.darkenColor(accentColor, 0.3f);
     }
-    return true;
+    return !accentColor.equals(previousAccent);
   }
 
   /**
