@@ -185,7 +185,7 @@ public abstract class BaseActivity extends ErrorHandlingActivity {
         // A system locale change reapplies the user's language and recreates every live activity.
         if (Build.VERSION_CODES.JELLY_BEAN_MR1 <= Build.VERSION.SDK_INT && newConfig != null) {
             Locale currentLocale = LanguageUtils.getCurrentLocale();
-            if (!newConfig.locale.equals(currentLocale)) {
+            if (currentLocale != null && !newConfig.locale.equals(currentLocale)) {
                 LanguageUtils.updateLanguage(getBaseContext(), DsApiCurrentUser.getInstance().getLanguage());
                 BaseActivity.recreateAll();
             }
