@@ -131,7 +131,8 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public boolean handleApiErrors(final boolean showErrorMessage, final String contextMessage, final Callback errorListener, final DsApiError... apiErr) {
-        return getHostActivity().handleApiErrors(showErrorMessage, contextMessage, errorListener, apiErr);
+        final BaseActivity activity = getHostActivity();
+        return activity != null && activity.handleApiErrors(showErrorMessage, contextMessage, errorListener, apiErr);
     }
 
     protected boolean handleErrors(final DsApiError... apiErr) {
