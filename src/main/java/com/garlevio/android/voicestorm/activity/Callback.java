@@ -136,7 +136,7 @@ public abstract class Callback implements Parcelable {
 
   protected Callback(Parcel in) {
     methodName = in.readString();
-    args = in.readArray(ClassLoader.getSystemClassLoader());
+    args = in.readArray(getClass().getClassLoader());
   }
 
   @Override
