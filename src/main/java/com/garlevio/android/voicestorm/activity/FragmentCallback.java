@@ -95,7 +95,7 @@ public class FragmentCallback extends Callback {
                 return found;
             }
         }
-        return fragment;
+        return null;
     }
 
     @Override
