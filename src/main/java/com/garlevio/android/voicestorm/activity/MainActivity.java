@@ -626,8 +626,8 @@ public class MainActivity extends ErrorHandlingActivity {
      */
     private void disableBiometrics() {
         if (isMarshmallowOrLater()) {
-            DsApiCurrentUser.getInstance().setBiometricEnabled(true);
-            AccountStore.setBiometricLock(this, true);
+            DsApiCurrentUser.getInstance().setBiometricEnabled(false);
+            AccountStore.setBiometricLock(this, false);
             // fingerprintHelper is non-null here only because isFingerprintAvailable built it
             // earlier on this API level.
             fingerprintHelper.cancel();
