@@ -270,8 +270,13 @@ public class MediaPickerFragment extends RunnableQueueFragment {
                 Log.e("UploadTaskFragment", "doTakeMedia: can't find an activity for: " + intent);
             }
         } catch (IOException e) {
-            // A failure to create the output file is only logged, and no camera is launched.
+            // A failure to create the output file is logged and answered as cancelled, and no
+            // camera is launched.
             Log.e("UploadTaskFragment", "java.io.IOException", e);
+            if (callback != null) {
+                callback.perform(getActivity(), new Object[]{Activity.RESULT_CANCELED, null});
+                callback = null;
+            }
         }
     }
 
@@ -478,6 +483,7 @@ public class MediaPickerFragment extends RunnableQueueFragment {
                     c.getString(c.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
             files.add(Uri.fromFile(new File(path)));
         }
+        c.close();
 
         return files;
     }
