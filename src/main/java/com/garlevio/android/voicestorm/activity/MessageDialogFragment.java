@@ -366,6 +366,7 @@ public class MessageDialogFragment extends DialogFragment implements DialogInter
             String title = (error) ? activity.getString(R.string.error) : null;
             MessageDialogFragment f = newInstance(title, message, subMessage);
             f.setPositiveText(activity.getString(R.string.ok));
+            f.setDialogCancelable(true).setCancelableOnTouch(true);
             f.show(((AppCompatActivity) activity).getSupportFragmentManager(), FRAGMENT_TAG);
         } else {
             Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
@@ -382,6 +383,10 @@ public class MessageDialogFragment extends DialogFragment implements DialogInter
         MessageDialogFragment f = MessageDialogFragment.newInstance(title, message, subMessage);
         f.setCallback(callback);
         f.setPositiveText(activity.getString(R.string.ok));
+        // An alert without a callback closes on back and outside touches too.
+        if (callback == null) {
+            f.setDialogCancelable(true).setCancelableOnTouch(true);
+        }
         ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction().add(f, FRAGMENT_TAG).commitAllowingStateLoss();
     }
 
