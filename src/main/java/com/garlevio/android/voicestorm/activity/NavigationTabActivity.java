@@ -345,7 +345,9 @@ public abstract class NavigationTabActivity extends ProfileCommunityDrawerActivi
 
                         // The sender is the chat unread ObservableInt; the badge mirrors its
                         // current value.
-                        messagesTab.updateBadge(((ObservableInt) sender).get());
+                        if (messagesTab != null) {
+                            messagesTab.updateBadge(((ObservableInt) sender).get());
+                        }
 
                         // if the user is in the messages tab, refresh unread
                         if (isMessagesTabSelected()) {
