@@ -356,8 +356,8 @@ public class PostTaskFragment extends RunnableQueueFragment {
 
         @Override
         protected void onPostExecute(List<Uri> uris) {
-            // Skips delivery when the activity has been collected.
-            if (activityRef.get() != null && callback != null) {
+            // Skips delivery when the activity has been collected or no images were saved.
+            if (uris != null && activityRef.get() != null && callback != null) {
                 callback.perform(activityRef.get(), uris);
             }
         }
