@@ -341,8 +341,16 @@ public class ShareJobsTest {
             AppHost.waitFor(() -> dialogRoot(share) != null, 2000);
             textView(dialogRoot(share), share.getString(R.string.schedule_share_custom)).performClick();
             AppHost.waitFor(() -> false, 300);
-            AlertDialog schedule = scheduleInDays(share, ScheduleDialogFragment.FRAGMENT_TAG, 1);
             int before = rows(host, "scheduledShares").size();
+            // A day already past is refused, and the dialog stays for another choice.
+            AlertDialog schedule = scheduleInDays(share, ScheduleDialogFragment.FRAGMENT_TAG, -1);
+            schedule.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AppHost.waitFor(() -> false, 300);
+            assertTrue("the schedule stays open for a past day", schedule.isShowing());
+            // OK on the alert on top, then another day.
+            ((AlertDialog) dialog(share, ScheduleDialogFragment.FRAGMENT_TAG)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AppHost.waitFor(() -> false, 300);
+            schedule = scheduleInDays(share, ScheduleDialogFragment.FRAGMENT_TAG, 1);
             schedule.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
             assertTrue(AppHost.waitFor(() -> rows(host, "scheduledShares").size() == before + 1, 10000));
             JsonObject scheduled = rows(host, "scheduledShares").get(before);

@@ -105,6 +105,8 @@ public class ScheduleDialogFragment extends MessageDialogFragment implements Vie
                 .create();
 
         setCancelOnTouchOutside(dialog, false);
+        dialog.setOnShowListener(d -> dialog.getButton(Dialog.BUTTON_POSITIVE)
+                .setOnClickListener(v -> onClick(dialog, Dialog.BUTTON_POSITIVE)));
         return dialog;
     }
 
@@ -114,7 +116,8 @@ public class ScheduleDialogFragment extends MessageDialogFragment implements Vie
         if (bundle.getInt(BUTTON_WHICH) == Dialog.BUTTON_POSITIVE) {
             Date date = getScheduledDate(bundle);
             withScheduledDate(date, getArguments());
-            dateButton.setText(DateTimes.ScheduledDateLabels.formatDateLabel(date));
+            dateButton.setText(DateTimes.ScheduledDateLabels.formatWeekday(date) + ", "
+                    + DateTimes.ScheduledDateLabels.formatDateLabel(date));
         }
     }
 
