@@ -62,7 +62,7 @@ class ShortenUrlTask extends ApiTask<DsApiShortenUrl> {
                                 DsApiSettings.getInstance().isSharingCapEnabled()) {
 
                             final String dialogTitle = fragment.getString(R.string.share_capping_title);
-                            final String messageText = fragment.getString(R.string.em_sharing_capped1, shortUrlType.name());
+                            final String messageText = fragment.getString(R.string.em_sharing_capped1, (shortUrlType == null ? DsApiEnums.ShortUrlTypeEnum.Email : shortUrlType).name());
                             final String positiveBtnText = fragment.getString(R.string.label_back_to_share);
 
                             FragmentManager fm = ((AppCompatActivity) fragment.getActivity()).getSupportFragmentManager();
