@@ -161,7 +161,7 @@ public class WebFragment extends Fragment {
 
         webView.setDownloadListener((url, userAgent, contentDisposition, mimeType, contentLength) -> {
             Intent i = new Intent(Intent.ACTION_VIEW);
-            i.setData(Uri.parse(postUrl));
+            i.setData(Uri.parse(url));
             startActivity(i);
         });
 
@@ -229,7 +229,9 @@ public class WebFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        webView.onPause();
+        if (null != webView) {
+            webView.onPause();
+        }
     }
 
     @Override
