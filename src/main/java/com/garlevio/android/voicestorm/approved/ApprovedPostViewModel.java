@@ -32,11 +32,13 @@ public class ApprovedPostViewModel extends ViewModel {
     private final List<DsApiPost> loaded = new ArrayList<>();
     private boolean loading;
     private boolean lastPageLoaded;
+    private int generation;
 
     /**
      * Starts with no posts loaded.
      */
     public void initialize() {
+        generation++;
         loaded.clear();
         loading = false;
         lastPageLoaded = false;
@@ -65,6 +67,7 @@ public class ApprovedPostViewModel extends ViewModel {
         }
         loading = true;
         final int skip = loaded.size();
+        final int requestGeneration = generation;
         VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ApiTask<DsApiPostsWithSocialComments>() {
             @Override
             protected DsApiResponse<DsApiPostsWithSocialComments> performRequest() {
@@ -74,6 +77,9 @@ public class ApprovedPostViewModel extends ViewModel {
 
             @Override
             protected void onComplete(boolean success) {
+                if (requestGeneration != generation) {
+                    return;
+                }
                 loading = false;
                 if (success && getResult() != null) {
                     List<DsApiPost> page = getResult().posts != null ? getResult().posts : new ArrayList<>();
