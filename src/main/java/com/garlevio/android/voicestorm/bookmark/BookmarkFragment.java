@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,7 +46,7 @@ public class BookmarkFragment extends SwipeProgressFragment implements SwipeCall
 
     private BookmarkFragmentBinding binding;
     private BookmarkViewModel viewModel;
-    private static BookmarkAdapter adapter;
+    private BookmarkAdapter adapter;
 
     public BookmarkFragment() {
     }
@@ -131,12 +132,15 @@ public class BookmarkFragment extends SwipeProgressFragment implements SwipeCall
     public void onDeleteResponse(int index, DsApiResponse<DsApiSuccess> response) {
         if (DsApiUtilities.hasResult(response)) {
             // The bookmark is looked up by index before removal, so index must still point to it.
-            // A failed response leaves the list and rows as they were, with no message.
+            // A failed response keeps the bookmark and redraws its row, so the swiped row slides
+            // back; no message is shown.
             viewModel.removeBookmark(viewModel.getBookmark(index));
             adapter.notifyItemRemoved(index);
             // After the last row is removed, switch to the empty view.
             binding.recyclerView.setVisibility(viewModel.isEmpty()? View.GONE : View.VISIBLE);
             binding.contentLayout.setVisibility(viewModel.isEmpty()? View.VISIBLE : View.GONE);
+        } else {
+            adapter.notifyItemChanged(index);
         }
     }
 
@@ -161,8 +165,8 @@ public class BookmarkFragment extends SwipeProgressFragment implements SwipeCall
         @NonNull
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            // Inflated without a parent view.
-            return new BookmarkViewHolder(BookmarkItemBinding.inflate(this.inflater));
+            // Inflated against the parent view without attaching to it.
+            return new BookmarkViewHolder(DataBindingUtil.inflate(this.inflater, R.layout.item_user_bookmark, parent, false));
         }
 
         @Override
