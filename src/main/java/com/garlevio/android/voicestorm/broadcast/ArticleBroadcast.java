@@ -290,9 +290,10 @@ public class ArticleBroadcast {
 
 		@Override
 		public CharSequence getSubtitle() {
-			// No subtitle when the newsletter title only repeats the headline, ignoring case.
+			// No subtitle until the newsletter is known, or when its title only repeats the
+			// headline, ignoring case.
 			final String title = getTitle().toString();
-			if (title.equalsIgnoreCase(newsletter.title)) {
+			if (newsletter == null || title.equalsIgnoreCase(newsletter.title)) {
 				return null;
 			}
 			return newsletter.title;
@@ -305,7 +306,12 @@ public class ArticleBroadcast {
 
 		@Override
 		public void bind(DsApiBroadcastInfo dsApiBroadcastInfo) {
-			throw new IllegalStateException("Use public void bind(DsApiBroadcastInfo dsApiBroadcastInfo, DsApiNewsletter newsletter)");
+			super.bind(dsApiBroadcastInfo);
+		}
+
+		public void bind(DsApiBroadcastInfo dsApiBroadcastInfo, DsApiNewsletter newsletter) {
+			super.bind(dsApiBroadcastInfo);
+			this.newsletter = newsletter;
 		}
 	}
 
