@@ -21,10 +21,13 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garlevio.android.voicestorm.activity.PinchToZoomActivity;
 import com.garlevio.android.voicestorm.broadcast.BroadcastComposeActivity;
+import com.garlevio.android.voicestorm.broadcast.BroadcastDetailFragment;
 import com.garlevio.android.voicestorm.broadcast.BroadcastPopupActivity;
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastActivity;
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportActivity;
@@ -108,6 +111,16 @@ public class BroadcastJobsTest {
             Activity recipients = AppHost.launch(AppHost.nextStarted(5000));
             assertTrue(recipients instanceof ManagerBroadcastReportStatsActivity);
             assertTrue(AppHost.waitFor(() -> AppHost.visibleText(recipients).contains("Casey Colleague"), 15000));
+            // Opened again from the cached report, a pull to refresh reloads it and its spinner stops.
+            list.getChildAt(0).performClick();
+            FragmentActivity again = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            assertTrue(AppHost.waitFor(() -> AppHost.visibleText(again).contains("Broadcast report acknowledged format: 20%"), 15000));
+            ArrayList<SwipeRefreshLayout> pulls = new ArrayList<>();
+            ShareJobsTest.collect(again.getWindow().getDecorView(), SwipeRefreshLayout.class, pulls);
+            pulls.get(0).setRefreshing(true);
+            again.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof BroadcastDetailFragment)
+                    .map(f -> (BroadcastDetailFragment) f).findFirst().get().onRefresh();
+            assertTrue("the refreshed report stops its spinner", AppHost.waitFor(() -> !pulls.get(0).isRefreshing(), 10000));
         }
     }
 

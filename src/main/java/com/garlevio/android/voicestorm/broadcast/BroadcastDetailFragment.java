@@ -160,6 +160,7 @@ public class BroadcastDetailFragment extends SwipeProgressFragment implements Sw
 				// This fragment registers as a post observer here. onDestroyView unregisters it.
 				Observable postObservable = ContentCache.getPostObservable(post.postId);
 				if (postObservable != null) {
+					ContentCache.unregisterPostListener(this);
 					postObservable.registerObserver(this);
 				}
 
@@ -240,6 +241,9 @@ public class BroadcastDetailFragment extends SwipeProgressFragment implements Sw
 	}
 
 	private void setDisplayHint(int displayHintType) {
+		if (binding == null) {
+			return;
+		}
 		binding.attachmentPreview.mediaView.dispatchDisplayHint(displayHintType);
 	}
 
