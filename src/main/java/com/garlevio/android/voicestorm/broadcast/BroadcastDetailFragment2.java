@@ -100,9 +100,10 @@ public class BroadcastDetailFragment2 extends SwipeProgressFragment
     // pending survey answers leave it showing.
     setMessageAndLoading(getString(R.string.progress_bar_loading), true);
 
-    // Bundle.getLong yields 0 when a key is absent, so notificationId is 0 rather than null when
-    // no notification opened this page.
-    notificationId = getFragmentArgs().getLong("com.garlevio.android.voicestorm.NotificationId");
+    // Bundle.getLong yields 0 when a key is absent, so notificationId is read only when the key is
+    // present and stays null when no notification opened this page.
+    notificationId = getFragmentArgs().containsKey("com.garlevio.android.voicestorm.NotificationId")
+        ? getFragmentArgs().getLong("com.garlevio.android.voicestorm.NotificationId") : null;
     broadcastId = getFragmentArgs().getLong("com.garlevio.android.voicestorm.BroadcastId");
 
     observeSurveyAnswers();
@@ -566,9 +567,9 @@ public class BroadcastDetailFragment2 extends SwipeProgressFragment
   }
 
   private void observeSurveyAnswers() {
-    // The observer is tied to this fragment's lifecycle. The first refresh binds any newly arrived
-    // answers.
-    surveyViewModel.getSurveyAnswers().observe(this, surveyAnswersHolder -> {
+    // The observer is tied to this fragment's view lifecycle. The first refresh binds any newly
+    // arrived answers.
+    surveyViewModel.getSurveyAnswers().observe(getViewLifecycleOwner(), surveyAnswersHolder -> {
       refreshContent();
       if (surveyRefreshPending) {
         // Set when the survey screen returned a result.
