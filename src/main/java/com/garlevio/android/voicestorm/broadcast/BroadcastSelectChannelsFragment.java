@@ -120,8 +120,8 @@ public class BroadcastSelectChannelsFragment extends BaseFragment implements Mes
 
 		// channel order: in-app, email, mobile, facebook, sms
 		channelItems = new ChannelItem[postBroadcastParams.notifyFlags.length];
-		// In-app is shown but its switch is disabled, so its flag is never changed here. Entries
-		// 0, 3 and 4 are unboxed into setChecked, so they must not be null at this point.
+		// In-app is shown but its switch is disabled, so its flag is never changed here. Entry
+		// 0 is unboxed into setChecked, so it must not be null at this point.
 		channelItems[0] = new ChannelItem().setTitleRes(R.string.broadcast_select_channel_in_app).setEnabled(false).setChecked(postBroadcastParams.notifyFlags[0]);
 
 		// load email/mobile states separately
@@ -133,8 +133,8 @@ public class BroadcastSelectChannelsFragment extends BaseFragment implements Mes
 		// positions 0-4 fixed.
 		channelItems[1] = new ChannelItem().setTitleRes(R.string.broadcast_select_channel_email).setVisibility(DsApiSettings.getInstance().getConfig().enableEmailFeatures ? View.VISIBLE : View.GONE).setChecked(channelStates[1]);
 		channelItems[2] = new ChannelItem().setTitleRes(R.string.broadcast_select_channel_mobile).setVisibility(DsApiSettings.getInstance().getConfig().enableMobileApps ? View.VISIBLE : View.GONE).setChecked(channelStates[2]);
-		channelItems[3] = new ChannelItem().setTitleRes(R.string.broadcast_select_channel_fb).setVisibility(DsApiSettings.getInstance().getConfig().facebookMessengerConfig.isEnabled ? View.VISIBLE : View.GONE).setChecked(postBroadcastParams.notifyFlags[3]);
-		channelItems[4] = new ChannelItem().setTitleRes(R.string.broadcast_select_channel_sms).setVisibility(DsApiSettings.getInstance().getConfig().enableSms ? View.VISIBLE : View.GONE).setChecked(postBroadcastParams.notifyFlags[4]);
+		channelItems[3] = new ChannelItem().setTitleRes(R.string.broadcast_select_channel_fb).setVisibility(DsApiSettings.getInstance().getConfig().facebookMessengerConfig.isEnabled ? View.VISIBLE : View.GONE).setChecked(Boolean.TRUE.equals(postBroadcastParams.notifyFlags[3]));
+		channelItems[4] = new ChannelItem().setTitleRes(R.string.broadcast_select_channel_sms).setVisibility(DsApiSettings.getInstance().getConfig().enableSms ? View.VISIBLE : View.GONE).setChecked(Boolean.TRUE.equals(postBroadcastParams.notifyFlags[4]));
 
 		ChannelAdapter adapter = new ChannelAdapter();
 		channelsRecycler.setAdapter(adapter);
