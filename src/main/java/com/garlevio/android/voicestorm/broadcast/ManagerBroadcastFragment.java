@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -54,6 +55,7 @@ public class ManagerBroadcastFragment extends SwipeProgressFragment implements S
 
     private FloatingActionButton    fab;
     private ManagerBroadcastFragmentBinding binding;
+    private boolean replayingKeyUp;
 
     public static ManagerBroadcastFragment newInstance() {
         return new ManagerBroadcastFragment();
@@ -103,8 +105,8 @@ public class ManagerBroadcastFragment extends SwipeProgressFragment implements S
     }
 
     @Override
-    protected void onBecomeInactive() {
-        super.onBecomeInactive();
+    protected void onBecomeActive() {
+        super.onBecomeActive();
         // Also registers this fragment as the activity's input interceptor, so interceptKeyUp
         // receives D-pad events.
         getActivity().setTitle(getString(R.string.title_activity_manager_broadcast));
@@ -207,7 +209,10 @@ public class ManagerBroadcastFragment extends SwipeProgressFragment implements S
             // replacing it.
             ContentCache.addRecentBroadcasts(broadcasts);
             setActiveState(R.id.lower_broadcast_loading).setVisibility(View.GONE);
-            ManagerBroadcastAdapter adapter = new ManagerBroadcastAdapter(loadedCount, broadcasts.size());
+            RecyclerView.Adapter adapter = binding.recyclerView.getAdapter();
+            if (adapter != null) {
+                adapter.notifyItemRangeInserted(loadedCount, broadcasts.size());
+            }
             // The next offset grows by the page size, e.g. 15 + 50 = 65.
             loadedCount += broadcasts.size();
             break;
@@ -232,8 +237,13 @@ public class ManagerBroadcastFragment extends SwipeProgressFragment implements S
                 fab.requestFocus();
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
+                if (replayingKeyUp) {
+                    replayingKeyUp = false;
+                    return false;
+                }
                 // D-pad up is consumed here and replayed as a new key press from an api client
                 // callback, not inline.
+                replayingKeyUp = true;
                 VoiceStormApp.getInstance().getApiClient().addJobInBackground(new ActionCallback() {
                     @Override
                     public void execute() {
@@ -282,7 +292,7 @@ public class ManagerBroadcastFragment extends SwipeProgressFragment implements S
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             switch (viewType) {
             case 0:
-                return new BroadcastViewHolder(BroadcastBindingBase.inflate(inflater));
+                return new BroadcastViewHolder(DataBindingUtil.inflate(inflater, R.layout.item_manager_broadcast, parent, false));
             // Only view type 0 is supported. Any other type yields no holder.
             default:
                 return null;
