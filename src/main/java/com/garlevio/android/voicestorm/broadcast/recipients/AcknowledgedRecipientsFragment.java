@@ -42,13 +42,13 @@ public class AcknowledgedRecipientsFragment extends BaseFragment {
 
   private ManagerBroadcastReportStatsBinding binding;
   /**
-   * Static, so all instances of this class share one offset. It is reset by every first page and
-   * grown by every further page.
+   * Each instance keeps its own offset. It is reset by every first page and grown by every
+   * further page.
    */
-  private static int loadedCount;
+  private int loadedCount;
   private long broadcastId;
   /**
-   * Set only through newInstance. It is not stored in the arguments Bundle.
+   * Set through newInstance and also stored in the arguments Bundle.
    */
   private long reportKey;
 
@@ -80,7 +80,7 @@ public class AcknowledgedRecipientsFragment extends BaseFragment {
     if (DsApiUtilities.hasResult(response)) {
       ContentCache.cacheBroadcastRecipients(broadcastId, null, true, null, null, response.result);
       bindRecipients(response.result, COMMAND_FETCH_ACKNOWLEDGED_RECIPIENTS);
-    } else handleErrors(true, null, createCallback("fetchBroadcastRecipients"), response.error);
+    } else handleErrors(true, null, createCallback("fetchAcknowledgedRecipients").withArgs(new Object[]{COMMAND_FETCH_ACKNOWLEDGED_RECIPIENTS}), response.error);
   }
 
   @CallbackKeep
@@ -88,7 +88,10 @@ public class AcknowledgedRecipientsFragment extends BaseFragment {
     if (DsApiUtilities.hasResult(response)) {
       ContentCache.cacheBroadcastRecipients(broadcastId, null, true, null, null, response.result);
       bindRecipients(response.result, COMMAND_FETCH_MORE_ACKNOWLEDGED_RECIPIENTS);
-    } else handleErrors(true, null, createCallback("fetchBroadcastRecipients"), response.error);
+    } else {
+      binding.progressBar.setVisibility(View.GONE);
+      handleErrors(true, null, createCallback("fetchAcknowledgedRecipients").withArgs(new Object[]{COMMAND_FETCH_MORE_ACKNOWLEDGED_RECIPIENTS}), response.error);
+    }
   }
 
   @Override
@@ -97,6 +100,7 @@ public class AcknowledgedRecipientsFragment extends BaseFragment {
     setHasOptionsMenu(true);
     // Falls back to 0 when the arguments carry no broadcast id.
     broadcastId = getFragmentArgs().getLong("com.garlevio.android.voicestorm.BroadcastId", 0);
+    reportKey = getFragmentArgs().getLong("com.garlevio.android.voicestorm.ReportKey", reportKey);
   }
 
   @Nullable
@@ -116,6 +120,7 @@ public class AcknowledgedRecipientsFragment extends BaseFragment {
 
   public static AcknowledgedRecipientsFragment newInstance(Bundle args, long reportKey) {
     AcknowledgedRecipientsFragment fragment = new AcknowledgedRecipientsFragment();
+    if (args != null) args.putLong("com.garlevio.android.voicestorm.ReportKey", reportKey);
     fragment.setArguments(args);
     fragment.reportKey = reportKey;
     return fragment;
@@ -164,7 +169,7 @@ public class AcknowledgedRecipientsFragment extends BaseFragment {
 
     @Override
     public void onLoadMore() {
-      // Hidden again in bindRecipients once the next page is bound.
+      // Hidden again once the next page is bound or the request fails.
       binding.progressBar.setVisibility(View.VISIBLE);
       fetchAcknowledgedRecipients(COMMAND_FETCH_MORE_ACKNOWLEDGED_RECIPIENTS);
     }
