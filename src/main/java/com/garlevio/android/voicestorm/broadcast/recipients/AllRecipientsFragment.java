@@ -42,9 +42,9 @@ public class AllRecipientsFragment extends BaseFragment {
 
   private ManagerBroadcastReportStatsBinding binding;
   /**
-   * Static, so all instances of this class share one offset. Each first page overwrites it.
+   * Each instance keeps its own offset. Each first page overwrites it.
    */
-  private static int loadedCount = 0;
+  private int loadedCount = 0;
   private long broadcastId;
 
   /**
@@ -75,7 +75,7 @@ public class AllRecipientsFragment extends BaseFragment {
     if (DsApiUtilities.hasResult(response)) {
       ContentCache.cacheBroadcastRecipients(broadcastId, null, null, null, null, response.result);
       bindRecipients(response.result, COMMAND_FETCH_ALL_RECIPIENTS);
-    } else handleErrors(true, null, createCallback("fetchBroadcastRecipients"), response.error);
+    } else handleErrors(true, null, createCallback("fetchBroadcastRecipients").withArgs(new Object[]{COMMAND_FETCH_ALL_RECIPIENTS}), response.error);
   }
 
   @CallbackKeep
@@ -83,7 +83,10 @@ public class AllRecipientsFragment extends BaseFragment {
     if (DsApiUtilities.hasResult(response)) {
       ContentCache.cacheBroadcastRecipients(broadcastId, null, null, null, null, response.result);
       bindRecipients(response.result, COMMAND_FETCH_MORE_ALL_RECIPIENTS);
-    } else handleErrors(true, null, createCallback("fetchBroadcastRecipients"), response.error);
+    } else {
+      binding.progressBar.setVisibility(View.GONE);
+      handleErrors(true, null, createCallback("fetchBroadcastRecipients").withArgs(new Object[]{COMMAND_FETCH_MORE_ALL_RECIPIENTS}), response.error);
+    }
   }
 
   @Override
@@ -154,7 +157,7 @@ public class AllRecipientsFragment extends BaseFragment {
 
     @Override
     public void onLoadMore() {
-      // Hidden again in bindRecipients when the next page is bound.
+      // Hidden again once the next page is bound or the request fails.
       binding.progressBar.setVisibility(View.VISIBLE);
       fetchBroadcastRecipients(COMMAND_FETCH_MORE_ALL_RECIPIENTS);
     }
@@ -178,7 +181,7 @@ public class AllRecipientsFragment extends BaseFragment {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup view, int index) {
-      return new AllRecipientViewHolder(RecipientItemBinding.inflate(LayoutInflater.from(getContext())));
+      return new AllRecipientViewHolder(RecipientItemBinding.inflate(LayoutInflater.from(getContext()), view, false));
     }
 
 
