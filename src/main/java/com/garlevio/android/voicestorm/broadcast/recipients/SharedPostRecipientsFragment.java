@@ -41,12 +41,12 @@ public class SharedPostRecipientsFragment extends BaseFragment {
 
   private ManagerBroadcastReportStatsBinding binding;
   /**
-   * Static, so shared by all instances of this class. It is reset by every first page.
+   * Each instance keeps its own offset. It is reset by every first page.
    */
-  private static int loadedCount;
+  private int loadedCount;
   private long broadcastId;
   /**
-   * Set only through newInstance. It is not kept in the arguments Bundle.
+   * Set through newInstance and kept in the arguments Bundle, so it survives recreation.
    */
   private long reportKey;
 
@@ -77,7 +77,10 @@ public class SharedPostRecipientsFragment extends BaseFragment {
     if (DsApiUtilities.hasResult(response)) {
       ContentCache.cacheBroadcastRecipients(broadcastId, null, null, null, true, response.result);
       bindRecipients(response.result, COMMAND_FETCH_MORE_SHARED_POST_RECIPIENTS);
-    } else handleErrors(true, null, createCallback("fetchBroadcastRecipients"), response.error);
+    } else {
+      binding.progressBar.setVisibility(View.GONE);
+      handleErrors(true, null, createCallback("fetchSharedPostRecipients").withArgs(new Object[]{COMMAND_FETCH_MORE_SHARED_POST_RECIPIENTS}), response.error);
+    }
   }
 
   @CallbackKeep
@@ -85,7 +88,7 @@ public class SharedPostRecipientsFragment extends BaseFragment {
     if (DsApiUtilities.hasResult(response)) {
       ContentCache.cacheBroadcastRecipients(broadcastId, null, null, null, true, response.result);
       bindRecipients(response.result, COMMAND_FETCH_SHARED_POST_RECIPIENTS);
-    } else handleErrors(true, null, createCallback("fetchBroadcastRecipients"), response.error);
+    } else handleErrors(true, null, createCallback("fetchSharedPostRecipients").withArgs(new Object[]{COMMAND_FETCH_SHARED_POST_RECIPIENTS}), response.error);
   }
 
   @Override
@@ -94,6 +97,7 @@ public class SharedPostRecipientsFragment extends BaseFragment {
     setHasOptionsMenu(true);
     // Falls back to 0 when the arguments carry no broadcast id.
     broadcastId = getFragmentArgs().getLong("com.garlevio.android.voicestorm.BroadcastId", 0);
+    reportKey = getFragmentArgs().getLong("com.garlevio.android.voicestorm.ReportKey", reportKey);
   }
 
   @Nullable
@@ -113,6 +117,8 @@ public class SharedPostRecipientsFragment extends BaseFragment {
 
   public static SharedPostRecipientsFragment newInstance(Bundle args, long reportKey) {
     SharedPostRecipientsFragment fragment = new SharedPostRecipientsFragment();
+    if (args == null) args = new Bundle();
+    args.putLong("com.garlevio.android.voicestorm.ReportKey", reportKey);
     fragment.setArguments(args);
     fragment.reportKey = reportKey;
     return fragment;
@@ -160,7 +166,7 @@ public class SharedPostRecipientsFragment extends BaseFragment {
 
     @Override
     public void onLoadMore() {
-      // Hidden again in bindRecipients once the page is bound.
+      // Hidden again once the page is bound or the request fails.
       binding.progressBar.setVisibility(View.VISIBLE);
       fetchSharedPostRecipients(COMMAND_FETCH_MORE_SHARED_POST_RECIPIENTS);
     }
