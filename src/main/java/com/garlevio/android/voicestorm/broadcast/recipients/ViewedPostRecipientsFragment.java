@@ -41,14 +41,15 @@ public class ViewedPostRecipientsFragment extends BaseFragment {
 
   private ManagerBroadcastReportStatsBinding binding;
   /**
-   * Static, so every instance of this class shares one offset. It is reset by each first page.
+   * Each instance keeps its own offset. It is reset by each first page.
    */
-  private static int loadedCount;
+  private int loadedCount;
   private long broadcastId;
   /**
-   * Set only through newInstance. It is not part of the arguments Bundle.
+   * Set through newInstance and kept in the saved state. It is not part of the arguments Bundle.
    */
   private long reportKey;
+  private static final String STATE_REPORT_KEY = "com.garlevio.android.voicestorm.ReportKey";
 
   /**
    * The first page always starts at 0, and a further page starts at loadedCount. Other request
@@ -77,7 +78,10 @@ public class ViewedPostRecipientsFragment extends BaseFragment {
     if (DsApiUtilities.hasResult(response)) {
       ContentCache.cacheBroadcastRecipients(broadcastId, null, null, true, null, response.result);
       bindRecipients(response.result, COMMAND_FETCH_MORE_VIEWED_POST_RECIPIENTS);
-    } else handleErrors(true, null, createCallback("fetchBroadcastRecipients"), response.error);
+    } else {
+      binding.progressBar.setVisibility(View.GONE);
+      handleErrors(true, null, createCallback("fetchViewedPostRecipients").withArgs(new Object[]{COMMAND_FETCH_MORE_VIEWED_POST_RECIPIENTS}), response.error);
+    }
   }
 
   @CallbackKeep
@@ -85,7 +89,7 @@ public class ViewedPostRecipientsFragment extends BaseFragment {
     if (DsApiUtilities.hasResult(response)) {
       ContentCache.cacheBroadcastRecipients(broadcastId, null, null, true, null, response.result);
       bindRecipients(response.result, COMMAND_FETCH_VIEWED_POST_RECIPIENTS);
-    } else handleErrors(true, null, createCallback("fetchBroadcastRecipients"), response.error);
+    } else handleErrors(true, null, createCallback("fetchViewedPostRecipients").withArgs(new Object[]{COMMAND_FETCH_VIEWED_POST_RECIPIENTS}), response.error);
   }
 
   @Override
@@ -94,6 +98,15 @@ public class ViewedPostRecipientsFragment extends BaseFragment {
     setHasOptionsMenu(true);
     // Falls back to 0 when the arguments carry no broadcast id.
     broadcastId = getFragmentArgs().getLong("com.garlevio.android.voicestorm.BroadcastId", 0);
+    if (savedInstanceState != null) {
+      reportKey = savedInstanceState.getLong(STATE_REPORT_KEY, reportKey);
+    }
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putLong(STATE_REPORT_KEY, reportKey);
   }
 
   @Nullable
@@ -160,7 +173,7 @@ public class ViewedPostRecipientsFragment extends BaseFragment {
 
     @Override
     public void onLoadMore() {
-      // Hidden again in bindRecipients once the page is bound.
+      // Hidden again once the page is bound or the request fails.
       binding.progressBar.setVisibility(View.VISIBLE);
       fetchViewedPostRecipients(COMMAND_FETCH_MORE_VIEWED_POST_RECIPIENTS);
     }
