@@ -166,7 +166,7 @@ public class ChannelPickerFragment extends BaseChannelFragment {
      */
     @CallbackKeep
     private void onRemoveChannel(long userChannelId, DsApiResponse<DsApiSuccess> response, DsApiResponse<DsApiUser> currentUser) {
-        if (!DsApiUtilities.hasResult(response) || !DsApiUtilities.hasResult(currentUser)) {
+        if (!DsApiUtilities.hasResult(response)) {
             handleErrors(true, getString(R.string.profile_channel_removed_error_default), null, response.error);
             return;
         }
@@ -237,7 +237,7 @@ public class ChannelPickerFragment extends BaseChannelFragment {
 
         // A preset share type skips the list and opens that provider's add flow straight away.
         String shareType = getArgString("BUNDLE_SHARE_TYPE");
-        if (shareType != null) {
+        if (shareType != null && savedInstanceState == null) {
             onAddChannelBranch(shareType, null, -1);
         } else {
             reloadChannels();
