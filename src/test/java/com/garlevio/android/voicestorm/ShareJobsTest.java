@@ -290,7 +290,7 @@ public class ShareJobsTest {
                 return ((View) row.getParent().getParent()).findViewById(R.id.channel_check);
             };
             assertTrue("the new account comes back ticked", box.apply("morgan_events").isChecked());
-            box.apply("Morgan Member").performClick();
+            assertTrue("the rows ticked before leaving stay ticked", box.apply("Morgan Member").isChecked());
             shadowOf(channels).clickMenuItem(R.id.menu_done);
             Intent result = shadowOf(channels).getResultIntent();
             assertEquals(2, result.getLongArrayExtra("BUNDLE_SELECTED_CHANNEL_IDS").length);

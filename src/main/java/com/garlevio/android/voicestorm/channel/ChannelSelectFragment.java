@@ -116,10 +116,12 @@ public class ChannelSelectFragment extends BaseChannelFragment {
 			binding.channelCheckBox.setChecked(false);
 			return;
 		}
-		// Both sets are rebuilt from the launch intent each time. The added and removed ids are
-		// then reapplied, so repeated reloads give the same result.
-		connectedChannelIds = addChannelIds(new HashSet<Long>(), intent.getLongArrayExtra("BUNDLE_CONNECTED_CHANNEL_IDS"));
-		selectedChannelIds = addChannelIds(new HashSet<Long>(), intent.getLongArrayExtra("BUNDLE_SELECTED_CHANNEL_IDS"));
+		// Both sets are built from the launch intent once and kept across reloads. The added and
+		// removed ids are applied once and then cleared, so repeated reloads keep user changes.
+		if (connectedChannelIds == null)
+			connectedChannelIds = addChannelIds(new HashSet<Long>(), intent.getLongArrayExtra("BUNDLE_CONNECTED_CHANNEL_IDS"));
+		if (selectedChannelIds == null)
+			selectedChannelIds = addChannelIds(new HashSet<Long>(), intent.getLongArrayExtra("BUNDLE_SELECTED_CHANNEL_IDS"));
 		// Added channels become both connected and selected. Removals run afterwards, so an id in
 		// both arrays ends up removed.
 		for (long id : addedChannelIds) {
@@ -146,6 +148,8 @@ public class ChannelSelectFragment extends BaseChannelFragment {
 			connectedChannelIds.remove(id);
 			selectedChannelIds.remove(id);
 		}
+		addedChannelIds = new long[0];
+		removedChannelIds = new long[0];
 		for (final DsApiUserChannel channel : channels) {
 			DsApiProvider provider = DsApiSettings.getInstance().getProviders().get(channel.provider);
 			// Channels whose provider is missing from settings get no row at all.
@@ -205,18 +209,18 @@ public class ChannelSelectFragment extends BaseChannelFragment {
 						}
 						selectedChannelIds.add(channel.userChannelId);
 						channelVerticalItemBinding.selectedCheckBox.setChecked(true);
-						if (selectedChannelIds.size() == channelItems.size())
+						if (countSelectedItems() == channelItems.size())
 							binding.channelCheckBox.setChecked(true);
 					} else {
 						selectedChannelIds.remove(channel.userChannelId);
-						if (selectedChannelIds.size() < channelItems.size())
+						if (countSelectedItems() < channelItems.size())
 							binding.channelCheckBox.setChecked(false);
 					}
 				}
 			});
 		}
 		binding.channelCheckBox.setEnabled(true);
-		binding.channelCheckBox.setChecked(selectedChannelIds.size() == channelItems.size());
+		binding.channelCheckBox.setChecked(countSelectedItems() == channelItems.size());
 		binding.actionButton.setTextColor(VoiceStormApp.getAccentColor());
 	}
 
@@ -227,15 +231,37 @@ public class ChannelSelectFragment extends BaseChannelFragment {
 		startActivityForResult(intent, REQUEST_CODE_ADD_CHANNEL);
 	}
 
+	private int countSelectedItems() {
+		int count = 0;
+		for (ChannelVerticalItemBinding item : channelItems) {
+			if (selectedChannelIds.contains(item.getChannel().userChannelId))
+				count++;
+		}
+		return count;
+	}
+
 	public void toggleSelectAll() {
+		// The box has already toggled itself when this runs: unticked clears, ticked selects.
 		// Clearing also drops selected ids that have no enabled row.
-		if (selectedChannelIds.size() == channelItems.size()) {
+		if (!binding.channelCheckBox.isChecked()) {
 			for (ChannelVerticalItemBinding item : channelItems) {
 				item.selectedCheckBox.setChecked(false);
 			}
 			selectedChannelIds.clear();
 		} else {
+			// Only one Twitter account may be selected, so other Twitter rows are skipped.
+			boolean twitterSelected = false;
+			for (Long selectedChannelId : selectedChannelIds) {
+				DsApiUserChannel selectedChannel = ChannelTypeHelper.findUserChannelById(selectedChannelId);
+				if (selectedChannel != null && ChannelTypeHelper.isTwitter(selectedChannel.provider))
+					twitterSelected = true;
+			}
 			for (ChannelVerticalItemBinding item : channelItems) {
+				if (ChannelTypeHelper.isTwitter(item.getChannel().provider) && !selectedChannelIds.contains(item.getChannel().userChannelId)) {
+					if (twitterSelected)
+						continue;
+					twitterSelected = true;
+				}
 				item.selectedCheckBox.setChecked(true);
 				selectedChannelIds.add(item.getChannel().userChannelId);
 			}
