@@ -172,9 +172,11 @@ class ContactsAdapter extends RecyclerView.Adapter {
                 nameView.setVisibility(View.GONE);
             }
 
-            // An empty email leaves the previous text in place on a recycled view.
+            // An empty email clears any previous text on a recycled view.
             if (!TextUtils.isEmpty(contact.email)) {
                 emailView.setText(contact.email);
+            } else {
+                emailView.setText(null);
             }
 
             invitedCheckBox.setVisibility(View.VISIBLE);
