@@ -263,8 +263,8 @@ public class MyCollapsingToolbarLayout extends CollapsingToolbarLayout
             titleHelper.setExpandedBounds(
                     expandedTitle.getLeft() + expandedTitle.getPaddingLeft(),
                     expandedTitle.getTop() + expandedTitle.getPaddingTop(),
-                    expandedTitle.getRight() + expandedTitle.getPaddingRight(),
-                    expandedTitle.getBottom() + expandedTitle.getPaddingBottom()
+                    expandedTitle.getRight() - expandedTitle.getPaddingRight(),
+                    expandedTitle.getBottom() - expandedTitle.getPaddingBottom()
             );
             offsetDescendantRectToMyCoords((View) expandedTitle.getParent(), titleHelper.getExpandedBounds());
 
