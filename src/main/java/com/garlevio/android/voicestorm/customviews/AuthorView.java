@@ -265,12 +265,14 @@ public class AuthorView extends LinearLayout implements View.OnClickListener {
     }
 
     /**
-     * Opens the tagged profile URL in WebActivity. Only the name and profile image ids are
-     * handled, and views without a tag are ignored. The tag must be a String or the cast fails.
+     * Opens the tagged profile URL in WebActivity. Only the name, profile image and Twitter handle
+     * ids are handled, and views without a tag are ignored. The tag must be a String or the cast
+     * fails.
      */
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.post_author_name || view.getId() == R.id.post_provider_author_image) {
+        if (view.getId() == R.id.post_author_name || view.getId() == R.id.post_provider_author_image
+                || view.getId() == R.id.post_twitter_handler) {
             if (view.getTag() != null) {
                 Intent webIntent = new Intent(getContext(), WebActivity.class);
                 webIntent.putExtra("com.garlevio.android.voicestorm.PostUrl", (String) view.getTag());
