@@ -93,7 +93,7 @@ public class CustomDialogFragment extends DialogFragment {
 
       positiveButtonText = arguments.getString(POS_BUTTON_STR_KEY);
       negativeButtonText = arguments.getString(NEG_BUTTON_STR_KEY);
-      cancelable = arguments.getBoolean(CANCELABLE_KEY);
+      cancelable = arguments.getBoolean(CANCELABLE_KEY, cancelable);
       arguments.getBoolean(CANCELABLE_ON_TOUCH_KEY);
     }
   }
