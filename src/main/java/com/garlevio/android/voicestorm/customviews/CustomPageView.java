@@ -287,7 +287,7 @@ public class CustomPageView extends ScrollView implements ICardActionHandler {
                     break;
                 case Content:
                     ItemCustomPageWebViewBinding itemCustomPageWebViewBinding = ItemCustomPageWebViewBinding.inflate(LayoutInflater.from(getContext()), pageContainer, true);
-                    itemCustomPageWebViewBinding.webView.loadData(customPage.getModule().content, "text/html", "utf-8");
+                    itemCustomPageWebViewBinding.webView.loadDataWithBaseURL(null, customPage.getModule().content, "text/html", "utf-8", null);
                     // shouldOverrideUrlLoading returns true in every case, so the WebView never
                     // navigates itself. Links open a native screen when the deep link matcher
                     // accepts them, and a custom tab otherwise.
