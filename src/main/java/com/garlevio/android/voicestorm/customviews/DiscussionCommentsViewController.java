@@ -123,7 +123,8 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
       .addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
         @Override
         public void onGlobalLayout() {
-          if (binding.commentsList.isLaidOut()) {
+          if (binding.commentsList.isLaidOut() && binding.commentsList.getAdapter() != null
+                  && binding.commentsList.getAdapter().getItemCount() > 0) {
             long GId = highlightedComment.commentId;
             // A reply is not a row of its own, so the list scrolls to its parent's thread row.
             if (DsApiUtilities.isTopLevelComment(highlightedComment)) {
@@ -201,10 +202,8 @@ public class DiscussionCommentsViewController extends FrameLayout implements Con
 
   @Override
   public void onCommentsLoaded(String dynamicPostKey, Long discussionId, int maxChildrenLoaded, List<DsApiDiscussionComment> comments) {
-    // The paging spinner is hidden only when some comments were loaded; a load of zero leaves it
-    // showing.
-    if (maxChildrenLoaded > 0)
-      binding.pagingProgress.setVisibility(View.GONE);
+    // The paging spinner is hidden once a load completes, whether or not any comments were loaded.
+    binding.pagingProgress.setVisibility(View.GONE);
   }
 
   @Override
