@@ -111,7 +111,9 @@ public class DivisionsView extends RecyclerView {
 		setSelectedIds(selectedDivisions.keySet());
 		SavedState ss = pendingState;
 		if (ss != null) {
-			selectedDivisions = (Map<Long, DsApiDivision>) Parcels.unwrap(ss.parcelableState);
+			if (ss.parcelableState != null) {
+				selectedDivisions = (Map<Long, DsApiDivision>) Parcels.unwrap(ss.parcelableState);
+			}
 			pendingState = null;
 		}
 		DivisionAdapter adapter = new DivisionAdapter(selectedDivisions, divisions, true);
@@ -203,7 +205,9 @@ public class DivisionsView extends RecyclerView {
 		setSelectedIds(userDivisionsMap.keySet());
 		SavedState ss = pendingState;
 		if (ss != null) {
-			userDivisionsMap = (Map<Long, DsApiDivision>) Parcels.unwrap(ss.parcelableState);
+			if (ss.parcelableState != null) {
+				userDivisionsMap = (Map<Long, DsApiDivision>) Parcels.unwrap(ss.parcelableState);
+			}
 			pendingState = null;
 		}
 		DivisionAdapter adapter = new DivisionAdapter(userDivisionsMap, divisionList, true);
