@@ -115,6 +115,7 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
 		// the row background.
 		maxDocuments = typedArray.getInteger(1, Integer.MAX_VALUE);
 		itemBackgroundRes = typedArray.getResourceId(0, R.drawable.bg_document);
+		typedArray.recycle();
 
 		titleView = new ViewUtils.TextViewBuilder(getContext()).build();
 		uploadCountView = new ViewUtils.TextViewBuilder(getContext()).build();
@@ -169,6 +170,7 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
 
 	public void setMaxDocumentsToShow(int docNumber){
 		maxDocuments = docNumber;
+		documentsAdapter.notifyDataSetChanged();
 		invalidate();
 		requestLayout();
 	}
@@ -186,9 +188,11 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
 			// replaces the title.
 			if (numberOfUploads < 1) {
 				titleView.setText(getContext().getResources().getQuantityString(R.plurals.document_view_number_of_documents, documentInfos.size(), documentInfos.size()));
+				titleView.setVisibility(VISIBLE);
 				uploadCountView.setVisibility(GONE);
 			} else {
 				uploadCountView.setText(getContext().getResources().getString(R.string.document_view_number_of_documents_upload, documentInfos.size(), numberOfUploads));
+				uploadCountView.setVisibility(VISIBLE);
 				titleView.setVisibility(GONE);
 			}
 		} else {
