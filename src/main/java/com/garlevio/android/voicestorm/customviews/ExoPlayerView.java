@@ -363,6 +363,9 @@ public class ExoPlayerView extends BasePlayerView implements View.OnClickListene
 
     public void setMediaSource(@NonNull Uri uri, @Nullable String downloadCachePath, @Nullable Map<String, String> userHeaders) {
         // Each call creates a new CachingMediaSource built with the current preferredLanguage.
+        if (player != null) {
+            player.removeListener(eventListener);
+        }
         player = CachingMediaSource.create(getContext(), uri, downloadCachePath, userHeaders, preferredLanguage);
         // A new source starts afresh: its first play is a start, not a resume.
         playbackStarted = false;
@@ -435,7 +438,7 @@ public class ExoPlayerView extends BasePlayerView implements View.OnClickListene
         // Buttons are shown only when captions are enabled and the player reports an active track;
         // otherwise both are hidden.
         if (captionsEnabled && player.hasActiveTrack()) {
-            setCaptionsButtons(player.isTrackDisabled());
+            setCaptionsButtons(!player.isTrackDisabled());
         } else {
             hideCaptions();
         }
