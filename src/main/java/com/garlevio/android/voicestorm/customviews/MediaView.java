@@ -502,6 +502,7 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
         // video disabled, webView and videoView stay null, and the show methods return early.
         boolean enableVideo = ta.getBoolean(2, true);
         autoPlay = ta.getBoolean(1, true);
+        ta.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.view_media, this, true);
         imageView = findViewById(R.id.view_media_image);
@@ -749,8 +750,11 @@ public class MediaView extends BaseEditorView implements View.OnClickListener, V
             containingView.imageView.setImageDrawable(loadedDrawable);
             if (loadedDrawable instanceof Animatable) {
                 containingView.imageView.setForegroundResource(R.drawable.ic_play_circle);
+            } else if (containingView.mediaInfo != null && containingView.mediaInfo.isLiveStream
+                && !containingView.mediaInfo.isLiveStreamPlayable) {
+                containingView.imageView.setForegroundResource(R.drawable.ic_live_stream_overlay);
             } else {
-                containingView.imageView.setForeground(null);
+                containingView.imageView.setForegroundResource(R.drawable.ic_play_circle);
             }
         }
     }
