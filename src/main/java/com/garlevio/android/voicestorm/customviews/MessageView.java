@@ -36,6 +36,8 @@ public class MessageView extends RelativeLayout implements View.OnClickListener 
   TextView userNameText;
   TextView dateText;
   int maxWidth;
+  // Layout width of the container as inflated, restored before each measure so a cap can be lifted
+  private int containerLayoutWidth;
 
   public MessageView(Context context) {
     super(context);
@@ -91,12 +93,14 @@ public class MessageView extends RelativeLayout implements View.OnClickListener 
       throw new IllegalArgumentException(MessageView.class.getName() + " must have one immediate child with id 2131362457"
               + " so that setMaxWidth() works correctly");
     }
+    containerLayoutWidth = container.getLayoutParams().width;
   }
 
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
     // The first pass measures at natural size. If the width is uncapped (zero or less) or the view
     // is already narrower than the cap, that result is kept.
+    container.getLayoutParams().width = containerLayoutWidth;
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     if (maxWidth <= 0) {
       return;
@@ -141,10 +145,10 @@ public class MessageView extends RelativeLayout implements View.OnClickListener 
       return;
     }
     this.maxWidth = maxWidth;
-    if (container.getMeasuredWidth() > maxWidth) {
+    if (maxWidth > 0 && container.getMeasuredWidth() > maxWidth) {
       container.getLayoutParams().width = maxWidth;
-      requestLayout();
     }
+    requestLayout();
   }
 
   /**
