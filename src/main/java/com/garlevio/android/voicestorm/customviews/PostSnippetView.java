@@ -74,10 +74,12 @@ public class PostSnippetView extends LinearLayout implements View.OnClickListene
     ViewUtils.setTextOrHide(titleText, post.title);
     ViewUtils.setTextOrHide(descriptionText, post.description);
     // The cover is chosen for the given width, and its loaded height is capped at 200dp. With no
-    // cover, the image view is left as it was.
+    // cover, the image view is cleared.
     DsApiImageInfo cover = DsApiUtilities.getPostImage(post, maxWidth);
     if (cover != null) {
       Glide.with(this).load(cover.url).apply(new RequestOptions().override(cover.width, Math.min(Utilities.dpToPx(getContext(), 200.0f), cover.height))).into(image);
+    } else {
+      Glide.with(this).clear(image);
     }
   }
 
