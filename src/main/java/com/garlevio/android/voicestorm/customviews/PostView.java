@@ -638,6 +638,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 					}
 					break;
 
+					case InstagramBusiness:
 					case Instagram: {
 						setFilteredText(titleView, postTitleFilters, titleText);
 					}
@@ -853,6 +854,9 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 			return;
 		}
 		RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(mediaParams);
+		if (mediaParams instanceof RelativeLayout.LayoutParams) {
+			ViewUtils.copyRules((RelativeLayout.LayoutParams) mediaParams, p);
+		}
 
 		if(contentAreaIsEmpty) {
 			p.topMargin = 0;
@@ -1021,8 +1025,8 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 
 	/**
 	 * Highlighting works on the text already in the views, so it has to run after bindPost, and a
-	 * later bind removes it. A title match goes to the alternate title for linked non-Twitter
-	 * posts, the case where setTitleAndDescription places the post title there.
+	 * later bind removes it. A title match goes to the alternate title when it holds text, the
+	 * case where setTitleAndDescription places the post title there.
 	 */
 	public void highlightMatches(DsApiPost post) {
 		HashMap<String, DsApiMatchRegion> matchRegions = ContentCache.getMatchRegions(post.postId);
@@ -1030,7 +1034,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, Vi
 			return;
 		}
 		if (matchRegions.containsKey(DsApiEnums.MatchTypeEnum.PostTitle.toString())) {
-			if(hasLinks(post) && !ChannelTypeHelper.isTwitter(post.provider)) {
+			if(altTitleView != null && !TextUtils.isEmpty(altTitleView.getText())) {
 				highlightText(altTitleView, matchRegions.get(DsApiEnums.MatchTypeEnum.PostTitle.toString()).ranges);
 			} else {
 				highlightText(titleView, matchRegions.get(DsApiEnums.MatchTypeEnum.PostTitle.toString()).ranges);
