@@ -125,6 +125,10 @@ public class SocialReactionsView extends FrameLayout implements View.OnClickList
       view.setOnClickListener(null);
       view.setClickable(false);
       view.setTag(null);
+      ViewGroup slotContainer = (ViewGroup) view.getParent();
+      slotContainer.setVisibility(GONE);
+      slotContainer.setOnClickListener(null);
+      slotContainer.setTag(null);
       }
 
     if (post == null || !PostHelpers.isShareable(post))
