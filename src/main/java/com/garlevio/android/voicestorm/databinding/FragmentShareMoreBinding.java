@@ -35,6 +35,8 @@ public class FragmentShareMoreBinding extends ShareMoreFragmentBinding {
         sViewsWithIds.put(R.id.share_more_button_bar, 4);
     }
 
+    @Nullable
+    private ShareMoreFragment mShareOptions;
     private long mDirtyFlags = -1L;
 
     public FragmentShareMoreBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -88,6 +90,7 @@ public class FragmentShareMoreBinding extends ShareMoreFragmentBinding {
 
     @Override
     public void setShareOptions(@Nullable ShareMoreFragment shareOptions) {
+        this.mShareOptions = shareOptions;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
