@@ -204,7 +204,7 @@ public class ImageTextItemBindingImpl extends ItemActivityHeaderBinding  {
 
         if ((dirtyFlags & 0xeL) != 0) {
             // read item.badgeText != null ? item.badgeText != "" : false
-            showTitle = (ItemTitleJavaLangStringNull) ? ((dirtyFlags & 0x20L) != 0 && (ItemTitleGet) != ("")) : (false);
+            showTitle = (ItemTitleJavaLangStringNull) ? ((dirtyFlags & 0x20L) != 0 && !("").equals(ItemTitleGet)) : (false);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 
