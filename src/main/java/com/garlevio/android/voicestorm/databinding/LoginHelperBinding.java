@@ -18,12 +18,16 @@ import com.uipath.hq.garlevio.R;
  */
 public abstract class LoginHelperBinding extends ViewDataBinding {
 
+	@NonNull
+	public final FrameLayout appLoginTitleHelper;
+
 	public abstract void setTitle(@Nullable String title);
 
 	public abstract void setAccentColor(@Nullable Integer accentColor);
 
 	protected LoginHelperBinding(Object bindingComponent, View root, int localFieldCount, FrameLayout appLoginTitleHelper) {
 		super(bindingComponent, root, localFieldCount);
+		this.appLoginTitleHelper = appLoginTitleHelper;
 	}
 
 	@NonNull
