@@ -287,7 +287,7 @@ public class ProfileLeaderboardBinding extends AbstractProfileLeaderboardBinding
         // This uses the same mask as the block above, so every string used here was computed in
         // this pass.
         if ((dirtyFlags & 0x12L) != 0) {
-            TextViewBindingAdapter.setText(this.unredeemedPointsView, profileViewModelUserPointBalanceJavaLangString);
+            TextViewBindingAdapter.setText(this.unredeemedPointsView, javaLangStringUnredeemedPoints);
 
             TextViewBindingAdapter.setText(this.redeemablePointsView, javaLangStringUnredeemedPoints);
             TextViewBindingAdapter.setText(this.pointBalanceView, profileViewModelUserPointBalanceJavaLangString);
