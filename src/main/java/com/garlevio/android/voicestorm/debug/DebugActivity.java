@@ -49,6 +49,7 @@ public class DebugActivity extends BaseActivity {
     public final static String FRAGMENT_TAG = DebugListFragment.class.getName();
     DebugSettingsBindingBase binding;
     DebugSettingsViewModel viewModel;
+    private Observable.OnPropertyChangedCallback propertyCallback;
 
     @Override
     public void onCancelSelected() {
@@ -93,13 +94,20 @@ public class DebugActivity extends BaseActivity {
       // Starts disabled on every view creation, until an option is chosen.
       binding.confirmButton.setEnabled(false);
 
-      viewModel.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+      propertyCallback = new Observable.OnPropertyChangedCallback() {
         @Override
         public void onPropertyChanged(Observable sender, int propertyId) {
           DebugListFragment.this.onViewModelPropertyChanged(sender, propertyId);
         }
-      });
+      };
+      viewModel.addOnPropertyChangedCallback(propertyCallback);
       return binding.getRoot();
+    }
+
+    @Override
+    public void onDestroyView() {
+      viewModel.removeOnPropertyChangedCallback(propertyCallback);
+      super.onDestroyView();
     }
 
     public void onViewModelPropertyChanged(Observable observable, int propertyId) {
@@ -129,12 +137,14 @@ public class DebugActivity extends BaseActivity {
     }
 
     /**
-     * Runs each time the show-text button is pressed, observing with this fragment as lifecycle
-     * owner.
+     * Runs each time the show-text button is pressed, observing with this fragment's view as
+     * lifecycle owner.
      */
     private void observeViewModel() {
-      viewModel.getCount().observe(this, value -> binding.counterText.setText(Integer.toString(value)));
-      viewModel.getDebugText().observe(this, charSequence -> {
+      viewModel.getCount().removeObservers(getViewLifecycleOwner());
+      viewModel.getDebugText().removeObservers(getViewLifecycleOwner());
+      viewModel.getCount().observe(getViewLifecycleOwner(), value -> binding.counterText.setText(Integer.toString(value)));
+      viewModel.getDebugText().observe(getViewLifecycleOwner(), charSequence -> {
         FragmentManager fragmentManager = getFragmentManager();
         Fragment fragment = fragmentManager.findFragmentByTag(TextDebugFragment.FRAGMENT_TAG);
         // Adds the text fragment only once, on the back stack so Back removes it. Arguments are
