@@ -41,6 +41,7 @@ public class UserDirectoryActivity extends BaseActivity implements BaseRecyclerA
     private String term = "";
     private int total;
     private boolean loading;
+    private int generation;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +86,8 @@ public class UserDirectoryActivity extends BaseActivity implements BaseRecyclerA
     private void search(String newTerm) {
         term = newTerm;
         total = 0;
+        generation++;
+        loading = false;
         adapter.setUsers(new ArrayList<>());
         loadPage(0);
     }
@@ -102,6 +105,7 @@ public class UserDirectoryActivity extends BaseActivity implements BaseRecyclerA
         }
         loading = true;
         final String pageTerm = term;
+        final int pageGeneration = generation;
         (skip == 0 ? binding.loadingProgressBar : binding.progressBar).setVisibility(View.VISIBLE);
         binding.emptyContainer.setVisibility(View.GONE);
 
@@ -116,7 +120,7 @@ public class UserDirectoryActivity extends BaseActivity implements BaseRecyclerA
             @Override
             protected void onSuccess() {
                 // A later search replaced this one.
-                if (!pageTerm.equals(term)) {
+                if (pageGeneration != generation) {
                     return;
                 }
                 DsApiDirectoryUsers result = getResult();
@@ -133,6 +137,9 @@ public class UserDirectoryActivity extends BaseActivity implements BaseRecyclerA
 
             @Override
             protected void onComplete(boolean success) {
+                if (pageGeneration != generation) {
+                    return;
+                }
                 loading = false;
                 if (isFinishing()) {
                     return;
