@@ -94,6 +94,11 @@ public class CommentBarFragment extends BaseFragment
 	 */
 	int mode;
 
+	/**
+	 * Thread observables this fragment registered with, unregistered in onDestroyView.
+	 */
+	private final List<ContentCache.CommentObservable> threadObservables = new ArrayList<>();
+
 	@Override
 	@Nullable
 	public View onCreateView(
@@ -290,6 +295,7 @@ public class CommentBarFragment extends BaseFragment
 				this.comment.parentCommentId);
 		if (!observable.isObserverRegistered(this)) {
 			observable.registerObserver(this);
+			threadObservables.add(observable);
 		}
 		// The reply starts with a mention of the replied-to author; deleting that mention returns
 		// to MODE_NONE via b(...). creatorInfo must not be null.
@@ -328,6 +334,7 @@ public class CommentBarFragment extends BaseFragment
 					this.comment.parentCommentId);
 			if (!observable.isObserverRegistered(this)) {
 				observable.registerObserver(this);
+				threadObservables.add(observable);
 			}
 		}
 		// Stored entity text is turned back into mention spans so getCommentTextWithEntities can
@@ -515,6 +522,12 @@ public class CommentBarFragment extends BaseFragment
 		if (observable.isObserverRegistered(this)) {
 			observable.unregisterObserver(this);
 		}
+		for (ContentCache.CommentObservable threadObservable : threadObservables) {
+			if (threadObservable.isObserverRegistered(this)) {
+				threadObservable.unregisterObserver(this);
+			}
+		}
+		threadObservables.clear();
 		super.onDestroyView();
 	}
 
