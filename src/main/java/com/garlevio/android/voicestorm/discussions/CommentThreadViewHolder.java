@@ -78,8 +78,8 @@ public class CommentThreadViewHolder extends RecyclerView.ViewHolder implements
 					// during the delay.
 					if (currentDetailed.parentCommentId == comment.commentId) {
 						showReplies();
-						pendingHighlight = null;
 					}
+					pendingHighlight = null;
 				}
 			}, 500);
 		}
@@ -151,6 +151,12 @@ public class CommentThreadViewHolder extends RecyclerView.ViewHolder implements
 	}
 
 	public void bind(DsApiDiscussionComment comment, Boolean detailed) {
+		if (this.comment != null && this.comment.commentId != comment.commentId) {
+			ContentCache.CommentCursorObservable previous = ContentCache.getCursorObservableForKey(this.comment.postId, this.comment.commentId);
+			if (previous.isObserverRegistered(this)) {
+				previous.unregisterObserver(this);
+			}
+		}
 		this.comment = comment;
 		contentHolder.bind(comment, false);
 		contentHolder.getBinding().setHolder(this);
