@@ -360,14 +360,15 @@ public class NewCommentFragment extends BaseFragment implements ContentCache.Com
     public String buildCommentText() {
         final SpannableStringBuilder mentionSpannable = binding.editor.getText();
         final List<MentionSpan> mentionSpanList = java.util.Arrays.asList(binding.editor.getMentionSpans());
+        Collections.sort(mentionSpanList, (a, b) -> Integer.compare(mentionSpannable.getSpanStart(a), mentionSpannable.getSpanStart(b)));
 
         // Each mention grows on the way out, e.g. span "@Ann Lee" (8 chars) for user 42 becomes
         // "@[User:42:Ann Lee]" (18 chars), so 12 extra chars per mention is only a starting
         // capacity.
         final StringBuilder draftCommentText = new StringBuilder(mentionSpannable.length() + 12 * mentionSpanList.size());
         int lastUnmatchedIndex = 0;
-        // Spans must come in text order: each head is copied from lastUnmatchedIndex up to the
-        // span start, so an earlier span after a later one would give a negative range.
+        // Spans are sorted by start above: each head is copied from lastUnmatchedIndex up to the
+        // span start, so the range is never negative.
         for (MentionSpan mentionSpan : mentionSpanList) {
             final long userId = ((MyMention) mentionSpan.getMention()).getUserId();
             final int start = mentionSpannable.getSpanStart(mentionSpan);
@@ -589,7 +590,10 @@ public class NewCommentFragment extends BaseFragment implements ContentCache.Com
     @Override
     public void onDestroyView() {
         //========== Unregister
-        ContentCache.getDiscussionCommentObservable(originalComment.postId, originalComment.commentId).unregisterObserver(this);
+        ContentCache.getCommentObservable(postId).unregisterObserver(this);
+        if (0 != parentCommentId) {
+            ContentCache.getDiscussionCommentObservable(postId, parentCommentId).unregisterObserver(this);
+        }
 
         super.onDestroyView();
     }
@@ -669,10 +673,15 @@ public class NewCommentFragment extends BaseFragment implements ContentCache.Com
 
     @Override
     public void onCommentAdded(DsApiDiscussionComment addedComment, int commentCount) {
-        // Parent comment refreshed
-        if (addedComment.commentId == originalComment.commentId) {
+        if (null == originalComment) {
+            // Parent comment fetched
+            if (addedComment.commentId == parentCommentId) {
+                originalComment = addedComment;
+                setupEditor();
+            }
+        } else if (addedComment.commentId == originalComment.commentId) {
+            // Parent comment refreshed; the editor is already set up
             originalComment = addedComment;
-            setupEditor();
         } else if (addedComment.parentCommentId == originalComment.commentId &&
                 Utilities.equalsNullSafe(addedComment.postId, originalComment.postId)) {
             // Reply created
@@ -702,8 +711,8 @@ public class NewCommentFragment extends BaseFragment implements ContentCache.Com
                 handleErrors(true, getString(R.string.edit_discussion_comment_error), null, apiResponse.error);
                 break;
             case 2962:
-                // The retry reads its ids from originalComment at the time the error arrives.
-                handleErrors(true, null, createCallback("fetchParentComment").withArgs(originalComment.postId, originalComment.commentId), apiResponse.error);
+                // The retry uses the post and parent comment ids this screen was opened with.
+                handleErrors(true, null, createCallback("fetchParentComment").withArgs(postId, parentCommentId), apiResponse.error);
                 break;
         }
     }
