@@ -242,8 +242,16 @@ public class FeedAdapter extends BaseRecyclerAdapter {
     }
 
     public void appendPosts(@NonNull List<DsApiPost> posts) {
+        int oldSize = this.posts.size();
+        int start = getItemCount() - (oldSize == 0 ? 1 : 0);
         this.posts.addAll(posts);
-        notifyItemRangeInserted(getItemCount(), posts.size());
+        if (oldSize == 0 && !posts.isEmpty()) {
+            // The empty-state row becomes the first post row.
+            notifyItemChanged(start);
+            notifyItemRangeInserted(start + 1, posts.size() - 1);
+        } else {
+            notifyItemRangeInserted(start, posts.size());
+        }
     }
 
     public void setPosts(@NonNull List<DsApiPost> posts) {
