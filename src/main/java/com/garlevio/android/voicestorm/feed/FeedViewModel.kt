@@ -175,6 +175,7 @@ class FeedViewModel : ViewModel() {
       completion: (List<DsApiPost>) -> Unit,
       failure: (DsApiError) -> Unit
   ) {
+    val state = currentState as? State.RecommendedPosts ?: return
     jobManager?.addJobInBackground(object : ApiTask<DsApiRecommendedPosts>() {
       // 465: include flags for the full article
       override fun performRequest(): DsApiResponse<DsApiRecommendedPosts> =
@@ -185,9 +186,8 @@ class FeedViewModel : ViewModel() {
       }
 
       override fun onSuccess() {
-        // The state is read when the response arrives, not when the job was queued, so it must
-        // still be RecommendedPosts at that point for this cast to pass.
-        val state = currentState as State.RecommendedPosts
+        // The state is the one captured when the job was queued, so the cursor is kept on it
+        // even if currentState has changed since.
         state.after = getResponse().result.next
         // A null `next` cursor marks the last page; later getPostList calls then return true
         // without queuing a job or calling either callback.
