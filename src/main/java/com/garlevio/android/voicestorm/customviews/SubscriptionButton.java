@@ -95,6 +95,7 @@ public class SubscriptionButton extends DsStateButton
     boolean assigned = ta.getBoolean(0, false);
     if (assigned)
       setIsAssigned(true);
+    ta.recycle();
     }
 
   @Override

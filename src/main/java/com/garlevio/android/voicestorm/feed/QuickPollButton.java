@@ -92,6 +92,7 @@ public class QuickPollButton extends DsStateButton {
     if (a.getBoolean(1, false)) {
       setInactiveState(true);
     }
+    a.recycle();
   }
 
   /**
