@@ -234,7 +234,7 @@ public class QuickPollView extends LinearLayout {
         // Survey has ended
         if (post.survey.showResultsAfterCompletion) {
           // Show results
-          showResults(position, 0);
+          showResults(position, votedOptionId);
         } else {
           // Show only the answered question
           showAnsweredOption(option.text, option.optionId, votedOptionId);
