@@ -69,13 +69,13 @@ class LeaderBoardRankFragment : BaseFragment(), AdapterView.OnItemSelectedListen
     }
 
     private fun setupLiveData() {
-        viewModel.leaderboardIdChangeSet.observe(this, Observer { this.displayLeaderboards() })
-        viewModel.leaderboardUsersRank.observe(this, Observer { userRankList: List<DsApiLeaderboardUser> ->
+        viewModel.leaderboardIdChangeSet.observe(viewLifecycleOwner, Observer { this.displayLeaderboards() })
+        viewModel.leaderboardUsersRank.observe(viewLifecycleOwner, Observer { userRankList: List<DsApiLeaderboardUser> ->
             binding.swipeRefresh.isRefreshing = false
             displayUserRanking()
             displayLeaderboardRankings(userRankList)
         })
-        viewModel.errorLiveData.observe(this, Observer { error: DsApiError? ->
+        viewModel.errorLiveData.observe(viewLifecycleOwner, Observer { error: DsApiError? ->
             handleErrors(true, getString(R.string.leaderboard_load_error_default), null,
                 error
             )
