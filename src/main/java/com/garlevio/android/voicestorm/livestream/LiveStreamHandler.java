@@ -85,7 +85,7 @@ public class LiveStreamHandler {
 
     private boolean isStartingSoon(DsApiPost post) {
         Date date = new Date(System.currentTimeMillis() + 10 * 60 * 1000);
-        if (post.isLiveStream) {
+        if (post.eventStartDate != null && post.eventStartDate.before(date)) {
             return true;
         }
         return false;
