@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.database.Observable;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -31,6 +32,8 @@ import java.util.Date;
  */
 public class LiveStreamWaitingRoomActivity extends BaseActivity implements ContentCache.PostListener {
 
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+
     private void showWelcomeDialog() {
         ErrorAlertDialog.Builder messageDialog = new ErrorAlertDialog.Builder();
         messageDialog.setTitle(R.string.live_stream_waiting_welcome_title);
@@ -41,10 +44,10 @@ public class LiveStreamWaitingRoomActivity extends BaseActivity implements Conte
 
     /**
      * Opens the stream 1000 ms later on the main looper. The posted Runnable keeps a reference to
-     * this activity until it runs.
+     * this activity until it runs or onDestroy removes it.
      */
     private void openLiveStreamDelayed(@NonNull final DsApiPost post) {
-        new Handler(getMainLooper()).postDelayed(
+        mHandler.postDelayed(
                 () -> openLiveStream(post)
                 , 1000);
     }
@@ -109,13 +112,15 @@ public class LiveStreamWaitingRoomActivity extends BaseActivity implements Conte
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String postId = getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId");
-        // Without a post id or a cached post, onCreate returns before any layout or observer is
+        // Without a post id or a cached post, onCreate finishes before any layout or observer is
         // set up.
         if (TextUtils.isEmpty(postId)) {
+            finish();
             return;
         }
         DsApiPost post = ContentCache.getPost(postId);
         if (post == null) {
+            finish();
             return;
         }
         PostBinding2 binding = DataBindingUtil.setContentView(this,
@@ -155,6 +160,7 @@ public class LiveStreamWaitingRoomActivity extends BaseActivity implements Conte
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         // Dismisses the welcome dialog from onCreate if it is still showing.
         ErrorAlertDialog.dismiss(getSupportFragmentManager());
         String postId = getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId");
