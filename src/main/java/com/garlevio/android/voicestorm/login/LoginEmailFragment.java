@@ -161,7 +161,7 @@ public class LoginEmailFragment extends BaseFragment
 
 	public boolean handleEditorAction(TextView view, int actionId, KeyEvent keyEvent)
 	{
-		if(actionId == EditorInfo.IME_ACTION_GO || keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+		if(actionId == EditorInfo.IME_ACTION_GO || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER))
 		{
 			submitLogin();
 			return true;
