@@ -59,8 +59,8 @@ public class LoginSplashFragment extends RunnableQueueFragment
                                             : R.drawable.ic_transparent))
                     .build();
             customTabHelper.launchUrlWithFlags(getHostActivity(), tab, startUrl, 0);
-            // App state is observed only while the tab is open. handleLoginCompletion unregisters
-            // it.
+            // App state is observed only while the tab is open. handleLoginCompletion or
+            // onDestroyView unregisters it.
             VoiceStormApp.getInstance().getAppState().register(this);
         }
     }
@@ -118,6 +118,7 @@ public class LoginSplashFragment extends RunnableQueueFragment
         if (customTabHelper != null && customTabHelper.isBound()) {
             customTabHelper.unbind(getHostActivity());
         }
+        VoiceStormApp.getInstance().getAppState().unregister(this);
     }
 
     @Override
