@@ -287,7 +287,7 @@ public class LoginTaskFragment extends RunnableQueueFragment
 
 			if(!TextUtils.isEmpty(verificationCode))
 			{
-				webUrl += "&verificationCode=" + verificationCode;
+				webUrl += "&verificationCode=" + URLEncoder.encode(verificationCode, "UTF-8");
 			}
 
 			if(null != fromInvite && fromInvite)
@@ -297,7 +297,7 @@ public class LoginTaskFragment extends RunnableQueueFragment
 
 			if(!TextUtils.isEmpty(start))
 			{
-				webUrl += "&start=" + start;
+				webUrl += "&start=" + URLEncoder.encode(start, "UTF-8");
 			}
 
 			webUrl += "&returnUrl=" + VoiceStormCallbackActivity.buildActivityUri(Uri.parse("voicestorm://"), NavigationHelper.ScreenTarget.Login);
