@@ -93,17 +93,20 @@ public class WebPageFragment
   @CallbackKeep
   private void onPickImage(int resultCode, Uri data)
   {
+    Uri[] result = null;
     if (resultCode == Activity.RESULT_OK)
     {
       if (data != null)
       {
-        if (filePathCallback != null) {
-          filePathCallback.onReceiveValue(new Uri[] { data });
-        }
+        result = new Uri[] { data };
       }
       else {
         MessageDialogFragment.showAlert(getActivity(), ErrorMessages.getStringOrDefault(getContext(), R.string.error_load_image), true);
       }
+    }
+    if (filePathCallback != null) {
+      filePathCallback.onReceiveValue(result);
+      filePathCallback = null;
     }
   }
   
@@ -407,7 +410,7 @@ public class WebPageFragment
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams)
     {
-      // The chooser callback is kept until onPickImage delivers the picked image to the page.
+      // The chooser callback is kept until onPickImage answers the page with the picked image or null.
       WebPageFragment.this.filePathCallback = filePathCallback;
       WebPageFragment.this.onChooseImage(webView);
       
