@@ -345,7 +345,8 @@ public class ConversationListViewModel extends ViewModel
                         // The listener is notified only if the row at that index still holds this
                         // id, so a list that shifted since the request does not update the wrong
                         // row.
-                        if (Utilities.equalsNullSafe(olderCache.getData().get(idx), summary.conversationId)) {
+                        if (idx >= 0 && idx < olderCache.getData().size()
+                                && Utilities.equalsNullSafe(olderCache.getData().get(idx), summary.conversationId)) {
                             listener.onConversationUpdated(idx, summary);
                         }
                         break;
@@ -443,7 +444,13 @@ public class ConversationListViewModel extends ViewModel
                     }
                     if (i > 1) {
                         textBuilder.append("+");
-                        textBuilder.appendNumber(participants.size() - 2);
+                        int rest = 0;
+                        for (int j = i; j < participants.size(); j++) {
+                            if (participants.get(j).userId != DsApiCurrentUser.getInstance().getUserId()) {
+                                rest++;
+                            }
+                        }
+                        textBuilder.appendNumber(rest);
                         return textBuilder;
                     }
                     appendParticipant(participants.get(i), context, textBuilder, true);
