@@ -129,9 +129,9 @@ public class MessageBarFragment extends BaseFragment
     public void onChoosePost(int resultCode, DsApiPost post) {
         // The chooser is removed whatever the result. On cancel or a null post, any post already
         // attached stays attached.
-        Fragment fragment = getFragmentManager().findFragmentByTag(PostSearchFragment.FRAGMENT_TAG);
+        Fragment fragment = getHostActivity().getSupportFragmentManager().findFragmentByTag(PostSearchFragment.FRAGMENT_TAG);
         if (fragment != null) {
-            getFragmentManager().beginTransaction().remove(fragment).commit();
+            getHostActivity().getSupportFragmentManager().popBackStack();
         }
         if (resultCode == Activity.RESULT_OK && post != null) {
             ViewUtils.animateChanges((ViewGroup) binding.getRoot());
