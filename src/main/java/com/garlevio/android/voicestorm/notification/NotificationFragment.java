@@ -545,6 +545,7 @@ public class NotificationFragment extends BaseFragment implements SwipeRefreshLa
                     // The paging spinner is hidden on failure too, or it would stay visible after
                     // a failed load.
                     binding.loadingIndicator.setVisibility(View.GONE);
+                    resetLoadMoreState();
                     if (!handleErrors(false, null, createCallback("fetchMoreNotifications"), response.error)) {
                         ViewUtils.showToast(getContext(), ErrorMessages.getErrorMessage(getContext(), R.string.get_notification_default_error, response.error));
                     }
