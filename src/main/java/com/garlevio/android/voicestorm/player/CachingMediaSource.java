@@ -201,7 +201,7 @@ public class CachingMediaSource extends SimpleExoPlayer {
 
     public boolean isTrackDisabled() {
         // 3 is the text track type
-        return !cache.getRendererDisabled(getTrackIndex(3));
+        return cache.getRendererDisabled(getTrackIndex(3));
     }
 
     @NonNull
