@@ -96,6 +96,9 @@ public final class ImageCropFragment extends RunnableQueueFragment {
                         Intrinsics.checkExpressionValueIsNotNull((Object) relativeLayout, "binding.overlayCircle");
                         relativeLayout.setVisibility(0);
                         Bitmap bitmap = getScaledBitmap(this.originalImageUri);
+                        if (bitmap == null) {
+                            return;
+                        }
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), bitmap);
                         int intrinsicHeight = bitmapDrawable.getIntrinsicHeight();
                         int intrinsicWidth = bitmapDrawable.getIntrinsicWidth();
@@ -225,19 +228,23 @@ public final class ImageCropFragment extends RunnableQueueFragment {
             if (openOutputStream == null) {
                 return imageUri;
             }
-            Bitmap croppedImage = getCroppedImage();
-            croppedImage.compress(Bitmap.CompressFormat.JPEG, 100, openOutputStream);
-            ImageCropFragmentBinding imageCropFragmentBinding = this.binding;
-            if (imageCropFragmentBinding != null) {
-                imageCropFragmentBinding.imageView.setImageBitmap(getScaledBitmap(imageUri));
-                croppedImage.recycle();
-                openOutputStream.flush();
+            try {
+                Bitmap croppedImage = getCroppedImage();
+                croppedImage.compress(Bitmap.CompressFormat.JPEG, 100, openOutputStream);
+                ImageCropFragmentBinding imageCropFragmentBinding = this.binding;
+                if (imageCropFragmentBinding != null) {
+                    imageCropFragmentBinding.imageView.setImageBitmap(getScaledBitmap(imageUri));
+                    croppedImage.recycle();
+                    openOutputStream.flush();
+                    return imageUri;
+                }
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                throw null;
+            } finally {
                 openOutputStream.close();
-                return imageUri;
             }
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            throw null;
         } catch (IllegalArgumentException | FileNotFoundException e) {
+            Log.e(fragmentTag, "useCroppedImage: could not write cropped image", e);
             return null;
         } catch (IOException e) {
             e.printStackTrace();
@@ -373,7 +380,7 @@ public final class ImageCropFragment extends RunnableQueueFragment {
         intent.putExtra("com.garlevio.android.voicestorm.ImageUri", croppedUri);
         Activity activity = getActivity();
         if (activity != null) {
-            activity.setResult(-1, intent);
+            activity.setResult(croppedUri != null ? -1 : 0, intent);
         }
         Activity activity2 = getActivity();
         if (activity2 != null) {
