@@ -28,6 +28,7 @@ import com.garlevio.dsapi.v1.type.DsApiTimeZone
 import com.garlevio.dsapi.v1.type.DsApiUser
 import com.uipath.hq.garlevio.R
 import java.util.Arrays
+import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
@@ -57,7 +58,7 @@ open class ProfileEditViewModel : ViewModel() {
    * Order here is display order: first name, last name, phone, divisions, confirmable targets,
    * time zone, then public questions. getProfileFieldPos relies on it.
    */
-  val profileFields: MutableList<ProfileField> = ArrayList()
+  val profileFields: MutableList<ProfileField> = CopyOnWriteArrayList()
   private var targetProfileFields: MutableList<ClickableProfileField>? = null
   private var questionsProfileFields: MutableList<ClickableProfileField>? = null
   private var userProfileEdited = false
@@ -392,7 +393,7 @@ open class ProfileEditViewModel : ViewModel() {
 
   fun updateTimeZoneProfileField(newTimeZone: DsApiTimeZone) {
     userProfileEdited = true
-    timeZoneProfileField!!.values = mutableListOf(newTimeZone.id)
+    timeZoneProfileField!!.values = mutableListOf(newTimeZone.fullName)
     callback!!.onProfileFieldChanged(getProfileFieldPos(timeZoneProfileField!!), timeZoneProfileField!!)
   }
 
@@ -435,7 +436,7 @@ open class ProfileEditViewModel : ViewModel() {
       )
     // Hidden divisions the user already belongs to are appended, so the posted list keeps them
     // along with the given selection.
-    for (division in updatedUser.divisions) {
+    for (division in updatedUser.divisions.orEmpty()) {
       if (division.memberHidden) {
         newUserDivisions.add(division)
       }
