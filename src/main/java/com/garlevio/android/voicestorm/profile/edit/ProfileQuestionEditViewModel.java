@@ -21,6 +21,7 @@ public abstract class ProfileQuestionEditViewModel extends ViewModel {
     public Callback2 callback;
     public Executor executor;
     private boolean isModified;
+    private boolean ownsExecutor;
     private DsApiProfileQuestion profileQuestion = new DsApiProfileQuestion();
     public ProfileRepository profileRepository;
     public UiHandler uiHandler;
@@ -110,6 +111,9 @@ public abstract class ProfileQuestionEditViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         this.callback = new DummyCallback();
+        if (this.ownsExecutor && this.executor instanceof ExecutorService) {
+            ((ExecutorService) this.executor).shutdown();
+        }
         super.onCleared();
     }
 
@@ -129,12 +133,13 @@ public abstract class ProfileQuestionEditViewModel extends ViewModel {
     public final void initWith(DependencyProvider dependencyProvider) {
         Intrinsics.checkParameterIsNotNull(dependencyProvider, "dependencyProvider");
         this.executor = dependencyProvider.getExecutor();
+        this.ownsExecutor = dependencyProvider instanceof DefaultDependencyProvider;
         this.profileRepository = dependencyProvider.getProfileRepository();
         this.uiHandler = dependencyProvider.getUiHandler();
     }
 
     public final void loadProfileQuestion(long profileQuestionId) {
-        setProfileQuestion(ProfileRepository.instance.getProfileQuestion(profileQuestionId));
+        setProfileQuestion(getProfileRepository().getProfileQuestion(profileQuestionId));
     }
 
     public interface Callback2 {

@@ -1,6 +1,5 @@
 package com.garlevio.android.voicestorm.profile.edit;
 
-import com.garlevio.android.voicestorm.profile.model.ProfileRepository;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
@@ -31,7 +30,7 @@ public final class ProfileQuestionSelectEditViewModel extends ProfileQuestionEdi
      * @return the answer ids currently stored for this question
      */
     private Set<Long> getOriginalUserSelectedAnswers() {
-        return ProfileRepository.instance.getUserAnswerForQuestion(getProfileQuestion().question.questionId);
+        return getProfileRepository().getUserAnswerForQuestion(getProfileQuestion().question.questionId);
     }
 
     /**
@@ -97,13 +96,13 @@ public final class ProfileQuestionSelectEditViewModel extends ProfileQuestionEdi
     public boolean isModified() {
         // if any answer that was there at the start is now gone, then we certainly have a
         // different set of answers
-        for (Long id : ProfileRepository.instance.getUserAnswerForQuestion(getProfileQuestion().question.questionId)) {
+        for (Long id : getProfileRepository().getUserAnswerForQuestion(getProfileQuestion().question.questionId)) {
             if (!userSelectedAnswers.contains(id)) {
                 return true;
             }
         }
         // otherwise the set only differs if its size has changed
-        return userSelectedAnswers.size() != ProfileRepository.instance.getUserAnswerForQuestion(getProfileQuestion().question.questionId).size();
+        return userSelectedAnswers.size() != getProfileRepository().getUserAnswerForQuestion(getProfileQuestion().question.questionId).size();
     }
 
     @Override
