@@ -18,7 +18,6 @@ open class TargetEditViewModel : ViewModel {
     private lateinit var user: DsApiUser // this is the user context in which the editing operates
     private lateinit var executor: Executor
     private lateinit var uiHandler: UiHandler
-    private val compositeTargetFields = mutableListOf<CompositeTargetField<*>>()
     private var callback: TargetEditViewModel.Callback? = null
     private val userSelectedTargetIds: MutableSet<Long> = HashSet()
     private var targetDefinitionInfo: DsApiTargetDefinitionInfo? = null
@@ -55,11 +54,12 @@ open class TargetEditViewModel : ViewModel {
                 val currentUser: DsApiCurrentUser = DsApiCurrentUser.getInstance()
                 return currentUser.user
             }
+        private val sharedExecutor: Executor by lazy { Executors.newSingleThreadExecutor() }
         override val executor: Executor
             get() {
-                // Creates a new executor on each read; initWith reads it once, so each view model
-                // gets its own single worker thread.
-                return Executors.newSingleThreadExecutor()
+                // Returns one shared executor, so all view models using this provider share a
+                // single worker thread.
+                return sharedExecutor
             }
         override val uiHandler: UiHandler
             get() {
@@ -145,10 +145,10 @@ open class TargetEditViewModel : ViewModel {
     }
 
     fun loadTargetFields() {
-        // Builds the rows off the UI thread; the list handed to onTargetFieldsChanged is the same
-        // instance this task clears and refills on the next load.
+        // Builds the rows off the UI thread; each load builds a new list that is handed to
+        // onTargetFieldsChanged.
         executor.execute {
-            compositeTargetFields.clear()
+            val compositeTargetFields = mutableListOf<CompositeTargetField<*>>()
             val targetGroupBuilder = TargetGroupBuilder()
             targetGroupBuilder.addTargets(targetDefinitionInfo!!.childTargets)
             for (category in targetGroupBuilder.getGroupNames()) {
@@ -234,11 +234,11 @@ open class TargetEditViewModel : ViewModel {
     }
 
     fun commitUserTargetSelectionChanges() {
+        // Copies the selection into a list on the calling thread before handing off to the
+        // worker.
+        val selectedTargetIds: ArrayList<Long> = ArrayList()
+        selectedTargetIds.addAll(userSelectedTargetIds)
         executor.execute {
-            // Copies the selection into a list on the worker thread just before the repository
-            // call.
-            val selectedTargetIds: ArrayList<Long> = ArrayList()
-            selectedTargetIds.addAll(userSelectedTargetIds)
             val response: DsApiResponse<*> = ProfileRepository.instance.putUserTargets(user.id, targetDefinitionInfo!!.id, selectedTargetIds)
             uiHandler.post { // Callback on UI thread:
                 if (DsApiUtilities.hasResult(response)) {
@@ -277,7 +277,7 @@ open class TargetEditViewModel : ViewModel {
                 var targetName = nameBuilder.toString()
                 // Strips the leading separator that is appended before the first parent name.
                 if (targetName.startsWith(" / ")) {
-                    targetName = targetName.substring(2)
+                    targetName = targetName.substring(3)
                 }
                 // Group names stay unique and keep first-seen order, which sets the order of
                 // category headers in loadTargetFields.
@@ -292,14 +292,15 @@ open class TargetEditViewModel : ViewModel {
                 groupedTargets[targetName]!!.add(target)
                 return
             }
-            // The builder is shared by this target's children and is never trimmed afterwards, so
-            // each non-leaf name stays appended for every target visited later in the same
-            // top-level call.
+            // The builder is shared by this target's children and is trimmed back afterwards, so
+            // each non-leaf name applies only to targets beneath it.
+            val originalLength = nameBuilder.length
             nameBuilder.append(" / ")
             nameBuilder.append(target.name)
             for (childTarget in target.childTargets) {
                 addTargetRecursive(childTarget, nameBuilder)
             }
+            nameBuilder.setLength(originalLength)
         }
 
         /**
