@@ -407,7 +407,10 @@ public final class ProfileRepository extends PendingTask {
                     }
                 }
             }
-            // This returns the cache as the result whether or not the request above succeeded.
+            if (!onSuccess(localDsApiResponse)) {
+                return new DsApiResponse(localDsApiResponse.error, localDsApiResponse.exception);
+            }
+            // This returns the cache as the result once the request above has succeeded.
             return new DsApiResponse(timeZoneCache);
         }
     }
