@@ -277,6 +277,13 @@ public class PublicFeedFragment extends SwipeProgressFragment implements FeedAda
     }
 
     @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("com.garlevio.android.voicestorm.SphereId", sphereId);
+        outState.putInt("com.garlevio.android.voicestorm.loginResult", loginResult);
+    }
+
+    @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_terms, menu);
         getHostActivity().setupActionBar();
@@ -292,10 +299,13 @@ public class PublicFeedFragment extends SwipeProgressFragment implements FeedAda
         // returned PostId is null.
         binding.loadMoreButton.setOnClickListener(this::selectPost);
 
-        // Without saved state both values keep their defaults of 0.
+        // Without saved state both values come from the fragment arguments, defaulting to 0.
         if (savedInstanceState != null) {
             sphereId = savedInstanceState.getLong("com.garlevio.android.voicestorm.SphereId");
             loginResult = savedInstanceState.getInt("com.garlevio.android.voicestorm.loginResult");
+        } else if (getArguments() != null) {
+            sphereId = getArguments().getLong("com.garlevio.android.voicestorm.SphereId");
+            loginResult = getArguments().getInt("com.garlevio.android.voicestorm.loginResult");
         }
 
         // Requests start before the adapter exists. onPublicPosts and onGetPages read the adapter
