@@ -363,15 +363,20 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
 				rootView.setOnClickListener(e -> {
 					DocumentsAdapter documentsAdapter = DocumentsAdapter.this;
 					final DocumentsView documentsView = documentsAdapter.getDocumentsView();
-					if (documentsView.eventListener != null) {
+					int position = getAdapterPosition();
+					if (position != RecyclerView.NO_POSITION && documentsView.eventListener != null) {
 						documentsView.eventListener.onDocumentClicked(documentsView,
-								documentsAdapter.getItem(getAdapterPosition()));
+								documentsAdapter.getItem(position));
 					}
 				});
 				// The delete button is shown only while a delete listener is set.
 				if (deleteListener != null) {
 					deleteButton.setVisibility(VISIBLE);
-					deleteButton.setOnClickListener(e -> deleteListener.onDeleteClicked(getAdapterPosition()));
+					deleteButton.setOnClickListener(e -> {
+						if (getAdapterPosition() != RecyclerView.NO_POSITION) {
+							deleteListener.onDeleteClicked(getAdapterPosition());
+						}
+					});
 				} else {
 					deleteButton.setVisibility(GONE);
 				}

@@ -147,6 +147,12 @@ public class PostSearchFragment extends BaseFragment implements BaseRecyclerAdap
         }
     }
     
+    @Override
+    public void onDestroyView() {
+        binding.getRoot().removeCallbacks(searchRunnable);
+        super.onDestroyView();
+    }
+    
     
     /**
      * Fails with IllegalArgumentException unless the target implements PostChosenListener, because
@@ -305,7 +311,11 @@ public class PostSearchFragment extends BaseFragment implements BaseRecyclerAdap
             
             @Override public void onClick(View v) {
                 // The position is read at click time, before the request starts.
-                String postId = getItem(getAdapterPosition()).id;
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                String postId = getItem(position).id;
                 // A search result carries only an id and name, so the full post is fetched before
                 // it is handed on.
                 VoiceStormApp.getAppContext().getApiClient().addJobInBackground(new ApiTask<DsApiPost>(PostSearchFragment.this.getContext()) {
