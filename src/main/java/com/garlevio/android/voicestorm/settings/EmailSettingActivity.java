@@ -28,6 +28,8 @@ import com.uipath.hq.garlevio.R;
 public class EmailSettingActivity extends BaseActivity {
     /** Length of the verification code; verifying starts when this many digits are entered. */
     private static final int CODE_LENGTH = 6;
+    private static final String STATE_PENDING_EMAIL = "pendingEmail";
+    private static final String STATE_VERIFYING = "verifying";
 
     private EmailSettingBinding binding;
     private EmailTaskFragment taskFragment;
@@ -76,8 +78,21 @@ public class EmailSettingActivity extends BaseActivity {
             }
         });
         hideAlerts();
-        binding.actionLayout.setVisibility(View.GONE);
+        if (savedInstanceState != null) {
+            pendingEmail = savedInstanceState.getString(STATE_PENDING_EMAIL);
+        }
+        binding.actionLayout.setVisibility(savedInstanceState != null
+                && savedInstanceState.getBoolean(STATE_VERIFYING) ? View.VISIBLE : View.GONE);
         tintToolbar();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_PENDING_EMAIL, pendingEmail);
+        if (binding != null) {
+            outState.putBoolean(STATE_VERIFYING, binding.actionLayout.getVisibility() == View.VISIBLE);
+        }
     }
 
     private long currentUserId() {
