@@ -77,7 +77,7 @@ public class SharePostActivity extends BaseActivity {
             ContentCache.cachePosts(response.result.posts);
             Fragment displayFragment = new SharePostFragment2();
             displayFragment.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().add(R.id.container, displayFragment, SharePostFragment2.FRAGMENT_TAG).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, displayFragment, SharePostFragment2.FRAGMENT_TAG).commitAllowingStateLoss();
         } else {
             if (!handleApiErrors(true, getString(R.string.post_load_error_default), null, response.error)) {
                 getSupportFragmentManager().beginTransaction()
