@@ -890,11 +890,19 @@ public class SharePostTaskFragment extends PostTaskFragment implements MessageDi
             protected void onFailure() {
                 if (callback != null) {
                     // Both outcomes pass the same three values: the share result, the
-                    // default-channel response and the user response.
+                    // default-channel response and the user response. Without a result, every
+                    // item counts as failed, so the screen shows the share error.
+                    ShareResult result = response != null && response.result != null ? response.result : new ShareResult();
+                    if (result.shareResult == null) {
+                        result.shareResult = new SharePostResult(commentItems != null ? commentItems : new ArrayList<>());
+                        for (int i = 0; i < result.shareResult.commentItems.size(); i++) {
+                            result.shareResult.addResponse(i, response);
+                        }
+                    }
                     SharePostTaskFragment.this.runWhenAttached(() -> callback.perform(SharePostTaskFragment.this.getActivity(), new Object[]{
-                            response.result.shareResult,
-                            response.result.userChannelsResponse,
-                            response.result.userResponse
+                            result.shareResult,
+                            result.userChannelsResponse,
+                            result.userResponse
                     }));
                 }
             }
