@@ -82,9 +82,9 @@ public class ApprovedPostFragment extends SwipeProgressFragment implements Share
         });
 
         viewModel.getErrors().observe(this, error -> {
-            // On error the loading flag stays true, and the default load-error text goes to
-            // handleErrors.
-            setMessageAndLoading(null, true);
+            // On error the default load-error text takes the place of the spinner, as the list
+            // may not have loaded yet, and goes to handleErrors.
+            setMessageAndLoading(getString(R.string.submitted_post_post_load_error_default), false);
             handleErrors(true, getString(R.string.submitted_post_post_load_error_default), null, error);
         });
     }

@@ -44,6 +44,7 @@ public class ScheduledPostFragment extends SwipeProgressFragment
     private SharePostsAdapter adapter;
     private boolean pointsPending;
     private Snackbar snackbar;
+    private PointsSnackbarCallback pointsCallback;
 
     public static ScheduledPostFragment newInstance() {
         return new ScheduledPostFragment();
@@ -115,7 +116,9 @@ public class ScheduledPostFragment extends SwipeProgressFragment
             adapter.notifyDataSetChanged();
             if (pointsPending) {
                 int points = viewModel.getPoints(viewModel.getLastPostId());
-                snackbar.addCallback(new PointsSnackbarCallback(this, points));
+                snackbar.removeCallback(pointsCallback);
+                pointsCallback = new PointsSnackbarCallback(this, points);
+                snackbar.addCallback(pointsCallback);
                 snackbar.show();
                 pointsPending = false;
             }
@@ -126,7 +129,8 @@ public class ScheduledPostFragment extends SwipeProgressFragment
                     getString(R.string.shares_load_error_default),
                     null,
                     error);
-            setMessageAndLoading(null, true);
+            // The error text takes the place of the spinner; the list may not have loaded yet.
+            setMessageAndLoading(getString(R.string.shares_load_error_default), false);
             pointsPending = false;
         });
     }
