@@ -123,7 +123,7 @@ En la segunda obtenemos todas las publicaciones para las publicaciones programad
                             shareStore.putShare(s);
                         }
                     }
-                    shareStore.putShares(shares.result.shares);
+                    shareStore.rebuildGroups();
                     sharesLiveData.postValue(shareStore.getShareGroups());
 
                 } else {
@@ -190,13 +190,13 @@ En la segunda obtenemos todas las publicaciones para las publicaciones programad
                         }
                     }
                     commentsLiveData.postValue(commentStore.getComments());
+                    commentOffset += commentPageSize;
 
                 } else {
                     DsApiUtilities.logResponseErrors(TAG, "getPosts", dsApiPosts);
                     errorLiveData.postValue(dsApiPosts.error);
                 }
 
-                commentOffset += commentPageSize;
             } else {
                 DsApiUtilities.logResponseErrors(TAG, "getUserComments", dsApiPostComments);
                 errorLiveData.postValue(dsApiPostComments.error);
