@@ -2,6 +2,7 @@ package com.garlevio.android.voicestorm.shares;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
@@ -107,8 +108,10 @@ public class ShareCommentsAdapter extends RecyclerView.Adapter<ShareCommentsAdap
 
             // comments without a channel are not shown
             if (channel == null) {
+                holder.itemView.setVisibility(View.GONE);
                 return;
             }
+            holder.itemView.setVisibility(View.VISIBLE);
 
             ((AuthorView) holder.binding.authorView).bindPostAuthor(
                     comment.creator.id,
