@@ -85,8 +85,9 @@ public class SharedPostsFragment extends SwipeProgressFragment implements BaseRe
             setMessageAndLoading(null, false);
         });
         viewModel.getErrors().observe(this, errors -> {
+            // The error text takes the place of the spinner; the list may not have loaded yet.
+            setMessageAndLoading(getString(R.string.shares_load_error_default), false);
             handleErrors(true, getString(R.string.shares_load_error_default), null, errors);
-            setMessageAndLoading(null, true);
         });
     }
 
