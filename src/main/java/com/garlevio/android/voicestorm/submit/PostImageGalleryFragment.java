@@ -36,12 +36,16 @@ public class PostImageGalleryFragment extends SubmitPostActivity.BaseSubmitFragm
      * discards edits made on this screen.
      */
     private List<Uri> originalImages = new ArrayList<>();
+    private ObservableList.OnListChangedCallback<ObservableList<Uri>> listCallback;
 
     public static final String FRAGMENT_TAG = PostImageGalleryFragment.class.getName() + ".FRAGMENT_TAG";
 
     private void setupAdapter() {
         // Both lists are filled before the change callback is registered, so the first load
         // triggers no adapter notifications or toolbar changes.
+        if (listCallback != null) {
+            selectedImages.removeOnListChangedCallback(listCallback);
+        }
         originalImages.clear();
         originalImages.addAll(MediaCache.getInstance().getUris());
 
@@ -49,7 +53,7 @@ public class PostImageGalleryFragment extends SubmitPostActivity.BaseSubmitFragm
         selectedImages.addAll(MediaCache.getInstance().getUris());
         adapter.setImageUris(selectedImages, this);
 
-        selectedImages.addOnListChangedCallback(new ObservableList.OnListChangedCallback<ObservableList<Uri>>() {
+        listCallback = new ObservableList.OnListChangedCallback<ObservableList<Uri>>() {
 
             @Override
             public void onChanged(ObservableList<Uri> sender) {
@@ -63,9 +67,9 @@ public class PostImageGalleryFragment extends SubmitPostActivity.BaseSubmitFragm
 
             @Override
             public void onItemRangeInserted(ObservableList<Uri> sender, int positionStart, int itemCount) {
-                adapter.notifyItemInserted(positionStart);
-                //over the image limit, so hide the add button
-                if (selectedImages.size() > 16) {
+                adapter.notifyItemRangeInserted(positionStart, itemCount);
+                //at the image limit, so hide the add button
+                if (selectedImages.size() >= 16) {
                     getSubmitActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(false);
                 }
             }
@@ -77,16 +81,17 @@ public class PostImageGalleryFragment extends SubmitPostActivity.BaseSubmitFragm
 
             @Override
             public void onItemRangeRemoved(ObservableList<Uri> sender, int positionStart, int itemCount) {
-                adapter.notifyItemRemoved(positionStart);
-                // The add button is hidden only once the count goes above 16, and shown again only
-                // below 16. A count of exactly 16 leaves the button as it was.
+                adapter.notifyItemRangeRemoved(positionStart, itemCount);
+                // The add button is hidden once the count reaches 16, and shown again only
+                // below 16.
                 if (selectedImages.size() < 16) {
                     //under the image limit, so adding images is allowed again
                     getSubmitActivity().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                     getSubmitActivity().getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_add);
                 }
             }
-        });
+        };
+        selectedImages.addOnListChangedCallback(listCallback);
     }
 
     // Save the current selection and go to the image picker
