@@ -59,7 +59,7 @@ public class SubmitCategoriesFragment2 extends SubmitPostActivity.BaseSubmitFrag
 	 * @param tags The tags.
 	 */
 	private void onTagsUpdated(DsApiPostTags tags) {
-		if (PostTagCache.getInstance().isEnabled()) {
+		if (PostTagCache.getInstance().isEnabled() && !hasTags.get()) {
 			hasTags.set(true);
 			// The selection observer is registered only once tag selection is enabled, and it is
 			// tied to this fragment's lifecycle.
@@ -232,7 +232,7 @@ public class SubmitCategoriesFragment2 extends SubmitPostActivity.BaseSubmitFrag
 	}
 
 	private void onCategoriesUpdated(DsApiCategories categories) {
-		if (CategoryCache.getInstance().isEnabled()) {
+		if (CategoryCache.getInstance().isEnabled() && !hasCategories.get()) {
 			hasCategories.set(true);
 			CategoryCache.getInstance().observeSelection(getLifecycle(), this::onCategorySelectionChanged);
 		}
