@@ -72,10 +72,11 @@ public class SubmitPostDetailsFragment extends SubmitPostActivity.BaseSubmitFrag
 			// getHasTargets.
 			viewModel.updateHasTargets();
 			binding.headlineText.setText(viewModel.buildCategoriesSpan(getContext()), TextView.BufferType.SPANNABLE);
+			updateSelectedIds();
 			refreshOptionsMenu();
 		});
-		// Runs once, with the selection present at setup. The observer above does not call it
-		// again.
+		// Runs once here, with the selection present at setup. The observer above calls it again
+		// on each change.
 		updateSelectedIds();
 
 		binding.priorityCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -145,7 +146,7 @@ public class SubmitPostDetailsFragment extends SubmitPostActivity.BaseSubmitFrag
 		} else {
 			isSubmitEnabled = viewModel.canSelectUsers() && viewModel.canSelectCategories();
 		}
-		return new SubmitPostActivity.BaseSubmitFragment.MenuState(SubmitPostUtils.getSubmitMenuId(), isSubmitEnabled & notConnected);
+		return new SubmitPostActivity.BaseSubmitFragment.MenuState(SubmitPostUtils.getSubmitMenuId(), isSubmitEnabled && !notConnected);
 	}
 
 	@Override
