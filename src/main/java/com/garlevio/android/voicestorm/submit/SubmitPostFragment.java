@@ -483,6 +483,9 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
         // Each enabled style spans only the final character of the text after every edit, whatever
         // position was typed at.
         final int last = s.length();
+        if (last == 0) {
+          return;
+        }
         if (boldEnabled) {
           s.setSpan(new StyleSpan(Typeface.BOLD),last-1, last, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
