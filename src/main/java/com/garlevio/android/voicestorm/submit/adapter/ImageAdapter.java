@@ -103,7 +103,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return images.size();
+        return images.isEmpty() ? 1 : images.size();
     }
 
     @Override
