@@ -230,9 +230,13 @@ public class CategorySelection extends SubmitViewModelBase {
         //Iterate over each group and add children to a new category group if matched.
         for (int i = 0; i < headerStrings.length; i++) {
             List<DsApiCategorySelectOverview> categories = new ArrayList<>();
+            List<DsApiCategorySelectOverview> headerCategories = categoriesByHeader.get(headerStrings[i]);
+            if (headerCategories == null) {
+                continue;
+            }
 
-            // Each header string must be a key in categoriesByHeader.
-            for (DsApiCategorySelectOverview categorySelectOverview : categoriesByHeader.get(headerStrings[i])) {
+            // A header string that is not a key in categoriesByHeader is skipped.
+            for (DsApiCategorySelectOverview categorySelectOverview : headerCategories) {
                 if (categorySelectOverview == null || categorySelectOverview.name == null) {
                     continue;
                 }
