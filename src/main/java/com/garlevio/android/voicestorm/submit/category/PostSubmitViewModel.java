@@ -457,11 +457,14 @@ public class PostSubmitViewModel extends SubmitViewModelBase {
         }
         // Shows the first found name plus the remaining count, e.g. three selected ids give "Name,
         // +2". Locale.US keeps the digits ASCII.
+        if (selected == null) {
+            return context.getString(R.string.submit_selection_all_user);
+        }
         return count == 1 ? selected.name : String.format(Locale.US, "%1$s, +%2$d", selected.name, count - 1);
     }
 
     public void setDescription(String description) {
-        if (!description.equalsIgnoreCase(post.description)) {
+        if (!description.equals(post.description)) {
             post.description = description;
             descriptionLive.postValue(description);
         }
@@ -503,7 +506,7 @@ public class PostSubmitViewModel extends SubmitViewModelBase {
 
     private DsApiCategorySelectOverview findSelectedCategory(@NonNull Collection<Long> selectedIds) {
         // Target categories take precedence over regular categories when targets are selected
-        List<DsApiCategorySelectOverview> targetCats = manageCategories.getOptions() != null && hasTargets.get() ? manageCategories.getOptions() : null;
+        List<DsApiCategorySelectOverview> targetCats = manageCategories.getOptions() != null && getHasTargets().get() ? manageCategories.getOptions() : null;
         List<DsApiCategorySelectOverview> cats = targetCats == null ? openCategories.getOptions() : null;
         List<DsApiCategorySelectOverview> selectable = targetCats != null ? targetCats : cats;
 
