@@ -221,7 +221,7 @@ public class CategorySubscriptionFragment extends SwipeProgressFragment implemen
 
         @Override
         public int getItemCount() {
-            return categories.size();
+            return categories != null ? categories.size() : 0;
         }
 
         @Override
