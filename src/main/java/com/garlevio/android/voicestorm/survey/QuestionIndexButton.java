@@ -19,8 +19,9 @@ public class QuestionIndexButton extends AppCompatTextView {
     private static final int DISABLED_COLOR = 0xFF9C9B9C;
 
     /**
-     * completionPosition is the last question that can be reached; size is the button's width and
-     * height and margin the space on each side, both in pixels.
+     * completionPosition is the question before the first unanswered required one, so
+     * completionPosition + 1 is the last question that can be reached; size is the button's width
+     * and height and margin the space on each side, both in pixels.
      */
     public QuestionIndexButton(Context context, int index, int currentPosition, int completionPosition, int size, int margin) {
         super(context);

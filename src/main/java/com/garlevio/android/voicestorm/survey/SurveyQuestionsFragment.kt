@@ -141,10 +141,10 @@ internal class SurveyQuestionsFragment : BaseFragment(), ViewPager.OnPageChangeL
         }
         binding.surveyQuestionList.removeAllViews()
         var completionPosition = SurveyUtils.first(requiredQuestionsWithoutAnswers)
-        // Maps the first unanswered required index to the last reachable completed index. For
-        // flags [false, false, true, false], first is 2, so this gives 1. With none missing (-1)
-        // and size 4 it gives 3. A first index of 0 stays 0.
-        completionPosition = if (completionPosition == 0) 0 else (if (completionPosition == -1) requiredQuestionsWithoutAnswers!!.size else completionPosition) - 1
+        // Maps the first unanswered required index to the one before it. For flags
+        // [false, false, true, false], first is 2, so this gives 1. With none missing (-1) and
+        // size 4 it gives 3. A first index of 0 gives -1.
+        completionPosition = (if (completionPosition == -1) requiredQuestionsWithoutAnswers!!.size else completionPosition) - 1
         for (index in 0 until numQuestions) {
             val button = QuestionIndexButton(context!!, index, currentPosition, completionPosition, indexButtonWidth, 10)
             binding.surveyQuestionList.addView(button)
