@@ -419,6 +419,7 @@ class QuestionViewPagerAdapter(
                                 }
                             }
                         }
+                        multiSelectCount = checkedState.count { it }
                     }
                 }
             }
@@ -579,7 +580,7 @@ class QuestionViewPagerAdapter(
                         val optionIndex = displayOrder[i]
                         val answer = DsApiSubmittedAnswer()
                         answer.optionId = question.options[optionIndex].optionId
-                        answer.freeFormText = textState[optionIndex]
+                        answer.freeFormText = textState[i]
                         questionAnswers.add(answer)
                     }
                 }
@@ -640,8 +641,9 @@ class QuestionViewPagerAdapter(
                         }
                     }
 
-                    // multiSelectCount only changes through this listener. A required question
-                    // with nothing checked reports unanswered.
+                    // multiSelectCount starts from the restored checks and then changes only
+                    // through this listener. A required question with nothing checked reports
+                    // unanswered.
                     DsApiEnums.SurveyQuestionTypeEnum.MultiSelect -> {
                         if (isChecked) {
                             multiSelectCount++
