@@ -159,6 +159,10 @@ public final class SurveyCache {
                         post.survey.totalCompleted = getResult().totalCompleted;
                     }
                     saveSurveyResults(postId, surveyId, getResult());
+                    // Results loaded for getSurveyResults: the post is emitted, as promised there.
+                    if (answers == null && post != null) {
+                        postLiveData.postValue(post);
+                    }
                 }
 
                 @Override
