@@ -61,6 +61,7 @@ internal class SurveyQuestionsFragment : BaseFragment(), ViewPager.OnPageChangeL
 
     private fun disableNextButton() {
         binding.surveyArrowRight.setImageResource(R.drawable.ic_arrow_right_disabled)
+        binding.surveyArrowRight.setOnClickListener(null)
         binding.surveyButtonNext.setTextColor(Color.parseColor("#9C9B9C"))
         binding.surveyButtonNext.setOnClickListener(null)
     }
@@ -408,8 +409,8 @@ internal class SurveyQuestionsFragment : BaseFragment(), ViewPager.OnPageChangeL
             val position = binding.position
             val programmaticState = Bundle()
             programmaticState.putInt(BUNDLE_QUESTION_CURRENT, position)
-            val questionWithOptions = survey?.questions?.get(position)!!
-            val answers = getQuestionAnswers(questionWithOptions)
+            val questionWithOptions = survey?.questions?.get(position)
+            val answers = questionWithOptions?.let { getQuestionAnswers(it) }
             // Only the current page's answers are kept, as parallel option id and text arrays.
             if (answers != null && !answers.isEmpty()) {
                 programmaticState.putLongArray(BUNDLE_ANSWERS_OPTION_IDS, viewModel.getOptionIds(answers))
