@@ -29,7 +29,7 @@ public class ActivityTagProvider {
     }
 
     /**
-     * Null when there is no connection. A mobile network is LTE for the 4G subtypes and _3G for the
+     * Null when there is no connection. A mobile network is LTE for the 4G and 5G subtypes and _3G for the
      * older ones; any other network (Wi-Fi, Ethernet) counts as WiFi.
      */
     @Nullable
@@ -42,6 +42,7 @@ public class ActivityTagProvider {
             return DsApiEnums.LiveStreamConnectionType.WiFi;
         }
         return info.getSubtype() == TelephonyManager.NETWORK_TYPE_LTE
+                || info.getSubtype() == TelephonyManager.NETWORK_TYPE_NR
                 ? DsApiEnums.LiveStreamConnectionType.LTE
                 : DsApiEnums.LiveStreamConnectionType._3G;
     }
