@@ -107,6 +107,10 @@ public class BitmapSizing {
                 return null;
             }
             options.inSampleSize = calculateInSampleSize(options, MAX_DECODE_DIMENSION / 2, MAX_DECODE_DIMENSION / 2);
+            int longerSide = Math.max(options.outWidth, options.outHeight);
+            while ((longerSide + options.inSampleSize - 1) / options.inSampleSize > MAX_DECODE_DIMENSION) {
+                options.inSampleSize *= 2;
+            }
             options.inJustDecodeBounds = false;
             Bitmap bitmap;
             try (InputStream in = context.getContentResolver().openInputStream(uri)) {
