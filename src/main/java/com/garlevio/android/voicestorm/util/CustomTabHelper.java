@@ -90,7 +90,7 @@ public class CustomTabHelper {
   }
 
   /**
-   * unbind() clears only the flag and not client, so both are checked.
+   * unbind() clears the flag and the connection but not client, so both are checked.
    */
   public boolean isBound() {
     return client != null && bound;
@@ -100,6 +100,7 @@ public class CustomTabHelper {
     if (connection == null)
       return;
     ctx.unbindService(connection);
+    connection = null;
     bound = false;
   }
 
@@ -116,6 +117,7 @@ public class CustomTabHelper {
 
     // connection is assigned before binding because the callbacks below read and clear these
     // fields.
+    unbind(ctx);
     connection = new CustomTabsServiceConnection() {
 
       @Override
