@@ -62,7 +62,7 @@ public class DateTimes {
       absoluteDateFormat = new SimpleDateFormat("MMM dd, yyyy", aLocale);
       absoluteTimeFormat = new SimpleDateFormat("hh:mm a", aLocale);
     }
-    // The LiveStreamDates formatters are not in applyTimeZone, so they keep the default time zone.
+    // The LiveStreamDates formatters also get the stored zone through applyTimeZone.
     LiveStreamDates.dateFormat = DateFormat.getDateInstance(DateFormat.LONG, aLocale);
     LiveStreamDates.timeFormat = DateFormat.getTimeInstance(DateFormat.SHORT, aLocale);
     LiveStreamDates.shortDateFormat = new SimpleDateFormat("MMM dd", aLocale);
@@ -102,6 +102,9 @@ public class DateTimes {
     RelativeTime.timeFormat.setTimeZone(timeZone);
     absoluteDateFormat.setTimeZone(timeZone);
     absoluteTimeFormat.setTimeZone(timeZone);
+    LiveStreamDates.dateFormat.setTimeZone(timeZone);
+    LiveStreamDates.timeFormat.setTimeZone(timeZone);
+    LiveStreamDates.shortDateFormat.setTimeZone(timeZone);
   }
 
   public static void applyUserTimeZone(@NonNull DsApiUser userInfo) {
