@@ -58,7 +58,7 @@ public class DeepLinkHandler {
             // percent-encoded paths are matched in decoded form. If decoding fails, the raw string
             // is used.
             urlString = URLDecoder.decode(urlString, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             e.printStackTrace();
         }
 
