@@ -171,7 +171,8 @@ public class ImageLoader {
     if (imageView == null) {
     } else {
       // Only the "Square80" entry of the map is used.
-      String avatarUrl = avatarImages != null ? avatarImages.get("Square80").url : null;
+      DsApiImageInfo square80 = avatarImages != null ? avatarImages.get("Square80") : null;
+      String avatarUrl = square80 != null ? square80.url : null;
       loadAvatarUrl(imageView, avatarUrl, userId);
     }
   }
