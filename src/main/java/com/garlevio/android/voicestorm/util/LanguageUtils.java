@@ -117,9 +117,9 @@ public class LanguageUtils {
         Resources resources = context.getResources();
         Configuration config = resources.getConfiguration();
 
-        // Only the language is compared, so a country-only change such as en_US to en_GB leaves
-        // the configuration untouched.
-        if (!config.locale.getLanguage().equals(activeLocale.getLanguage())) {
+        // Only the supported language code is compared, so a country-only change such as en_US to
+        // en_GB leaves the configuration untouched.
+        if (!toSupportedCode(config.locale).equals(toSupportedCode(activeLocale))) {
             final Configuration newConfig = new Configuration(config);
             if (Build.VERSION_CODES.JELLY_BEAN_MR1 <= Build.VERSION.SDK_INT) {
                 newConfig.setLocale(activeLocale);
