@@ -67,8 +67,8 @@ public class ShareIntents {
      * @return An intent to view the mailto: URI
      */
     public static Intent createMailIntent(final Context context, final String mailto) {
-        final String email = mailto.split(":")[1];
-        return createEmailIntent(context, null, null, new String[]{email}, null);
+        final MailTo mailTo = MailTo.parse(mailto);
+        return createEmailIntent(context, mailTo.getSubject(), mailTo.getBody(), new String[]{mailTo.getTo()}, null);
     }
 
     @Nullable
