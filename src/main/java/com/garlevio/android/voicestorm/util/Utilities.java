@@ -172,9 +172,9 @@ public class Utilities {
 	// null means something is wrong with the color
 	@Nullable
 	public static Integer parseColor(@NonNull String colorString){
-		// Only the #RRGGBB style is accepted; names such as "red" return null without calling
+		// Only #RRGGBB and #AARRGGBB are accepted; names such as "red" return null without calling
 		// Color.parseColor.
-		if (colorString.matches("#[0-9a-fA-F]{6,8}")) {
+		if (colorString.matches("#([0-9a-fA-F]{6}|[0-9a-fA-F]{8})")) {
 			//noinspection ConstantConditions
 			return Color.parseColor(colorString);
 		} else {
@@ -220,8 +220,8 @@ public class Utilities {
 
 		try {
 			JSONObject object = new JSONObject(inputString);
-			// A missing dysi object throws here and the result is an empty map; values are
-			// expected to be strings.
+			// A missing dysi object throws here and the result is an empty map; non-string
+			// values are kept as their text.
 			JSONObject dysiObj = object.getJSONObject(KEY_DYSI);
 			Iterator<String> keysItr = dysiObj.keys();
 			while (keysItr.hasNext()) {
@@ -229,7 +229,7 @@ public class Utilities {
 
 				try {
 					Object value = dysiObj.get(key);
-					dest.put(key,(String) value);
+					dest.put(key, String.valueOf(value));
 				} catch (JSONException e) {
 					// Something went wrong!
 					e.printStackTrace();
@@ -433,6 +433,7 @@ public class Utilities {
 			Thread.sleep(milliseconds);
 		} catch (InterruptedException e) {
 			Log.d(Thread.currentThread().getName(), "error pausing thread");
+			Thread.currentThread().interrupt();
 		}
 	}
 
@@ -782,7 +783,7 @@ public class Utilities {
 	// Args are read as name/value pairs, and an odd trailing arg is dropped; debugString("load",
 	// "id", 3) gives "load: (id:3;)". Each call clears and reuses one static buffer shared by all
 	// callers.
-	public static String debugString(String s, Object... args) {
+	public static synchronized String debugString(String s, Object... args) {
 		sharedBuffer.delete(0, sharedBuffer.length());
 		sharedBuffer.append(s).append(": (");
 		for (int i=1; i< args.length; i+=2) {
@@ -906,8 +907,8 @@ public class Utilities {
 
 	@ColorRes
 	public static int getUserColorRes(long userId) {
-		// The cast to int is applied before the modulo; userId 7 gives 7 % 5 = 2, so bg_ic_user_3.
-		return userColorIds[(int) userId % userColorIds.length];
+		// The modulo is applied before the cast to int; userId 7 gives 7 % 5 = 2, so bg_ic_user_3.
+		return userColorIds[(int) (userId % userColorIds.length)];
 	}
 
 	@ColorInt
