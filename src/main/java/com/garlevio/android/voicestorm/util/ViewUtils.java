@@ -613,6 +613,7 @@ public class ViewUtils
       if (filters[i] instanceof InputFilter.LengthFilter)
       {
         filters[i] = new InputFilter.LengthFilter(maxLength);
+        textView.setFilters(filters);
         return;
       }
     }
