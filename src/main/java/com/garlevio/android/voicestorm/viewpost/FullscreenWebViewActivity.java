@@ -53,7 +53,12 @@ public class FullscreenWebViewActivity extends BaseActivity implements Orientati
         super.onCreate(bundle);
         setContentView(R.layout.full_screen_web_view);
 
-        ((ViewGroup) findViewById(R.id.full_screen_web_view_root)).addView(contentView.get(), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        final View view = null == contentView ? null : contentView.get();
+        if(null == view) {
+            finish();
+            return;
+        }
+        ((ViewGroup) findViewById(R.id.full_screen_web_view_root)).addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         // -1 is SCREEN_ORIENTATION_UNSPECIFIED, used when the extra is missing. It also turns off
         // the orientation-based exit.
         screenOrientation = getIntent().getIntExtra(EXTRA_SCREEN_ORIENTATION, -1);
@@ -65,6 +70,9 @@ public class FullscreenWebViewActivity extends BaseActivity implements Orientati
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if(null != orientationListener) {
+            orientationListener.disable();
+        }
         // Clears the static references so they do not outlive this activity.
         contentView = null;
         webView = null;
