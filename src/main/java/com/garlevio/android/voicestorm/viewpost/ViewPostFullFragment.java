@@ -120,6 +120,8 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
      */
     private CustomTabHelper createCustomTabHelper(Context context)
     {
+        if (this.customTabHelper != null)
+            return this.customTabHelper;
         CustomTabHelper customTabHelper = new CustomTabHelper(null);
         if (customTabHelper.bind(context))
         {
@@ -461,7 +463,7 @@ public class ViewPostFullFragment extends BaseFeedFragment implements DocumentsV
             }
             else
             {
-                // A helper is bound per link click and stored in the field.
+                // A helper already bound is reused; otherwise one is bound and stored in the field.
                 CustomTabHelper customTabHelper = createCustomTabHelper(getContext());
                 if (customTabHelper != null)
                 {
