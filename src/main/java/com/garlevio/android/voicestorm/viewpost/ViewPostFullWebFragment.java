@@ -37,10 +37,13 @@ public class ViewPostFullWebFragment extends BaseFragment {
 			thePost = ContentCache.findFeedPost(getArguments().getString("com.garlevio.android.voicestorm.PostId"));
 		}
 		View view = inflater.inflate(R.layout.fragment_view_post_full_web, container, false);
-		WebFragment webFragment = WebFragment.newInstance(getArguments().getString("com.garlevio.android.voicestorm.PostUrl"), getArguments().getString("com.garlevio.android.voicestorm.HtmlContent"));
-		// commitAllowingStateLoss does not throw if state was already saved, but then the add can
-		// be lost when the activity is restored.
-		getFragmentManager().beginTransaction().add(R.id.fragment_post_view_web_container, webFragment).commitAllowingStateLoss();
+		WebFragment webFragment = (WebFragment) getFragmentManager().findFragmentById(R.id.fragment_post_view_web_container);
+		if (webFragment == null) {
+			webFragment = WebFragment.newInstance(getArguments().getString("com.garlevio.android.voicestorm.PostUrl"), getArguments().getString("com.garlevio.android.voicestorm.HtmlContent"));
+			// commitAllowingStateLoss does not throw if state was already saved, but then the add can
+			// be lost when the activity is restored.
+			getFragmentManager().beginTransaction().add(R.id.fragment_post_view_web_container, webFragment).commitAllowingStateLoss();
+		}
 		// The commit runs asynchronously, so the chrome setup is in place before the web fragment
 		// builds its views.
 		webFragment.setChromeSetup(
