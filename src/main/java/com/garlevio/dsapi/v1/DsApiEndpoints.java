@@ -89,6 +89,8 @@ import com.garlevio.dsapi.v1.type.DsApiUserScheduleSettings;
 
 import com.google.gson.JsonObject;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -2210,7 +2212,7 @@ public class DsApiEndpoints {
         // write the word null for the %s and the server would receive it as the URL value. For
         // example, postId "p1" with url null gives "post/p1/gallery/?url=", and with url "x" gives
         // "post/p1/gallery/?url=x".
-        String endpoint = String.format("post/%s/gallery/?url=%s", postId, (url == null ? "" : url));
+        String endpoint = String.format("post/%s/gallery/?url=%s", postId, (url == null ? "" : encodeQueryValue(url)));
         // Gallery images use POST, while the main post image and documents use PUT.
         return request.send(endpoint, "POST", bytes, contentType);
     }
@@ -3367,6 +3369,17 @@ public class DsApiEndpoints {
             formData.put("userId", userId);
         }
         return request.send("user/notifications/summary", "GET", formData);
+    }
+
+    private static String encodeQueryValue(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 }
