@@ -357,11 +357,12 @@ public class DsApiUtilities {
 	private static boolean hasMatchingAspectRatio(Map<String, DsApiImageInfo> images, DsApiImageInfo image) {
 		DsApiImageInfo original = images.get(ORIGINAL_SIZE);
 
-		if (original.height > 0 && original.width > 0) {
+		if (original != null && original.height > 0 && original.width > 0) {
 			if (image.height > 0 && image.width > 0) {
 				try {
-					// Integer ratios are compared
-					return original.width / original.height == image.width / image.height;
+					// Ratios are compared, allowing for each side being rounded to a whole pixel
+					return 2 * Math.abs((long) original.width * image.height - (long) image.width * original.height)
+							<= (long) original.width + original.height;
 				} catch (Exception exc)
 				{
 					return false;
