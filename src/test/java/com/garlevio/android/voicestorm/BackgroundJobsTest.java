@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Jobs 88–90 of issue 19: managed restrictions, analytics and integration logs, in-app web pages. */
+/** Jobs 88–90: managed restrictions, analytics and integration logs, in-app web pages. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
-/** Discussion and saved-item jobs (issue 13), each from the signed-in home screen. */
+/** Discussion and saved-item jobs, each from the signed-in home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscussionJobsTest {
 

@@ -70,7 +70,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Feed and post jobs (issue 9), each from the signed-in home screen. */
+/** Feed and post jobs, each from the signed-in home screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedJobsTest {
 
@@ -224,7 +224,7 @@ public class FeedJobsTest {
         }
     }
 
-    /** Drawn on a large phone, where the card's holder is recycled behind the post (issue 37). */
+    /** Drawn on a large phone, where the card's holder is recycled behind the post. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w411dp-h891dp")
@@ -252,7 +252,7 @@ public class FeedJobsTest {
             assertTrue(AppHost.waitFor(() -> shows(post, likes(post, 2)), 10000));
             assertFalse(api(host, "GET", "post/p2001/like/list").contains("1001"));
             // Likes turned off on the post meanwhile: the like is refused, and the post and the card
-            // behind show the post as the server has it, with no like box (issue 40).
+            // behind show the post as the server has it, with no like box.
             NotificationJobsTest.held(host, "posts", "p2001").addProperty("isLikeable", false);
             like.performClick();
             assertTrue(AppHost.waitFor(() -> like.getVisibility() == View.GONE, 10000));

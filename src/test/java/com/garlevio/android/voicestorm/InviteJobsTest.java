@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Inviting colleagues (jobs 67–68 of issue 18). */
+/** Inviting colleagues (jobs 67–68). */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobsTest {
     /** The device has one app that takes shared text, so the share sheet has a target. */

@@ -220,7 +220,7 @@ public class PostContentJobsTest {
      * Jobs 29 and 89 on a feed card: the search for "ship" shows the video post, the search for
      * "party" another post in that same card (made a video post in the stand-in) and a tap plays it
      * inline, then "ship" the video again; a tap plays it inline, and the stand-in gets a Started
-     * event of each post (issue 37: the second was logged as Resumed).
+     * event of each post, the second too, not a Resumed one.
      */
     @Test
     @SuppressWarnings("unchecked")

@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Profile, directory and leaderboard jobs (67–81 of issue 18), each from HomeActivity. */
+/** Profile, directory and leaderboard jobs (67–81), each from HomeActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
     static final String USER_ID = "com.garlevio.android.voicestorm.UserId";

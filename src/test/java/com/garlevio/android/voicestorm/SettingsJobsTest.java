@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Settings, password, languages, e-mail and the info screens (jobs 77–81 of issue 18). */
+/** Settings, password, languages, e-mail and the info screens (jobs 77–81). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     static Activity settings(AppHost host) throws Exception {

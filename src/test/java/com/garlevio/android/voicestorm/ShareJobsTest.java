@@ -61,7 +61,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 11: sharing jobs 33–41, each from the home screen a member reaches by signing in; drawn at real size, as the tests tap where words show. */
+/** Sharing jobs 33–41, each from the home screen a member reaches by signing in; drawn at real size, as the tests tap where words show. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareJobsTest {

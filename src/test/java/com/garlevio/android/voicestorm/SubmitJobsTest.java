@@ -52,7 +52,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12: submitting posts (jobs 42–44), from the home screen a member reaches by signing in. */
+/** Submitting posts (jobs 42–44), from the home screen a member reaches by signing in. */
 @RunWith(RobolectricTestRunner.class)
 public class SubmitJobsTest {
     /**

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Managing the feed's subscriptions (jobs 71–72 of issue 18). */
+/** Managing the feed's subscriptions (jobs 71–72). */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionJobsTest {
     static String subscriptions(AppHost host, String email) {
