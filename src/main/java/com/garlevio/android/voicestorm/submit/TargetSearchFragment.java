@@ -105,7 +105,7 @@ public class TargetSearchFragment extends BaseTargetsFragment {
 			case android.R.id.home:
 				// Home throws away pending changes, then falls through to close the fragment the
 				// same way done does.
-				targetSelector.rememberInitialSelection();
+				targetSelector.discardChanges();
 				// Falls through to close the fragment.
 			case R.id.menu_submit_done:
 				dismissOrFinish();

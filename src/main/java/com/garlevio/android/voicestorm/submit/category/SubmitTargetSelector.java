@@ -216,7 +216,7 @@ public class SubmitTargetSelector extends SubmitViewModelBase {
     }
 
     // Restore the target selection made before the target selection pane was entered
-    public void rememberInitialSelection() {
+    public void discardChanges() {
         SelectionCache.getInstance().setSelectedIds(initialSelectedIds);
     }
 
@@ -557,7 +557,7 @@ public class SubmitTargetSelector extends SubmitViewModelBase {
 
     public void snapshotInitialSelection() {
         // A copy is taken, so later changes to the cached set don't alter the snapshot restored by
-        // rememberInitialSelection.
+        // discardChanges.
         initialSelectedIds = new HashSet<>(SelectionCache.getInstance().getSelectedIds().getValue());
     }
 }
