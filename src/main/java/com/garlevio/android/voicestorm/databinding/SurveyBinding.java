@@ -20,7 +20,7 @@ import com.garlevio.dsapi.v1.type.DsApiSurveyWithAnswers;
 import com.uipath.hq.garlevio.R;
 
 /**
- * Binds the survey layout and attaches a click listener to the next button. Dirty bits: 0x2 is
+ * Binds the survey layout and attaches a click listener to the back arrow. Dirty bits: 0x2 is
  * viewModel, 0x8 is a full invalidate.
  */
 public class SurveyBinding extends FragmentSurveyQuestionsBinding implements BindingClickListener.Callback2 {
@@ -44,7 +44,7 @@ public class SurveyBinding extends FragmentSurveyQuestionsBinding implements Bin
     @NonNull
     private final LinearLayout rootLayout;
     @Nullable
-    private final android.view.View.OnClickListener nextClickListener;
+    private final android.view.View.OnClickListener prevClickListener;
 
     public SurveyBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 8 slots cover indices 0..7.
@@ -67,8 +67,8 @@ public class SurveyBinding extends FragmentSurveyQuestionsBinding implements Bin
         this.surveyButtonNext.setTag(null);
         setRootTag(root);
         // listeners
-        this.nextClickListener = new BindingClickListener(this, 1);
-        // Setting 0x8 makes the first executeBindings attach nextClickListener.
+        this.prevClickListener = new BindingClickListener(this, 1);
+        // Setting 0x8 makes the first executeBindings attach prevClickListener.
         invalidateAll();
     }
 
@@ -155,7 +155,7 @@ public class SurveyBinding extends FragmentSurveyQuestionsBinding implements Bin
         // The listener is attached only on a full invalidate and stays attached after that.
         if ((dirtyFlags & 0x8L) != 0) {
 
-            this.surveyArrowLeft.setOnClickListener(nextClickListener);
+            this.surveyArrowLeft.setOnClickListener(prevClickListener);
         }
     }
 
