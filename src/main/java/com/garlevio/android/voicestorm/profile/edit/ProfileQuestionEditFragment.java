@@ -21,7 +21,7 @@ import com.garlevio.dsapi.v1.type.DsApiProfileQuestion;
 
 import java.util.Set;
 
-public abstract class ProfileQuestionEditActivity
+public abstract class ProfileQuestionEditFragment
         extends ConfirmChangesFragment
         implements ProfileQuestionEditViewModel.Callback2 {
     private Runnable retryTask;
