@@ -42,12 +42,12 @@ public class FingerprintAuth extends FingerprintManager.AuthenticationCallback {
          * The read could not be used and the sensor keeps listening; code is one of
          * FingerprintManager.FINGERPRINT_ACQUIRED_*.
          */
-        void onAuthError(int code, CharSequence message);
+        void onAuthHelp(int code, CharSequence message);
 
         /**
          * The sensor stopped listening; code is one of FingerprintManager.FINGERPRINT_ERROR_*.
          */
-        void onAuthHelp(int code, CharSequence message);
+        void onAuthError(int code, CharSequence message);
     }
 
     @Nullable
@@ -146,14 +146,14 @@ public class FingerprintAuth extends FingerprintManager.AuthenticationCallback {
     @Override
     public void onAuthenticationHelp(int helpCode, CharSequence helpString) {
         if (callback != null) {
-            callback.onAuthError(helpCode, helpString);
+            callback.onAuthHelp(helpCode, helpString);
         }
     }
 
     @Override
     public void onAuthenticationError(int errorCode, CharSequence errString) {
         if (!selfCancelled && callback != null) {
-            callback.onAuthHelp(errorCode, errString);
+            callback.onAuthError(errorCode, errString);
         }
     }
 }

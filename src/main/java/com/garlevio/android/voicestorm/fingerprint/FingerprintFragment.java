@@ -144,18 +144,18 @@ public class FingerprintFragment extends BaseFragment
     }
 
     @Override
-    public void onAuthError(int errorCode, CharSequence errString) {
+    public void onAuthHelp(int helpCode, CharSequence helpString) {
         if (getActivity() == null) {
             return;
         }
-        int messageRes = helpMessageRes(errorCode);
+        int messageRes = helpMessageRes(helpCode);
         CharSequence message;
         // A resource id of 0 means there is no local text, so the system's message is shown
         // instead.
         if (messageRes > 0) {
             message = getText(messageRes);
         } else {
-            message = errString;
+            message = helpString;
         }
         showError(message);
         scheduleRunnable(resetRunnable, 1200);
@@ -165,18 +165,18 @@ public class FingerprintFragment extends BaseFragment
      * Shows the error message for the given code and then closes the screen.
      */
     @Override
-    public void onAuthHelp(int helpCode, CharSequence helpString) {
+    public void onAuthError(int errorCode, CharSequence errString) {
         if (getActivity() == null) {
             return;
         }
         CharSequence message;
         // This mapping has a default resource for unknown codes, so messageRes is never 0 here and
-        // helpString is not shown.
-        int messageRes = setActiveState(helpCode);
+        // errString is not shown.
+        int messageRes = errorMessageRes(errorCode);
         if (messageRes > 0) {
             message = getText(messageRes);
         } else {
-            message = helpString;
+            message = errString;
         }
         showError(message);
         scheduleRunnable(finishRunnable, 600);
@@ -199,9 +199,9 @@ public class FingerprintFragment extends BaseFragment
      * Maps a fingerprint error code to the message shown to the user.
      */
     @StringRes
-    private static int setActiveState(int helpCode) {
+    private static int errorMessageRes(int errorCode) {
         // Unknown codes fall back to the unable-to-process text, so the result is never 0.
-        switch (helpCode) {
+        switch (errorCode) {
             case FingerprintManager.FINGERPRINT_ERROR_CANCELED:
                 return R.string.fingerprint_error_canceled;
             case FingerprintManager.FINGERPRINT_ERROR_TIMEOUT:
