@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.feed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -75,7 +76,7 @@ public class CategoryPickerFragment extends BaseFragment {
                     intent.putExtra("BUNDLE_CATEGORY_ID", post.categories.get(position).id);
                     // -1 is Activity.RESULT_OK. The chosen id travels in the BUNDLE_CATEGORY_ID
                     // extra.
-                    CategoryPickerFragment.this.getActivity().setResult(-1, intent);
+                    CategoryPickerFragment.this.getActivity().setResult(Activity.RESULT_OK, intent);
                     CategoryPickerFragment.this.getActivity().finish();
                 }
             });

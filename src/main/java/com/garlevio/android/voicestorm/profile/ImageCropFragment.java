@@ -380,7 +380,7 @@ public final class ImageCropFragment extends RunnableQueueFragment {
         intent.putExtra("com.garlevio.android.voicestorm.ImageUri", croppedUri);
         Activity activity = getActivity();
         if (activity != null) {
-            activity.setResult(croppedUri != null ? -1 : 0, intent);
+            activity.setResult(croppedUri != null ? Activity.RESULT_OK : Activity.RESULT_CANCELED, intent);
         }
         Activity activity2 = getActivity();
         if (activity2 != null) {

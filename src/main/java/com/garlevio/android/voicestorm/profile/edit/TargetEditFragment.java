@@ -263,7 +263,7 @@ public final class TargetEditFragment extends ConfirmChangesFragment implements 
     @Override
     protected boolean onMUCResult(int resultCode, Intent data) {
         Intrinsics.checkParameterIsNotNull(data, "data");
-        if (resultCode == -1 && this.errorForThisTask != null) {
+        if (resultCode == Activity.RESULT_OK && this.errorForThisTask != null) {
             Runnable runnable = this.errorForThisTask;
             if (runnable != null) {
                 runnable.run();
