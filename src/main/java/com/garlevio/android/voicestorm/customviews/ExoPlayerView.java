@@ -121,13 +121,12 @@ public class ExoPlayerView extends BasePlayerView implements View.OnClickListene
          */
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-            // 4 - STATE_ENDED, 3 - STATE_READY
-            if (playbackState == 4) {
+            if (playbackState == Player.STATE_ENDED) {
                 onPlaybackCompleted();
                 // Cleared on end so that a replay is reported as a fresh start.
                 playbackStarted = false;
                 CachingMediaSource.release(player);
-            } else if (playbackState == 3) {
+            } else if (playbackState == Player.STATE_READY) {
                 if (playWhenReady) {
                     if (!playbackStarted) {
                         playbackStarted = true;
