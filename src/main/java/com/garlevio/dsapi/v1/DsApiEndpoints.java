@@ -3372,9 +3372,6 @@ public class DsApiEndpoints {
     }
 
     private static String encodeQueryValue(String value) {
-        if (value == null) {
-            return null;
-        }
         try {
             return URLEncoder.encode(value, "UTF-8");
         } catch (UnsupportedEncodingException e) {

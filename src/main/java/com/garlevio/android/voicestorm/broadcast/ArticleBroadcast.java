@@ -308,11 +308,6 @@ public class ArticleBroadcast {
 		public void bind(DsApiBroadcastInfo dsApiBroadcastInfo) {
 			super.bind(dsApiBroadcastInfo);
 		}
-
-		public void bind(DsApiBroadcastInfo dsApiBroadcastInfo, DsApiNewsletter newsletter) {
-			super.bind(dsApiBroadcastInfo);
-			this.newsletter = newsletter;
-		}
 	}
 
 }
