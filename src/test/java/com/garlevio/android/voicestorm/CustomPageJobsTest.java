@@ -14,9 +14,12 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlevio.android.voicestorm.custompage.CustomPageActivity;
+import com.garlevio.android.voicestorm.custompage.CustomPageFragment;
+import com.garlevio.android.voicestorm.custompage.CustomPageFragment2;
 import com.garlevio.android.voicestorm.custompage.CustomPageSheetActivity;
 import com.garlevio.android.voicestorm.custompage.ShowCardActivity;
 import com.garlevio.android.voicestorm.feed.FeedListActivity;
@@ -92,12 +95,19 @@ public class CustomPageJobsTest {
             button(sheet.getWindow().getDecorView(), "Agenda").performClick();
             Intent card = AppHost.nextStarted(5000);
             assertEquals(ShowCardActivity.class.getName(), card.getComponent().getClassName());
-            assertTrue(AppHost.visibleText(AppHost.launch(card)).contains("10:00 Welcome, 10:15 Roadmap, 11:00 Questions"));
+            Activity shown = AppHost.launch(card);
+            assertTrue(AppHost.visibleText(shown).contains("10:00 Welcome, 10:15 Roadmap, 11:00 Questions"));
             FeedJobsTest.byText(sheet.getWindow().getDecorView(), sheet.getString(R.string.custom_page_view_all)).performClick();
             Intent all = AppHost.nextStarted(5000);
             assertEquals(FeedListActivity.class.getName(), all.getComponent().getClassName());
             Activity list = AppHost.launch(all);
             assertTrue(AppHost.waitFor(() -> FeedJobsTest.shows(list, "Live soon: product roadmap"), 10000));
+            // Turned on its side, the sheet and the card each show one page, not a second on top.
+            for (Activity a : new Activity[] {sheet, shown}) {
+                FragmentActivity turned = (FragmentActivity) AppHost.controllers.get(a).recreate().get();
+                assertEquals(1, turned.getSupportFragmentManager().getFragments().stream()
+                        .filter(f -> f instanceof CustomPageFragment || f instanceof CustomPageFragment2).count());
+            }
         }
     }
 

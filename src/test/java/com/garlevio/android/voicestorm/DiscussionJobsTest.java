@@ -98,6 +98,8 @@ public class DiscussionJobsTest {
             ViewPager pager = tabs.findViewById(R.id.view_discussion_viewpager);
             assertTrue(AppHost.waitFor(() -> pager.getAdapter().getCount() == 3, 10000));
             assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof DiscussionFragment);
+            assertTrue("opening the comments records a discussion view", AppHost.waitFor(() -> host.server.records("events").stream()
+                    .anyMatch(e -> "discussionview".equals(e.get("kind").getAsString()) && "p2001".equals(e.get("postId").getAsString())), 5000));
         }
     }
 

@@ -330,6 +330,25 @@ public class FeedJobsTest {
             item.expandActionView();
             search(home, (SearchView) item.getActionView(), "party");
             assertTrue(AppHost.waitFor(() -> titles(home).contains("Summer party") && !titles(home).contains("Welcome to Example HQ"), 10000));
+            // Thirty posts match "paging", more than a page of 25; scrolled to its end, the search lists each once.
+            Field db = communityserver.CommunityServer.class.getDeclaredField("db");
+            db.setAccessible(true);
+            @SuppressWarnings("unchecked")
+            java.util.Map<String, com.google.gson.JsonObject> posts = ((java.util.Map<String, java.util.Map<String, com.google.gson.JsonObject>>) db.get(host.server)).get("posts");
+            for (int i = 0; i < 30; i++) {
+                com.google.gson.JsonObject copy = posts.get("p2001").deepCopy();
+                copy.addProperty("postId", "p90" + i);
+                copy.addProperty("title", "Paging note " + i);
+                copy.addProperty("pinned", false);
+                posts.put("p90" + i, copy);
+            }
+            search(home, (SearchView) item.getActionView(), "paging");
+            assertTrue(AppHost.waitFor(() -> titles(home).size() == 25, 10000));
+            feedList(home).scrollToPosition(feedList(home).getAdapter().getItemCount() - 1);
+            assertTrue("the next page loads", AppHost.waitFor(() -> titles(home).size() >= 30, 10000));
+            AppHost.waitFor(() -> false, 500);
+            assertEquals("each result once, none left out", 30, new java.util.HashSet<>(titles(home)).size());
+            assertEquals(30, titles(home).size());
             search(home, (SearchView) item.getActionView(), "zebra");
             assertTrue(AppHost.waitFor(() -> shows(home, home.getString(R.string.search_post_no_results)), 10000));
             item.collapseActionView();

@@ -119,4 +119,23 @@ public class InviteJobsTest {
             assertEquals(1, host.server.records("invitations").size());
         }
     }
+
+    @Test
+    public void selectAllAfterOneContactInvitesEachOnce() throws Exception {
+        try (AppHost host = new AppHost()) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+            Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+            Activity invite = drawer(host.signInFromStart("member@example.com", "password"), R.string.profile_community_drawer_item_invite);
+            RelayClient.getInstance().closeConnection();
+            tap(invite, "Invite contacts");
+            Activity contacts = ProfileJobsTest.next();
+            assertTrue(AppHost.waitFor(() -> ProfileJobsTest.shows(contacts, "Dana Doe", "Eli Stone"), 5000));
+            tap(contacts, "Dana Doe");
+            contacts.findViewById(R.id.label_select_all).performClick();
+            shadowOf(contacts).clickMenuItem(R.id.menu_done);
+            assertTrue(AppHost.waitFor(() -> host.server.records("invitations").size() >= 2, 5000));
+            AppHost.waitFor(() -> false, 500);
+            assertEquals("Dana, already ticked, is invited once", 2, host.server.records("invitations").size());
+        }
+    }
 }

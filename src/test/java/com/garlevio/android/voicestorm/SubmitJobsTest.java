@@ -157,6 +157,11 @@ public class SubmitJobsTest {
     @Test
     public void importsALinkSharedFromAnotherApp() throws Exception {
         try (AppHost host = new AppHost()) {
+            // Reopened while no one is signed in, the submit screen hands over to the start and closes.
+            Activity early = AppHost.launch(new Intent(RuntimeEnvironment.getApplication(), SubmitPostActivity.class));
+            assertEquals(MainActivity.class.getName(), AppHost.nextStarted(5000).getComponent().getClassName());
+            assertTrue(early.isFinishing());
+            AppHost.controllers.get(early).pause().stop().destroy();
             host.signInFromStart("member@example.com", "password");
             while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
                 // the home screen's own follow-ups (its tips) are not this job's

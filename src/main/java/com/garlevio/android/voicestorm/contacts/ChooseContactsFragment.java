@@ -475,6 +475,7 @@ public class ChooseContactsFragment extends BaseFragment implements MentionsEdit
 	public void onContactsChecked(List<Contact> contacts, boolean select) {
 		if (select) {
 			for (Contact c : contacts) {
+				if (selectedContacts.contains(c)) continue;
 				editorView.addContactMention(c);
 				selectedContacts.add(c);
 			}

@@ -205,8 +205,6 @@ public class AdaptiveCardHelper {
       AdaptiveCard adaptiveCard = parseResult.GetAdaptiveCard();
       CardRendererRegistration adaptiveCardManager = CardRendererRegistration.getInstance();
 
-      final BitmapFactory.Options options = new BitmapFactory.Options();
-
       adaptiveCardManager.registerOnlineImageLoader((uri, uriImageProviderCallback) -> {
         HttpRequestResult<Bitmap> imageHolder = null;
 
@@ -216,6 +214,8 @@ public class AdaptiveCardHelper {
           try {
             byte[] imageBytes = HttpRequestHelper.get(uri);
             if (imageBytes != null) {
+              // Each load decodes with its own options, as images load on several threads.
+              final BitmapFactory.Options options = new BitmapFactory.Options();
               // Read the image's size first; the sample size is worked out from it.
               options.inJustDecodeBounds = true;
               BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);

@@ -16,7 +16,9 @@ public class CustomPageActivity extends BaseActivity {
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    getSupportFragmentManager().beginTransaction().add(R.id.container, new CustomPageFragment()).commit();
+    if (savedInstanceState == null) {
+      getSupportFragmentManager().beginTransaction().add(R.id.container, new CustomPageFragment()).commit();
+    }
     pageName = getIntent().getStringExtra("com.garlevio.android.voicestorm.CustomPageName");
     publicFeed = getIntent().getBooleanExtra("com.garlevio.android.voicestorm.PublicFeed", false);
     setTitle(pageName);

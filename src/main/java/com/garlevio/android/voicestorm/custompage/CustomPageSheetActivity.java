@@ -40,18 +40,20 @@ public class CustomPageSheetActivity extends BaseActivity {
     args.putBoolean("com.garlevio.android.voicestorm.CustomPageSheet", true);
     contentFragment = new CustomPageFragment();
     contentFragment.setArguments(args);
-    getSupportFragmentManager().beginTransaction()
-        .setCustomAnimations(R.anim.slide_up_enter, R.anim.still_exit)
-        .add(R.id.container, contentFragment).commit();
+    if (savedInstanceState == null) {
+      getSupportFragmentManager().beginTransaction()
+          .setCustomAnimations(R.anim.slide_up_enter, R.anim.still_exit)
+          .add(R.id.container, contentFragment).commit();
+    }
 
     publicFeed = getIntent().getBooleanExtra("com.garlevio.android.voicestorm.PublicFeed", false);
   }
 
   @Override public void onAttachFragment(Fragment fragment) {
     super.onAttachFragment(fragment);
-    if (fragment == contentFragment) {
-      contentFragment.setContentGravity(Gravity.BOTTOM);
-      contentFragment.setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+    if (fragment instanceof CustomPageFragment) {
+      ((CustomPageFragment) fragment).setContentGravity(Gravity.BOTTOM);
+      ((CustomPageFragment) fragment).setContentHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
     }
   }
 

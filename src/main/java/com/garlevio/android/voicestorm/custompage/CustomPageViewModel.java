@@ -252,9 +252,9 @@ public class CustomPageViewModel extends ViewModel {
             return;
         }
 
-        // Each load replaces the whole map. The callback gets this same map instance, so a later
-        // load clears what it was given.
-        this.sections.clear();
+        // Each load fills a map of its own, so a later load leaves the one the callback was given
+        // untouched.
+        this.sections = new TreeMap<>();
         for (DsApiCustomPageSection section : sections) {
             // Section types with no case here are dropped from the page.
             switch (section.getType()) {
@@ -387,7 +387,8 @@ public class CustomPageViewModel extends ViewModel {
         }
         // Without a callback the sections are still built, but nobody is notified.
         if (callback != null) {
-            executor.post(() -> callback.onPageLoaded(this.sections));
+            Map<Long, CustomPage> loaded = this.sections;
+            executor.post(() -> callback.onPageLoaded(loaded));
         }
     }
 

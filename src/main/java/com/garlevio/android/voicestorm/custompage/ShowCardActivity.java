@@ -18,7 +18,9 @@ public class ShowCardActivity extends BaseActivity {
     getSupportActionBar().setHomeActionContentDescription(R.string.close_image_description);
     getSupportActionBar().setHomeAsUpIndicator(R.drawable.ic_cross);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-    getSupportFragmentManager().beginTransaction().add(R.id.container, new CustomPageFragment2()).commit();
+    if (savedInstanceState == null) {
+      getSupportFragmentManager().beginTransaction().add(R.id.container, new CustomPageFragment2()).commit();
+    }
   }
 
   @Override public boolean onOptionsItemSelected(MenuItem item) {

@@ -127,8 +127,8 @@ public class DiscussionHeaderView extends LinearLayout implements View.OnClickLi
                 }
                 break;
             case R.id.discussion_view_like_check_box:
-                // The checked state is flipped before the callback runs, so the callback reads the
-                // new state.
+                // The tap has already toggled the box; it is set back, so the box shows the post's
+                // state until the post itself is updated (the callbacks read the post).
                 likeCheckBox.setChecked(!likeCheckBox.isChecked());
                 if (callback != null) callback.onLikeClicked(this);
                 break;

@@ -75,14 +75,14 @@ public class DiscussionFragment extends SwipeProgressFragment
     }
 
     @Override
-    protected void onBecomeActive() {
-        super.onBecomeActive();
+    protected void onBecomeInactive() {
+        super.onBecomeInactive();
         getHostActivity().hideKeyboard(null);
     }
 
     @Override
-    protected void onBecomeInactive() {
-        super.onBecomeInactive();
+    protected void onBecomeActive() {
+        super.onBecomeActive();
         // record user activity on the post
         UserActivityTracker.trackPostActivity(postId,
                 DsApiEnums.UserActivityReasonEnum.Organic,

@@ -225,12 +225,12 @@ public class SharesListFragment extends SwipeProgressFragment implements Content
 
         switch (requestCode){
             case 456:
-                if (!handleErrors(false, null, createCallback("fetchUsers").withArgs(new Object[]{null, null, 456}), new DsApiError[]{response.error})) {
+                if (!handleErrors(false, null, createCallback("fetchUsers").withArgs(new Object[]{post.postId, nextCursor, 10, 456}), new DsApiError[]{response.error})) {
                     ViewUtils.showToast(getContext(), error);
                 }
                 break;
             case 789:
-                if (!handleErrors(false, null, createCallback("fetchUsers").withArgs(new Object[]{null, null, 789}), new DsApiError[]{response.error})) {
+                if (!handleErrors(false, null, createCallback("fetchUsers").withArgs(new Object[]{post.postId, 0, 10, 789}), new DsApiError[]{response.error})) {
                     setMessageAndLoading(error, false);
                 }
         }

@@ -267,7 +267,7 @@ public class ViewDiscussionLikeFragment extends SwipeProgressFragment implements
                 }
                 break;
             case REQUEST_LOAD_MORE:
-                if (!handleErrors(false, null, createCallback("fetchUsers").withArgs(new Object[]{null, null, REQUEST_LOAD_MORE}), new DsApiError[]{response.error})) {
+                if (!handleErrors(false, null, createCallback("fetchUsers").withArgs(new Object[]{null, likesAdapter.cursors.afterId, REQUEST_LOAD_MORE}), new DsApiError[]{response.error})) {
                     ViewUtils.showToast(getContext(), genericErrorMessage);
                 }
                 break;

@@ -809,6 +809,7 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 
 		setMessageAndLoading(getString(R.string.feed_progress_searching, searchText), true);
 		searchCount = 0;
+		reachedEnd = false;
 		FeedSearchFragment searchFrag = FeedSearchFragment.getOrCreate(getFragmentManager());
 		searchFrag.searchPosts(searchText, createCallback("onSearchResults"), searchCount.intValue(), 25);
 	}
@@ -847,9 +848,9 @@ public class FeedFragment extends BaseFeedFragment implements HomeActivity.Searc
 		{
 			binding.feedList.scrollToPosition(0);
 			ContentCache.setSearchResults(response.result.results);
-			searchCount = response.result.results.size() + 1;
+			searchCount = response.result.results.size();
 			feedAdapter.setItemViewType(1);
-			feedAdapter.setPosts(ContentCache.getSearchResultPosts());
+			feedAdapter.setPosts(new ArrayList<>(ContentCache.getSearchResultPosts()));
 			feedAdapter.setCustomLinks(null);
 			feedAdapter.setCustomPages((Map)null);
 			perhapsGetQuickPollResults(response.result.results);

@@ -542,8 +542,8 @@ public class LiveStreamActivity extends ImmersiveActivity implements R5Connectio
         String[] pairs = metadata.split(";");
         String[] element;
         for (String pair : pairs) {
-            element = pair.split("=");
-            map.put(element[0], element[1]);
+            element = pair.split("=", 2);
+            map.put(element[0], element.length > 1 ? element[1] : "");
         }
         return map;
     }

@@ -47,7 +47,7 @@ public class ConversationMessageListActivity extends BaseActivity {
       Fragment fragment = new ConversationMessageDetailFragment();
       fragment.setArguments(getIntent().getExtras());
 
-      getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment).commit();
+      getSupportFragmentManager().beginTransaction().replace(R.id.container, fragment, ConversationMessageDetailFragment.FRAGMENT_TAG).commit();
     }
   }
 

@@ -18,7 +18,6 @@ import com.garlevio.dsapi.v1.type.DsApiConversationParticipant;
 import com.uipath.hq.garlevio.R;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public class MessageListAdapter extends BaseRecyclerAdapter {
@@ -29,7 +28,7 @@ public class MessageListAdapter extends BaseRecyclerAdapter {
   public MessageListAdapter(ConversationViewModel viewModel, @NonNull OnMessageClickListener listener) {
     this.viewModel = viewModel;
     this.listener = listener;
-    items = Collections.emptyList();
+    items = new ArrayList<>();
     setHasStableIds(true);
   }
 
@@ -97,7 +96,9 @@ public class MessageListAdapter extends BaseRecyclerAdapter {
   }
 
   public void insertMessage(int position, DsApiConversationMessage message) {
-    if (Utilities.equalsNullSafe(getMessage(position).conversationId, message.conversationId)) {
+    // Only a message at the slot tells another conversation's message apart; with none, it goes in.
+    if (position >= items.size() || getMessage(position) == null
+        || Utilities.equalsNullSafe(getMessage(position).conversationId, message.conversationId)) {
       items.add(position, new ListItem(message));
       notifyItemInserted(position);
     }

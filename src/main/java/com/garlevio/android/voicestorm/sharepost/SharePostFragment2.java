@@ -1269,6 +1269,8 @@ public class SharePostFragment2 extends BaseChannelFragment
       SharePostTaskFragment.getInstance(getFragmentManager()).submitShare(
           post.postId, type, reason, activityId != null ? Long.toString(activityId) : null,
           createCallback("onShareComplete").withArgs(new Object[]{type}), scheduledDates, commentItems);
+    } else {
+      hideProgress();
     }
   }
 

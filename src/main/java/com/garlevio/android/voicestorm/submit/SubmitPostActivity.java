@@ -247,7 +247,8 @@ public class SubmitPostActivity extends BaseActivity implements MessageDialogFra
             CategoryCache.getInstance().release();
             MediaCache.getInstance().clear();
             PostTagCache.getInstance().reset();
-            submitViewModel.resetSelections();
+            // Null when onCreate left early to sign in again.
+            if (submitViewModel != null) submitViewModel.resetSelections();
         }
     }
 

@@ -66,9 +66,6 @@ public class ImageLoader {
                          Object model, Target<Drawable> target,
                          DataSource dataSource,
                          boolean isFirstResource) {
-          // This override receives the loaded Drawable and deletes the account logo file. Later
-          // calls fall back to the default logo unless the file is written again.
-          logoFile.delete();
           return false;
         }
 
