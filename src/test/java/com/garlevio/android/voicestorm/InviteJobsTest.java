@@ -95,17 +95,23 @@ public class InviteJobsTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /** The member opens Invite contacts from the drawer; the phone's two contacts are listed. */
+    static Activity contactsScreen(AppHost host) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        Activity invite = drawer(host.signInFromStart("member@example.com", "password"), R.string.profile_community_drawer_item_invite);
+        // As on sign-out, the app's live event connection is closed.
+        RelayClient.getInstance().closeConnection();
+        tap(invite, "Invite contacts");
+        Activity contacts = ProfileJobsTest.next();
+        assertTrue(AppHost.visibleText(contacts).toString(), ProfileJobsTest.shows(contacts, "Dana Doe", "Eli Stone"));
+        return contacts;
+    }
+
     @Test
     public void searchSelectAndInviteAPhoneContact() throws Exception {
         try (AppHost host = new AppHost()) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-            Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-            Activity invite = drawer(host.signInFromStart("member@example.com", "password"), R.string.profile_community_drawer_item_invite);
-            // As on sign-out, the app's live event connection is closed.
-            RelayClient.getInstance().closeConnection();
-            tap(invite, "Invite contacts");
-            Activity contacts = ProfileJobsTest.next();
-            assertTrue(AppHost.visibleText(contacts).toString(), ProfileJobsTest.shows(contacts, "Dana Doe", "Eli Stone"));
+            Activity contacts = contactsScreen(host);
             EditText search = AppHost.find(contacts.findViewById(R.id.invite_editor_view), EditText.class);
             search.setSelection(search.length());
             search.getText().insert(search.getSelectionStart(), "Eli");
@@ -123,13 +129,7 @@ public class InviteJobsTest {
     @Test
     public void selectAllAfterOneContactInvitesEachOnce() throws Exception {
         try (AppHost host = new AppHost()) {
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
-            Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
-            Activity invite = drawer(host.signInFromStart("member@example.com", "password"), R.string.profile_community_drawer_item_invite);
-            RelayClient.getInstance().closeConnection();
-            tap(invite, "Invite contacts");
-            Activity contacts = ProfileJobsTest.next();
-            assertTrue(AppHost.waitFor(() -> ProfileJobsTest.shows(contacts, "Dana Doe", "Eli Stone"), 5000));
+            Activity contacts = contactsScreen(host);
             tap(contacts, "Dana Doe");
             contacts.findViewById(R.id.label_select_all).performClick();
             shadowOf(contacts).clickMenuItem(R.id.menu_done);
