@@ -18,12 +18,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,6 +38,7 @@ import com.garlevio.android.voicestorm.discussions.DiscussionFragment;
 import com.garlevio.android.voicestorm.discussions.NewCommentFragment;
 import com.garlevio.android.voicestorm.discussions.SharesListFragment;
 import com.garlevio.android.voicestorm.discussions.ViewDiscussionCommentLikesActivity;
+import com.garlevio.android.voicestorm.discussions.ViewDiscussionLikeFragment;
 import com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
 import com.uipath.hq.garlevio.R;
@@ -241,6 +244,35 @@ public class DiscussionJobsTest {
             assertEquals(ViewDiscussionCommentLikesActivity.class.getName(), likers.getComponent().getClassName());
             Activity screen = AppHost.launch(likers);
             assertTrue(AppHost.waitFor(() -> shows(screen, "Casey Colleague") && shows(screen, "Morgan Member"), 10000));
+        }
+    }
+
+    @Test
+    public void commentLikesScreenFollowsALikeOnTheComment() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity tabs = comments(host);
+            View row = comment(tabs, "Where do I change my notification settings?");
+            row.findViewById(R.id.comment_like_count_container).performClick();
+            FragmentActivity screen = (FragmentActivity) AppHost.launch(AppHost.nextStarted(5000));
+            assertTrue(AppHost.waitFor(() -> shows(screen, "Casey Colleague"), 10000));
+            row.findViewById(R.id.comment_like_button).performClick();
+            assertTrue(AppHost.waitFor(() -> shows(screen, "Morgan Member"), 10000));
+            assertEquals(1, screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ViewDiscussionLikeFragment).count());
+        }
+    }
+
+    /** An unlike that the server refuses leaves the likes screen's box as the post stands. */
+    @Test
+    public void refusedUnlikeOnThePostLikesScreenKeepsTheLike() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity home = home(host);
+            Activity tabs = open(BackgroundJobsTest.card(home, "Releases", "Version 5 is out"), FeedJobsTest.likes(home, 1));
+            assertTrue(AppHost.waitFor(() -> shows(tabs, "Morgan Member"), 10000));
+            NotificationJobsTest.held(host, "posts", "p2002").addProperty("approvalState", "Pending");
+            CompoundButton box = tabs.findViewById(R.id.fragment_view_discussion_like_check_box);
+            box.performClick();
+            assertTrue(AppHost.waitFor(() -> box.isEnabled(), 10000));
+            assertTrue(box.isChecked());
         }
     }
 

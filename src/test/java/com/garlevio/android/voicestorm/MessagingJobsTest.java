@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.messaging.ConversationMessageListActivity;
+import com.garlevio.android.voicestorm.messaging.RelayClient;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
 import com.uipath.hq.garlevio.R;
 
@@ -224,6 +225,63 @@ public class MessagingJobsTest {
             Activity conversation = openFirstConversation(messagesTab(host));
             api(host, "casey@example.com", "POST", "conversations/" + CASEY + "/reply", "{\"messageText\":\"On my way!\"}");
             assertTrue(AppHost.waitFor(() -> newest(conversation).contains("On my way!"), 15000));
+        }
+    }
+
+    /** Relay events reach their listener whole: two in one read, one over two reads, braces in a text. */
+    @Test
+    public void relayEventsAreTakenWholeFromTheStream() throws Exception {
+        String first = "event: note\ndata: {\"text\":\"Hi :-{\"}\n\n";
+        String second = "event: note\ndata: {\"text\":\"Bye }\"}\n\n";
+        String third = "event: note\ndata: {\"text\":\"Done\"}\n\n";
+        java.util.Iterator<String> reads = java.util.List.of(first + second.substring(0, 20), second.substring(20) + third).iterator();
+        java.net.URLConnection stream = new java.net.URLConnection(new java.net.URL("https://relay.invalid/")) {
+            @Override
+            public void connect() {
+            }
+
+            @Override
+            public InputStream getInputStream() {
+                return new InputStream() {
+                    @Override
+                    public int read() {
+                        throw new UnsupportedOperationException();
+                    }
+
+                    @Override
+                    public int read(byte[] b) {
+                        if (!reads.hasNext()) return -1;
+                        byte[] read = reads.next().getBytes(StandardCharsets.UTF_8);
+                        System.arraycopy(read, 0, b, 0, read.length);
+                        return read.length;
+                    }
+                };
+            }
+
+            @Override
+            public java.io.OutputStream getOutputStream() {
+                return new java.io.ByteArrayOutputStream();
+            }
+        };
+        java.util.List<String> heard = new java.util.ArrayList<>();
+        RelayClient.RelayListener listener = (event, message) -> heard.add(message);
+        RelayClient.getInstance().addListener("note", listener);
+        java.lang.reflect.Constructor<?> reader = Class.forName(RelayClient.class.getName() + "$RelayReader")
+                .getDeclaredConstructor(RelayClient.class, java.net.URLConnection.class);
+        reader.setAccessible(true);
+        ((Thread) reader.newInstance(RelayClient.getInstance(), stream)).run();
+        RelayClient.getInstance().removeListener("note", listener);
+        assertEquals(java.util.List.of("{\"text\":\"Hi :-{\"}", "{\"text\":\"Bye }\"}", "{\"text\":\"Done\"}"), heard);
+    }
+
+    /** A turned conversation screen keeps one message bar. */
+    @Test
+    public void aTurnedConversationKeepsOneMessageBar() throws Exception {
+        try (AppHost host = new AppHost()) {
+            Activity conversation = openFirstConversation(messagesTab(host));
+            Activity turned = AppHost.controllers.get(conversation).recreate().get();
+            assertTrue(AppHost.waitFor(() -> newest(turned).contains("Lunch later?"), 15000));
+            assertEquals(1, ((android.view.ViewGroup) turned.findViewById(R.id.message_bar_container)).getChildCount());
         }
     }
 

@@ -298,6 +298,9 @@ public class CommentListAdapter extends BaseRecyclerAdapter implements Discussio
 
     @Override
     public void onCommentAdded(DsApiDiscussionComment comment, int insertedAtPosition) {
+        if (!matches(comment.postId, comment.parentCommentId)) {
+            return;
+        }
         if (emptyShown) {
             onCommentsCleared();
         } else {

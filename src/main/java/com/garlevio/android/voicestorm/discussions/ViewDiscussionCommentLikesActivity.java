@@ -43,6 +43,7 @@ public class ViewDiscussionCommentLikesActivity extends BaseActivity
     long currentCommentId;
 
     ViewDiscussionLikeFragment suggestionsFragment;
+    CommentLikesHeaderBinding headerBinding;
 
     public static void startFromIntent(Activity activity, Intent intent) {
         // unpack the bundle extra
@@ -147,6 +148,9 @@ public class ViewDiscussionCommentLikesActivity extends BaseActivity
     private void showComment(@NonNull DsApiDiscussionComment comment) {
         CommentLikesHeaderBinding myDataBinding = CommentLikesHeaderBinding.inflate(getLayoutInflater(), (ViewGroup) getBinding().getRoot(), false);
         myDataBinding.setLikeCount(comment.numberOfLikes);
+        // a changed comment replaces the header and the likes shown before
+        if (headerBinding != null) getBinding().contentContainer.removeView(headerBinding.getRoot());
+        headerBinding = myDataBinding;
         getBinding().contentContainer.addView(myDataBinding.getRoot());
 
         // inject the likes fragment into the header's container
@@ -160,7 +164,7 @@ public class ViewDiscussionCommentLikesActivity extends BaseActivity
         // add the likes fragment to the container
         suggestionsFragment = ViewDiscussionLikeFragment.newInstance(arguments);
         getSupportFragmentManager().beginTransaction()
-                .add(myDataBinding.likesContainer.getId(), suggestionsFragment, ViewDiscussionLikeFragment.TAG)
+                .replace(myDataBinding.likesContainer.getId(), suggestionsFragment, ViewDiscussionLikeFragment.TAG)
                 .commit();
     }
 

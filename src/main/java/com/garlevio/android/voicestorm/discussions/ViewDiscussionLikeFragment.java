@@ -257,6 +257,9 @@ public class ViewDiscussionLikeFragment extends SwipeProgressFragment implements
         String genericErrorMessage = ErrorMessages.getErrorMessageOrDefault(getContext(), getString(R.string.fragment_post_discussion_likes_error_default), new DsApiError[]{});
         switch (requestId) {
             case REQUEST_POST_LIKED:
+                // the like was not saved: the box shows the post's state again and can be tapped
+                updateLikeState();
+                likeCheckBox.setEnabled(true);
                 if (!handleErrors(false, null, null, new DsApiError[]{response.error})) {
                     setMessageAndLoading(genericErrorMessage, false);
                 }
@@ -346,6 +349,9 @@ public class ViewDiscussionLikeFragment extends SwipeProgressFragment implements
                     userIds.remove(i);
                     isEmpty = userIds.size() == 0;
                     notifyItemRemoved(i);
+                    if (isEmpty) {
+                        notifyItemInserted(0);
+                    }
                     return;
                 }
             }

@@ -193,9 +193,11 @@ class LeaderBoardRankFragment : BaseFragment(), AdapterView.OnItemSelectedListen
         if (viewModel != null) {
             viewModel.setLeaderboardRank(userRankList)
         }
-        // With "IsScrolled" set, every rank delivery scrolls back to the selected user.
+        // With "IsScrolled" set, the first rank delivery scrolls to the selected user; the pages
+        // loaded after it leave the list where it is.
         if (getFragmentArgs().getBoolean("IsScrolled")) {
             scrollToLeaderboard()
+            getFragmentArgs().remove("IsScrolled")
         }
         binding!!.swipeRefresh.isRefreshing = false
     }

@@ -73,7 +73,7 @@ public class ConversationMessageDetailFragment extends SwipeProgressFragment imp
     messageBarFragment = MessageBarFragment.newInstanceWithPost(viewModel.getDraftText());
     messageBarFragment.setListener(this);
 
-    getFragmentManager().beginTransaction().add(R.id.message_bar_container, messageBarFragment, MessageBarFragment.TAG).commit();
+    getFragmentManager().beginTransaction().replace(R.id.message_bar_container, messageBarFragment, MessageBarFragment.TAG).commit();
 
     binding.messageList.setLayoutManager(new LinearLayoutManager(getContext(), 1, true));
     binding.messageList.setItemAnimator(ViewUtils.createItemAnimator());

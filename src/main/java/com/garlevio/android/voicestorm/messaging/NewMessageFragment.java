@@ -201,7 +201,7 @@ public class NewMessageFragment extends BaseFragment
     messageBarFragment.setListener((MessageBarFragment.MessageBarListener) this);
     getFragmentManager()
         .beginTransaction()
-        .add(R.id.message_bar_container, messageBarFragment, MessageBarFragment.TAG)
+        .replace(R.id.message_bar_container, messageBarFragment, MessageBarFragment.TAG)
         .commit();
 
     recipientAdapter = new RecipientListAdapter(savedInstanceState);

@@ -92,6 +92,9 @@ public class RelayClient {
       } catch (Exception ex) {
         this.reader = null;
         ex.printStackTrace();
+        // The checker that started a reconnect is cancelled with the old connection, so the next
+        // try is set here.
+        new Handler(Looper.getMainLooper()).postDelayed(new RelayClient.ReconnectTask(), 45000L);
       }
     });
   }
@@ -236,7 +239,7 @@ public class RelayClient {
             this.checker.postponeCheck();
           } else {
             parser.append(msgTemp);
-            if (parser.isComplete()) {
+            while (parser.isComplete()) {
               this.checker.postponeCheck();
               RelayClient.this.dispatchChunk(parser.takeEvent());
             }
@@ -286,6 +289,10 @@ public class RelayClient {
   private class EventStreamParser {
     private int braceDepth = -1;
     private StringBuilder buffer;
+    // What was read after the end of the current event: the start of the next one.
+    private final StringBuilder next = new StringBuilder();
+    private boolean inString;
+    private boolean escaped;
 
     private EventStreamParser() {
       this.buffer = new StringBuilder();
@@ -296,10 +303,25 @@ public class RelayClient {
     }
 
     private void append(String chunk) {
-      this.buffer.append(chunk);
-
       for (int i = 0; i < chunk.length(); ++i) {
-        if (chunk.charAt(i) == '{') {
+        if (this.isComplete()) {
+          this.next.append(chunk, i, chunk.length());
+          return;
+        }
+        char c = chunk.charAt(i);
+        this.buffer.append(c);
+        // Braces inside a JSON string, such as a message's text, are not counted.
+        if (this.inString) {
+          if (this.escaped) {
+            this.escaped = false;
+          } else if (c == '\\') {
+            this.escaped = true;
+          } else if (c == '"') {
+            this.inString = false;
+          }
+        } else if (c == '"' && this.braceDepth > 0) {
+          this.inString = true;
+        } else if (chunk.charAt(i) == '{') {
           if (this.braceDepth == -1) {
             this.braceDepth = 1;
           } else {
@@ -316,6 +338,9 @@ public class RelayClient {
       String event = this.buffer.toString();
       this.braceDepth = -1;
       this.buffer.setLength(0);
+      String rest = this.next.toString();
+      this.next.setLength(0);
+      this.append(rest);
       return event;
     }
   }

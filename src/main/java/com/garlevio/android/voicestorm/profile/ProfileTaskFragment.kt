@@ -115,7 +115,7 @@ class ProfileTaskFragment : RunnableQueueFragment() {
                                     DsApiHelper.getSessionData()
                                 AccountStore.saveSession(context, sessionData)
                                 val userInfo =
-                                    AccountStore.loadUserInfo(context)
+                                    DsApiUtilities.createGson().toJson(DsApiCurrentUser.getInstance().user)
                                 AccountStore.saveUserInfo(context, userInfo)
                             }
                         })

@@ -5,6 +5,8 @@ import android.content.Context;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.submit.BaseJob;
 import com.garlevio.dsapi.v1.AuthHelper;
+import com.garlevio.dsapi.v1.DsApiCurrentUser;
+import com.garlevio.dsapi.v1.DsApiUtilities;
 
 /**
  * Writes the signed-in account again to the account store on the device, with the session and the
@@ -16,6 +18,6 @@ class UpdateSquareLogoInDiskTask extends BaseJob {
     public void onRun() {
         Context context = VoiceStormApp.getInstance();
         AuthHelper.AccountStore.saveSession(context, AuthHelper.SessionManager.getSessionData());
-        AuthHelper.AccountStore.saveUserInfo(context, AuthHelper.AccountStore.loadUserInfo(context));
+        AuthHelper.AccountStore.saveUserInfo(context, DsApiUtilities.createGson().toJson(DsApiCurrentUser.getInstance().getUser()));
     }
 }
