@@ -298,7 +298,7 @@ public class AuthHelper {
 			return gson.toJson(account);
 		}
 
-		private static void storeSession(Context context) {
+		public static void storeSession(Context context) {
 			AccountStore.saveSession(context, getSessionData());
 			AccountStore.saveUserInfo(context, gson.toJson(DsApiCurrentUser.getInstance().getUser()));
 		}

@@ -48,7 +48,10 @@ import com.garlevio.android.voicestorm.subscriptions.ManageFeedActivity;
 import com.garlevio.dsapi.v1.DsApiCurrentUser;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
 import com.garlevio.dsapi.v1.type.DsApiPost;
+import com.google.gson.JsonObject;
 import com.uipath.hq.garlevio.R;
+
+import communityserver.CommunityServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -58,7 +61,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -331,12 +336,12 @@ public class FeedJobsTest {
             search(home, (SearchView) item.getActionView(), "party");
             assertTrue(AppHost.waitFor(() -> titles(home).contains("Summer party") && !titles(home).contains("Welcome to Example HQ"), 10000));
             // Thirty posts match "paging", more than a page of 25; scrolled to its end, the search lists each once.
-            Field db = communityserver.CommunityServer.class.getDeclaredField("db");
+            Field db = CommunityServer.class.getDeclaredField("db");
             db.setAccessible(true);
             @SuppressWarnings("unchecked")
-            java.util.Map<String, com.google.gson.JsonObject> posts = ((java.util.Map<String, java.util.Map<String, com.google.gson.JsonObject>>) db.get(host.server)).get("posts");
+            Map<String, JsonObject> posts = ((Map<String, Map<String, JsonObject>>) db.get(host.server)).get("posts");
             for (int i = 0; i < 30; i++) {
-                com.google.gson.JsonObject copy = posts.get("p2001").deepCopy();
+                JsonObject copy = posts.get("p2001").deepCopy();
                 copy.addProperty("postId", "p90" + i);
                 copy.addProperty("title", "Paging note " + i);
                 copy.addProperty("pinned", false);
@@ -347,7 +352,7 @@ public class FeedJobsTest {
             feedList(home).scrollToPosition(feedList(home).getAdapter().getItemCount() - 1);
             assertTrue("the next page loads", AppHost.waitFor(() -> titles(home).size() >= 30, 10000));
             AppHost.waitFor(() -> false, 500);
-            assertEquals("each result once, none left out", 30, new java.util.HashSet<>(titles(home)).size());
+            assertEquals("each result once, none left out", 30, new HashSet<>(titles(home)).size());
             assertEquals(30, titles(home).size());
             search(home, (SearchView) item.getActionView(), "zebra");
             assertTrue(AppHost.waitFor(() -> shows(home, home.getString(R.string.search_post_no_results)), 10000));

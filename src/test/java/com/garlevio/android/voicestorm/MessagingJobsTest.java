@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,10 +21,18 @@ import com.garlevio.android.voicestorm.messaging.RelayClient;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
 import com.uipath.hq.garlevio.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -234,8 +243,8 @@ public class MessagingJobsTest {
         String first = "event: note\ndata: {\"text\":\"Hi :-{\"}\n\n";
         String second = "event: note\ndata: {\"text\":\"Bye }\"}\n\n";
         String third = "event: note\ndata: {\"text\":\"Done\"}\n\n";
-        java.util.Iterator<String> reads = java.util.List.of(first + second.substring(0, 20), second.substring(20) + third).iterator();
-        java.net.URLConnection stream = new java.net.URLConnection(new java.net.URL("https://relay.invalid/")) {
+        Iterator<String> reads = List.of(first + second.substring(0, 20), second.substring(20) + third).iterator();
+        URLConnection stream = new URLConnection(new URL("https://relay.invalid/")) {
             @Override
             public void connect() {
             }
@@ -259,19 +268,19 @@ public class MessagingJobsTest {
             }
 
             @Override
-            public java.io.OutputStream getOutputStream() {
-                return new java.io.ByteArrayOutputStream();
+            public OutputStream getOutputStream() {
+                return new ByteArrayOutputStream();
             }
         };
-        java.util.List<String> heard = new java.util.ArrayList<>();
+        List<String> heard = new ArrayList<>();
         RelayClient.RelayListener listener = (event, message) -> heard.add(message);
         RelayClient.getInstance().addListener("note", listener);
-        java.lang.reflect.Constructor<?> reader = Class.forName(RelayClient.class.getName() + "$RelayReader")
-                .getDeclaredConstructor(RelayClient.class, java.net.URLConnection.class);
+        Constructor<?> reader = Class.forName(RelayClient.class.getName() + "$RelayReader")
+                .getDeclaredConstructor(RelayClient.class, URLConnection.class);
         reader.setAccessible(true);
         ((Thread) reader.newInstance(RelayClient.getInstance(), stream)).run();
         RelayClient.getInstance().removeListener("note", listener);
-        assertEquals(java.util.List.of("{\"text\":\"Hi :-{\"}", "{\"text\":\"Bye }\"}", "{\"text\":\"Done\"}"), heard);
+        assertEquals(List.of("{\"text\":\"Hi :-{\"}", "{\"text\":\"Bye }\"}", "{\"text\":\"Done\"}"), heard);
     }
 
     /** A turned conversation screen keeps one message bar. */
@@ -281,7 +290,7 @@ public class MessagingJobsTest {
             Activity conversation = openFirstConversation(messagesTab(host));
             Activity turned = AppHost.controllers.get(conversation).recreate().get();
             assertTrue(AppHost.waitFor(() -> newest(turned).contains("Lunch later?"), 15000));
-            assertEquals(1, ((android.view.ViewGroup) turned.findViewById(R.id.message_bar_container)).getChildCount());
+            assertEquals(1, ((ViewGroup) turned.findViewById(R.id.message_bar_container)).getChildCount());
         }
     }
 

@@ -149,7 +149,9 @@ public class ViewDiscussionCommentLikesActivity extends BaseActivity
         CommentLikesHeaderBinding myDataBinding = CommentLikesHeaderBinding.inflate(getLayoutInflater(), (ViewGroup) getBinding().getRoot(), false);
         myDataBinding.setLikeCount(comment.numberOfLikes);
         // a changed comment replaces the header and the likes shown before
-        if (headerBinding != null) getBinding().contentContainer.removeView(headerBinding.getRoot());
+        if (headerBinding != null) {
+            getBinding().contentContainer.removeView(headerBinding.getRoot());
+        }
         headerBinding = myDataBinding;
         getBinding().contentContainer.addView(myDataBinding.getRoot());
 
